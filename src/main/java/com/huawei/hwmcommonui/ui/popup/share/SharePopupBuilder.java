@@ -1,0 +1,33 @@
+package com.huawei.hwmcommonui.ui.popup.share;
+
+import android.content.Context;
+
+import com.huawei.hwmcommonui.ui.dependency.IShareModel;
+
+import java.util.List;
+
+public class SharePopupBuilder {
+
+    private SharePopup sharePopup;
+
+    public SharePopupBuilder(Context context) {
+        sharePopup = new SharePopup(context);
+    }
+
+    public SharePopupBuilder addShareItems(List<IShareModel> iShareModels) {
+        sharePopup.addItems(iShareModels);
+        return this;
+    }
+
+    /**
+     * Item views are built here, so addShareItems must be called before show.
+     */
+    public void show() {
+        sharePopup.loadItems();
+        sharePopup.show();
+    }
+
+    public void dismiss() {
+        sharePopup.dismiss();
+    }
+}

@@ -1,0 +1,775 @@
+package com.huawei.hwmconf.sdk.model.dataconf;
+
+import android.os.Handler;
+
+import com.huawei.conflogic.HwmConfBigParamInfo;
+import com.huawei.hwmconf.sdk.DataConfListener;
+import com.huawei.hwmlogger.HCLog;
+import com.huawei.meeting.ConfExtendAsParamMsg;
+import com.huawei.meeting.ConfInstance;
+
+import commonutil.CommonUtil;
+import commonutil.HwmUtilSpecialParam;
+
+import java.util.HashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 多流会议应用UI接口
+ */
+public class DataConfManager implements DataConfCallback {
+    private static final String TAG = "DataConfManager";
+
+    /**
+     * volatile is required for the double-checked locking in getIns, so no thread sees a
+     * half-built instance.
+     */
+    private static volatile DataConfManager instance = null;
+    private static final String DATA_CONF_STR = "ut_index_join_data_conf";
+    private static final String EVENT_ID = "1";
+
+    // 共享状态：1 开始，2 接收数据，3 暂停，4 未共享
+    private int sharedStatus = 4;
+    // 共享组件：1 文档，2 桌面共享(AS)，512 白板(WB)
+    private int shareType = 2;
+    private boolean isWhiteBoardShare = false;
+
+    private DataConfService multiConfService = null; // 多流会议服务
+
+    /**
+     * Copy-on-write lets callbacks iterate over a snapshot while listeners are added or removed on
+     * another thread.
+     */
+    private CopyOnWriteArrayList<DataConfListener> mDataConfListenerList = new CopyOnWriteArrayList<>();
+
+    private DataConfManager() {
+    }
+
+    /**
+     * 单例模式，获取当前会议服务实例
+     *
+     * @return 返回单例模式下的唯一实例
+     */
+    public static DataConfManager getIns() {
+        // The first check skips the lock once the instance exists. The second check, inside the
+        // lock, stops two threads from each creating one.
+        if (instance == null) {
+            synchronized (DataConfManager.class) {
+                if (instance == null) {
+                    instance = new DataConfManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 添加多流会议监听类
+     *
+     * @param listener 多流会议监听
+     */
+    public synchronized void addListener(DataConfListener listener) {
+        // synchronized keeps contains and add atomic, so a listener is never registered twice.
+        // Null is ignored.
+        if (null == listener || mDataConfListenerList.contains(listener)) {
+            return;
+        }
+        mDataConfListenerList.add(listener);
+    }
+
+    /**
+     * 移除多流会议监听类
+     *
+     * @param listener 多流会议监听
+     */
+    public synchronized void removeListener(DataConfListener listener) {
+        mDataConfListenerList.remove(listener);
+    }
+
+    /**
+     * 离开多流会议
+     */
+    public void leaveDataConference() {
+        // State is cleared only when a service exists; without one, this call does nothing.
+        if (null != multiConfService) {
+            HCLog.i(TAG, "leave DataConfService, multiConfService is not null.");
+            multiConfService.leaveConf();
+            clearDataConf();
+        }
+    }
+
+    /**
+     * 获取会商数据加载状态
+     *
+     * @return true:加载完成
+     */
+    public boolean isAsComponentLoaded() {
+        if (null != multiConfService) {
+            return multiConfService.isAsComponentLoaded();
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * 结束多流会议
+     */
+    public void terminateDataConference() {
+        if (null != multiConfService) {
+            multiConfService.terminateConf();
+        }
+        // The reset is delayed 4000 ms and runs even when there is no service. Until then,
+        // callbacks still see the old service and share state. The no-argument Handler needs a
+        // Looper on the calling thread.
+        new Handler().postDelayed(() -> clearDataConf(), 4000);
+    }
+
+    @Override
+    public void onJoinConfResponse(int result) {
+
+        // Only result 0 reports success. Any other value is ignored here; failure is reported
+        // through onJoinConfFail.
+        if (result == 0) {
+            HwmUtilSpecialParam utilSpecialParam = new HwmUtilSpecialParam();
+            utilSpecialParam.setEventId(EVENT_ID);
+            utilSpecialParam.setArg1("ut_event_join_data_conf");
+            utilSpecialParam.setArg2("1");
+            CommonUtil.getInst().UTFinishEvent(DATA_CONF_STR, DATA_CONF_STR.length(), utilSpecialParam);
+            for (DataConfListener resultInfo : mDataConfListenerList) {
+                // Each listener is guarded, so one that throws does not stop the rest from being
+                // notified.
+                try {
+                    resultInfo.onJoinDataConfSuccess();
+                } catch (RuntimeException e) {
+                    HCLog.e(TAG, e.toString());
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onAsComponentLoaded() {
+        for (DataConfListener resultInfo : mDataConfListenerList) {
+            try {
+                resultInfo.onAsComponentLoaded();
+            } catch (RuntimeException e) {
+                HCLog.e(TAG, e.toString());
+            }
+        }
+    }
+
+    @Override
+    public void onJoinConfFail() {
+        HwmUtilSpecialParam utilSpecialParam = new HwmUtilSpecialParam();
+        utilSpecialParam.setEventId(EVENT_ID);
+        utilSpecialParam.setArg1("ut_event_join_data_conf");
+        utilSpecialParam.setArg2("0");
+        CommonUtil.getInst().UTFinishEvent(DATA_CONF_STR, DATA_CONF_STR.length(), utilSpecialParam);
+        for (DataConfListener resultInfo : mDataConfListenerList) {
+            try {
+                resultInfo.onJoinDataConfFail();
+            } catch (RuntimeException e) {
+                HCLog.e(TAG, e.toString());
+            }
+        }
+    }
+
+    @Override
+    public void onComponentLoaded(int nComponentID) {
+
+        HCLog.i(TAG, "onComponentLoaded enter.");
+
+        // 8: BFCP 组件
+        if (nComponentID == 8) {
+            if (null != multiConfService) {
+                multiConfService.getVideoDeviceInfo();
+            }
+        }
+
+    }
+
+    @Override
+    public void onDesktopDataRecv() {
+
+        // Received desktop data becomes status 2 only while the current component is desktop
+        // sharing (2).
+        if (shareType != 2) {
+            HCLog.i(TAG, "onDesktopDataRecv enter. shareType is not IID_COMPONENT_AS. shareType : " + shareType);
+            return;
+        }
+        notifyShareViewStatus(2);
+    }
+
+    @Override
+    public void onSharedMemberChanged(int sharedType, int memberStatus, HashMap<String, String> paramMap) {
+        // A sharedType of 0 passes the filter whatever the current component is.
+        if (sharedType != shareType && sharedType != 0) {
+            HCLog.w(TAG, "onSharedMemberChanged. sharedType : " + sharedType + " current shareType: " + shareType);
+            return;
+        }
+
+        String userId = "";
+        String userName = "";
+        String deviceType = "";
+        // With a null map the values stay empty strings. A key missing from the map gives null.
+        if (null != paramMap) {
+            userId = paramMap.get("userId");
+            userName = paramMap.get("userName");
+            deviceType = paramMap.get("deviceType");
+        }
+        HCLog.i(TAG, "onSharedMemberChanged sharedType : " + sharedType + ", memberStatus : "
+                + memberStatus + ","
+                + "userId : " + userId + "," + "deviceType : " + deviceType);
+        for (DataConfListener resultInfo : mDataConfListenerList) {
+            try {
+                resultInfo.onSharedMemberChanged(memberStatus, userId, userName, deviceType);
+            } catch (RuntimeException e) {
+                HCLog.e(TAG, e.toString());
+            }
+        }
+    }
+
+    @Override
+    public void onMobilePingCallback() {
+        HCLog.i(TAG, "onMobilePingCallback");
+        for (DataConfListener dataConfListener : mDataConfListenerList) {
+            try {
+                dataConfListener.onMobilePingCallback();
+            } catch (RuntimeException e) {
+                HCLog.e(TAG, e.toString());
+            }
+        }
+    }
+
+    @Override
+    public void onAnnotStateChange(int sharedType, long stateMask) {
+        // Unlike onSharedMemberChanged, a sharedType of 0 does not pass here; it must match
+        // exactly.
+        if (sharedType != shareType) {
+            HCLog.w(TAG, "onAnnotStateChange. sharedType : " + sharedType + " current shareType: " + shareType);
+            return;
+        }
+
+        HCLog.i(TAG, "onAnnotStateChange action: " + stateMask + " sharedType: " + sharedType);
+
+        for (DataConfListener resultInfo : mDataConfListenerList) {
+            try {
+                resultInfo.onAnnotStateChange(stateMask);
+            } catch (RuntimeException e) {
+                HCLog.e(TAG, e.toString());
+            }
+        }
+    }
+
+    @Override
+    public void onPageSizeChange(int width, int high) {
+
+        HCLog.i(TAG, "onPageSizeChange ");
+        for (DataConfListener resultInfo : mDataConfListenerList) {
+            try {
+                resultInfo.onPageSizeChange(width, high);
+            } catch (RuntimeException e) {
+                HCLog.e(TAG, e.toString());
+            }
+        }
+    }
+
+    @Override
+    public boolean onStartShareDesktop() {
+        HCLog.i(TAG, "onStartShareDesktop enter shareType : " + shareType);
+        // Returns false when the current component is not desktop sharing, so the start is not
+        // taken up.
+        if (shareType != 2) {
+            return false;
+        }
+        isWhiteBoardShare = false;
+        notifyShareViewStatus(1);
+        return true;
+    }
+
+    @Override
+    public void onStopShareDesktop() {
+        HCLog.i(TAG, "onStopShareDesktop enter shareType : " + shareType + " sharedStatus: " + sharedStatus);
+        if (shareType != 2) {
+            return;
+        }
+
+        // Skips the stop when status is already 4, so listeners do not get onDataStop twice.
+        if (sharedStatus != 4) {
+            notifyShareViewStatus(4);
+        }
+    }
+
+    @Override
+    public void onPauseShareDesktop() {
+        HCLog.i(TAG, "onPauseShareDesktop enter shareType : " + shareType);
+
+        if (shareType != 2) {
+            return;
+        }
+        // Status 3 is stored, but notifyShareViewStatus has no listener callback for 3. Only
+        // sharedStatus changes.
+        notifyShareViewStatus(3);
+    }
+
+    @Override
+    public boolean onStartDocShare() {
+        HCLog.i(TAG, "onStartDocShare enter shareType : " + shareType);
+        if (shareType != 1) {
+            return false;
+        }
+        notifyShareViewStatus(1);
+        return true;
+    }
+
+    @Override
+    public void onDocPageChange() {
+        HCLog.i(TAG, "onDocPageChange enter shareType : " + shareType);
+        if (shareType != 1) {
+            return;
+        }
+        notifyShareViewStatus(2);
+    }
+
+    @Override
+    public void onStopDocShare() {
+        HCLog.i(TAG, "onStopDocShare enter shareType : " + shareType + " sharedStatus: " + sharedStatus);
+        if (shareType != 1) {
+            return;
+        }
+        if (sharedStatus != 4) {
+            notifyShareViewStatus(4);
+        }
+    }
+
+    @Override
+    public boolean onStartRecvWhiteBoard() {
+        HCLog.i(TAG, "onStartRecvWhiteBoard enter shareType : " + shareType);
+        // The start is accepted only when the current component is whiteboard (512), for example
+        // after requestWhiteBoardToken.
+        if (shareType == 512) {
+            isWhiteBoardShare = true;
+            notifyShareViewStatus(1);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onStartWhiteBoard() {
+        HCLog.i(TAG, "enter onStartWhiteBoard");
+    }
+
+    @Override
+    public void onWhiteBoardChange() {
+        if (shareType != 512) {
+            HCLog.i(TAG, "onWhiteBoardChange enter. shareType is not IID_COMPONENT_WB. shareType : " + shareType);
+            return;
+        }
+        notifyShareViewStatus(2);
+    }
+
+    @Override
+    public void onWhiteBoardStateChange(int state) {
+        for (DataConfListener resultInfo : mDataConfListenerList) {
+            try {
+                resultInfo.onWhiteBoardStateChange(state);
+            } catch (RuntimeException e) {
+                HCLog.e(TAG, e.toString());
+            }
+        }
+    }
+
+    @Override
+    public void onScreenShareStateChange(int state) {
+        for (DataConfListener resultInfo : mDataConfListenerList) {
+            try {
+                resultInfo.onScreenShareStateChange(state);
+            } catch (RuntimeException e) {
+                HCLog.e(TAG, e.toString());
+            }
+        }
+    }
+
+    @Override
+    public void onAsGetCodecInfo(ConfExtendAsParamMsg bigParam) {
+        for (DataConfListener resultInfo : mDataConfListenerList) {
+            try {
+                resultInfo.onAsGetCodecInfo(bigParam);
+            } catch (RuntimeException e) {
+                HCLog.e(TAG, e.toString());
+            }
+        }
+    }
+
+    @Override
+    public void asAttach(int nComponentID) {
+        for (DataConfListener resultInfo : mDataConfListenerList) {
+            try {
+                resultInfo.asAttach(nComponentID);
+            } catch (RuntimeException e) {
+                HCLog.e(TAG, e.toString());
+            }
+        }
+    }
+
+    @Override
+    public void updateAnnotationDrawingView() {
+        for (DataConfListener resultInfo : mDataConfListenerList) {
+            try {
+                resultInfo.updateAnnotationDrawingView();
+            } catch (RuntimeException e) {
+                HCLog.e(TAG, e.toString());
+            }
+        }
+    }
+
+    @Override
+    public void onStopWhiteBoard() {
+        HCLog.i(TAG, "onStopWhiteBoard enter shareType : " + shareType + " sharedStatus: " + sharedStatus);
+        // The whiteboard flag is cleared before the type check, so it resets even when the current
+        // component is not 512.
+        isWhiteBoardShare = false;
+
+        if (shareType != 512) {
+            return;
+        }
+        if (sharedStatus != 4) {
+            notifyShareViewStatus(4);
+        }
+    }
+
+
+    /**
+     * Does nothing without a service. Otherwise the status is stored before listeners run: 4 calls
+     * onDataStop, 1 calls onDataStart, 2 calls onDataRecv, and 3 only updates the stored value.
+     */
+    private void notifyShareViewStatus(int shareStatus) {
+
+        if (null == multiConfService) {
+            HCLog.i(TAG, "multiConfService is null.");
+            return;
+        }
+
+        sharedStatus = shareStatus;
+        for (DataConfListener resultInfo : mDataConfListenerList) {
+            try {
+                if (shareStatus == 4) {
+                    resultInfo.onDataStop();
+                } else if (shareStatus == 1) {
+                    resultInfo.onDataStart();
+                } else if (shareStatus == 2) {
+                    resultInfo.onDataRecv();
+                }
+            } catch (RuntimeException e) {
+                HCLog.e(TAG, e.toString());
+            }
+        }
+    }
+
+    @Override
+    public void onComponentChange(int contentType) {
+        HCLog.i(TAG, "onComponentChange enter, the component: " + contentType);
+
+        // Any incoming value is stored, including ones other than 1, 2 and 512.
+        shareType = contentType;
+
+        // A component other than document, desktop or whiteboard forces status 4 and onDataStop. A
+        // known component leaves the status untouched.
+        if (shareType != 2 &&
+                shareType != 1 &&
+                shareType != 512) {
+            sharedStatus = 4;
+            HCLog.i(TAG, "sharedStatus is: " + sharedStatus + "; shareType is: "
+                    + shareType);
+            notifyShareViewStatus(sharedStatus);
+        }
+    }
+
+    /**
+     * 通知业务应用关闭多流会议
+     */
+    public void notifyUiCloseCall(int stateMask) {
+        HCLog.i(TAG, "notify Ui Close Call.");
+        JSONObject jsonObj = new JSONObject();
+        try {
+            jsonObj.put("msgname", "closecall");
+            jsonObj.put("errCode", stateMask);
+            jsonObj.put("type", "closecall");
+
+            // Listeners are not guarded one by one here; an exception from one skips the rest and
+            // is only logged.
+            for (DataConfListener resultInfo : mDataConfListenerList) {
+                resultInfo.onNontifyUiCloseCall(jsonObj.toString());
+            }
+        } catch (JSONException e) {
+            HCLog.i(TAG, "send callback json error " + jsonObj.toString());
+        } catch (Exception e) {
+            HCLog.i(TAG, "send callback error " + jsonObj.toString());
+        }
+    }
+
+    /**
+     * 重新获取入会BigParam参数
+     *
+     * @param conferenceId 会议号
+     */
+    @Override
+    public void onReGetBigParam(String conferenceId) {
+        HCLog.i(TAG, "onReGetBigParam start");
+        // There is no per-listener guard. A listener that throws stops the loop, and the exception
+        // reaches the caller.
+        for (DataConfListener dataConfListener : mDataConfListenerList) {
+            dataConfListener.onReGetBigParam(conferenceId);
+        }
+    }
+
+    /**
+     * 会议释放之前调用接口，通知业务释放
+     */
+    @Override
+    public void onConfLeave(int stateMask) {
+        notifyUiCloseCall(stateMask);
+    }
+
+    /**
+     * 每次通知进入服务清除会议信息
+     */
+    private void clearDataConf() {
+        // Resets everything to its defaults: no service, status 4, desktop component, no
+        // whiteboard. Listeners are not notified.
+        HCLog.i(TAG, "clear Data Conf enter.");
+        if (null != multiConfService) {
+            multiConfService = null;
+        }
+        isWhiteBoardShare = false;
+        sharedStatus = 4;
+        shareType = 2;
+    }
+
+    /**
+     * 获取多流类型
+     *
+     * @return 返回当前多流类型
+     */
+    public int getShareType() {
+        return shareType;
+    }
+
+    /**
+     * 对本地视频镜像，旋转，平移，缩放，舞台模式的控制
+     *
+     * @param nRotateAngle  选择的旋转角度
+     * @param nHorizonScale 选择的水平缩放
+     * @param nVerticalScale 选择的垂直缩放
+     */
+    public void controlBfcpRender(float nRotateAngle, float nHorizonScale, float nVerticalScale) {
+        if (null != multiConfService) {
+            multiConfService.controlBfcpRender(nRotateAngle, nHorizonScale, nVerticalScale);
+        }
+    }
+
+    @Override
+    public void onBfcpStop() {
+        for (DataConfListener resultInfo : mDataConfListenerList) {
+            try {
+                resultInfo.onBfcpStop();
+            } catch (RuntimeException e) {
+                HCLog.e(TAG, e.toString());
+            }
+        }
+    }
+
+    @Override
+    public void asAttachSuccess() {
+        for (DataConfListener resultInfo : mDataConfListenerList) {
+            try {
+                resultInfo.asAttachSuccess();
+            } catch (RuntimeException e) {
+                HCLog.e(TAG, e.toString());
+            }
+        }
+    }
+
+    /**
+     * 设置注释，画笔颜色
+     *
+     * @param mPenType  画笔类型
+     * @param mPenColor 画笔颜色
+     * @param mPenSize  画笔尺寸
+     */
+    public void annotSetPen(int mPenType, int mPenColor, int mPenSize) {
+        if (null != multiConfService) {
+            multiConfService.annotSetPen(mPenType, mPenColor, mPenSize);
+        }
+    }
+
+    /**
+     * 设置参数
+     *
+     * @param param1 第1个参数
+     * @param param2 第2个参数
+     */
+    public void annotSetParam(long param1, long param2) {
+        if (null != multiConfService) {
+            multiConfService.annotSetParam(param1, param2);
+        }
+    }
+
+    /**
+     * 获取UserId
+     *
+     * @return 返回当前会议带分配的唯一id
+     */
+    public long getUserId() {
+        if (null != multiConfService) {
+            return multiConfService.getMyUserID();
+        }
+        // Returns 0 when there is no service.
+        return 0;
+    }
+
+    /**
+     * 请求Token并且开启白板会话
+     */
+    public void requestWhiteBoardToken() {
+        if (null != multiConfService) {
+            // The component is set to 512 before the token request, so the later whiteboard
+            // callbacks pass their type check. Without a service, it stays unchanged.
+            shareType = 512;
+            multiConfService.requestWhiteBoardToken();
+        }
+    }
+
+    /**
+     * 请求屏幕共享Token
+     */
+    public void requestScreenShareToken() {
+        if (null != multiConfService) {
+            multiConfService.requestScreenShareToken();
+        }
+    }
+
+    /**
+     * 释放屏幕共享Token
+     */
+    public void releaseScreenShareToken() {
+        if (null != multiConfService) {
+            multiConfService.releaseScreenShareToken();
+        }
+    }
+
+    /**
+     * 设置分辨率
+     *
+     * @param width  宽
+     * @param height 高
+     */
+    public void setPageSize(int width, int height) {
+        if (null != multiConfService) {
+            multiConfService.setPageSize(width, height);
+        }
+    }
+
+    /**
+     * 停止白板共享
+     */
+    public void stopWhiteBoard() {
+        if (null != multiConfService) {
+            multiConfService.stopWhiteBoard();
+        }
+    }
+
+    /**
+     * 设置媒体协议版本
+     */
+    public void setDataCodecVersion() {
+        if (null != multiConfService) {
+            multiConfService.setDataCodecVersion();
+        }
+    }
+
+    /**
+     * 获取会商相关信息
+     */
+    public void getDataConfCodeInfo() {
+        HCLog.i(TAG, "Enter getDataConfCodeInfo");
+        if (null != multiConfService) {
+            multiConfService.getDataConfCodeInfo();
+        }
+    }
+
+    /**
+     * 获取SDKConfinstance指针
+     *
+     * @return 返回ConfInstance实例
+     */
+    public ConfInstance getConfInstance() {
+        if (null != multiConfService) {
+            return multiConfService.getConfInstance();
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * 判断白板共享是否已经开启
+     *
+     * @return 白板共享是否开启
+     */
+    public boolean isStartWhiteBoardShare() {
+        if (null != multiConfService) {
+            return multiConfService.isStartWhiteBoardShare();
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * 加数据会议
+     *
+     * @param confInfo 会议相关信息
+     */
+    public void startJoinDataConf(HwmConfBigParamInfo confInfo) {
+        HCLog.i(TAG, " startJoinDataConf ");
+        // The start event is recorded even when the call then returns early because a service
+        // already exists.
+        CommonUtil.getInst().UTStartEvent(DATA_CONF_STR, DATA_CONF_STR.length());
+        // Only one service at a time. Further joins are ignored until clearDataConf drops the
+        // current one.
+        if (multiConfService != null) {
+            HCLog.i(TAG, "multiConfService not null");
+            return;
+        }
+
+        // The service is given this manager, so its callbacks come back into the methods above.
+        multiConfService = new DataConfService(this);
+        multiConfService.startJoinDataConf(confInfo);
+
+    }
+
+    /**
+     * 判断是否有人共享
+     * @return boolean 判读值
+     */
+    public boolean isOtherSharing() {
+        // Only started (1) or receiving (2) counts as sharing; paused (3) and stopped (4) do not.
+        boolean isOtherSharing = (sharedStatus == 1)
+                || (sharedStatus == 2);
+        return isOtherSharing;
+    }
+
+    /**
+     * 白板正在使用
+     */
+    public boolean isWbSharing() {
+        // Reports false when there is no service, even if the flag was left set.
+        if (null == multiConfService) {
+            return false;
+        }
+        return isWhiteBoardShare;
+    }
+}
