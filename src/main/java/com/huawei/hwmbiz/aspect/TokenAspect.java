@@ -3,6 +3,7 @@ package com.huawei.hwmbiz.aspect;
 import android.text.TextUtils;
 
 import com.huawei.hwmbiz.eventbus.TokenState;
+import com.huawei.hwmbiz.login.api.LoginApi;
 import com.huawei.hwmbiz.login.api.impl.LoginLogicProxy;
 import com.huawei.hwmbiz.login.cache.LoginInfoCache;
 import com.huawei.hwmfoundation.utils.route.HCActivityManager;
@@ -171,7 +172,7 @@ public class TokenAspect
                                     // so the TokenState event cannot be missed.
                                     EventBus.getDefault().register(objects[0]);
                                     
-                                    LoginLogicProxy loginLogicProxy =
+                                    LoginApi loginLogicProxy =
                                         LoginLogicProxy.getInstance(HCActivityManager.getInstance()
                                             .getCurActivity()
                                             .getApplication());

@@ -17,6 +17,7 @@ import com.synefen.bbdpro.common.Utils;
 import com.synefen.bbdpro.common.basedata.BaseActivity;
 import com.synefen.bbdpro.common.config.UserInfoSp;
 import com.synefen.bbdpro.common.utils.CameraUtil;
+import com.synefen.bbdpro.common.Constants_lin;
 import com.synefen.bbdpro.common.utils.DES3Utils;
 import com.synefen.bbdpro.common.utils.Event;
 import com.synefen.bbdpro.common.utils.SharedPreferencesUtils;
@@ -211,7 +212,7 @@ public class VideoReceptionActivity extends BaseActivity implements SurfaceHolde
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("access_token", sharedPreferences.getString("access_token", ""));
                 OkHttpUtils.post()
-                        .url("http://203.0.113.10:9009/system/app/peraccountinfo/update-per-video-room-status")
+                        .url(Constants_lin.setting("video_room_status_url"))
                         .headers(headers)
                         .addParams("appData", DES3Utils.encode(appData.toString()))
                         .build()

@@ -1032,6 +1032,15 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
                 OtherSp.getInstance().setKeyPhotoBg("blue");
                 intent.setClass(mContext, TwoInchPhotoActivity.class);
                 mContext.startActivity(intent);
+            } else if (index.equals("7")) {
+                intent.setClass(mContext, BasicInfoActivity.class);
+                mContext.startActivity(intent);
+            } else if (index.equals("8")) {
+                intent.setClass(mContext, EmploymentActivity.class);
+                mContext.startActivity(intent);
+            } else if (index.equals("9")) {
+                intent.setClass(mContext, EditAdrressInfoActivity.class);
+                mContext.startActivity(intent);
             }
         }
 

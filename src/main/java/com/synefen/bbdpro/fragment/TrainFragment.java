@@ -128,7 +128,7 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener 
         webView = (X5WebView) view.findViewById(R.id.web_filechooser);
 
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         mWebchromeClient = new xWebChromeClient();
         webView.setWebChromeClient(mWebchromeClient);

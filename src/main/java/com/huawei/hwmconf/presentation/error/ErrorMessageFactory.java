@@ -1,7 +1,11 @@
 package com.huawei.hwmconf.presentation.error;
 
+import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.SparseIntArray;
+
+import com.huawei.hwmcommonui.ui.popup.toast.ToastBuilder;
 
 import com.huawei.hwmmobileconfui.R;
 
@@ -337,5 +341,16 @@ public class ErrorMessageFactory {
         // Same output as createErrorLog, for example 90000003 gives "90000003 ".
         // ANONYCONF_ERROR_LOG is not consulted here.
         return errorCode + " ";
+    }
+
+    /**
+     * Shows the message as a toast for the duration in ms; an empty message shows nothing.
+     */
+    public static void showErrorToast(Activity activity, String message, int duration) {
+        if (activity == null || TextUtils.isEmpty(message)) {
+            return;
+        }
+        ToastBuilder.getInstance().setmContextReference(activity).setmText(message).setmDuration(duration)
+            .setmGravity(-1).showToast();
     }
 }

@@ -60,6 +60,7 @@ public class UpdateEngine implements DownloadListener{
      * worker handler.
      */
     public void init(Context context){
+        AppContext.setContext(context);
         workerThread = new HandlerThread("query-update-info");
         workerThread.start();
         workerHandler = new Handler(workerThread.getLooper());

@@ -214,7 +214,7 @@ public class PicturePreviewActivity extends BaseActivity
    * refreshSystemMediaSource on a finished activity.
    */
   @Override
-  protected void destroy() {
+  public void destroy() {
     super.destroy();
     if (null != contentObserver) {
       getContentResolver().unregisterContentObserver(contentObserver);

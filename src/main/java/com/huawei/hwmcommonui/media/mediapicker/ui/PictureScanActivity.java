@@ -697,7 +697,7 @@ public class PictureScanActivity extends BaseActivity
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // The decoded preview bitmap is owned by this activity and freed here.
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();

@@ -202,7 +202,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         ReflectUtil.setFieldsNull(this);
     }
 
-    protected void destroy() {
+    public void destroy() {
     }
 
     @Override

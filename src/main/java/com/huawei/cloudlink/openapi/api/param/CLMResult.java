@@ -1,0 +1,4 @@
+package com.huawei.cloudlink.openapi.api.param;
+
+public class CLMResult {
+}

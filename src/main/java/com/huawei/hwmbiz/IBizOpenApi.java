@@ -1,0 +1,8 @@
+package com.huawei.hwmbiz;
+
+import com.huawei.conflogic.HwmConfListInfo;
+import java.util.List;
+
+public interface IBizOpenApi {
+    List<HwmConfListInfo> getConfList();
+}

@@ -1,0 +1,4 @@
+package com.huawei.hwmbiz.dependency;
+
+public interface IHuaweiAuthTokenHandle {
+}

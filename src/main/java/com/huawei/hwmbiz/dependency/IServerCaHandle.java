@@ -1,0 +1,7 @@
+package com.huawei.hwmbiz.dependency;
+
+public interface IServerCaHandle {
+    String getCaPath();
+
+    boolean isVerified();
+}

@@ -1,0 +1,13 @@
+package com.huawei.hwmbiz.eventbus;
+
+public class JSLoadState {
+    private final boolean loaded;
+
+    public JSLoadState(boolean loaded) {
+        this.loaded = loaded;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+}

@@ -1,0 +1,13 @@
+package com.huawei.hwmbiz.eventbus;
+
+public class LoginStatus {
+    private final int loginStatus;
+
+    public LoginStatus(int loginStatus) {
+        this.loginStatus = loginStatus;
+    }
+
+    public int getLoginStatus() {
+        return loginStatus;
+    }
+}

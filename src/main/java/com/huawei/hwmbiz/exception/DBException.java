@@ -1,0 +1,7 @@
+package com.huawei.hwmbiz.exception;
+
+public class DBException extends Exception {
+    public DBException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.huawei.hwmbiz.im;
+
+import io.reactivex.Observable;
+
+public interface KickOutPcApi {
+    Observable<Boolean> kickOut();
+}

@@ -1,0 +1,10 @@
+package com.huawei.hwmcommonui.media.takecamera.listener;
+
+/**
+ * The camera could not be used.
+ */
+public interface ErrorListener {
+    void onError();
+
+    void AudioPermissionError();
+}

@@ -1,0 +1,20 @@
+package com.huawei.hwmcommonui.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+/**
+ * dp and sp to pixels.
+ */
+public class DensityUtil {
+    private DensityUtil() {
+    }
+
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int sp2px(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+}

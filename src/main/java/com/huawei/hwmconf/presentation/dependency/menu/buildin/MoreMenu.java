@@ -1,0 +1,34 @@
+package com.huawei.hwmconf.presentation.dependency.menu.buildin;
+
+import com.huawei.hwmconf.presentation.dependency.menu.IConfMenu;
+import com.huawei.hwmmobileconfui.R;
+
+/**
+ * Toolbar button that opens the more menu.
+ */
+public class MoreMenu implements IConfMenu {
+    @Override
+    public int getId() {
+        return R.id.conf_menu_more;
+    }
+
+    @Override
+    public int getText() {
+        return R.string.conf_toolbar_btn_more_str;
+    }
+
+    @Override
+    public int getCheckedText() {
+        return R.string.conf_toolbar_btn_more_str;
+    }
+
+    @Override
+    public int getUnCheckedText() {
+        return R.string.conf_toolbar_btn_more_str;
+    }
+
+    @Override
+    public int getImage() {
+        return R.drawable.conf_more;
+    }
+}

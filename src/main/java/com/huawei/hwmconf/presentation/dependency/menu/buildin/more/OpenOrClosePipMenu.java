@@ -1,0 +1,34 @@
+package com.huawei.hwmconf.presentation.dependency.menu.buildin.more;
+
+import com.huawei.hwmconf.presentation.dependency.menu.IConfMenu;
+import com.huawei.hwmmobileconfui.R;
+
+/**
+ * More menu entry: open or close the picture-in-picture view.
+ */
+public class OpenOrClosePipMenu implements IConfMenu {
+    @Override
+    public int getId() {
+        return R.id.conf_more_menu_open_or_close_pip;
+    }
+
+    @Override
+    public int getText() {
+        return R.string.conf_open_pip;
+    }
+
+    @Override
+    public int getCheckedText() {
+        return R.string.conf_close_pip;
+    }
+
+    @Override
+    public int getUnCheckedText() {
+        return R.string.conf_open_pip;
+    }
+
+    @Override
+    public int getImage() {
+        return 0;
+    }
+}

@@ -1,0 +1,31 @@
+package com.huawei.hwmconf.sdk;
+
+import com.huawei.hwmconf.sdk.DataConfApi;
+import com.huawei.hwmconf.sdk.DataConfListener;
+import com.huawei.meeting.ConfInstance;
+
+public interface DataConfApi {
+    void addListener(DataConfListener dataConfListener);
+
+    void removeListener(DataConfListener dataConfListener);
+
+    int getShareType();
+
+    ConfInstance getConfInstance();
+
+    void annotSetPen(int penColor, int penWidth, int penType);
+
+    void annotSetParam(long documentId, long page);
+
+    long getUserId();
+
+    void getDataConfCodeInfo();
+
+    boolean isAsComponentLoaded();
+
+    boolean isOtherSharing();
+
+    boolean isWbSharing();
+
+    boolean isStartWhiteBoardShare();
+}

@@ -1,0 +1,5 @@
+package com.huawei.hwmconf.sdk;
+
+public interface PairConfListener {
+    void onPairCancelNotify(int result);
+}

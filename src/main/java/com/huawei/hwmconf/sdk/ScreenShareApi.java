@@ -1,0 +1,23 @@
+package com.huawei.hwmconf.sdk;
+
+import android.content.Intent;
+import com.huawei.hwmconf.sdk.ScreenShareApi;
+import com.huawei.hwmconf.sdk.ScreenShareListener;
+
+public interface ScreenShareApi {
+    void addListener(ScreenShareListener screenShareListener);
+
+    void removeListener(ScreenShareListener screenShareListener);
+
+    boolean isScreenSharing();
+
+    boolean isScreenAnnotating();
+
+    void asBeginAnnotation();
+
+    void asEndAnnotation();
+
+    void startShareScreen(Intent intent);
+
+    void stopShareScreen();
+}

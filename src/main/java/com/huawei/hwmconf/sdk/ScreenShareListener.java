@@ -1,0 +1,7 @@
+package com.huawei.hwmconf.sdk;
+
+public interface ScreenShareListener {
+    void onStartScreenShare();
+
+    void onStopScreenShare();
+}

@@ -1,0 +1,4 @@
+package com.huawei.hwmconf.sdk.dao.impl;
+
+public class ConfUserDaoImpl {
+}

@@ -1,0 +1,4 @@
+package com.huawei.hwmconf.sdk.dao.model;
+
+public class CallRecordDaoModel {
+}

@@ -1,0 +1,7 @@
+package com.huawei.hwmfoundation.depency;
+
+/**
+ * Permission check handle kept by Foundation.
+ */
+public interface IPermissionHandle {
+}

@@ -1,0 +1,112 @@
+package com.synefen.bbdpro.bbd_lin.tesk.bean;
+
+public class TaskItem {
+    private String taskId;
+    private String taskName;
+    private String taskType;
+    private String taskDetail;
+    private String address;
+    private String attendType;
+    private String countTime;
+    private String endDate;
+    private String currentTaskStatus;
+    private String subTitle1;
+    private String subTitle2;
+    private String tipText;
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
+    }
+
+    public String getTaskName() {
+        return taskName;
+    }
+
+    public void setTaskName(String taskName) {
+        this.taskName = taskName;
+    }
+
+    public String getTaskType() {
+        return taskType;
+    }
+
+    public void setTaskType(String taskType) {
+        this.taskType = taskType;
+    }
+
+    public String getTaskDetail() {
+        return taskDetail;
+    }
+
+    public void setTaskDetail(String taskDetail) {
+        this.taskDetail = taskDetail;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getAttendType() {
+        return attendType;
+    }
+
+    public void setAttendType(String attendType) {
+        this.attendType = attendType;
+    }
+
+    public String getCountTime() {
+        return countTime;
+    }
+
+    public void setCountTime(String countTime) {
+        this.countTime = countTime;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
+    }
+
+    public String getCurrentTaskStatus() {
+        return currentTaskStatus;
+    }
+
+    public void setCurrentTaskStatus(String currentTaskStatus) {
+        this.currentTaskStatus = currentTaskStatus;
+    }
+
+    public String getSubTitle1() {
+        return subTitle1;
+    }
+
+    public void setSubTitle1(String subTitle1) {
+        this.subTitle1 = subTitle1;
+    }
+
+    public String getSubTitle2() {
+        return subTitle2;
+    }
+
+    public void setSubTitle2(String subTitle2) {
+        this.subTitle2 = subTitle2;
+    }
+
+    public String getTipText() {
+        return tipText;
+    }
+
+    public void setTipText(String tipText) {
+        this.tipText = tipText;
+    }
+}

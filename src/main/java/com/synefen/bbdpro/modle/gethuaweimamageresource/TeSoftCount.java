@@ -1,0 +1,4 @@
+package com.synefen.bbdpro.modle.gethuaweimamageresource;
+
+public class TeSoftCount {
+}

@@ -1,0 +1,18 @@
+package com.synefen.bbdpro.modle.huaweipersonlist;
+
+import com.google.gson.annotations.Expose;
+
+import java.util.List;
+
+public class Data {
+    @Expose
+    private List<Datum> data;
+
+    public List<Datum> getData() {
+        return data;
+    }
+
+    public void setData(List<Datum> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,188 @@
+package com.synefen.bbdpro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Runs the app as the host does: starts the backend stand-in, launches activities, follows the
+ * ones they start, lets the main looper's timers run while HTTP answers arrive, and describes each
+ * screen (activity class and visible texts).
+ */
+public class AppDriver {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final List<String> screens = new ArrayList<>();
+    private final boolean print;
+
+    public AppDriver(boolean print) throws Exception {
+        this.print = print;
+        BackendServer.start();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** The screens reached so far, as activity simple names. */
+    public List<String> screens() {
+        return screens;
+    }
+
+    public void launch(Class<? extends Activity> activity) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity);
+        intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        open(intent);
+    }
+
+    /** Clicks the view of that id name on the current screen, then lets the app settle. */
+    public void click(String idName) {
+        View view = current().findViewById(id(idName));
+        if (view == null) {
+            throw new IllegalStateException("no view " + idName + " on " + describe());
+        }
+        view.performClick();
+        settle(300);
+    }
+
+    public void type(String idName, String text) {
+        ((EditText) current().findViewById(id(idName))).setText(text);
+    }
+
+    /** Runs the app's timers and callbacks for up to maxMs of app time, following new screens. */
+    public void settle(long maxMs) {
+        waitFor(() -> false, maxMs);
+    }
+
+    /** Lets the app run until the condition holds or maxMs of app time passed; true if it holds. */
+    public boolean waitFor(BooleanSupplier condition, long maxMs) {
+        for (long t = 0; t <= maxMs; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            follow();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    public boolean waitForScreen(Class<? extends Activity> activity, long maxMs) {
+        return waitFor(() -> current() != null && current().getClass() == activity, maxMs);
+    }
+
+    /** The message of the last alert dialog shown, if it is still showing. */
+    public String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog && dialog.isShowing()) {
+            return String.valueOf(shadowOf((AlertDialog) dialog).getMessage());
+        }
+        return null;
+    }
+
+    private void follow() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                log("(outside the app: " + next.getAction() + ")");
+                continue;
+            }
+            open(next);
+        }
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                stack.peek().restart().resume();
+                log(describe());
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
+                stack.peek().pause().stop();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            stack.push(controller);
+            screens.add(cls.getSimpleName());
+            if (!controller.get().isFinishing()) {
+                log(describe());
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The current screen: activity class, visible texts, a showing dialog and the last toast. */
+    public String describe() {
+        Activity activity = current();
+        StringBuilder sb = new StringBuilder("[screen] ").append(activity.getClass().getName()).append(" :");
+        texts(activity.getWindow().getDecorView(), sb);
+        String dialog = dialogMessage();
+        if (dialog != null) {
+            sb.append(" | dialog: ").append(dialog);
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            sb.append(" | toast: ").append(toast);
+        }
+        return sb.toString();
+    }
+
+    private static void texts(View view, StringBuilder sb) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                sb.append(" \"").append(text).append('"');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    private void log(String line) {
+        if (print) {
+            System.out.println(line);
+        }
+    }
+
+    private static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.synefen.bbdpro");
+    }
+}

@@ -1,0 +1,346 @@
+// Stand-in for the app's backend (not available here): the endpoints of the app's screens (profile,
+// real-name identity, certificates, ID photos, the work and me tabs, learning, messages, meetings,
+// the attendance task list), answered from the kept data: what one call saves the next reads back.
+package backend;
+
+import backend.BackendServer.Call;
+import backend.BackendServer.Reply;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.UUID;
+
+public class ScreensEndpoints {
+
+    interface Handler {
+        Reply handle(Call call, JSONObject me, JSONObject in) throws Exception;
+    }
+
+    /** Registers an endpoint that needs a signed-in account. */
+    private static void on(String name, Handler handler) {
+        BackendServer.register(name, call -> {
+            JSONObject me = call.account();
+            return me == null ? Reply.sessionOver() : handler.handle(call, me, call.appData());
+        });
+    }
+
+    /** The part of the JSON field "data" (a form field that some calls send as plain JSON). */
+    private static JSONObject data(Call call) {
+        String data = call.param("data");
+        return data == null || data.isEmpty() ? new JSONObject() : JSON.parseObject(data);
+    }
+
+    private static JSONArray mine(String list, JSONObject me) {
+        JSONArray out = new JSONArray();
+        for (Object o : Store.list(list)) {
+            if (me.getString("perId").equals(((JSONObject) o).getString("perId"))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** One page of the list: {data, total, totalPage}. */
+    private static JSONObject page(JSONArray all, Integer pageNumber, Integer pageSize) {
+        int size = pageSize == null || pageSize <= 0 ? 10 : pageSize;
+        int number = pageNumber == null || pageNumber <= 0 ? 1 : pageNumber;
+        JSONArray rows = new JSONArray();
+        for (int i = (number - 1) * size; i < all.size() && i < number * size; i++) {
+            rows.add(all.get(i));
+        }
+        JSONObject page = new JSONObject();
+        page.put("data", rows);
+        page.put("total", all.size());
+        page.put("totalPage", (all.size() + size - 1) / size);
+        return page;
+    }
+
+    /** A mainland ID number: 17 digits and a check character that matches them. */
+    static boolean validIdCard(String id) {
+        if (id == null || !id.matches("\\d{17}[\\dXx]")) {
+            return false;
+        }
+        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * w[i];
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
+    }
+
+    static void register() {
+        // dictionaries: each code type asked for, as {codeValue, label} lists (plain JSON)
+        BackendServer.register("Dictionary", call -> {
+            JSONObject all = Store.object("dictionary");
+            JSONObject out = new JSONObject();
+            String types = call.param("codeTypes");
+            for (String type : (types == null ? "" : types).split(",")) {
+                if (all != null && all.containsKey(type)) {
+                    out.put(type, all.get(type));
+                }
+            }
+            return Reply.plain(out);
+        });
+        BackendServer.register("GetinstitutionType", call -> Reply.plain(Store.object("dictionary").getJSONArray("institutionType")));
+        BackendServer.register("GetperType", call -> Reply.plain(Store.object("dictionary").getJSONArray("perType")));
+
+        // the person's own data: what is modified is read back by UserInfo and GetPerBaseInfoV2
+        on("ModifyUser", (call, me, in) -> {
+            in.remove("access_token");
+            in.remove("perId");
+            me.putAll(in);
+            return Reply.ok(LoginEndpoints.profile(me));
+        });
+        on("GetPerBaseInfoV2", (call, me, in) -> Reply.ok(LoginEndpoints.profile(me)));
+        on("GetperIndustryInfoList", (call, me, in) -> {
+            JSONObject fields = me.getJSONObject("industryInfo");
+            JSONArray list = new JSONArray();
+            for (Object o : Store.list("industryFields")) {
+                JSONObject f = (JSONObject) ((JSONObject) o).clone();
+                if (f.getString("institutionType").equals(call.param("institutionType"))) {
+                    f.put("fieldValue", fields == null ? null : fields.getString(f.getString("fieldCode")));
+                    list.add(f);
+                }
+            }
+            return Reply.ok(list);
+        });
+        on("alterUserinfo", (call, me, in) -> {
+            JSONObject fields = me.getJSONObject("industryInfo");
+            if (fields == null) {
+                fields = new JSONObject();
+                me.put("industryInfo", fields);
+            }
+            fields.put(in.getString("fieldCode"), in.getString("fieldValue"));
+            return Reply.ok(fields);
+        });
+        on("Changemobile", (call, me, in) -> {
+            String mobile = in.getString("mobile");
+            String code = in.getString("code");
+            if (code == null || !code.equals(LoginEndpoints.lastCode(mobile))) {
+                return Reply.message("验证码错误");
+            }
+            if (Store.account(mobile) != null) {
+                return Reply.message("该手机号已注册");
+            }
+            me.put("mobilePhone", mobile);
+            return Reply.ok(null);
+        });
+
+        // real-name identity: the name, a valid ID number and a face photo make it pass
+        on("SubmitAuth", (call, me, in) -> {
+            String status;
+            String result;
+            if (me.getString("name") == null || me.getString("name").isEmpty() || !validIdCard(me.getString("idCardNo"))) {
+                status = "3";
+                result = "姓名或身份证号不正确";
+            } else if (me.getString("photoUrl") == null || me.getString("photoUrl").isEmpty()) {
+                status = "4";
+                result = "人脸照片缺失";
+            } else {
+                status = "1";
+                result = "认证通过";
+            }
+            me.put("authStatus", status);
+            me.put("authResult", result);
+            me.put("isAppAuth", "1".equals(status) ? "1" : "0");
+            if (!"1".equals(status)) {
+                return Reply.message(result);
+            }
+            JSONObject data = new JSONObject();
+            data.put("perId", me.getString("perId"));
+            data.put("authStatus", status);
+            return Reply.ok(data);
+        });
+        on("GetAuthResults", (call, me, in) -> {
+            JSONObject data = new JSONObject();
+            data.put("authStatus", me.getString("authStatus"));
+            data.put("authResult", me.getString("authResult") == null ? "" : me.getString("authResult"));
+            return Reply.ok(data);
+        });
+        on("GetPerAuthApprove", (call, me, in) -> {
+            JSONObject approve = me.getJSONObject("authApprove");
+            JSONObject data = approve == null ? new JSONObject() : (JSONObject) approve.clone();
+            data.putIfAbsent("approveStatus", "");
+            data.putIfAbsent("name", me.getString("name"));
+            data.putIfAbsent("idCardNo", me.getString("idCardNo"));
+            data.putIfAbsent("mobilePhone", me.getString("mobilePhone"));
+            return Reply.ok(data);
+        });
+        Handler saveApprove = (call, me, in) -> {
+            in.remove("access_token");
+            in.put("approveStatus", "0");
+            in.put("approveContent", "");
+            me.put("authApprove", in);
+            return Reply.ok(in);
+        };
+        on("SaveAuthApprove", saveApprove);
+        on("UpdateAuthApprove", saveApprove);
+
+        // certificates
+        on("CerinfoAll", (call, me, in) -> Reply.ok(mine("certificates", me)));
+        on("QuerySpecialCerPer", (call, me, in) -> {
+            JSONArray fields = Store.object("certificateFields").getJSONArray(in.getString("perCerType"));
+            return Reply.ok(fields == null ? new JSONArray() : fields);
+        });
+        on("AddCerPer", (call, me, in) -> {
+            if (in.getString("cerNo") == null || in.getString("cerNo").isEmpty()) {
+                return Reply.message("证书编号为空");
+            }
+            JSONObject cer = certificate(in, me);
+            cer.put("perCerId", Store.list("certificates").size() + 1);
+            cer.put("createTime", WorkEndpoints.now());
+            cer.put("isBbdSync", "0");
+            Store.list("certificates").add(cer);
+            return Reply.ok(cer);
+        });
+        on("Altercertificate", (call, me, in) -> {
+            JSONObject cer = Store.find("certificates", "perCerId", in.getString("perCerId"));
+            if (cer == null || !me.getString("perId").equals(cer.getString("perId"))) {
+                return Reply.message("证书不存在");
+            }
+            cer.putAll(certificate(in, me));
+            return Reply.ok(cer);
+        });
+        on("DeleteCertificate", (call, me, in) -> {
+            JSONObject cer = Store.find("certificates", "perCerId", in.getString("perCerId"));
+            if (cer == null || !me.getString("perId").equals(cer.getString("perId"))) {
+                return Reply.message("证书不存在");
+            }
+            Store.list("certificates").remove(cer);
+            return Reply.ok(null);
+        });
+        BackendServer.register("GetCertificate", call -> {
+            JSONObject cer = Store.find("certificates", "perCerId", call.param("perCerId"));
+            return cer == null ? Reply.message("证书不存在") : Reply.ok(cer);
+        });
+        on("QueryCertificatedetails", (call, me, in) -> {
+            JSONObject cer = Store.find("certificates", "perCerId", in.getString("perCerId"));
+            return cer == null ? Reply.message("证书不存在") : Reply.ok(cer);
+        });
+        on("RegenerateQrCodeUrl", (call, me, in) -> {
+            String url = Store.object("urls").getString("qrCode") + "?perId=" + me.getString("perId")
+                    + "&code=" + UUID.randomUUID().toString().replace("-", "");
+            me.put("qrCodeUrl", url);
+            return Reply.ok(url);
+        });
+
+        // ID photos
+        on("UploadFileOneSize", (call, me, in) -> {
+            String path = call.param("xfile");
+            return path == null ? Reply.message("没有文件") : Reply.plain(new java.io.File(path).toURI().toString());
+        });
+        on("UpdateOneSize", (call, me, in) -> {
+            for (String key : new String[]{"colourPhotoUrl", "twoInchColourPhotoUrl"}) {
+                if (in.containsKey(key)) {
+                    me.put(key, in.getString(key));
+                }
+            }
+            return Reply.ok(null);
+        });
+
+        // the work tab and the me tab
+        on("CompanyData", (call, me, in) -> {
+            JSONObject company = (JSONObject) Store.object("company").clone();
+            company.put("isLeaveJob", "1".equals(me.getString("isIncumbency")) ? "0" : "1");
+            return Reply.ok(company);
+        });
+        on("CompanyBanner", (call, me, in) -> Reply.ok(Store.list("banners")));
+        on("GetConfigPerAppMenuList", (call, me, in) -> Reply.plain(Store.list("menus")));
+        on("GetteacherCheck", (call, me, in) -> {
+            String id = data(call).getString("IdCardNo");
+            return Store.list("teachers").contains(id) ? Reply.ok(null) : Reply.message("您不是带教老师");
+        });
+        on("updateLocation", (call, me, in) -> {
+            me.put("longitude", in.getString("longitude"));
+            me.put("latitude", in.getString("latitude"));
+            me.put("address", in.getString("address"));
+            JSONObject data = new JSONObject();
+            data.put("idCardNo", me.getString("idCardNo"));
+            return Reply.ok(data);
+        });
+
+        // messages
+        on("MessageList", (call, me, in) -> {
+            JSONArray all = new JSONArray();
+            for (Object o : mine("messages", me)) {
+                JSONObject m = (JSONObject) o;
+                String category = in.getString("messageCategory");
+                if (category == null || category.equals(m.getString("messageCategory"))) {
+                    all.add(m);
+                }
+            }
+            return Reply.ok(page(all, in.getInteger("pageNumber"), in.getInteger("pageSize")));
+        });
+        on("SetRead", (call, me, in) -> {
+            for (String id : String.valueOf(in.getString("ids")).split(",")) {
+                JSONObject m = Store.find("messages", "id", id.trim());
+                if (m != null && me.getString("perId").equals(m.getString("perId"))) {
+                    m.put("isRead", "1");
+                }
+            }
+            return Reply.ok(null);
+        });
+        on("BatchSetRead", (call, me, in) -> {
+            for (Object o : mine("messages", me)) {
+                JSONObject m = (JSONObject) o;
+                if (in.getString("messageCategory") == null || in.getString("messageCategory").equals(m.getString("messageCategory"))) {
+                    m.put("isRead", "1");
+                }
+            }
+            return Reply.ok(null);
+        });
+
+        // the attendance check-in task list: the person's tasks in effect (taskEffect 1) or not (0)
+        on("GetPerTaskList", (call, me, in) -> {
+            JSONArray list = new JSONArray();
+            for (Object o : mine("perTasks", me)) {
+                JSONObject t = (JSONObject) o;
+                if (in.getString("taskEffect") == null || in.getString("taskEffect").equals(t.getString("taskEffect"))) {
+                    list.add(t);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("data", list);
+            return Reply.ok(data);
+        });
+
+        // the dispatch video call: a refused or joined room keeps the person's answer
+        on("update-per-video-room-status", (call, me, in) -> {
+            JSONObject room = Store.find("videoRooms", "roomNo", in.getString("roomNo"));
+            if (room == null) {
+                room = new JSONObject();
+                room.put("roomNo", in.getString("roomNo"));
+                Store.list("videoRooms").add(room);
+            }
+            room.put("tel", in.getString("tel"));
+            room.put("attendExpoStatus", in.getString("attendExpoStatus"));
+            return Reply.ok(null);
+        });
+
+        // meetings: the person's meeting account
+        on("GetHuaWeiAccesstoken", (call, me, in) -> {
+            JSONObject meeting = Store.find("meetingAccounts", "perId", me.getString("perId"));
+            return meeting == null ? Reply.message("未开通会议账号") : Reply.ok(meeting);
+        });
+    }
+
+    private static JSONObject certificate(JSONObject in, JSONObject me) {
+        JSONObject cer = new JSONObject();
+        for (String key : new String[]{"perCerType", "cerNo", "licenceDate", "licenceOrg", "licenceOrgNo", "perCerlevel", "list"}) {
+            if (in.containsKey(key)) {
+                cer.put(key, in.get(key));
+            }
+        }
+        cer.put("perCerLevel", in.getString("perCerlevel"));
+        cer.put("perId", me.getString("perId"));
+        JSONArray types = Store.object("dictionary").getJSONArray("perCerType");
+        for (Object o : types) {
+            if (((JSONObject) o).getString("codeValue").equals(in.getString("perCerType"))) {
+                cer.put("perCerTypeName", ((JSONObject) o).getString("label"));
+            }
+        }
+        return cer;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AMap SDK (a vendor location/map service not served here): the called members only.
+package com.amap.api.navi;
+
+public enum AmapNaviType {
+    DRIVER, WALK, RIDE
+}

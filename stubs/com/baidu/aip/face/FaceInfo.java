@@ -1,0 +1,7 @@
+// Stand-in for the Baidu face SDK (a vendor face-liveness engine, not served here): frames come from the image file named by the system property "face.frame" (the device), and with no detector the whole frame counts as one face looking straight ahead.
+package com.baidu.aip.face;
+
+public class FaceInfo {
+    /** Yaw, pitch and roll in degrees. */
+    public float[] headPose = new float[3];
+}

@@ -1,0 +1,8 @@
+// Stand-in for the native conference engine (conflogic): a notification and its payload.
+package com.huawei.conflogic;
+
+public class HwmConfOnCallConnectedNotify {
+    public static class Param {
+        public int callType;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the native conference engine (conflogic): a notification and its payload.
+package com.huawei.conflogic;
+
+public class HwmConfOnGetConfListResult {
+    public static class Param {
+        public int result;
+        public HwmGetConfListResult getConfListResult;
+    }
+}
