@@ -75,7 +75,13 @@ public class LoginEndpoints {
             JSONObject in = call.appData();
             JSONObject account = Store.account(in.getString("mobile"));
             String code = in.getString("code");
-            if (account == null || code == null || !code.equals(smsCodes.get(account.getString("mobilePhone")))) {
+            String oldPassword = in.getString("password");
+            if (account != null && code == null && oldPassword != null) {
+                // the settings screen changes it with the old password instead of an SMS code
+                if (!oldPassword.equals(account.getString("password"))) {
+                    return BackendServer.Reply.message("原密码错误");
+                }
+            } else if (account == null || code == null || !code.equals(smsCodes.get(account.getString("mobilePhone")))) {
                 return BackendServer.Reply.message("验证码错误");
             }
             smsCodes.remove(account.getString("mobilePhone"));

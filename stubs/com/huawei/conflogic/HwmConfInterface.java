@@ -257,13 +257,13 @@ public class HwmConfInterface {
     public synchronized int changeVmrInfo(HwmChangeVmrInfo info) {
         HwmVmrInfo vmr = vmr();
         if (info.getVmrName() != null && !info.getVmrName().isEmpty()) {
-            vmr.setName(info.getVmrName());
+            vmr.setVmrName(info.getVmrName());
         }
-        if (info.getGeneralPwd() != null && !info.getGeneralPwd().isEmpty()) {
-            vmr.setGeneralPwd(info.getGeneralPwd());
+        if (info.getGuestPwd() != null && !info.getGuestPwd().isEmpty()) {
+            vmr.setGuestPwd(info.getGuestPwd());
         }
-        if (info.getChairmanPwd() != null && !info.getChairmanPwd().isEmpty()) {
-            vmr.setChairmanPwd(info.getChairmanPwd());
+        if (info.getChairPwd() != null && !info.getChairPwd().isEmpty()) {
+            vmr.setChairPwd(info.getChairPwd());
         }
         post(cb -> cb.onChangeVmrResult(0));
         return 0;
@@ -1072,9 +1072,10 @@ public class HwmConfInterface {
             vmrInfo = new HwmVmrInfo();
             String id = String.valueOf(900000000 + Math.abs(selfName.hashCode() % 100000));
             vmrInfo.setConfId(id);
-            vmrInfo.setName(selfName);
-            vmrInfo.setGeneralPwd(password(id, 7));
-            vmrInfo.setChairmanPwd(password(id, 3));
+            vmrInfo.setVmrId(id);
+            vmrInfo.setVmrName(selfName);
+            vmrInfo.setGuestPwd(password(id, 7));
+            vmrInfo.setChairPwd(password(id, 3));
         }
         return vmrInfo;
     }

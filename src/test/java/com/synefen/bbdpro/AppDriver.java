@@ -36,6 +36,7 @@ public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final List<String> screens = new ArrayList<>();
     private final boolean print;
+    private String lastToast;
 
     public AppDriver(boolean print) throws Exception {
         this.print = print;
@@ -125,7 +126,7 @@ public class AppDriver {
     }
 
     @SuppressWarnings("unchecked")
-    private void open(Intent intent) {
+    public void open(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
@@ -134,9 +135,7 @@ public class AppDriver {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             stack.push(controller);
             screens.add(cls.getSimpleName());
-            if (!controller.get().isFinishing()) {
-                log(describe());
-            }
+            log(describe());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -145,15 +144,17 @@ public class AppDriver {
     /** The current screen: activity class, visible texts, a showing dialog and the last toast. */
     public String describe() {
         Activity activity = current();
-        StringBuilder sb = new StringBuilder("[screen] ").append(activity.getClass().getName()).append(" :");
+        StringBuilder sb = new StringBuilder("[screen] ").append(activity.getClass().getName())
+                .append(activity.isFinishing() ? " (finished at once)" : "").append(" :");
         texts(activity.getWindow().getDecorView(), sb);
         String dialog = dialogMessage();
         if (dialog != null) {
             sb.append(" | dialog: ").append(dialog);
         }
         String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null) {
+        if (toast != null && !toast.equals(lastToast)) {
             sb.append(" | toast: ").append(toast);
+            lastToast = toast;
         }
         return sb.toString();
     }

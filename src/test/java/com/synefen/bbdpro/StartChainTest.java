@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.synefen.bbdpro.activity.ForgetPasswordActivity;
-import com.synefen.bbdpro.activity.Guide_linActivity;
 import com.synefen.bbdpro.activity.InitPasswordActivity;
 import com.synefen.bbdpro.activity.Login_linActivity;
 import com.synefen.bbdpro.activity.Main_linActivity;
-import com.synefen.bbdpro.activity.PrivacyClauseActivity;
 import com.synefen.bbdpro.activity.StartPageActivity;
-import com.synefen.bbdpro.activity.UserAgreementActivity;
 import com.synefen.bbdpro.common.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
@@ -74,6 +71,15 @@ public class StartChainTest {
         assertTrue(app.waitForScreen(Main_linActivity.class, 5000));
         assertNotEquals("", pref("access_token"));
         assertEquals("4", pref("appLoginStep"));
+    }
+
+    @Test
+    public void laterStartWithATokenOfAFinishedLoginGoesToMain() {
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "isFirstApp", true);
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "access_token", "token");
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "appLoginStep", "4");
+        app.launch(StartPageActivity.class);
+        assertTrue(app.waitForScreen(Main_linActivity.class, 5000));
     }
 
     @Test

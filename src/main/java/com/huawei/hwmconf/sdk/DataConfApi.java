@@ -1,7 +1,5 @@
 package com.huawei.hwmconf.sdk;
 
-import com.huawei.hwmconf.sdk.DataConfApi;
-import com.huawei.hwmconf.sdk.DataConfListener;
 import com.huawei.meeting.ConfInstance;
 
 public interface DataConfApi {

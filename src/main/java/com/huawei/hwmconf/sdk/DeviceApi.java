@@ -1,7 +1,5 @@
 package com.huawei.hwmconf.sdk;
 
-import com.huawei.hwmconf.sdk.DeviceApi;
-import com.huawei.hwmconf.sdk.DeviceListener;
 import com.huawei.hwmfoundation.callback.HwmCallback;
 
 public interface DeviceApi {

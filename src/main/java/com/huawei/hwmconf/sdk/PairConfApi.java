@@ -2,8 +2,6 @@ package com.huawei.hwmconf.sdk;
 
 import com.huawei.conflogic.HwmAddAttendeeWithPwdParam;
 import com.huawei.conflogic.HwmStartPairParam;
-import com.huawei.hwmconf.sdk.PairConfApi;
-import com.huawei.hwmconf.sdk.PairConfListener;
 import com.huawei.hwmconf.sdk.model.pairconf.PairState;
 import com.huawei.hwmfoundation.callback.HwmCallback;
 

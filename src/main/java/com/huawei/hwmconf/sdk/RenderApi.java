@@ -1,7 +1,6 @@
 package com.huawei.hwmconf.sdk;
 
 import android.view.SurfaceView;
-import com.huawei.hwmconf.sdk.RenderApi;
 
 public interface RenderApi {
     void controlRenderVideo(int renderIndex, boolean enable);

@@ -1,8 +1,6 @@
 package com.huawei.hwmconf.sdk;
 
 import android.content.Intent;
-import com.huawei.hwmconf.sdk.ScreenShareApi;
-import com.huawei.hwmconf.sdk.ScreenShareListener;
 
 public interface ScreenShareApi {
     void addListener(ScreenShareListener screenShareListener);

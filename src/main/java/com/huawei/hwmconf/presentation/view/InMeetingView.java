@@ -220,6 +220,11 @@ public interface InMeetingView {
     void setAudioCallId(String number);
 
     /**
+     * Shows how long the conference has been running, as "HH:mm:ss".
+     */
+    void updateCallTime(String time);
+
+    /**
      * Pairs with preventScreenShot. Each call sets one of the two states.
      */
     void enableScreenShot();

@@ -1261,6 +1261,15 @@ public class InMeetingActivity extends ConfBaseActivity implements InMeetingView
     }
 
     @Override
+    public void updateCallTime(final String time) {
+        runOnUiThread(() -> {
+            if (mConfToolbar != null) {
+                mConfToolbar.updateCallTime(time);
+            }
+        });
+    }
+
+    @Override
     public void updateLockImageVisibility(final int visibility) {
         runOnUiThread(() -> {
             if (mAudioCallPage != null) {

@@ -509,6 +509,13 @@ public class ConfToolbar extends FrameLayout implements View.OnClickListener {
         }
     }
 
+    public void updateCallTime(String time) {
+        TextView callTime = findViewById(R.id.conf_call_time);
+        if (callTime != null) {
+            callTime.setText(time);
+        }
+    }
+
     public void updateLockImageVisibility(int visibility) {
         HCLog.i(TAG, "updateLockImageVisibility  visibility : " + visibility);
         if (mConfLickImg != null) {

@@ -3,7 +3,6 @@ package com.huawei.hwmconf.sdk.model.call;
 import com.huawei.conflogic.HwmBasicNotifyInfo;
 import com.huawei.conflogic.HwmCallRecordInfo;
 import com.huawei.conflogic.HwmConfOnCallConnectedNotify;
-import com.huawei.hwmconf.sdk.model.call.CallCallback;
 
 public interface CallCallback {
     void onVideoRefreshView(int imageType, int eventType);

@@ -16,7 +16,6 @@ import com.huawei.conflogic.HwmConfOnSpeakersListNotify;
 import com.huawei.conflogic.HwmConfStateInfo;
 import com.huawei.conflogic.HwmDomainIpPair;
 import com.huawei.conflogic.HwmParticipantInfo;
-import com.huawei.hwmconf.sdk.model.conf.ConfCallback;
 import com.huawei.hwmconf.sdk.model.conf.entity.JoinConfResult;
 import java.util.List;
 

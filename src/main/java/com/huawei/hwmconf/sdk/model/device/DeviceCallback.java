@@ -1,7 +1,5 @@
 package com.huawei.hwmconf.sdk.model.device;
 
-import com.huawei.hwmconf.sdk.model.device.DeviceCallback;
-
 public interface DeviceCallback {
     void onDeviceStateNotify(int deviceType, int deviceStatus);
 

@@ -1,7 +1,5 @@
 package com.huawei.hwmconf.sdk.model.pairconf;
 
-import com.huawei.hwmconf.sdk.model.pairconf.PairConfCallback;
-
 public interface PairConfCallback {
     void onPairResultNotify(int pairMode, int result);
 

@@ -1,0 +1,75 @@
+package com.huawei.hwmclink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.huawei.hwmclink.h5container.GHLocalWebViewActivity;
+import com.huawei.hwmclink.h5container.model.GHLocalWebViewModel;
+import com.huawei.hwmclink.jsbridge.control.WebLoaderControl;
+import com.huawei.hwmclink.jsbridge.view.GalaxyHybridActivity;
+import com.huawei.hwmfoundation.utils.route.Router;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalaxyHybridTest {
+    private static final String PAGE = "file:///android_asset/Galaxy/general/general.html";
+
+    private static JSONObject answer(WebView webView, String port) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(webView).getLastLoadedUrl();
+        String prefix = "javascript:window.GalaxyBridge.onComplete('" + port + "', ";
+        assertTrue(js, js.startsWith(prefix));
+        return new JSONObject(js.substring(prefix.length(), js.length() - 2));
+    }
+
+    @Test
+    public void pageOpenedByRouteCallsBridgeModules() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.openUrl(caller, Router.GALAXY_SCHEMA_PREFIX + PAGE + "&pageTitle=Contacts", false);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertEquals(GalaxyHybridActivity.class.getName(),
+                caller.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+
+        GalaxyHybridActivity activity = Robolectric.buildActivity(GalaxyHybridActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebLoaderControl control = activity.getWebLoaderControl();
+        WebView webView = activity.getGHWebView();
+        assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+
+        control.callJava("galaxy://foundation:1/cache?{\"key\":\"picked\",\"value\":{\"name\":\"Li\"},\"pageNumber\":0}");
+        assertEquals(0, answer(webView, "1").getInt("code"));
+        control.callJava("galaxy://foundation:2/cacheGet?{\"key\":\"picked\"}");
+        JSONObject got = answer(webView, "2");
+        assertEquals("Li", got.getJSONObject("data").getJSONArray("data").getJSONObject(0).getString("name"));
+
+        control.callJava("galaxy://nosuch:3/call?{}");
+        JSONObject unknown = answer(webView, "3");
+        assertEquals(-1, unknown.getInt("code"));
+        assertTrue(unknown.getString("msg").startsWith("module not found"));
+        control.callJava("galaxy://foundation:4/nosuch?{}");
+        assertTrue(answer(webView, "4").getString("msg").startsWith("method not found"));
+    }
+
+    @Test
+    public void localPageIsBuiltFromItsTemplate() {
+        GHLocalWebViewModel model = new GHLocalWebViewModel();
+        model.setNavigationTitle("Help");
+        model.setLocalHTMLString("<p>hello</p>");
+        Intent intent = new Intent().putExtra(GHLocalWebViewActivity.LOCAL_WEBVIEW_MODEL, model);
+        GHLocalWebViewActivity activity = Robolectric.buildActivity(GHLocalWebViewActivity.class, intent).setup().get();
+        WebView webView = activity.findViewById(R.id.webview);
+        assertEquals("file:///android_asset/Galaxy/general/", shadowOf(webView).getLastLoadDataWithBaseURL().baseUrl);
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("<div id=\"content\"><p>hello</p></div>"));
+    }
+}

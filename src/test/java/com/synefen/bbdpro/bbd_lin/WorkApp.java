@@ -1,0 +1,139 @@
+package com.synefen.bbdpro.bbd_lin;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TimePicker;
+
+import com.alibaba.fastjson.JSONObject;
+import com.synefen.bbdpro.AppDriver;
+import com.synefen.bbdpro.R;
+import com.synefen.bbdpro.activity.Login_linActivity;
+import com.synefen.bbdpro.activity.Main_linActivity;
+import com.synefen.bbdpro.activity.StartPageActivity;
+import com.synefen.bbdpro.common.utils.SharedPreferencesUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store;
+
+/** Test helpers of the work area: signing in from the app's start, and the pickers the forms open. */
+final class WorkApp {
+    static final String APPLICANT = "13800000001";
+    static final String APPROVER = "13800000003";
+
+    private WorkApp() {
+    }
+
+    /** Starts the app, signs in through the login screen and waits for the main screen. */
+    static AppDriver signIn(String mobile) throws Exception {
+        AppDriver app = new AppDriver(false);
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "isFirstApp", true);
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "access_token", "");
+        app.launch(StartPageActivity.class);
+        assertTrue(app.waitForScreen(Login_linActivity.class, 5000));
+        app.type("et_usertel", mobile);
+        app.type("et_password", Store.account(mobile).getString("password"));
+        app.click("btn_login");
+        assertTrue(app.waitForScreen(Main_linActivity.class, 8000));
+        return app;
+    }
+
+    /** Opens a screen with the extras that the work tab puts on its intent (key, value, ...). */
+    static void open(AppDriver app, Class<? extends Activity> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        app.open(intent);
+        app.settle(300);
+    }
+
+    static View view(AppDriver app, int id) {
+        return app.current().findViewById(id);
+    }
+
+    static void click(AppDriver app, View view) {
+        view.performClick();
+        app.settle(300);
+    }
+
+    /** Clicks the row, sets the time of the picker dialog it opens, and confirms. */
+    static void pickTime(AppDriver app, int rowId, int hour, int minute) {
+        click(app, view(app, rowId));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TimePicker picker = find(dialog.getWindow().getDecorView(), TimePicker.class);
+        picker.setCurrentHour(hour);
+        picker.setCurrentMinute(minute);
+        click(app, ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    /** Confirms the wheel of the latest popup (its first item). */
+    static void popupOk(AppDriver app) {
+        View content = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        click(app, content.findViewById(R.id.rl_pop_ok));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Chooses one person in the chooser that the tile opened (department 保安一部, then the person),
+     * confirms, and hands the result back to the form as the system would.
+     */
+    static void choosePerson(AppDriver app, View addTile, String name) {
+        Activity form = app.current();
+        click(app, addTile);
+        Activity chooser = app.current();
+        ViewGroup departs = (ViewGroup) chooser.findViewById(R.id.ll_1);
+        assertTrue(app.waitFor(() -> departs.getChildCount() > 0, 5000));
+        click(app, departs.getChildAt(0));
+        ViewGroup people = (ViewGroup) chooser.findViewById(R.id.ll_2);
+        assertTrue(app.waitFor(() -> people.getChildCount() > 0, 5000));
+        for (int i = 0; i < people.getChildCount(); i++) {
+            View row = people.getChildAt(i);
+            if (name.equals(((android.widget.TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+                click(app, row);
+            }
+        }
+        click(app, chooser.findViewById(R.id.bt_ok));
+        shadowOf(form).receiveResult(chooser.getIntent(), Activity.RESULT_OK, null);
+        app.settle(300);
+    }
+
+    /** The applicant's latest request of that type in the backend's data, or null. */
+    static JSONObject latestApproval(String perId, String type) {
+        synchronized (Store.class) {
+            JSONObject found = null;
+            for (Object o : Store.list("approvals")) {
+                JSONObject a = (JSONObject) o;
+                if (perId.equals(a.getString("perId")) && type.equals(a.getString("approveType"))) {
+                    found = a;
+                }
+            }
+            return found;
+        }
+    }
+}
