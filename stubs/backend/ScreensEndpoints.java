@@ -255,7 +255,6 @@ public class ScreensEndpoints {
         on("updateLocation", (call, me, in) -> {
             me.put("longitude", in.getString("longitude"));
             me.put("latitude", in.getString("latitude"));
-            me.put("address", in.getString("address"));
             JSONObject data = new JSONObject();
             data.put("idCardNo", me.getString("idCardNo"));
             return Reply.ok(data);
@@ -306,6 +305,67 @@ public class ScreensEndpoints {
             return Reply.ok(data);
         });
 
+        // the main screen: the person's task that is signed in and not yet signed out, or "null"
+        on("CheckTasking", (call, me, in) -> {
+            for (Object o : Store.list("taskClocks")) {
+                JSONObject r = (JSONObject) o;
+                if (r.getString("shiftRuleId").contains("_" + me.getString("perId") + "_")
+                        && r.getString("signInTime") != null && r.getString("signOutTime") == null) {
+                    return Reply.ok(r);
+                }
+            }
+            return new Reply("0", "成功", Des3.encode("null"));
+        });
+
+        // learning: the sections of a chapter with the person's progress (plain JSON answers)
+        on("GetVidoList", (call, me, in) -> Reply.plain(sections(me, data(call).getString("chapterId"))));
+        on("GetVidoURL", (call, me, in) -> {
+            JSONObject section = Store.find("videoSections", "sectionId", data(call).getString("sectionId"));
+            if (section == null) {
+                return Reply.message("课程不存在");
+            }
+            JSONObject url = new JSONObject();
+            for (String key : new String[]{"mediaUrl", "cover", "duration", "title"}) {
+                url.put(key, section.get(key));
+            }
+            url.put("completed", progress(me, section.getString("sectionId")).getIntValue("completed"));
+            return Reply.plain(url);
+        });
+        on("SelectSectionCollect", (call, me, in) -> {
+            JSONObject p = progress(me, data(call).getString("sectionId"));
+            JSONObject out = new JSONObject();
+            out.put("isCollectPhoto", p.getString("faceUrl") == null ? "0" : "1");
+            out.put("isAuth", p.getString("authStatus") == null ? "0" : p.getString("authStatus"));
+            return Reply.plain(out);
+        });
+        on("FaceCollect", (call, me, in) -> {
+            JSONObject d = data(call);
+            progress(me, d.getString("sectionId")).put("faceUrl", d.getString("faceUrl"));
+            return Reply.plain(sections(me, d.getString("chapterId")));
+        });
+        on("FaceAuth", (call, me, in) -> {
+            JSONObject d = data(call);
+            progress(me, d.getString("sectionId")).put("authStatus", d.getString("authStatus"));
+            return Reply.plain(sections(me, d.getString("chapterId")));
+        });
+        on("GetVidoTimeCache", (call, me, in) -> {
+            JSONObject d = data(call);
+            progress(me, d.getString("sectionId")).put("watched", d.getString("duration"));
+            return new Reply("", "成功", null);
+        });
+        on("VideoComplete", (call, me, in) -> {
+            JSONObject d = data(call);
+            JSONObject p = progress(me, d.getString("sectionId"));
+            p.put("completed", 1);
+            p.put("watched", d.getString("duration"));
+            return Reply.plain(null);
+        });
+        // the face in the photo against the person's registered face photo
+        on("getFaceThanForBaidu", (call, me, in) -> {
+            double diff = FaceCompare.difference(call.param("photoUrl"), me.getString("photoUrl"));
+            return new Reply("0", diff < FaceCompare.SAME_FACE ? "人脸比对成功" : "人脸比对失败", diff < FaceCompare.SAME_FACE ? 1 : 0);
+        });
+
         // the dispatch video call: a refused or joined room keeps the person's answer
         on("update-per-video-room-status", (call, me, in) -> {
             JSONObject room = Store.find("videoRooms", "roomNo", in.getString("roomNo"));
@@ -324,6 +384,34 @@ public class ScreensEndpoints {
             JSONObject meeting = Store.find("meetingAccounts", "perId", me.getString("perId"));
             return meeting == null ? Reply.message("未开通会议账号") : Reply.ok(meeting);
         });
+    }
+
+    private static JSONObject progress(JSONObject me, String sectionId) {
+        String key = me.getString("perId") + "_" + sectionId;
+        JSONObject p = Store.find("videoProgress", "key", key);
+        if (p == null) {
+            p = new JSONObject();
+            p.put("key", key);
+            p.put("completed", 0);
+            Store.list("videoProgress").add(p);
+        }
+        return p;
+    }
+
+    private static JSONArray sections(JSONObject me, String chapterId) {
+        JSONArray list = new JSONArray();
+        for (Object o : Store.list("videoSections")) {
+            JSONObject s = (JSONObject) o;
+            if (s.getString("chapterId").equals(chapterId)) {
+                JSONObject row = new JSONObject();
+                for (String key : new String[]{"sectionId", "chapterId", "trackId", "trackName", "sectionName", "mediaType", "isAuthFace"}) {
+                    row.put(key, s.get(key));
+                }
+                row.put("completed", progress(me, s.getString("sectionId")).getIntValue("completed"));
+                list.add(row);
+            }
+        }
+        return list;
     }
 
     private static JSONObject certificate(JSONObject in, JSONObject me) {

@@ -337,27 +337,24 @@ public class WorkEndpoints {
             JSONArray exceptions = new JSONArray();
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
             while (cal.get(java.util.Calendar.MONTH) == month - 1) {
-                int dow = cal.get(java.util.Calendar.DAY_OF_WEEK);
                 String date = f.format(cal.getTime());
-                if (dow != java.util.Calendar.SATURDAY && dow != java.util.Calendar.SUNDAY) {
-                    String id = me.getString("perId") + "_" + date;
-                    JSONObject small = smallShift(id, date, office.getString("startTime"), office.getString("endTime"),
-                            Store.find("clockIns", "shiftRuleId", id));
-                    JSONObject shift = new JSONObject();
-                    shift.put("shiftName", office.getString("shiftName"));
-                    shift.put("shiftTime", office.getString("startTime") + "-" + office.getString("endTime"));
-                    shift.put("shiftDate", date);
-                    shift.put("isActive", "1");
-                    JSONArray smalls = new JSONArray();
-                    smalls.add(small);
-                    shift.put("arrSmallShifts", smalls);
-                    shifts.add(shift);
-                    if (small.getIntValue("signInStatus") == 5 || small.getIntValue("signOutStatus") == 5) {
-                        JSONObject e = new JSONObject();
-                        e.put("date", date + " 00:00:00");
-                        e.put("attendStatus", small.getIntValue("signInStatus") == 5 && small.getIntValue("signOutStatus") == 5 ? "4" : "5");
-                        exceptions.add(e);
-                    }
+                String id = me.getString("perId") + "_" + date;
+                JSONObject small = smallShift(id, date, office.getString("startTime"), office.getString("endTime"),
+                        Store.find("clockIns", "shiftRuleId", id));
+                JSONObject shift = new JSONObject();
+                shift.put("shiftName", office.getString("shiftName"));
+                shift.put("shiftTime", office.getString("startTime") + "-" + office.getString("endTime"));
+                shift.put("shiftDate", date);
+                shift.put("isActive", "1");
+                JSONArray smalls = new JSONArray();
+                smalls.add(small);
+                shift.put("arrSmallShifts", smalls);
+                shifts.add(shift);
+                if (small.getIntValue("signInStatus") == 5 || small.getIntValue("signOutStatus") == 5) {
+                    JSONObject e = new JSONObject();
+                    e.put("date", date + " 00:00:00");
+                    e.put("attendStatus", small.getIntValue("signInStatus") == 5 && small.getIntValue("signOutStatus") == 5 ? "4" : "5");
+                    exceptions.add(e);
                 }
                 cal.add(java.util.Calendar.DATE, 1);
             }

@@ -3,7 +3,7 @@
 // write (system config, login records and each user's private tables in JSON files under the DB
 // path, the KMC key in its store file), and answers each command on its own worker thread with
 // {"rsp": cmd, "sno", "result", "param"}. Commands that talk to the meeting platform (upload
-// address, version query, package download) go over HTTP to the server address they are given.
+// address, version query, package download) go over HTTPS to the server address they are given.
 package hwmsdk;
 
 import java.io.File;
@@ -213,7 +213,7 @@ public class HwmService {
                 out.put("type", 0);
                 return 0;
             case "getUploadInfo": {
-                String base = "http://" + in.getString("serverAddress") + ":" + in.optInt("serverPort");
+                String base = "https://" + in.getString("serverAddress") + ":" + in.optInt("serverPort");
                 JSONObject info = new JSONObject(httpGet(base + "/v1/feedback/upload-info?file="
                         + URLEncoder.encode(in.optString("fileName"), "UTF-8")));
                 out.put("result", 0).put("upload_info_result", new JSONObject()
@@ -223,7 +223,7 @@ public class HwmService {
                 return 0;
             }
             case "queryVersionInfo": {
-                String url = "http://" + in.getString("serverAddress") + ":" + in.optInt("serverPort")
+                String url = "https://" + in.getString("serverAddress") + ":" + in.optInt("serverPort")
                         + "/v1/upgrade/version?platform=" + URLEncoder.encode(in.optString("platform"), "UTF-8")
                         + "&version=" + URLEncoder.encode(in.optString("version"), "UTF-8");
                 out.put("result", 0).put("query_version_result", new JSONObject(httpGet(url)));
@@ -233,6 +233,20 @@ public class HwmService {
                 download(cmd, reply.getInt("sno"), module, in, out);
                 return 0;
             case "setdispatchmessage":
+            case "kickOutPc":
+                return 0;
+            case "addAvatarTag":
+                put(table(privateDb(), "avatar"), "key", new JSONObject()
+                        .put("key", in.optString("avatarKey") + "/" + in.optString("tagType"))
+                        .put("avatarKey", in.optString("avatarKey")).put("tagType", in.optString("tagType"))
+                        .put("tagVer", in.optString("tagVer")).put("value", in.optString("value")));
+                savePrivateDb();
+                return 0;
+            case "queryAvatarTag":
+                return list(select(table(privateDb(), "avatar"), "avatarKey", in), "_avatarinfolist", out);
+            case "delAvatarTag":
+                delete(table(privateDb(), "avatar"), "avatarKey", in);
+                savePrivateDb();
                 return 0;
             default:
                 out.put("reason", "unsupported command " + name);

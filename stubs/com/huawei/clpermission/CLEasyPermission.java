@@ -2,7 +2,9 @@
 // there is no system dialog here, so a request reports at once what the platform has granted.
 package com.huawei.clpermission;
 
+import android.app.Activity;
 import android.content.Context;
+import android.support.v4.app.ActivityCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,5 +51,12 @@ public class CLEasyPermission {
         if (listener != null) {
             listener.onGrant(results, requestCode);
         }
+    }
+
+    /**
+     * Whether the permission was refused without "don't ask again", so a reason may be shown.
+     */
+    public static boolean shouldShowRationalDialog(Activity activity, String permission) {
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 }

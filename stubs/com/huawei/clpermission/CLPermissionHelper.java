@@ -3,8 +3,11 @@
 package com.huawei.clpermission;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 public class CLPermissionHelper {
@@ -43,5 +46,32 @@ public class CLPermissionHelper {
             }
         }
         return perms.length > 0;
+    }
+
+    /**
+     * The request code used for a permission type when the caller gives none: one per type, by
+     * its place in convertPermissionType2Perm's list (100 and up), 99 for another name.
+     */
+    public static int getDefaultRequestCodeFromType(String type) {
+        String[] types = {"CAMERA_PERMISSION", "AUDIO_PERMISSION", "AUDIO_AND_CAMERA_PERMISSION", "STORAGE_PERMISSION"};
+        for (int i = 0; i < types.length; i++) {
+            if (types[i].equals(type)) {
+                return 100 + i;
+            }
+        }
+        return 99;
+    }
+
+    /**
+     * Explains why the permission is needed; confirming asks for it again with the request code.
+     */
+    public static void showRequestPermissionRationale(Activity activity, String message, String confirm,
+        String cancel, int theme, int requestCode, String permission) {
+        new AlertDialog.Builder(activity, theme)
+            .setMessage(message)
+            .setPositiveButton(confirm, (dialog, which) ->
+                ActivityCompat.requestPermissions(activity, new String[] {permission}, requestCode))
+            .setNegativeButton(cancel, (dialog, which) -> dialog.dismiss())
+            .show();
     }
 }

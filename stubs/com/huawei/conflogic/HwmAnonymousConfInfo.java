@@ -8,6 +8,7 @@ public class HwmAnonymousConfInfo {
     private int isOpenCam;
     private int isOpenMic;
     private int isVerify;
+    private String localIp;
     private String nickName;
     private int platform;
     private String proxyAccount;
@@ -61,6 +62,14 @@ public class HwmAnonymousConfInfo {
 
     public void setIsVerify(int isVerify) {
         this.isVerify = isVerify;
+    }
+
+    public String getLocalIp() {
+        return localIp;
+    }
+
+    public void setLocalIp(String localIp) {
+        this.localIp = localIp;
     }
 
     public String getNickName() {

@@ -11,8 +11,8 @@ public class HwmConfBigParamInfo {
     private int encodeVerType;
     private String hostKey;
     private int maxEncBitRate;
-    private String numberM;
-    private String numberT;
+    private int numberM;
+    private int numberT;
     private String partSecureConfNum;
     private String sbcAddress;
     private String serverAddr;
@@ -97,19 +97,19 @@ public class HwmConfBigParamInfo {
         this.maxEncBitRate = maxEncBitRate;
     }
 
-    public String getNumberM() {
+    public int getNumberM() {
         return numberM;
     }
 
-    public void setNumberM(String numberM) {
+    public void setNumberM(int numberM) {
         this.numberM = numberM;
     }
 
-    public String getNumberT() {
+    public int getNumberT() {
         return numberT;
     }
 
-    public void setNumberT(String numberT) {
+    public void setNumberT(int numberT) {
         this.numberT = numberT;
     }
 

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -77,18 +79,27 @@ public class AppDriver {
         waitFor(() -> false, maxMs);
     }
 
-    /** Lets the app run until the condition holds or maxMs of app time passed; true if it holds. */
+    /**
+     * Lets the app run until the condition holds or maxMs of app time passed; true if it holds.
+     * While an HTTP call is out, the app's clock stands still and the driver waits for the answer.
+     */
     public boolean waitFor(BooleanSupplier condition, long maxMs) {
-        for (long t = 0; t <= maxMs; t += 20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        long realDeadline = System.currentTimeMillis() + 30000;
+        for (long t = 0; t <= maxMs && System.currentTimeMillis() < realDeadline; ) {
+            if (OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                t += 20;
+            }
             follow();
             if (condition.getAsBoolean()) {
                 return true;
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
             }
         }
         return condition.getAsBoolean();

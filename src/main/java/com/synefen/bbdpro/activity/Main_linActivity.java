@@ -641,6 +641,14 @@ public void onError(String module, final int code, final String desc) {
                         bindService(serviceintent, conn, Context.BIND_AUTO_CREATE);
                         mContext.startService(serviceintent);
                         mIsBound = true;
+                    } else {
+                        // A task is on: the service uploads its track under the task's shift rule.
+                        shiftRuleId = JSON.parseObject(data).getString("shiftRuleId");
+                        stop = false;
+                        serviceintent = new Intent(mContext, TaskLocationService.class);
+                        bindService(serviceintent, conn, Context.BIND_AUTO_CREATE);
+                        mContext.startService(serviceintent);
+                        mIsBound = true;
                     }
                 }
             }

@@ -57,6 +57,7 @@ import com.synefen.bbdpro.bbd_lin.MyView.headview.HeadImageUtils;
 import com.synefen.bbdpro.bbd_lin.MyView.headview.ImageUtils;
 import com.synefen.bbdpro.bbd_lin.service.TaskLocationService;
 import com.synefen.bbdpro.bbd_lin.tesk.LeavethatActivity;
+import com.synefen.bbdpro.bbd_lin.tesk.MapTrajectoryActivity;
 import com.synefen.bbdpro.bbd_lin.tesk.TaskMemberActivity;
 import com.synefen.bbdpro.bbd_lin.tesk.adapter.SubTaskAdapter;
 import com.synefen.bbdpro.bbd_lin.tesk.bean.personsItem;
@@ -487,6 +488,15 @@ public class TaskDetailActivity extends BaseFragmentActivity implements View.OnC
 
                     intiMember();
                     intiCalendar();
+                    // A sign-in on the map side (isMap) opens the patrol map of the day's shift.
+                    if (Boolean.TRUE.equals(isMap) && currjsonstr != null) {
+                        Intent mapIntent = new Intent(mContext, MapTrajectoryActivity.class);
+                        mapIntent.putExtra("subobjstr", currjsonstr);
+                        mapIntent.putExtra("isNoState", subTaskAdapter.getNoState());
+                        mapIntent.putExtra("TaskLongitude", mLongitude);
+                        mapIntent.putExtra("TaskLatitude", mLatitude);
+                        startActivity(mapIntent);
+                    }
 
                 } else {
                     if (jO1.getString("retType").equals("2")) {

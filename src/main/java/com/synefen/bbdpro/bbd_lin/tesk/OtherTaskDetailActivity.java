@@ -122,15 +122,10 @@ protected void onCreate(Bundle savedInstanceState) {
     subTaskAdapter = new OtherSubTaskAdapter(mContext, listsubtask, taskId);
     lv_subtask.setAdapter(subTaskAdapter);
 
-    // Example for "2019-03-05": curyear is "2019" and substring(6, 8) is "3-". That contains "-",
-    // so month becomes "03" and Curmonth becomes 3.
+    // Example for "2019-03-05": curyear is "2019", month is "03" and Curmonth becomes 3.
     curyear = date.substring(0, 4);
-    String month = date.substring(6, 8);
-
-    if (month.contains("-")) {
-        month = "0" + date.substring(6, 7);
-        this.Curmonth = Integer.valueOf(month);
-    }
+    String month = date.substring(5, 7);
+    this.Curmonth = Integer.valueOf(month);
 
     user_default = (ImageView) findViewById(R.id.iv_user_default);
     tv_name = (TextView) findViewById(R.id.tv_name);

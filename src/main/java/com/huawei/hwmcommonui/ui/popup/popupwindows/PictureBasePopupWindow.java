@@ -75,7 +75,7 @@ public abstract class PictureBasePopupWindow extends PopupWindow {
      */
     public abstract void initUi();
 
-    public View findViewById(int resId) {
+    public <T extends View> T findViewById(int resId) {
         if (mMenuView != null) {
             return mMenuView.findViewById(resId);
         } else {

@@ -1213,6 +1213,7 @@ public class SubTaskAdapter extends BaseAdapter {
                             intent.putExtra("TaskLatitude",TaskLatitude);
                             mContext.sendBroadcast(intent);
                             shiftRuleId = taskImplementId;
+                            checkopenLocation(taskImplementId);
                         } else if (jObject.getString("retType").equals("2")) {
 
                             mContext.getHitiDialog(jObject.getString("msg")).show();

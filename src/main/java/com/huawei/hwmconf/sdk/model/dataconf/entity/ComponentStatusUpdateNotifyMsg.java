@@ -1,4 +1,22 @@
 package com.huawei.hwmconf.sdk.model.dataconf.entity;
 
-public class ComponentStatusUpdateNotifyMsg {
+/**
+ * A component of the data conference changed its status.
+ */
+public class ComponentStatusUpdateNotifyMsg extends UpdateParamNotifyMsg {
+    private final int componet;
+    private final int status;
+
+    public ComponentStatusUpdateNotifyMsg(int componet, int status) {
+        this.componet = componet;
+        this.status = status;
+    }
+
+    public int getComponet() {
+        return componet;
+    }
+
+    public int getStatus() {
+        return status;
+    }
 }

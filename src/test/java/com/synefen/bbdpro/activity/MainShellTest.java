@@ -1,0 +1,91 @@
+package com.synefen.bbdpro.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.hardware.Camera;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.synefen.bbdpro.AppDriver;
+import com.synefen.bbdpro.common.utils.Event;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+
+import backend.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainShellTest {
+
+    private static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.synefen.bbdpro");
+    }
+
+    /** The work tab opens first, sends the location fix, lists the services; events switch the tabs. */
+    @Test
+    public void workTabReportsLocationAndOpensTheCheckInTasks() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        assertEquals(2, Main_linActivity.mTabHost.getCurrentTab());
+        assertTrue(app.waitFor(() -> "39.9087".equals(Store.account("13800000001").getString("latitude")), 5000));
+        assertTrue(app.describe(), app.describe().contains("考勤打卡"));
+
+        RecyclerView services = (RecyclerView) app.current().findViewById(id("rv_com"));
+        services.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(app.waitForScreen(SelectTaskAllActivity.class, 3000));
+        assertTrue(app.waitFor(() -> app.describe().contains("国贸大厦安保"), 5000));
+
+        app.click("left_back");
+        EventBus.getDefault().post(new Event("我的"));
+        app.settle(500);
+        assertEquals(4, Main_linActivity.mTabHost.getCurrentTab());
+    }
+
+    /** A message of the identity type is marked read and opens the identity screen. */
+    @Test
+    public void messageIsReadAndRoutedByItsType() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        EventBus.getDefault().post(new Event("消息"));
+        app.settle(500);
+        ListView categories = (ListView) app.current().findViewById(id("lv_category"));
+        categories.performItemClick(categories.getChildAt(0), 0, 0);
+        assertTrue(app.waitForScreen(MessageListActivity.class, 3000));
+        assertTrue(app.waitFor(() -> app.describe().contains("实名认证结果"), 5000));
+
+        ListView messages = (ListView) app.current().findViewById(id("lv_message"));
+        messages.performItemClick(messages.getChildAt(1), 1, 1);
+        assertTrue(app.waitForScreen(IdentityInfoActivity.class, 3000));
+        assertTrue(app.waitFor(() -> "1".equals(Store.find("messages", "id", "m1").getString("isRead")), 5000));
+    }
+
+    /** A pushed dispatch video call rings; refusing it tells the server, at the address its setting gives. */
+    @Test
+    public void pushedVideoCallIsRefused() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED");
+        push.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        push.putExtra("cn.jpush.android.EXTRA", "{\"JPTYPE\":\"2\",\"JPBODY\":\"{\\\"roomNo\\\":\\\"8801\\\",\\\"yardmanName\\\":\\\"调度员\\\",\\\"isTranscribe\\\":\\\"0\\\"}\"}");
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        assertTrue(app.waitForScreen(VideoReceptionActivity.class, 3000));
+        assertEquals("调度员", ((TextView) app.current().findViewById(id("tv_yardman_Name"))).getText().toString());
+        app.click("tv_cancle");
+        assertTrue(app.waitFor(() -> Store.find("videoRooms", "roomNo", "8801") != null, 5000));
+        assertEquals("0", Store.find("videoRooms", "roomNo", "8801").getString("attendExpoStatus"));
+    }
+
+    /** A session-over answer (retType 1) returns to the login screen. */
+    @Test
+    public void sessionOverReturnsToLogin() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        com.synefen.bbdpro.common.utils.SharedPreferencesUtils.setParam(app.current(), "access_token", "expired");
+        EventBus.getDefault().post(new Event("我的"));
+        assertTrue(app.screens().toString(), app.waitForScreen(Login_linActivity.class, 5000));
+    }
+}

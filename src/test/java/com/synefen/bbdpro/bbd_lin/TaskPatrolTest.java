@@ -1,0 +1,80 @@
+package com.synefen.bbdpro.bbd_lin;
+
+import static com.synefen.bbdpro.bbd_lin.WorkApp.click;
+import static com.synefen.bbdpro.bbd_lin.WorkApp.open;
+import static com.synefen.bbdpro.bbd_lin.WorkApp.view;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.location.AMapLocationClient;
+import com.synefen.bbdpro.AppDriver;
+import com.synefen.bbdpro.R;
+import com.synefen.bbdpro.activity.TaskDetailActivity;
+import com.synefen.bbdpro.bbd_lin.service.TaskLocationService;
+import com.synefen.bbdpro.bbd_lin.tesk.MapTrajectoryActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import backend.Store;
+
+/**
+ * Field tasks: signing in on a task inside its fence starts location tracking (its first fix is
+ * uploaded) and opens the patrol map, where feedback is logged.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskPatrolTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(AMapLocationClient.FIXES_PROPERTY);
+    }
+
+    @Test
+    public void signInOpensThePatrolMapAndFeedbackIsLogged() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        System.setProperty(AMapLocationClient.FIXES_PROPERTY, "39.908800,116.459700,10,北京市朝阳区国贸,110105,北京市");
+        TaskLocationService service = Robolectric.buildService(TaskLocationService.class).create().get();
+        Intent serviceIntent = new Intent(RuntimeEnvironment.getApplication(), TaskLocationService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(serviceIntent,
+                new ComponentName(RuntimeEnvironment.getApplication(), TaskLocationService.class), service.onBind(serviceIntent));
+
+        AppDriver app = WorkApp.signIn(WorkApp.APPROVER);
+        open(app, TaskDetailActivity.class, "taskId", "T1");
+        ListView list = (ListView) view(app, R.id.lv_subtask);
+        assertTrue(app.waitFor(() -> list.getAdapter().getCount() > 0, 5000));
+        app.settle(500);
+        View row = list.getAdapter().getView(0, null, list);
+        click(app, row.findViewById(R.id.tv_circle_btn));
+
+        String shift = "T1_1003_" + new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        assertTrue(app.waitForScreen(MapTrajectoryActivity.class, 8000));
+        JSONObject clock = Store.find("taskClocks", "shiftRuleId", shift);
+        assertTrue(clock != null && clock.getString("signInTime") != null);
+        assertTrue(app.waitFor(() -> Store.find("taskLoads", "taskImplementId", shift) != null, 5000));
+
+        click(app, view(app, R.id.bt_dutyState));
+        ((EditText) view(app, R.id.et_cause)).setText("巡逻一切正常");
+        click(app, view(app, R.id.bt_ok));
+        ListView log = (ListView) view(app, R.id.lv_logbook);
+        assertTrue(app.waitFor(() -> log.getAdapter().getCount() > 0, 5000));
+        assertTrue(app.waitFor(() -> Store.find("feedbacks", "taskImplementId", shift) != null, 1000));
+    }
+}
