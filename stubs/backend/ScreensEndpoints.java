@@ -366,6 +366,76 @@ public class ScreensEndpoints {
             return new Reply("0", diff < FaceCompare.SAME_FACE ? "人脸比对成功" : "人脸比对失败", diff < FaceCompare.SAME_FACE ? 1 : 0);
         });
 
+        // meetings: the people of a department (with their meeting numbers), the account's resources and rooms
+        on("GetHuaWeiPersonList", (call, me, in) -> {
+            JSONObject depart = Store.find("departments", "departId", call.param("departId"));
+            JSONArray people = new JSONArray();
+            if (depart != null) {
+                for (Object perId : depart.getJSONArray("perIds")) {
+                    JSONObject a = Store.find("accounts", "perId", perId);
+                    JSONObject m = Store.find("meetingAccounts", "perId", perId);
+                    if (a != null) {
+                        JSONObject row = new JSONObject();
+                        row.put("perId", a.getString("perId"));
+                        row.put("name", a.getString("name"));
+                        row.put("mobilePhone", a.getString("mobilePhone"));
+                        row.put("photoUrl", a.getString("photoUrl"));
+                        row.put("huaweiSipName", m == null ? null : m.getString("huaweiSipName"));
+                        people.add(row);
+                    }
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("data", people);
+            return Reply.plain(data);
+        });
+        on("GetHuaWeiManageResource", (call, me, in) -> Reply.plain(Store.object("meetingResource")));
+        on("GetHuaWeiUserDetail", (call, me, in) -> {
+            JSONObject detail = new JSONObject();
+            detail.put("vmrList", Store.object("meetingResource").getJSONArray("vmrList"));
+            return Reply.ok(detail);
+        });
+        on("GetHuaWeiMakeAnAppointment", (call, me, in) -> {
+            java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ROOT);
+            utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            java.util.Date start = utc.parse(in.getString("startTime"));
+            if (start.getTime() < System.currentTimeMillis()) {
+                return Reply.message("预约会议失败,ERROR:(MMC.111071013)CONF_START_TIME_LESS_THAN_CURRENT_TIME");
+            }
+            JSONObject conf = new JSONObject();
+            conf.put("conferenceID", String.valueOf(900000000 + Store.list("bookedMeetings").size() + 1));
+            conf.put("subject", in.getString("subject"));
+            conf.put("startTime", in.getString("startTime"));
+            conf.put("endTime", utc.format(new java.util.Date(start.getTime() + in.getLongValue("length") * 60000L)));
+            conf.put("mediaTypes", in.getString("mediaTypes"));
+            conf.put("isAutoRecord", in.getInteger("isAutoRecord"));
+            conf.put("vmrFlag", in.getInteger("vmrFlag"));
+            conf.put("scheduserName", me.getString("name"));
+            java.security.SecureRandom random = new java.security.SecureRandom();
+            JSONArray passwords = new JSONArray();
+            for (String role : new String[]{"chair", "general"}) {
+                JSONObject pwd = new JSONObject();
+                pwd.put("conferenceRole", role);
+                pwd.put("password", String.format("%06d", random.nextInt(1000000)));
+                passwords.add(pwd);
+            }
+            conf.put("passwordEntry", passwords);
+            conf.put("partAttendeeInfo", in.getJSONArray("attendees"));
+            Store.list("bookedMeetings").add(conf);
+            JSONArray answer = new JSONArray();
+            answer.add(conf);
+            return Reply.ok(answer);
+        });
+        on("sendHuaweiMeetSms", (call, me, in) -> {
+            JSONObject sms = new JSONObject();
+            for (String key : new String[]{"phones", "meetTheme", "meetStartTime", "meetId", "chairPwd", "guestPwd"}) {
+                sms.put(key, call.param(key));
+            }
+            Store.list("meetingSms").add(sms);
+            System.out.println("[backend] meeting SMS to " + sms.getString("phones") + ": " + sms.getString("meetId"));
+            return Reply.plain(null);
+        });
+
         // the dispatch video call: a refused or joined room keeps the person's answer
         on("update-per-video-room-status", (call, me, in) -> {
             JSONObject room = Store.find("videoRooms", "roomNo", in.getString("roomNo"));

@@ -38,12 +38,10 @@ public class LoginLogic {
         return INSTANCE;
     }
 
-    /** The platform side: another device took the account over, so its session here ends. */
+    /** The platform side: another device took the account over; the SDK then logs this one out. */
     public void kickOut(String account) {
         worker.execute(() -> {
             if (account != null && account.equals(loginAccount)) {
-                loginAccount = null;
-                status = null;
                 if (globalCallback != null) {
                     globalCallback.onKickout();
                 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 import android.webkit.WebView;
 
 import com.huawei.hwmclink.h5container.GHLocalWebViewActivity;
@@ -46,6 +47,11 @@ public class GalaxyHybridTest {
         WebLoaderControl control = activity.getWebLoaderControl();
         WebView webView = activity.getGHWebView();
         assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, PAGE, null);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, PAGE);
+        String injected = shadowOf(webView).getLastLoadedUrl();
+        String script = injected.substring(injected.indexOf("atob('") + 6, injected.indexOf("');"));
+        assertTrue(new String(Base64.decode(script, Base64.DEFAULT), "UTF-8").contains("window.galaxy = galaxy;"));
 
         control.callJava("galaxy://foundation:1/cache?{\"key\":\"picked\",\"value\":{\"name\":\"Li\"},\"pageNumber\":0}");
         assertEquals(0, answer(webView, "1").getInt("code"));

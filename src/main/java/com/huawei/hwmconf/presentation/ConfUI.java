@@ -336,10 +336,10 @@ public class ConfUI {
                 }
 
                 @Override
-                public void beforeTransToConf(List<HwmAttendeeInfo> invitedAttendees, HwmCallback<String> hwmAttendeeInfoList) {
-                    // Completes at once with an empty string so the caller waiting on this
-                    // callback can continue.
-                    hwmAttendeeInfoList.onSuccess("");
+                public void beforeTransToConf(List<HwmAttendeeInfo> invitedAttendees, HwmCallback<List<HwmAttendeeInfo>> hwmAttendeeInfoList) {
+                    // Completes at once with the invited attendees unchanged so the caller
+                    // waiting on this callback can continue.
+                    hwmAttendeeInfoList.onSuccess(invitedAttendees);
                 }
 
             };

@@ -55,7 +55,7 @@ public abstract class AbsCache<T> {
     /**
      * 获取缓存数据
      */
-    protected final T getCacheData() {
+    public final T getCacheData() {
         return cacheData;
     }
 

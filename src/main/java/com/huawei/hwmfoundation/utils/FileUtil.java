@@ -10,7 +10,6 @@ import com.huawei.hwmlogger.HCLog;
 import com.huawei.hwmfoundation.Foundation;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -161,17 +160,6 @@ public class FileUtil {
     }
 
     /**
-     * Deletes the file or folder and everything under it.
-     */
-    public static void deleteFiles(File file) {
-        if (file == null || !file.exists()) {
-            return;
-        }
-        deleteAllFiles(file);
-        file.delete();
-    }
-
-    /**
      * Empties a folder, keeping the folder itself.
      */
     public static void deleteAllFiles(File dir) {
@@ -220,23 +208,6 @@ public class FileUtil {
             HCLog.e(TAG, "readAssetsFileContent " + name + " failed: " + e.toString());
             return "";
         }
-    }
-
-    public static String loadCfgFromAssets(Context context, String name) {
-        return readAssetsFileContent(context, name);
-    }
-
-    public static boolean copyAssetsImg(InputStream in, String path) {
-        try {
-            return copyStream(in, new File(path));
-        } catch (IOException e) {
-            HCLog.e(TAG, "copyAssetsImg failed: " + e.toString());
-            return false;
-        }
-    }
-
-    public static void closeStream(Closeable closeable) {
-        Closeables.closeCloseable(closeable);
     }
 
     /**
@@ -415,9 +386,6 @@ public class FileUtil {
     }
 
     /**
-     * File operations on paths.
-     */
-    /**
      * Copies a stream (an asset image) to a file; the caller closes the stream.
      */
     public static void copyAssetsImg(InputStream in, String path) throws IOException {
@@ -449,6 +417,9 @@ public class FileUtil {
         }
     }
 
+    /**
+     * File operations on paths.
+     */
     public static class FileOpt {
         public boolean isExist(String path) {
             return isFileExist(path);

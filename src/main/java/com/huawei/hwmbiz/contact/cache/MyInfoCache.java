@@ -39,6 +39,13 @@ public class MyInfoCache extends AbsCache<MyInfoModel> {
         return forceLoad().doOnNext(this::setCacheData);
     }
 
+    /** Uploads the entry's name to the platform, then keeps the entry. */
+    public Observable<MyInfoModel> updateAndCacheData(MyInfoModel myInfo) {
+        return CorporateContactInfoImpl.getInstance(application).uploadName(myInfo.getName())
+                .map(uploaded -> myInfo)
+                .doOnNext(this::setCacheData);
+    }
+
     @Override
     protected void beforeSetNewCacheData(MyInfoModel newCacheData) {
     }

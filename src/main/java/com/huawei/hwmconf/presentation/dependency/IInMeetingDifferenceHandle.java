@@ -19,7 +19,7 @@ public interface IInMeetingDifferenceHandle {
 
     void afterCallEnded(CallInfo callInfo);
 
-    void beforeTransToConf(List<HwmAttendeeInfo> data, HwmCallback<String> typeCallback);
+    void beforeTransToConf(List<HwmAttendeeInfo> data, HwmCallback<List<HwmAttendeeInfo>> typeCallback);
 
     void prepareForConf(Bundle saveBundle, Intent intent);
 

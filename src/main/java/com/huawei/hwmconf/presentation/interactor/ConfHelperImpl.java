@@ -60,6 +60,7 @@ import com.huawei.hwmconf.sdk.dao.impl.ConfUserDaoImpl;
 import com.huawei.hwmconf.sdk.dao.model.ConfInfoDaoModel;
 import com.huawei.hwmconf.sdk.dao.model.ConfListDaoModel;
 import com.huawei.hwmconf.sdk.model.conf.entity.ConfInfo;
+import com.huawei.hwmconf.sdk.model.conf.entity.ReCallInfo;
 import com.huawei.hwmconf.sdk.util.ConfMsgHandler;
 import com.huawei.hwmconf.sdk.util.Utils;
 import com.huawei.hwmfoundation.Foundation;
@@ -129,7 +130,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
          * @param result 错误码
          */
         @Override
-        public void onMeetAnonymousJoinConfFailNotify(int result) {
+        public void onAnonymousJoinConfFailNotify(int result) {
             handleAnonymousJoinConfFailNotify(result);
         }
 
@@ -146,12 +147,12 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
          * 匿名入会，主动调用接口取消入会，有这个回调
          */
         @Override
-        public void onMeetAnonymousJoinConfLogoutNotify() {
+        public void onAnonymousJoinConfLogoutNotify(int isloginout) {
             handleAnonymousJoinConfLogoutNotify();
         }
 
         @Override
-        public void onConfRecallNotify(int type) {
+        public void onRecallNotify(ReCallInfo reCallInfo, int type) {
             handleRecallNotify(type);
         }
 
@@ -161,7 +162,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
          * @param serverRecallEn true - 会议会主动呼叫 false - 会议不会主动呼叫
          */
         @Override
-        public void onConfEnded(int result, int reason, boolean serverRecallEn) {
+        public void onConfEnded(int result) {
             if (!getConfApi().isConfExist() || getDataConfApi().isWbSharing()) {
                 return;
             }
@@ -174,23 +175,23 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
         }
 
         @Override
-        public void onSelfMuteChanged(boolean isMute, boolean isMuteLocked) {
+        public void onSelfConfMuteStatusChanged(boolean isMute) {
             handleSelfMuteChanged(isMute);
 
         }
 
         @Override
-        public void onParticipantUpdate(List<HwmParticipantInfo> hwmParticipantInfoList) {
+        public void onAttendeeListUpdate(List<HwmParticipantInfo> hwmParticipantInfoList) {
             processAllAttendee(hwmParticipantInfoList);
         }
 
         @Override
-        public void onAttendeeUpdateMobileEx(List<HwmParticipantInfo> hwmParticipantInfoList) {
+        public void onVideoAttendeeListUpdate(List<HwmParticipantInfo> hwmParticipantInfoList) {
             processOnlineAttendee(hwmParticipantInfoList);
         }
 
         @Override
-        public void onSpeakerListUpdate(List<HwmSpeakerInfo> mList) {
+        public void onSpeakersListNotify(List<HwmSpeakerInfo> mList) {
             handleSpeakersListNotify(mList);
         }
 
@@ -203,7 +204,6 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
             }
         }
 
-        @Override
         public void onLoudspeakerStatusChanged(boolean isOpenLoudspeaker) {
             if (mInMeetingView != null) {
                 mInMeetingView.updateSpeakerBtn(isOpenLoudspeaker, ConfUIConfig.getInstance().isBluetoothConnected());
@@ -226,11 +226,10 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
         }
 
         @Override
-        public void onHandsUpChanged(int count, String name) {
+        public void onHandsUpChangeNotify(int count, String name) {
             handleHandsUpChanged(count, name);
         }
 
-        @Override
         public void onInviteMsgResult(int result) {
             HCLog.i(TAG, "onInviteMsgResult result: " + result);
             if (result == 0) {
@@ -245,12 +244,12 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
         }
 
         @Override
-        public void onRecordStatusChange(boolean isRecording) {
+        public void onRecordStatusChangeNotify(boolean isRecording) {
             handleRecordStatusChangeNotify(isRecording);
         }
 
         @Override
-        public void onSvcWatchNotify(List<HwmSvcWatchInd> confInfos) {
+        public void onWatchNotify(List<HwmSvcWatchInd> confInfos) {
             handleSvcWatchNotify(confInfos);
         }
     };
@@ -309,9 +308,9 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
                         },
                         (dialog, which, data) -> {
                             mHwmAnonymousConfInfo.setConfPwd(((EditDialog) dialog).getInput());
-                            getConfApi().anonymousJoinConf(mHwmAnonymousConfInfo, new HwmCallback<HwmAnonymousConfInfo>(){
+                            getConfApi().anonymousJoinConf(mHwmAnonymousConfInfo, new HwmCallback<Integer>(){
                                 @Override
-                                public void onSuccess(HwmAnonymousConfInfo hwmAnonymousConfInfo) {
+                                public void onSuccess(Integer result) {
                                     if (mInMeetingView != null) {
                                         mInMeetingView.setExitBtnVisibility(View.GONE);
                                     }
@@ -336,9 +335,9 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
                         },
                         (dialog, which, data) -> {
                             mHwmAnonymousConfInfo.setConfPwd(((EditDialog) dialog).getInput());
-                            getConfApi().anonymousJoinConf(mHwmAnonymousConfInfo, new HwmCallback<HwmAnonymousConfInfo>(){
+                            getConfApi().anonymousJoinConf(mHwmAnonymousConfInfo, new HwmCallback<Integer>(){
                                 @Override
-                                public void onSuccess(HwmAnonymousConfInfo hwmAnonymousConfInfo) {
+                                public void onSuccess(Integer result) {
                                     if (mInMeetingView != null) {
                                         mInMeetingView.setExitBtnVisibility(View.GONE);
                                     }
@@ -1309,10 +1308,10 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
                         mHwmAnonymousConfInfo.setServerUrl(loginSetting.getServerAddress());
                     }
                     mHwmAnonymousConfInfo.setNickName(nickName);
-                    getConfApi().anonymousJoinConf(mHwmAnonymousConfInfo, new HwmCallback<HwmAnonymousConfInfo>() {
+                    getConfApi().anonymousJoinConf(mHwmAnonymousConfInfo, new HwmCallback<Integer>() {
 
                         @Override
-                        public void onSuccess(HwmAnonymousConfInfo hwmAnonymousConfInfo) {
+                        public void onSuccess(Integer result) {
                             EventBus.getDefault().postSticky(new CallState(false));
                             HCLog.i("MobileConfImpl", "anonyConf onSuccess ");
                         }

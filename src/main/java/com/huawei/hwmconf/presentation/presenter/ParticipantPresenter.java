@@ -365,56 +365,9 @@ public class ParticipantPresenter implements Presenter, ConfParticipant.Listener
         });
     }
 
-    private CallListener mCallListener = new CallListener() {
-        @Override
-        public void onCallIncoming(CallInfo callInfo) {
-            HCLog.i(TAG, " onCallIncoming ");
-            // An incoming call leaves the list through the same path as the back button.
-            onBackPressed();
-        }
+    private CallListener mCallListener = new ParticipantCallListener(this);
 
-        @Override
-        public void onCallEnded(CallInfo callInfo) {
-            handleCallEnded(callInfo);
-        }
-    };
-
-    private SimpleConfListener mSimpleConfListener = new SimpleConfListener() {
-        @Override
-        public void onAllAttendeeUpdate(List<HwmParticipantInfo> attendeeList) {
-            processAllAttendee(attendeeList);
-        }
-
-        @Override
-        public void onConfEnd(int reason) {
-            handleConfEnded(reason);
-        }
-
-        @Override
-        public void onBroadcastChangeNotify(boolean isBeginBroadcast, int userId, String name) {
-            handleBroadcastChangeNotify(isBeginBroadcast, userId, name);
-        }
-
-        @Override
-        public void onSpeakersListNotify(List<HwmSpeakerInfo> speakerList) {
-            handleSpeakersListNotify(speakerList);
-        }
-
-        @Override
-        public void onSelfHandsStatusChanged(boolean isHandsUp) {
-            handleSelfHandsStatusChanged(isHandsUp);
-        }
-
-        @Override
-        public void onSelfRoleChanged(boolean isChairMan, boolean hasChairMan) {
-            handleSelfRoleChanged(isChairMan, hasChairMan);
-        }
-
-        @Override
-        public void onCallDisplayModeChanged() {
-            handleCallTransToConf();
-        }
-    };
+    private SimpleConfListener mSimpleConfListener = new ParticipantConfListener(this);
 
     /**
      * A call turned into a conference brings back the areas that initDataWithIntent hides in call
@@ -1072,9 +1025,9 @@ public class ParticipantPresenter implements Presenter, ConfParticipant.Listener
         mParticipantView.showPwdEditDialog(Utils.getApp().getString(R.string.conf_request_chairman_pwd_title),
             Utils.getApp().getString(R.string.conf_request_chairman_pwd_hint), (dialog, which, pos) -> {
                 mParticipantInteractor.getConfApi().requestChairman(((EditDialog) dialog).getInput(),
-                    new HwmCallback<String>() {
+                    new HwmCallback<Integer>() {
                         @Override
-                        public void onSuccess(String pwd) {
+                        public void onSuccess(Integer result) {
                             HCLog.i(TAG, " onRequestChairman onSuccess");
                         }
 
@@ -1176,9 +1129,9 @@ public class ParticipantPresenter implements Presenter, ConfParticipant.Listener
             return;
         }
 
-        mParticipantInteractor.getConfApi().raiseHand(userId, handsValue, new HwmCallback<Integer>() {
+        mParticipantInteractor.getConfApi().raiseHand(userId, handsValue, new HwmCallback<Boolean>() {
             @Override
-            public void onSuccess(Integer result) {
+            public void onSuccess(Boolean result) {
                 HCLog.i(TAG, " handleRaiseHandsUp onSuccess");
                 if (null != mParticipantView && !handsValue) {
                     mParticipantView.showToast(Utils.getApp().getString(R.string.conf_put_down_hands_succ), 2000, -1);
@@ -1403,7 +1356,7 @@ public class ParticipantPresenter implements Presenter, ConfParticipant.Listener
                                 if (null != mParticipantInteractor) {
                                     // After a successful invite a full participant list refresh is
                                     // requested, so the new attendee shows up.
-                                    mParticipantInteractor.getConfApi().getAllParticipantList();
+                                    processAllAttendee(mParticipantInteractor.getConfApi().getAllParticipants());
                                 }
                             }
 
@@ -1919,10 +1872,10 @@ public class ParticipantPresenter implements Presenter, ConfParticipant.Listener
                             myInfoModel.getName());
                     confInfo.setSubject(subject);
 
-                    HwmCallback<String> callback = new HwmCallback<String>() {
+                    HwmCallback<Integer> callback = new HwmCallback<Integer>() {
                         @Override
-                        public void onSuccess(String confId) {
-                            HCLog.i(TAG, "actionCreateConf onSuccess confId: " + confId);
+                        public void onSuccess(Integer result) {
+                            HCLog.i(TAG, "actionCreateConf onSuccess result: " + result);
                             if (null != mParticipantView) {
                                 mParticipantView.showToast(Utils.getApp().getString(R.string.conf_trans_to_confing_success), 3000, -1);
                             }

@@ -7,17 +7,23 @@ import android.content.SharedPreferences;
  * A named preference file whose values are all text.
  */
 public class BaseSharePreference {
-    private final SharedPreferences sp;
+    private final Context context;
+    private final String fileName;
 
     public BaseSharePreference(Context context, String fileName) {
-        sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        this.context = context;
+        this.fileName = fileName;
+    }
+
+    private SharedPreferences sp() {
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
     public void setValue(String key, String value) {
-        sp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
     }
 
     public String getValue(String key, String defValue) {
-        return sp.getString(key, defValue);
+        return sp().getString(key, defValue);
     }
 }

@@ -31,7 +31,8 @@ import java.util.Timer;
 
 /**
  * Camera preview with a card frame: detects a card in the frames (or takes the current frame in
- * manual mode), sends it for recognition and hands the answer to the result listener.
+ * manual mode), sends it for recognition and hands the answer to the result listener; it then
+ * waits in STATE_REQUEST for the host to close it.
  */
 public class OcrDetectFragment extends BaseFragment implements YtFSM.EventListener {
     public static final int STATE_DETECT = 0;
@@ -160,10 +161,8 @@ public class OcrDetectFragment extends BaseFragment implements YtFSM.EventListen
         }
         loadingView.setVisibility(View.VISIBLE);
         YtFSM.getInstance().stop();
-        int resumeState = currentState;
         currentState = STATE_REQUEST;
         OcrNetUtil.sendOcrRequest(imageData, new OcrRequestCallback(this));
-        currentState = resumeState;
     }
 
     public static void setInitializing(OcrDetectFragment fragment, boolean initializing) {
@@ -221,7 +220,8 @@ public class OcrDetectFragment extends BaseFragment implements YtFSM.EventListen
     }
 
     /**
-     * Asks the user to retry or give up; giving up reports the error to the listener.
+     * Asks the user to retry (detection or manual capture starts again) or give up, which reports
+     * the error to the listener.
      */
     public static void onRequestFailed(OcrDetectFragment fragment, String code, String message, String requestId) {
         Activity activity = fragment.getActivity();
@@ -234,7 +234,10 @@ public class OcrDetectFragment extends BaseFragment implements YtFSM.EventListen
                 message, requestId, v -> {
                     dialog[0].dismiss();
                     notifyError(fragment, code, message, requestId);
-                }, v -> dialog[0].dismiss());
+                }, v -> {
+                    dialog[0].dismiss();
+                    updateState(fragment, fragment.isManualMode ? STATE_MANUAL : STATE_DETECT);
+                });
         dialog[0].show();
     }
 

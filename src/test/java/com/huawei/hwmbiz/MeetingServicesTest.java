@@ -1,0 +1,95 @@
+package com.huawei.hwmbiz;
+
+import static com.huawei.cloudlink.MeetingTestSupport.ACCOUNT;
+import static com.huawei.cloudlink.MeetingTestSupport.PASSWORD;
+import static com.huawei.cloudlink.MeetingTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.huawei.cloudlink.MeetingTestSupport;
+import com.huawei.cloudlink.openapi.HWMSdk;
+import com.huawei.cloudlink.openapi.api.param.LoginParam;
+import com.huawei.conflogic.HwmConfListInfo;
+import com.huawei.hwmbiz.contact.cache.model.CorporateContactInfoSearchResultModel;
+import com.huawei.hwmbiz.eventbus.LoginResult;
+import com.huawei.hwmbiz.login.api.impl.UpgradeImpl;
+import com.huawei.hwmbiz.login.model.UpgradeInfoModel;
+import com.synefen.bbdpro.common.BaseApplication;
+import com.synefen.bbdpro.ThirdParty.huaweiMetting.IConfListUpdate;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import meetingserver.MeetingServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The logged-in jobs of the biz layer against the platform stand-in: contact search, log upload,
+ * upgrade check, and the conference list handed to the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingServicesTest {
+    private Application app;
+    private MeetingServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MeetingTestSupport.server();
+        app = RuntimeEnvironment.getApplication();
+        MeetingTestSupport.Result<LoginResult> login = new MeetingTestSupport.Result<>();
+        HWMSdk.getOpenApi(app).login(new LoginParam().setAccount(ACCOUNT).setPassword(PASSWORD), login);
+        assertTrue(await(login::done));
+        assertNull(login.failure.get());
+    }
+
+    @Test
+    public void contactSearchFindsTheAccount() {
+        MeetingTestSupport.Result<CorporateContactInfoSearchResultModel> result = new MeetingTestSupport.Result<>();
+        HWMBizSdk.getCorporateContactInfoApi().queryUserDetail(ACCOUNT)
+                .subscribe(result::onSuccess, e -> result.onFailed(-1, e.toString()));
+        assertTrue(await(result::done));
+        assertNull(result.failure.get());
+        assertEquals(ACCOUNT, result.value.get().getCorporateContactInfoModelList().get(0).getAccount());
+    }
+
+    @Test
+    public void feedbackUploadsTheZippedLogs() {
+        MeetingTestSupport.Result<Boolean> result = new MeetingTestSupport.Result<>();
+        HWMBizSdk.getFeedbackApi().submitQuickFeedback("login", "cannot join")
+                .subscribe(result::onSuccess, e -> result.onFailed(-1, e.toString()));
+        assertTrue(await(() -> result.done() && !server.getUploads().isEmpty()));
+        assertNull(result.failure.get());
+        assertFalse(server.getUploads().isEmpty());
+    }
+
+    @Test
+    public void upgradeCheckReportsTheNewVersion() throws Exception {
+        server.setUpgrade("99.0.0", "new meeting version", new byte[]{1, 2, 3});
+        MeetingTestSupport.Result<UpgradeInfoModel> result = new MeetingTestSupport.Result<>();
+        UpgradeImpl.getInstance(app).checkUpgrade().subscribe(result::onSuccess, e -> result.onFailed(-1, e.toString()));
+        assertTrue(await(result::done));
+        assertEquals("99.0.0", result.value.get().getDownloadVersion());
+    }
+
+    @Test
+    public void conferenceListReachesTheAppListeners() {
+        AtomicReference<List<HwmConfListInfo>> received = new AtomicReference<>();
+        IConfListUpdate listener = received::set;
+        BaseApplication.registerConfListUpdateListener(listener);
+        List<HwmConfListInfo> conferences = Collections.singletonList(new HwmConfListInfo());
+        new BizConfListener().onGetConfListNotify(conferences);
+        BaseApplication.removeConfListUpdateListener(listener);
+        assertSame(conferences, received.get());
+    }
+}
