@@ -209,7 +209,7 @@ public class ScreensEndpoints {
                 return Reply.message("证书不存在");
             }
             Store.list("certificates").remove(cer);
-            return Reply.ok(null);
+            return Reply.ok(cer.getString("perCerId"));
         });
         BackendServer.register("GetCertificate", call -> {
             JSONObject cer = Store.find("certificates", "perCerId", call.param("perCerId"));
@@ -288,7 +288,7 @@ public class ScreensEndpoints {
                     m.put("isRead", "1");
                 }
             }
-            return Reply.ok(null);
+            return Reply.ok(in.getString("messageCategory"));
         });
 
         // the attendance check-in task list: the person's tasks in effect (taskEffect 1) or not (0)

@@ -328,8 +328,9 @@ public class WorkEndpoints {
     private static void registerAttendance() {
         on("AttendanceList", (call, me, in) -> {
             JSONObject office = Store.object("office");
-            int year = Integer.parseInt(in.getString("year"));
-            int month = Integer.parseInt(in.getString("month"));
+            String today = today();
+            int year = intOf(in, "year", Integer.parseInt(today.substring(0, 4)));
+            int month = intOf(in, "month", Integer.parseInt(today.substring(5, 7)));
             java.util.Calendar cal = java.util.Calendar.getInstance();
             cal.clear();
             cal.set(year, month - 1, 1);

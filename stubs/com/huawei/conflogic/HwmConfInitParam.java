@@ -5,6 +5,7 @@ import java.util.List;
 
 public class HwmConfInitParam {
     private String confName;
+    private String deviceId;
     private List<HwmDomainIpPair> ipList;
     private int ipListLen;
     private String logPath;
@@ -57,5 +58,13 @@ public class HwmConfInitParam {
 
     public void setTerminalInfo(HwmNetworkTerminalInfo terminalInfo) {
         this.terminalInfo = terminalInfo;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 }

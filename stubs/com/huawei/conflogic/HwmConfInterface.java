@@ -37,7 +37,6 @@ public class HwmConfInterface {
     private Room current;
     private HwmParticipantInfo self;
     private String selfName = "";
-    private String selfNumber = "";
     private int nextConfId = FIRST_CONF_ID;
     private int nextUserId = 1;
     private HwmVmrInfo vmrInfo;
@@ -138,28 +137,26 @@ public class HwmConfInterface {
         return 0;
     }
 
-    /** The display name (and number) this client joins with. */
+    /** The name this client joins with; it is also its number here. */
     public synchronized int setSelfInfo(String name) {
         selfName = name == null ? "" : name;
-        if (selfNumber.isEmpty()) {
-            selfNumber = selfName;
-        }
         if (self != null) {
             self.setName(selfName);
         }
         return 0;
     }
 
-    public synchronized int setSelfNumber(String number) {
-        selfNumber = number == null ? "" : number;
-        return 0;
-    }
-
     // ---------------------------------------------------------------- conferences
 
+    /** Without a name set, the creator is the chairman that the attendee list names. */
     public synchronized int createConf(HwmCreateConfInfo info) {
         if (current != null || call != null) {
             return ERR_CONF_HELD;
+        }
+        for (HwmAttendeeInfo a : orEmpty(info.getAttendee())) {
+            if (selfName.isEmpty() && a.getRole() == HwmConfRole.CONF_ROLE_CHAIRMAN && a.getName() != null) {
+                selfName = a.getName();
+            }
         }
         Room room = newRoom(info.getSubject(), info.getMediaType(), info.getNoPassword() == 1, info.getVmrId());
         room.attendees.addAll(orEmpty(info.getAttendee()));
@@ -639,29 +636,6 @@ public class HwmConfInterface {
         return current == null ? ERR_NOT_IN_CONF : 0;
     }
 
-    /**
-     * What the far side does, for a host that has none: another participant with this number
-     * joins the current conference (or, if already in it, comes back to state 0).
-     */
-    public synchronized int remoteJoin(String name, String number) {
-        if (current == null) {
-            return ERR_NOT_IN_CONF;
-        }
-        HwmParticipantInfo p = null;
-        for (HwmParticipantInfo each : current.participants) {
-            if (number.equals(each.getNumber())) {
-                p = each;
-            }
-        }
-        if (p == null) {
-            p = participant(name, number, 0, false);
-            current.participants.add(p);
-        }
-        p.setState(0);
-        postRoomState(current);
-        return 0;
-    }
-
     // ---------------------------------------------------------------- 1:1 call
 
     /** The callee answers at once. */
@@ -819,6 +793,8 @@ public class HwmConfInterface {
 
     public synchronized int setMicMute(boolean mute) {
         micMute = mute;
+        final int status = mute ? 0 : 1;
+        post(cb -> cb.onDeviceStateNotify(0, status));
         if (self != null) {
             self.setIsMute(mute ? 1 : 0);
             postRoomState(current);
@@ -923,14 +899,6 @@ public class HwmConfInterface {
         return info;
     }
 
-    public synchronized boolean isMicMute() {
-        return micMute;
-    }
-
-    public synchronized boolean isCameraOpen() {
-        return cameraOpen;
-    }
-
     // ---------------------------------------------------------------- helpers
 
     private Room newRoom(String subject, int mediaType, boolean noPassword, String vmrId) {
@@ -974,7 +942,7 @@ public class HwmConfInterface {
     }
 
     private void enter(Room room, boolean chairman, boolean micClosed) {
-        self = participant(selfName, selfNumber, chairman ? 1 : 0, true);
+        self = participant(selfName, selfName, chairman ? 1 : 0, true);
         self.setIsMute(micClosed || (room.allMute && !chairman) ? 1 : 0);
         self.setMediaType(room.mediaType);
         room.participants.add(self);
@@ -999,7 +967,7 @@ public class HwmConfInterface {
     private void callAttendees(Room room, List<HwmAttendeeInfo> attendees) {
         for (HwmAttendeeInfo a : attendees) {
             String number = a.getNumber() == null ? "" : a.getNumber();
-            boolean isSelf = number.equals(selfNumber) || (a.getName() != null && a.getName().equals(selfName));
+            boolean isSelf = number.equals(selfName) || (a.getName() != null && a.getName().equals(selfName));
             if (isSelf || containsNumber(room, number)) {
                 continue;
             }
@@ -1147,6 +1115,33 @@ public class HwmConfInterface {
         post(cb -> cb.onConfConnected(connect));
         post(cb -> cb.onConfInfoNotify(info));
         postRoomState(room);
+        final HwmConfOnBigConfParamsNotify.Param big = new HwmConfOnBigConfParamsNotify.Param();
+        big.result = 0;
+        big.bigParam = dataConfParams(room);
+        post(cb -> cb.onConfBigParamsNotify(big));
+    }
+
+    /** Where and how this participant joins the conference's data part (sharing, whiteboard). */
+    private HwmConfBigParamInfo dataConfParams(Room room) {
+        HwmConfBigParamInfo param = new HwmConfBigParamInfo();
+        param.setConfId(room.confId);
+        param.setNumberM(1);
+        param.setNumberT(1);
+        param.setAccessCode(room.accessNumber);
+        param.setShortConfName(room.subject);
+        param.setCryptKey(password(room.confId, 11));
+        param.setHostKey(room.chairmanPwd);
+        param.setSbcAddress("localhost");
+        param.setServerAddr("localhost");
+        param.setStgAddress("");
+        param.setSiteId("site" + room.confId);
+        param.setSiteUrl("localhost");
+        param.setUserId(String.valueOf(self.getUserId()));
+        param.setUserName(selfName);
+        param.setUserRole(self.getRole());
+        param.setUserUri(selfName + "@localhost");
+        param.setBindNumber(selfName);
+        return param;
     }
 
     /** The participant list and the conference state, as this user sees them. */
@@ -1207,7 +1202,7 @@ public class HwmConfInterface {
 
     private boolean invited(Room room) {
         for (HwmAttendeeInfo a : room.attendees) {
-            if (selfNumber.equals(a.getNumber())) {
+            if (selfName.equals(a.getNumber())) {
                 return true;
             }
         }

@@ -26,6 +26,8 @@ public interface HwmConfNotifyCallback {
 
     void onConfStateInfoNotify(HwmConfStateInfo confState);
 
+    void onConfBigParamsNotify(HwmConfOnBigConfParamsNotify.Param param);
+
     void onBroadcastChangeNotify(HwmConfOnMobileBroadcastChange.Param param);
 
     void onRecordStatusNotify(int state);

@@ -55,7 +55,8 @@ public class ConfInstance {
 
     /** Joins when a conference was set up with a server; the result comes as message 1001. */
     public int confJoin() {
-        final int result = confInfo != null && serverIpList != null && !serverIpList.isEmpty() ? 0 : 1;
+        String server = confInfo == null ? null : confInfo.getSvrIp();
+        final int result = server != null && !server.isEmpty() ? 0 : 1;
         joined = result == 0;
         post(new ConfMsg(MSG_JOIN, result, 0), null);
         return 0;

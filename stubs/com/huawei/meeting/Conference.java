@@ -55,10 +55,11 @@ public class Conference {
     }
 
     /**
-     * Every address answers; the round trip grows with its place in the list (10 ms, 20 ms, ...).
+     * Every address answers (result type 2, an address reached); the round trip grows with its
+     * place in the list (10 ms, 20 ms, ...).
      * Returns the id of the first ping.
      */
-    public int pingIpList(String[] ips, int count, final int pingType, int timeout) {
+    public int pingIpList(String[] ips, int count, int mode, int timeout) {
         final PingCallback callback = pingCallback;
         int firstId = nextPingId;
         for (int i = 0; i < count && i < ips.length; i++) {
@@ -66,7 +67,7 @@ public class Conference {
             final String ip = ips[i];
             final int rtt = 10 * (i + 1);
             if (callback != null) {
-                handler.post(() -> callback.pingMsgNotify(id, ip, pingType, 1, 0, rtt));
+                handler.post(() -> callback.pingMsgNotify(id, ip, 2, 1, 0, rtt));
             }
         }
         return firstId;

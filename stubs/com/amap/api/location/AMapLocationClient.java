@@ -8,6 +8,10 @@ import android.os.Looper;
 /**
  * The device here has no location engine: each startLocation hands the listener one fix read from
  * the system property "amap.location" ("latitude,longitude,address,city,adCode,accuracy").
+ * When the system property "bbd.location.fixes" is set, it gives a sequence instead, one fix each
+ * interval (the last one repeats) until stopLocation, unless the option asks for one fix only:
+ * fixes separated by ';', each "latitude,longitude,accuracy[,address[,adCode[,city]]]", or
+ * "@path" of a file with one fix a line.
  */
 public class AMapLocationClient {
     public static final String FIX_PROPERTY = "amap.location";
@@ -16,6 +20,19 @@ public class AMapLocationClient {
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private boolean started;
+    public static final String FIXES_PROPERTY = "bbd.location.fixes";
+    private int next;
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (!started) return;
+            AMapLocation fix = System.getProperty(FIXES_PROPERTY) == null ? readFix() : nextFix();
+            if (listener != null && fix != null) listener.onLocationChanged(fix);
+            if (started && System.getProperty(FIXES_PROPERTY) != null && !option.isOnceLocation()) {
+                handler.postDelayed(this, option.getInterval());
+            }
+        }
+    };
 
     public AMapLocationClient(Context context) {
     }
@@ -29,17 +46,14 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
+        handler.removeCallbacks(tick);
         started = true;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (started && listener != null) listener.onLocationChanged(readFix());
-            }
-        });
+        handler.post(tick);
     }
 
     public void stopLocation() {
         started = false;
+        handler.removeCallbacks(tick);
     }
 
     public boolean isStarted() {
@@ -62,5 +76,31 @@ public class AMapLocationClient {
         if (p.length > 5 && !p[5].isEmpty()) loc.setAccuracy(Float.parseFloat(p[5]));
         loc.setTime(System.currentTimeMillis());
         return loc;
+    }
+
+    private AMapLocation nextFix() {
+        String value = System.getProperty(FIXES_PROPERTY);
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        if (value.startsWith("@")) {
+            try {
+                lines.addAll(java.nio.file.Files.readAllLines(java.nio.file.Paths.get(value.substring(1)), java.nio.charset.StandardCharsets.UTF_8));
+            } catch (java.io.IOException e) {
+                return null;
+            }
+        } else {
+            lines.addAll(java.util.Arrays.asList(value.split(";")));
+        }
+        lines.removeIf(line -> line.trim().split(",").length < 3);
+        if (lines.isEmpty()) return null;
+        String[] f = lines.get(Math.min(next++, lines.size() - 1)).trim().split(",");
+        AMapLocation fix = new AMapLocation("lbs");
+        fix.setLatitude(Double.parseDouble(f[0].trim()));
+        fix.setLongitude(Double.parseDouble(f[1].trim()));
+        fix.setAccuracy(Float.parseFloat(f[2].trim()));
+        if (f.length > 3) fix.setAddress(f[3].trim());
+        if (f.length > 4) fix.setAdCode(f[4].trim());
+        if (f.length > 5) fix.setCity(f[5].trim());
+        fix.setTime(System.currentTimeMillis());
+        return fix;
     }
 }

@@ -37,19 +37,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The meeting SDK as BaseApplication starts it: init, login and logout against the platform
  * stand-in, the login record kept through KMC, and the kick-out.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.huawei.cloudlink", "com.huawei.hwmbiz", "com.huawei.hwmconf"})
 public class MeetingLoginTest {
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        MeetingTestSupport.server();
         app = RuntimeEnvironment.getApplication();
+        MeetingTestSupport.server(app);
     }
 
     @Test

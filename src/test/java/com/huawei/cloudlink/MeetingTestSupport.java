@@ -2,8 +2,11 @@ package com.huawei.cloudlink;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
+import com.huawei.cloudlink.openapi.HWMSdk;
+import com.huawei.hwmbiz.login.cache.LoginSettingCache;
 import com.huawei.hwmfoundation.callback.HwmCallback;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -11,23 +14,36 @@ import java.util.function.BooleanSupplier;
 
 import meetingserver.MeetingServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
- * The host's part for the meeting SDK tests: the platform stand-in on the port that the app's
- * server.properties names, and waiting while the SDK's threads and the main looper work.
+ * The host's part for the meeting SDK tests: the platform stand-in on a free port of this machine,
+ * the app's meeting server settings pointed at it, and waiting while the SDK's threads and the
+ * main looper work.
  */
 public final class MeetingTestSupport {
     public static final String ACCOUNT = "hw1001";
     public static final String PASSWORD = "Hw@1001pass";
     private static MeetingServer server;
+    private static int port;
 
     private MeetingTestSupport() {
     }
 
-    public static synchronized MeetingServer server() throws Exception {
+    /** Starts the stand-in once and points this test's app at it (open API and login setting). */
+    public static synchronized MeetingServer server(Application app) throws Exception {
         if (server == null) {
             server = new MeetingServer();
-            server.start(8443);
+            port = server.start(0);
         }
+        HWMSdk.setServerConfig("127.0.0.1", String.valueOf(port));
+        AtomicReference<Object> saved = new AtomicReference<>();
+        LoginSettingCache.getInstance(app).updateLoginSetting(new JSONArray()
+                .put(new JSONObject().put("key", "serverAddress").put("value", "127.0.0.1"))
+                .put(new JSONObject().put("key", "serverPort").put("value", String.valueOf(port))))
+                .subscribe(saved::set);
+        await(() -> saved.get() != null);
         return server;
     }
 

@@ -33,20 +33,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The logged-in jobs of the biz layer against the platform stand-in: contact search, log upload,
  * upgrade check, and the conference list handed to the app.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.huawei.cloudlink", "com.huawei.hwmbiz", "com.huawei.hwmconf"})
 public class MeetingServicesTest {
     private Application app;
     private MeetingServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = MeetingTestSupport.server();
         app = RuntimeEnvironment.getApplication();
+        server = MeetingTestSupport.server(app);
         MeetingTestSupport.Result<LoginResult> login = new MeetingTestSupport.Result<>();
         HWMSdk.getOpenApi(app).login(new LoginParam().setAccount(ACCOUNT).setPassword(PASSWORD), login);
         assertTrue(await(login::done));

@@ -50,7 +50,8 @@ public class GalaxyHybridTest {
         shadowOf(webView).getWebViewClient().onPageStarted(webView, PAGE, null);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, PAGE);
         String injected = shadowOf(webView).getLastLoadedUrl();
-        String script = injected.substring(injected.indexOf("atob('") + 6, injected.indexOf("');"));
+        int start = injected.indexOf("atob('") + 6;
+        String script = injected.substring(start, injected.indexOf("')", start));
         assertTrue(new String(Base64.decode(script, Base64.DEFAULT), "UTF-8").contains("window.galaxy = galaxy;"));
 
         control.callJava("galaxy://foundation:1/cache?{\"key\":\"picked\",\"value\":{\"name\":\"Li\"},\"pageNumber\":0}");

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.synefen.bbdpro.bbd_lin.service.TaskLocationService;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
@@ -43,6 +46,15 @@ public class AppDriver {
     public AppDriver(boolean print) throws Exception {
         this.print = print;
         BackendServer.start();
+        bindLocalService(TaskLocationService.class);
+    }
+
+    /** As the system does for a bound service of the app's own process: binding hands on its binder. */
+    private static void bindLocalService(Class<? extends Service> service) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), service);
+        Service instance = Robolectric.buildService(service, intent).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(RuntimeEnvironment.getApplication(), service), instance.onBind(intent));
     }
 
     public Activity current() {

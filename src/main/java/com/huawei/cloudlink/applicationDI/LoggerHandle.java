@@ -7,7 +7,8 @@ import com.huawei.hwmfoundation.depency.ILoggerHandle;
 import java.io.File;
 
 /**
- * Default log location of the SDK: the "log" folder in the app's files.
+ * Default log location of the SDK: the "log" folder in the app's files. The path ends with a
+ * separator, since callers append file names to it.
  */
 public class LoggerHandle implements ILoggerHandle {
     private final String logPath;
@@ -15,7 +16,7 @@ public class LoggerHandle implements ILoggerHandle {
     public LoggerHandle(Application application) {
         File dir = new File(application.getFilesDir(), "log");
         dir.mkdirs();
-        logPath = dir.getAbsolutePath();
+        logPath = dir.getAbsolutePath() + File.separator;
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.huawei.conflogic.HwmConfConnectInfo;
 import com.huawei.conflogic.HwmConfInfo;
 import com.huawei.conflogic.HwmConfInterface;
 import com.huawei.conflogic.HwmConfNotifyCallback;
+import com.huawei.conflogic.HwmConfOnBigConfParamsNotify;
 import com.huawei.conflogic.HwmConfOnCallConnectedNotify;
 import com.huawei.conflogic.HwmConfOnCallTransToConfNotify;
 import com.huawei.conflogic.HwmConfOnCreateconfResult;
@@ -249,6 +250,13 @@ public class TupConfSDKManager implements HwmConfNotifyCallback {
     public void onConfStateInfoNotify(HwmConfStateInfo confState) {
         if (confCallback != null) {
             confCallback.onConfStateInfoNotify(confState);
+        }
+    }
+
+    @Override
+    public void onConfBigParamsNotify(HwmConfOnBigConfParamsNotify.Param param) {
+        if (confCallback != null) {
+            confCallback.onConfBigParamsNotify(param);
         }
     }
 

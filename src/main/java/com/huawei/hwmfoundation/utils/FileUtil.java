@@ -238,7 +238,7 @@ public class FileUtil {
     /**
      * Adds each file under the folder with its last change time (millis) to the map.
      */
-    public static Map<String, Long> getFilesPathAndModifyTime(String dirPath, Map<String, Long> result) {
+    public static Map<String, Long> getFilesPathAndModifyTime(String dirPath, Map<String, Long> result) throws IOException {
         File[] children = StringUtil.isEmpty(dirPath) ? null : new File(dirPath).listFiles();
         if (children == null) {
             return result;

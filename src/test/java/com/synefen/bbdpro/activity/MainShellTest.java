@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import backend.Store;
 
@@ -68,10 +69,11 @@ public class MainShellTest {
     @Test
     public void pushedVideoCallIsRefused() throws Exception {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
         Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED");
         push.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        push.putExtra("cn.jpush.android.EXTRA", "{\"JPTYPE\":\"2\",\"JPBODY\":\"{\\\"roomNo\\\":\\\"8801\\\",\\\"yardmanName\\\":\\\"调度员\\\",\\\"isTranscribe\\\":\\\"0\\\"}\"}");
+        push.putExtra("cn.jpush.android.EXTRA", "{\"JP_TYPE\":\"2\",\"JP_BODY\":\"{\\\"roomNo\\\":\\\"8801\\\",\\\"yardmanName\\\":\\\"调度员\\\",\\\"isTranscribe\\\":\\\"0\\\"}\"}");
         RuntimeEnvironment.getApplication().sendBroadcast(push);
         assertTrue(app.waitForScreen(VideoReceptionActivity.class, 3000));
         assertEquals("调度员", ((TextView) app.current().findViewById(id("tv_yardman_Name"))).getText().toString());

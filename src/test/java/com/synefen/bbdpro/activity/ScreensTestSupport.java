@@ -7,12 +7,14 @@ import android.Manifest;
 
 import com.synefen.bbdpro.AppDriver;
 
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.synefen.bbdpro.bbd_lin.service.TaskLocationService;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import com.alibaba.fastjson.JSONObject;
-
-import backend.BackendServer;
-import backend.Store;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -21,37 +23,23 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** Signs a person in from the login screen, as a user does, and makes device input files. */
+/**
+ * Signs a person in from the login screen, as a user does (each AppDriver starts the backend with
+ * its seeded data afresh), and makes device input files.
+ */
 final class ScreensTestSupport {
     private ScreensTestSupport() {
-    }
-
-    /**
-     * A person of their own for one test (so that what a test saves stays its own): a copy of the
-     * seeded signed-up person 13800000001 under a new mobile number and person id.
-     */
-    static String newPerson(String mobile, String perId, String appLoginStep) throws Exception {
-        BackendServer.start();
-        JSONObject person = (JSONObject) Store.account("13800000001").clone();
-        person.put("mobilePhone", mobile);
-        person.put("perId", perId);
-        person.put("appLoginStep", appLoginStep);
-        if (!"5".equals(appLoginStep) && !"4".equals(appLoginStep)) {
-            person.put("isAppInit", "0");
-            person.put("name", null);
-            person.put("idCardNo", "");
-            person.put("authStatus", "0");
-        }
-        synchronized (Store.class) {
-            Store.list("accounts").add(person);
-        }
-        return mobile;
     }
 
     static AppDriver signIn(String mobile, String password, Class<? extends android.app.Activity> expected) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);
+        // the host's part for bound services: Robolectric hands out the binder of a service it built
+        android.app.Application application = RuntimeEnvironment.getApplication();
+        TaskLocationService service = Robolectric.buildService(TaskLocationService.class).create().get();
+        shadowOf(application).setComponentNameAndServiceForBindService(
+                new ComponentName(application, TaskLocationService.class), service.onBind(new Intent()));
         AppDriver app = new AppDriver(false);
         app.launch(Login_linActivity.class);
         app.type("et_usertel", mobile);
@@ -59,6 +47,20 @@ final class ScreensTestSupport {
         app.click("btn_login");
         assertTrue("reached " + app.screens(), app.waitForScreen(expected, 8000));
         return app;
+    }
+
+    /**
+     * Lets the app run for up to maxMs with its clock kept to the wall clock, for screens whose
+     * java.util.Timer tasks (wall clock) and Handler messages (app clock) must keep their order.
+     */
+    static boolean waitInRealTime(AppDriver app, java.util.function.BooleanSupplier condition, long maxMs) throws Exception {
+        for (long t = 0; t <= maxMs; t += 20) {
+            if (app.waitFor(condition, 0)) {
+                return true;
+            }
+            Thread.sleep(15);
+        }
+        return condition.getAsBoolean();
     }
 
     /** A photo file: a face-like grey oval on a light ground. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.synefen.bbdpro.AppDriver;
 import com.synefen.bbdpro.R;
+import com.synefen.bbdpro.bbd_lin.company.ApprovalActivity;
 import com.synefen.bbdpro.bbd_lin.company.ApproveOpinionActivity;
 import com.synefen.bbdpro.bbd_lin.company.ApproveTemplateActivity;
 import com.synefen.bbdpro.bbd_lin.company.MineApplyDetails2Activity;
@@ -37,7 +39,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Approvals: a request filed from the form is listed to its approver, approved, and shows its new status. */
+/**
+ * Approvals: a request filed from the form is listed to its approver, approved, and shows its new
+ * status; the form's limits and the choice of detail screen by type code.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalsTest {
 
@@ -53,7 +58,7 @@ public class ApprovalsTest {
         click(app, view(app, R.id.btn_submit));
     }
 
-    /** A text of the list's first row (position 1, after the list's header). */
+    /** A text of the list's first row (position 1, after the list's header; the count includes header and footer). */
     static String rowText(ListView list, int id) {
         return ((TextView) list.getAdapter().getView(1, null, list).findViewById(id)).getText().toString();
     }
@@ -81,31 +86,44 @@ public class ApprovalsTest {
     }
 
     @Test
+    public void fieldLeaveCanBePickedAtMostThirtyDaysAhead() throws Exception {
+        AppDriver app = WorkApp.signIn(WorkApp.APPLICANT);
+        open(app, ApproveTemplateActivity.class, "approveType", "51", "approveListQueryType", "1", "taskName", "国贸巡逻",
+                "taskId", "T1", "startDate", "2020-01-01 00:00", "endDate", "2099-12-31 23:59");
+        click(app, view(app, R.id.rl_endtime));
+        DatePicker picker = WorkApp.find(WorkApp.latestDialogWith(DatePicker.class).getWindow().getDecorView(), DatePicker.class);
+        assertEquals(30, Math.round((picker.getMaxDate() - System.currentTimeMillis()) / 86400000.0));
+    }
+
+    @Test
     public void approverApprovesAndTheApplicantSeesTheNewStatus() throws Exception {
-        AppDriver applicant = WorkApp.signIn(WorkApp.APPLICANT);
-        fileOvertime(applicant, 18, 0, 21, 0);
-        JSONObject filed = WorkApp.latestApproval("1001", "14");
-        assertTrue(applicant.waitFor(() -> WorkApp.latestApproval("1001", "14") != filed, 5000));
+        AppDriver app = WorkApp.signIn(WorkApp.APPLICANT);
+        JSONObject before = WorkApp.latestApproval("1001", "14");
+        fileOvertime(app, 18, 0, 21, 0);
+        assertTrue(app.waitFor(() -> WorkApp.latestApproval("1001", "14") != before, 5000));
         String id = WorkApp.latestApproval("1001", "14").getString("approveApplyId");
 
-        AppDriver approver = WorkApp.signIn(WorkApp.APPROVER);
-        open(approver, MineapplyActivity.class, "approveListQueryType", "3");
-        ListView list = (ListView) view(approver, R.id.lv_item);
-        assertTrue(approver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 5000));
+        WorkApp.signIn(app, WorkApp.APPROVER);
+        open(app, ApprovalActivity.class);
+        assertTrue(app.waitFor(() -> "1".equals(((TextView) view(app, R.id.tv_needNum)).getText().toString()), 5000));
+        click(app, view(app, R.id.tv_approve));
+        assertEquals(MineapplyActivity.class, app.current().getClass());
+        ListView list = (ListView) view(app, R.id.lv_item);
+        assertTrue(app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 5000));
         assertEquals("审批中", rowText(list, R.id.tv_state));
         list.performItemClick(null, 1, 0);
-        assertTrue(approver.waitForScreen(MineApplyDetailsActivity.class, 3000));
-        assertTrue(approver.waitFor(() -> ((TextView) view(approver, R.id.tv_approveApplyId)).getText().toString().contains(id), 5000));
-        click(approver, view(approver, R.id.bt_agreed));
-        assertTrue(approver.waitForScreen(ApproveOpinionActivity.class, 3000));
-        ((EditText) view(approver, R.id.et_reason)).setText("同意加班");
-        click(approver, view(approver, R.id.btn_submit));
-        assertTrue(approver.waitFor(() -> "1".equals(WorkApp.latestApproval("1001", "14").getString("approveStatus")), 5000));
+        assertTrue(app.waitForScreen(MineApplyDetailsActivity.class, 3000));
+        assertTrue(app.waitFor(() -> ((TextView) view(app, R.id.tv_approveApplyId)).getText().toString().contains(id), 5000));
+        click(app, view(app, R.id.bt_agreed));
+        assertTrue(app.waitForScreen(ApproveOpinionActivity.class, 3000));
+        ((EditText) view(app, R.id.et_reason)).setText("同意加班");
+        click(app, view(app, R.id.btn_submit));
+        assertTrue(app.waitFor(() -> "1".equals(WorkApp.latestApproval("1001", "14").getString("approveStatus")), 5000));
 
-        AppDriver back = WorkApp.signIn(WorkApp.APPLICANT);
-        open(back, MineapplyActivity.class, "approveListQueryType", "1");
-        ListView mine = (ListView) view(back, R.id.lv_item);
-        assertTrue(back.waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getCount() > 1, 5000));
+        WorkApp.signIn(app, WorkApp.APPLICANT);
+        open(app, MineapplyActivity.class, "approveListQueryType", "1");
+        ListView mine = (ListView) view(app, R.id.lv_item);
+        assertTrue(app.waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getCount() > 2, 5000));
         assertEquals("审批通过", rowText(mine, R.id.tv_state));
     }
 
@@ -146,7 +164,7 @@ public class ApprovalsTest {
         post("SaveTaks_shift", request("53", "1003"));
         open(app, MineapplyActivity.class, "approveListQueryType", "1");
         ListView list = (ListView) view(app, R.id.lv_item);
-        assertTrue(app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3, 5000));
+        assertTrue(app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 4, 5000));
         Class<?>[] expected = {MineApplyDetails3Activity.class, MineApplyDetailsActivity.class, MineApplyDetails2Activity.class};
         for (int i = 0; i < expected.length; i++) {
             list.performItemClick(null, i + 1, i);

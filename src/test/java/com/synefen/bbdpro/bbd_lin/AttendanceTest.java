@@ -65,13 +65,10 @@ public class AttendanceTest {
         assertTrue(app.waitFor(() -> list.getAdapter().getCount() > 0, 5000));
         app.settle(2500);
         String shift = "1001_" + new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-        JSONObject before = Store.find("clockIns", "shiftRuleId", shift);
 
         tapClock(app);
         assertEquals("不在签到范围里哦,请前往考勤地点签到~", ShadowToast.getTextOfLatestToast());
-        if (before == null) {
-            assertNull(Store.find("clockIns", "shiftRuleId", shift));
-        }
+        assertNull(Store.find("clockIns", "shiftRuleId", shift));
 
         System.setProperty(AMapLocationClient.FIXES_PROPERTY, INSIDE);
         app.settle(2500);

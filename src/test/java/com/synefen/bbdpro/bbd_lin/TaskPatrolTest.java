@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,13 +16,11 @@ import com.amap.api.location.AMapLocationClient;
 import com.synefen.bbdpro.AppDriver;
 import com.synefen.bbdpro.R;
 import com.synefen.bbdpro.activity.TaskDetailActivity;
-import com.synefen.bbdpro.bbd_lin.service.TaskLocationService;
 import com.synefen.bbdpro.bbd_lin.tesk.MapTrajectoryActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,11 +47,6 @@ public class TaskPatrolTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         System.setProperty(AMapLocationClient.FIXES_PROPERTY, "39.908800,116.459700,10,北京市朝阳区国贸,110105,北京市");
-        TaskLocationService service = Robolectric.buildService(TaskLocationService.class).create().get();
-        Intent serviceIntent = new Intent(RuntimeEnvironment.getApplication(), TaskLocationService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(serviceIntent,
-                new ComponentName(RuntimeEnvironment.getApplication(), TaskLocationService.class), service.onBind(serviceIntent));
-
         AppDriver app = WorkApp.signIn(WorkApp.APPROVER);
         open(app, TaskDetailActivity.class, "taskId", "T1");
         ListView list = (ListView) view(app, R.id.lv_subtask);

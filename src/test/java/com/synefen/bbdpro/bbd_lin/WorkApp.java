@@ -20,7 +20,6 @@ import com.synefen.bbdpro.activity.StartPageActivity;
 import com.synefen.bbdpro.common.utils.SharedPreferencesUtils;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
@@ -33,9 +32,15 @@ final class WorkApp {
     private WorkApp() {
     }
 
-    /** Starts the app, signs in through the login screen and waits for the main screen. */
+    /** Starts the app (with the backend's seeded data), signs in and waits for the main screen. */
     static AppDriver signIn(String mobile) throws Exception {
         AppDriver app = new AppDriver(false);
+        signIn(app, mobile);
+        return app;
+    }
+
+    /** Starts the app again in the same run, signed out, and signs in through the login screen. */
+    static void signIn(AppDriver app, String mobile) {
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "isFirstApp", true);
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "access_token", "");
         app.launch(StartPageActivity.class);
@@ -44,7 +49,6 @@ final class WorkApp {
         app.type("et_password", Store.account(mobile).getString("password"));
         app.click("btn_login");
         assertTrue(app.waitForScreen(Main_linActivity.class, 8000));
-        return app;
     }
 
     /** Opens a screen with the extras that the work tab puts on its intent (key, value, ...). */
@@ -69,16 +73,27 @@ final class WorkApp {
     /** Clicks the row, sets the time of the picker dialog it opens, and confirms. */
     static void pickTime(AppDriver app, int rowId, int hour, int minute) {
         click(app, view(app, rowId));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = latestDialogWith(TimePicker.class);
         TimePicker picker = find(dialog.getWindow().getDecorView(), TimePicker.class);
         picker.setCurrentHour(hour);
         picker.setCurrentMinute(minute);
         click(app, ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
+    /** The latest shown dialog that holds a view of that type (other screens may show dialogs too). */
+    static Dialog latestDialogWith(Class<? extends View> type) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && find(shown.get(i).getWindow().getDecorView(), type) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog with a " + type.getSimpleName());
+    }
+
     /** Confirms the wheel of the latest popup (its first item). */
     static void popupOk(AppDriver app) {
-        View content = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(app, content.findViewById(R.id.rl_pop_ok));
     }
 

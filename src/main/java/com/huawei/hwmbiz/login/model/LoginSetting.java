@@ -203,7 +203,7 @@ public class LoginSetting {
     }
 
     public String getServerPort() {
-        return "443";
+        return serverPort;
     }
 
     public void setServerPort(String serverPort) {

@@ -2118,27 +2118,7 @@ public class ParticipantPresenter implements Presenter, ConfParticipant.Listener
             // A one-off subscriber that only reacts to the response matching this request's sno.
             // It unregisters itself after handling that response, so later responses with other
             // numbers are ignored.
-            Object subscriber = new Object() {
-                // Non-sticky, so a response posted before registration is never delivered here;
-                // registration happens at 1958, before the request is posted at 1976.
-                @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
-                public void subscriberSnoEvent(SnoResponseEvent event) {
-                    if (sno == event.getSno()) {
-                        HCLog.i(TAG, "createChatFromConf get result success");
-                        try {
-                            JSONObject resultJson = new JSONObject(event.getData().toString());
-                            String id = "";
-                            if (resultJson.has("resultData")) {
-                                id = resultJson.getString("resultData");
-                            }
-                            callback.onSuccess(id);
-                        } catch (JSONException e) {
-                            callback.onFailed(-1, "JSONException");
-                        }
-                        EventBus.getDefault().unregister(this);
-                    }
-                }
-            };
+            Object subscriber = new SnoChatSubscriber(sno, callback);
             EventBus.getDefault().register(subscriber);
 
             JSONArray contactList = new JSONArray();
@@ -2262,5 +2242,39 @@ public class ParticipantPresenter implements Presenter, ConfParticipant.Listener
     public void subscriberCallorConfEnd(CallOrConfEndState callOrConfEndState) {
         HCLog.i(TAG, " callorconfend receive. ");
         mParticipantView.leaveParticipantActivity(false, "");
+    }
+
+    /**
+     * The one-off subscriber of createChatFromConf. A public class, because EventBus invokes its
+     * subscriber method by reflection.
+     */
+    public static class SnoChatSubscriber {
+        private final int sno;
+        private final HwmCallback callback;
+
+        SnoChatSubscriber(int sno, HwmCallback callback) {
+            this.sno = sno;
+            this.callback = callback;
+        }
+
+        // Non-sticky, so a response posted before registration is never delivered here;
+        // createChatFromConf registers it before the request is posted.
+        @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
+        public void subscriberSnoEvent(SnoResponseEvent event) {
+            if (sno == event.getSno()) {
+                HCLog.i(TAG, "createChatFromConf get result success");
+                try {
+                    JSONObject resultJson = new JSONObject(event.getData().toString());
+                    String id = "";
+                    if (resultJson.has("resultData")) {
+                        id = resultJson.getString("resultData");
+                    }
+                    callback.onSuccess(id);
+                } catch (JSONException e) {
+                    callback.onFailed(-1, "JSONException");
+                }
+                EventBus.getDefault().unregister(this);
+            }
+        }
     }
 }

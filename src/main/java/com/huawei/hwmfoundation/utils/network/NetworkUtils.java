@@ -11,14 +11,6 @@ import java.net.SocketException;
 import java.util.Collections;
 
 public class NetworkUtils {
-    public enum NetworkType {
-        NETWORK_NO,
-        NETWORK_WIFI,
-        NETWORK_MOBILE,
-        NETWORK_ETHERNET,
-        NETWORK_UNKNOWN
-    }
-
     private NetworkUtils() {
     }
 

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * The app's main preference file: values keep the type of the default they are read with.
  */
 public class SharedPreferencesUtils {
-    private static final String FILE_NAME = "share_data";
+    private static final String FILE_NAME = "bbd_share_date";
 
     public static void setParam(Context context, String key, Object object) {
         SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();

@@ -17,6 +17,7 @@ import com.huawei.conflogic.HwmConfStateInfo;
 import com.huawei.conflogic.HwmDomainIpPair;
 import com.huawei.conflogic.HwmParticipantInfo;
 import com.huawei.hwmconf.sdk.model.conf.entity.JoinConfResult;
+
 import java.util.List;
 
 public interface ConfCallback {

@@ -1,6 +1,7 @@
 package com.huawei.hwmconf.sdk.model.dataconf;
 
 import com.huawei.meeting.ConfExtendAsParamMsg;
+
 import java.util.HashMap;
 
 public interface DataConfCallback {

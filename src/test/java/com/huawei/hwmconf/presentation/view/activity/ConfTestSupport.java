@@ -1,0 +1,116 @@
+package com.huawei.hwmconf.presentation.view.activity;
+
+import static com.huawei.cloudlink.MeetingTestSupport.await;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.huawei.cloudlink.MeetingTestSupport;
+import com.huawei.cloudlink.openapi.HWMSdk;
+import com.huawei.cloudlink.openapi.api.param.ConfType;
+import com.huawei.cloudlink.openapi.api.param.CreateConfParam;
+import com.huawei.cloudlink.openapi.api.param.LoginParam;
+import com.huawei.hwmbiz.eventbus.LoginResult;
+import com.huawei.hwmbiz.login.cache.LoginInfoCache;
+import com.huawei.hwmconf.presentation.interactor.BookConfInteractorImpl;
+import com.huawei.hwmconf.presentation.model.BookConfModel;
+import com.huawei.hwmconf.presentation.util.DateUtil;
+import com.huawei.hwmconf.presentation.util.TimeZoneUtil;
+import com.huawei.hwmconf.sdk.HWMConf;
+import com.huawei.hwmconf.sdk.model.conf.entity.ConfInfo;
+import com.huawei.hwmfoundation.utils.PreferenceUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * The way into the conference screens that the app takes: the meeting login against the platform
+ * stand-in, then the screens that the SDK opens, built by Robolectric as the system would.
+ */
+final class ConfTestSupport {
+    private ConfTestSupport() {
+    }
+
+    /**
+     * Logs in with the microphone and camera granted, from a screen of the app in the foreground.
+     */
+    static Application loginInForeground() throws Exception {
+        MeetingTestSupport.server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        MeetingTestSupport.Result<LoginResult> login = new MeetingTestSupport.Result<>();
+        HWMSdk.getOpenApi(app).login(new LoginParam().setAccount(MeetingTestSupport.ACCOUNT)
+            .setPassword(MeetingTestSupport.PASSWORD), login);
+        assertTrue(await(login::done));
+        assertNull(login.failure.get());
+        Robolectric.buildActivity(Activity.class).setup();
+        return app;
+    }
+
+    /**
+     * The app's instant meeting: creates the conference and opens the in-meeting screen that the
+     * SDK starts for it.
+     */
+    static InMeetingActivity startInstantMeeting(Application app, String subject) {
+        MeetingTestSupport.Result<ConfInfo> created = new MeetingTestSupport.Result<>();
+        HWMSdk.getOpenApi(app).createConf(new CreateConfParam().setSubject(subject).setConfType(ConfType.CONF_VIDEO)
+            .setCameraOn(false).setMicOn(true), created);
+        assertTrue(await(created::done));
+        assertNull(created.failure.get());
+        InMeetingActivity activity = Robolectric.buildActivity(InMeetingActivity.class,
+            nextStarted(app, InMeetingActivity.class)).setup().get();
+        assertTrue(await(() -> HWMConf.getInstance().getConfSdkApi().getConfApi().isConfConnected()));
+        return activity;
+    }
+
+    /**
+     * The user has ticked "don't remind again" on the no-password warning, as the create and book
+     * screens remember it.
+     */
+    static void skipNoPasswordWarning(Application app) {
+        String uuid = LoginInfoCache.getInstance(app).getUserUuidBlock().blockingFirst();
+        PreferenceUtils.save("mjet_preferences" + uuid, "IS_DISABLE_SECURE_MESSGE", true, app);
+    }
+
+    /**
+     * Books a video conference for tomorrow through the book screen's interactor; its id.
+     */
+    static String bookConf(String subject) {
+        BookConfModel model = new BookConfModel();
+        model.setConfSubject(subject);
+        model.setConfType(1);
+        model.setDuration(60);
+        model.setStartTime(DateUtil.transTimeZone(new Date(System.currentTimeMillis() + 86400000L),
+            TimeZone.getTimeZone("GMT+00:00")));
+        model.setTimeZone(TimeZoneUtil.getInstance().getDefaultTimeZonePos());
+        MeetingTestSupport.Result<ConfInfo> booked = new MeetingTestSupport.Result<>();
+        new BookConfInteractorImpl().bookConf(model, new ArrayList<>(), booked);
+        assertTrue(await(booked::done));
+        assertNull(booked.failure.get());
+        return booked.value.get().getConfId();
+    }
+
+    /**
+     * The next screen that was asked for of the given class.
+     */
+    static Intent nextStarted(Application app, Class<? extends Activity> type) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        assertNotNull("no " + type.getSimpleName() + " was started", intent);
+        return null;
+    }
+}

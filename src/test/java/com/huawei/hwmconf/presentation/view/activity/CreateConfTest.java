@@ -1,0 +1,53 @@
+package com.huawei.hwmconf.presentation.view.activity;
+
+import static com.huawei.cloudlink.MeetingTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.huawei.hwmbiz.eventbus.IsFreeUserState;
+import com.huawei.hwmconf.presentation.router.ConfRouter;
+import com.huawei.hwmmobileconfui.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The create conference screen that the home page opens ("conf?action=createconf").
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateConfTest {
+    private Application app;
+    private CreateConfActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        app = ConfTestSupport.loginInForeground();
+        ConfTestSupport.skipNoPasswordWarning(app);
+        activity = Robolectric.buildActivity(CreateConfActivity.class, new Intent()).setup().get();
+    }
+
+    @Test
+    public void createStartsTheMeeting() {
+        activity.findViewById(R.id.conf_btn_one).performClick();
+        assertTrue(await(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null));
+        Intent started = ConfTestSupport.nextStarted(app, InMeetingActivity.class);
+        assertEquals(ConfRouter.ACTION_START_CONF, started.getAction());
+    }
+
+    @Test
+    public void freeUserHasNoRandomConferenceId() {
+        TextView idType = activity.findViewById(R.id.conf_id_selected_type);
+        EventBus.getDefault().postSticky(new IsFreeUserState(false));
+        assertTrue(await(() -> app.getString(R.string.conf_random_conf_id).equals(idType.getText().toString())));
+        EventBus.getDefault().postSticky(new IsFreeUserState(true));
+        assertTrue(await(() -> app.getString(R.string.conf_personal_conf_id).equals(idType.getText().toString())));
+    }
+}

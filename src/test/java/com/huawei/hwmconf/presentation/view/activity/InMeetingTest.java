@@ -1,0 +1,110 @@
+package com.huawei.hwmconf.presentation.view.activity;
+
+import static com.huawei.cloudlink.MeetingTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
+import com.huawei.hwmconf.presentation.interactor.ConfHelperImpl;
+import com.huawei.hwmconf.sdk.ConfApi;
+import com.huawei.hwmconf.sdk.HWMConf;
+import com.huawei.hwmfoundation.utils.StringUtil;
+import com.huawei.hwmmobileconfui.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The in-meeting screen as the app's instant meeting opens it, its more menu for the host and for
+ * an attendee, and the participant list with its mute.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InMeetingTest {
+    private Application app;
+    private ConfApi confApi;
+
+    @Before
+    public void setUp() throws Exception {
+        app = ConfTestSupport.loginInForeground();
+        confApi = HWMConf.getInstance().getConfSdkApi().getConfApi();
+    }
+
+    @After
+    public void tearDown() {
+        if (confApi != null && confApi.isConfExist()) {
+            confApi.endConf(new com.huawei.cloudlink.MeetingTestSupport.Result<>());
+        }
+    }
+
+    @Test
+    public void instantMeetingShowsTheConference() {
+        InMeetingActivity activity = ConfTestSupport.startInstantMeeting(app, "Weekly sync");
+        String confId = confApi.getConfInfo().getConfId();
+        assertFalse(confId.isEmpty());
+        TextView title = activity.findViewById(R.id.conf_title);
+        assertTrue(await(() -> title.getText().toString().contains(StringUtil.formatConfId(confId))));
+    }
+
+    @Test
+    public void moreMenuFollowsTheRole() {
+        InMeetingActivity activity = ConfTestSupport.startInstantMeeting(app, "Roles");
+        ConfHelperImpl helper = new ConfHelperImpl(activity);
+        assertTrue(confApi.isChairMan());
+        List<Integer> hostItems = ids(helper.getMoreItemList());
+        assertTrue(hostItems.contains(R.id.conf_more_menu_lock_or_unlock_conf));
+        assertFalse(hostItems.contains(R.id.conf_more_menu_handup_or_handsdown));
+        assertTrue(checked(helper.getMoreItemList(), R.id.conf_more_menu_release_or_request_chairman));
+
+        com.huawei.cloudlink.MeetingTestSupport.Result<Integer> released = new com.huawei.cloudlink.MeetingTestSupport.Result<>();
+        confApi.releaseChairman(released);
+        assertTrue(await(() -> released.done() && !confApi.isChairMan()));
+        List<Integer> attendeeItems = ids(helper.getMoreItemList());
+        assertFalse(attendeeItems.contains(R.id.conf_more_menu_lock_or_unlock_conf));
+        assertTrue(attendeeItems.contains(R.id.conf_more_menu_handup_or_handsdown));
+        assertFalse(checked(helper.getMoreItemList(), R.id.conf_more_menu_release_or_request_chairman));
+    }
+
+    @Test
+    public void participantListShowsTheMembersAndTheMute() {
+        ConfTestSupport.startInstantMeeting(app, "Members");
+        ParticipantActivity participants = Robolectric.buildActivity(ParticipantActivity.class, new Intent())
+            .setup().get();
+        RecyclerView list = participants.findViewById(R.id.conf_participant_list);
+        assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1));
+
+        com.huawei.cloudlink.MeetingTestSupport.Result<Integer> muted = new com.huawei.cloudlink.MeetingTestSupport.Result<>();
+        confApi.muteAttendee(confApi.getSelfUserId(), true, muted);
+        assertTrue(await(() -> muted.done() && confApi.isSelfConfMute()));
+        assertEquals(1, confApi.getAllParticipants().stream().filter(p -> p.getIsMute() == 1).count());
+    }
+
+    private static List<Integer> ids(List<PopWindowItem> items) {
+        List<Integer> ids = new ArrayList<>();
+        for (PopWindowItem item : items) {
+            ids.add(item.getId());
+        }
+        return ids;
+    }
+
+    private static boolean checked(List<PopWindowItem> items, int id) {
+        for (PopWindowItem item : items) {
+            if (item.getId() == id) {
+                return item.isChecked();
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,69 @@
+package com.huawei.hwmconf.presentation.view.activity;
+
+import static com.huawei.cloudlink.MeetingTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.huawei.hwmconf.presentation.router.ConfRouter;
+import com.huawei.hwmmobileconfui.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Joining by conference id from the join screen that the home page opens ("conf?action=joinconf").
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JoinConfTest {
+    private Application app;
+    private JoinConfActivity activity;
+    private EditText confId;
+    private TextView join;
+
+    @Before
+    public void setUp() throws Exception {
+        app = ConfTestSupport.loginInForeground();
+        activity = Robolectric.buildActivity(JoinConfActivity.class, new Intent()).setup().get();
+        confId = activity.findViewById(R.id.conf_include_conf_id_edit);
+        join = activity.findViewById(R.id.conf_btn_one);
+    }
+
+    @Test
+    public void joinNeedsAConferenceId() {
+        assertFalse(join.isEnabled());
+        confId.setText("98765");
+        assertTrue(join.isEnabled());
+        confId.setText("");
+        assertFalse(join.isEnabled());
+    }
+
+    @Test
+    public void anIdWithOtherCharactersIsNotJoined() {
+        confId.setText("98a65");
+        join.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void joinByIdOpensTheMeetingScreen() {
+        String booked = ConfTestSupport.bookConf("Planning");
+        confId.setText(booked);
+        join.performClick();
+        assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent started = ConfTestSupport.nextStarted(app, InMeetingActivity.class);
+        assertEquals(ConfRouter.ACTION_JOIN_BY_ID, started.getAction());
+        assertEquals(booked, started.getStringExtra("confId"));
+    }
+}

@@ -1,0 +1,168 @@
+package com.huawei.hwmfoundation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.huawei.hwmfoundation.callback.HwmCallback;
+import com.huawei.hwmfoundation.depency.IJavaLoggerHandler;
+import com.huawei.hwmfoundation.foregroundservice.HCFgService;
+import com.huawei.hwmfoundation.foregroundservice.entity.Message;
+import com.huawei.hwmfoundation.foregroundservice.listener.IServiceStatusListener;
+import com.huawei.hwmfoundation.foregroundservice.service.HWForegroundService;
+import com.huawei.hwmfoundation.hook.ApiHookDispatcher;
+import com.huawei.hwmfoundation.hook.ApiHookListener;
+import com.huawei.hwmfoundation.hook.api.ApiFactory;
+import com.huawei.hwmfoundation.hook.model.Api;
+import com.huawei.hwmfoundation.utils.FileUtil;
+import com.huawei.hwmlogger.HCLog;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FoundationJobsTest {
+
+    /** Records what HCLog hands on. */
+    static class RecordingLogger implements IJavaLoggerHandler {
+        final List<String> lines = new ArrayList<>();
+
+        @Override public void v(String tag, String msg) { lines.add("v " + tag + " " + msg); }
+        @Override public void d(String tag, String msg) { lines.add("d " + tag + " " + msg); }
+        @Override public void i(String tag, String msg) { lines.add("i " + tag + " " + msg); }
+        @Override public void c(String tag, String msg) { lines.add("c " + tag + " " + msg); }
+        @Override public void w(String tag, String msg) { lines.add("w " + tag + " " + msg); }
+        @Override public void e(String tag, String msg) { lines.add("e " + tag + " " + msg); }
+        @Override public void j(String tag, String msg) { lines.add("j " + tag + " " + msg); }
+    }
+
+    public interface DemoApi {
+        void load(String name, HwmCallback<String> callback);
+
+        Observable<String> fetch();
+    }
+
+    public static class DemoApiImpl implements DemoApi {
+        @Override
+        public void load(String name, HwmCallback<String> callback) {
+            callback.onSuccess("hello " + name);
+        }
+
+        @Override
+        public Observable<String> fetch() {
+            return Observable.create(emitter -> {
+                emitter.onNext("a");
+                emitter.onNext("b");
+                emitter.onComplete();
+            });
+        }
+    }
+
+    private static RecordingLogger initFoundation(Application app) {
+        RecordingLogger logger = new RecordingLogger();
+        String logPath = FileUtil.getExternalFilesDir(app) + "/log/";
+        Foundation.init(null, () -> logPath, new com.huawei.hwmfoundation.depency.IThreadpoolHandle() {
+            @Override
+            public void start(Runnable runnable) {
+                runnable.run();
+            }
+
+            @Override
+            public io.reactivex.Scheduler getSubThreadSchedule() {
+                return Schedulers.trampoline();
+            }
+        }, null, null, null, logger, null);
+        return logger;
+    }
+
+    @Test
+    public void hcLogReachesTheLoggerHandedInAndDropsBeforeInit() {
+        Application app = RuntimeEnvironment.getApplication();
+        Foundation.init(null, null, null, null, null, null, new RecordingLogger(), null);
+        HCLog.i("T", "dropped");
+
+        RecordingLogger logger = initFoundation(app);
+        HCLog.i("Conf", "joined");
+        HCLog.e("Conf", "failed");
+
+        assertEquals(2, logger.lines.size());
+        assertEquals("i Conf joined", logger.lines.get(0));
+        assertEquals("e Conf failed", logger.lines.get(1));
+        assertTrue(Foundation.getLogger().getLogPath().startsWith(FileUtil.getExternalFilesDir(app)));
+        assertNotNull(Foundation.getForegroundServiceHandle());
+    }
+
+    @Test
+    public void foregroundServiceShowsTheMeetingNotificationAndTellsListeners() {
+        Application app = RuntimeEnvironment.getApplication();
+        initFoundation(app);
+        List<String> events = new ArrayList<>();
+        IServiceStatusListener listener = new IServiceStatusListener() {
+            @Override public void onCreate() { events.add("create"); }
+            @Override public void onStartCommand(Intent intent, int flags, int startId) { events.add("start"); }
+            @Override public void onDestroy() { events.add("destroy"); }
+        };
+        HCFgService.init(app, null, null, "meeting_channel", "normal_channel");
+        HCFgService.addStatusChangeListener(listener);
+
+        HCFgService.startForegroundService(new Message(null, "Weekly sync", "In progress", android.R.drawable.sym_def_app_icon),
+            NotificationManager.IMPORTANCE_HIGH);
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(HWForegroundService.class.getName(), started.getComponent().getClassName());
+        HWForegroundService service = Robolectric.buildService(HWForegroundService.class, started)
+            .create().startCommand(0, 1).get();
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals("meeting_channel", notification.getChannelId());
+        assertEquals("Weekly sync", shadowOf(notification).getContentTitle().toString());
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationChannel normal = manager.getNotificationChannel("normal_channel");
+        assertEquals(app.getString(R.string.conf_notification_channel_normal), normal.getName().toString());
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel("meeting_channel").getImportance());
+
+        HCFgService.stopForegroundService();
+        Robolectric.buildService(HWForegroundService.class, started).create().destroy();
+        HCFgService.removeListener(listener);
+        assertEquals("[create, start, create, destroy]", events.toString());
+    }
+
+    @Test
+    public void hookedApiReportsEachCallbackResultAndEachEmittedValue() {
+        initFoundation(RuntimeEnvironment.getApplication());
+        List<String> events = new ArrayList<>();
+        ApiHookDispatcher.addHookListener(new ApiHookListener() {
+            @Override public void onStart(Api api) { events.add("start " + api.getApiName()); }
+            @Override public void onSuccess(Api api, long time, Object response) { events.add("ok " + response); }
+            @Override public void onFailed(Api api, long time, Object response) { events.add("fail " + response); }
+        });
+        DemoApi api = ApiFactory.getInstance().getApiInstance(DemoApiImpl.class, true);
+        List<String> results = new ArrayList<>();
+
+        api.load("ann", new HwmCallback<String>() {
+            @Override public void onSuccess(String result) { results.add(result); }
+            @Override public void onFailed(int retCode, String desc) { results.add("failed " + retCode); }
+        });
+        api.fetch().subscribe(results::add);
+
+        assertEquals("[hello ann, a, b]", results.toString());
+        assertEquals("[start DemoApiImpl_load, ok hello ann, start DemoApiImpl_fetch, ok a, ok b]", events.toString());
+    }
+}

@@ -1,0 +1,97 @@
+package com.synefen.bbdpro.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.synefen.bbdpro.AppDriver;
+import com.synefen.bbdpro.common.utils.Event;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.synefen.bbdpro");
+    }
+
+    /** Presses "确定" on the showing dialog of this screen (other screens' dialogs may come later). */
+    private static void confirm() {
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()
+                    && "确定".equals(String.valueOf(((AlertDialog) shown.get(i)).getButton(DialogInterface.BUTTON_POSITIVE).getText()))) {
+                ((AlertDialog) shown.get(i)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog to confirm");
+    }
+
+    /** The settings change the password with the old one; the next sign-in takes the new one. */
+    @Test
+    public void settingsChangeThePassword() throws Exception {
+        String mobile = "13800000001";
+        AppDriver app = ScreensTestSupport.signIn(mobile, "abc123456", Main_linActivity.class);
+        EventBus.getDefault().post(new Event("我的"));
+        app.settle(500);
+        app.click("right_next");
+        assertTrue(app.waitForScreen(PersonalSettingActivity.class, 3000));
+        app.click("tv_alterps");
+        assertTrue(app.waitForScreen(AlterPSActivity.class, 3000));
+        app.type("et_oldps", "abc123456");
+        app.type("et_newps1", "xyz987654");
+        app.type("et_newps2", "xyz987654");
+        app.click("bt_ok");
+        assertTrue(app.waitFor(() -> "xyz987654".equals(Store.account(mobile).getString("password")), 5000));
+    }
+
+    /** A certificate is listed, and deleting it takes it off the list. */
+    @Test
+    public void certificateIsListedAndDeleted() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        JSONObject cer = (JSONObject) Store.find("certificates", "perId", "1001").clone();
+        cer.put("perCerId", 3302);
+        cer.put("cerNo", "JING3302");
+        cer.put("isBbdSync", "0");
+        synchronized (Store.class) {
+            Store.list("certificates").add(cer);
+        }
+        app.launch(CertificatelistActivity.class);
+        assertTrue(app.waitFor(() -> app.describe().contains("JING3302"), 5000));
+        ListView list = (ListView) app.current().findViewById(id("lv_cc"));
+        list.getChildAt(0).findViewById(id("tv_delete")).performClick();
+        confirm();
+        assertTrue(app.describe(), app.waitFor(() -> Store.find("certificates", "perCerId", "3302") == null, 5000));
+        assertTrue(app.waitFor(() -> !app.describe().contains("JING3302"), 5000));
+    }
+
+    /** The picked region and the typed address are saved and read back by UserInfo. */
+    @Test
+    public void addressIsPickedAndSaved() throws Exception {
+        String mobile = "13800000001";
+        AppDriver app = ScreensTestSupport.signIn(mobile, "abc123456", Main_linActivity.class);
+        app.launch(EditAdrressInfoActivity.class);
+        app.click("ll_livecity");
+        confirm();
+        app.click("ll_hukoucity");
+        confirm();
+        app.type("tv_domicileAddress", "东长安街1号");
+        app.type("tv_residenceAddress", "东长安街2号");
+        app.click("tv_right");
+        assertTrue(app.describe(), app.waitFor(() -> "110101".equals(Store.account(mobile).getString("domicileArea")), 5000));
+        assertEquals("东长安街1号", Store.account(mobile).getString("domicileAddress"));
+    }
+}

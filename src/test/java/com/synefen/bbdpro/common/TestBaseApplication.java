@@ -1,0 +1,34 @@
+package com.synefen.bbdpro.common;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The app as Robolectric runs it (Robolectric picks "Test" + the manifest's Application class):
+ * first what a real device has and Robolectric's lacks (an ANDROID_ID, a signing certificate of
+ * the package, a named Wi-Fi connection), then the app's own start.
+ */
+public class TestBaseApplication extends BaseApplication {
+    @Override
+    public void onCreate() {
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5c1f0e2d9a7b3c41");
+        PackageInfo packageInfo = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName());
+        if (packageInfo != null) {
+            packageInfo.signatures = new Signature[]{new Signature("3082010a0282010100c0ffee")};
+        }
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        ReflectionHelpers.setField(wifi, "mSubtypeName", "");
+        shadowOf((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        super.onCreate();
+    }
+}
