@@ -16,6 +16,7 @@ import meetingserver.MeetingServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The host's part for the meeting SDK tests: the platform stand-in on a free port of this machine,
@@ -29,6 +30,10 @@ public final class MeetingTestSupport {
     private static int port;
 
     private MeetingTestSupport() {
+    }
+
+    public static MeetingServer server() throws Exception {
+        return server(RuntimeEnvironment.getApplication());
     }
 
     /** Starts the stand-in once and points this test's app at it (open API and login setting). */

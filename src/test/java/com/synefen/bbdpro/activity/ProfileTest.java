@@ -31,13 +31,18 @@ public class ProfileTest {
     private static void confirm() {
         java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()
-                    && "确定".equals(String.valueOf(((AlertDialog) shown.get(i)).getButton(DialogInterface.BUTTON_POSITIVE).getText()))) {
-                ((AlertDialog) shown.get(i)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            android.widget.Button ok = null;
+            if (shown.get(i) instanceof AlertDialog) {
+                ok = ((AlertDialog) shown.get(i)).getButton(DialogInterface.BUTTON_POSITIVE);
+            } else if (shown.get(i) instanceof android.support.v7.app.AlertDialog) {
+                ok = ((android.support.v7.app.AlertDialog) shown.get(i)).getButton(DialogInterface.BUTTON_POSITIVE);
+            }
+            if (ok != null && shown.get(i).isShowing() && "确定".equals(String.valueOf(ok.getText()))) {
+                ok.performClick();
                 return;
             }
         }
-        throw new AssertionError("no dialog to confirm");
+        throw new AssertionError("no dialog to confirm among " + shown);
     }
 
     /** The settings change the password with the old one; the next sign-in takes the new one. */

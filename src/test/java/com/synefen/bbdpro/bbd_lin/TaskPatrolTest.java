@@ -3,6 +3,8 @@ package com.synefen.bbdpro.bbd_lin;
 import static com.synefen.bbdpro.bbd_lin.WorkApp.click;
 import static com.synefen.bbdpro.bbd_lin.WorkApp.open;
 import static com.synefen.bbdpro.bbd_lin.WorkApp.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +12,14 @@ import android.Manifest;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocationClient;
 import com.synefen.bbdpro.AppDriver;
 import com.synefen.bbdpro.R;
 import com.synefen.bbdpro.activity.TaskDetailActivity;
+import com.synefen.bbdpro.bbd_lin.tesk.LeavethatActivity;
 import com.synefen.bbdpro.bbd_lin.tesk.MapTrajectoryActivity;
 
 import org.junit.After;
@@ -32,10 +36,12 @@ import backend.Store;
 
 /**
  * Field tasks: signing in on a task inside its fence starts location tracking (its first fix is
- * uploaded) and opens the patrol map, where feedback is logged.
+ * uploaded) and opens the patrol map, where feedback is logged; an early sign-out with a reason
+ * ends the shift and stops tracking.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskPatrolTest {
+    private static final String AT_TASK = "39.908800,116.459700,10,北京市朝阳区国贸,110105,北京市";
 
     @After
     public void tearDown() {
@@ -46,7 +52,7 @@ public class TaskPatrolTest {
     public void signInOpensThePatrolMapAndFeedbackIsLogged() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        System.setProperty(AMapLocationClient.FIXES_PROPERTY, "39.908800,116.459700,10,北京市朝阳区国贸,110105,北京市");
+        System.setProperty(AMapLocationClient.FIXES_PROPERTY, AT_TASK);
         AppDriver app = WorkApp.signIn(WorkApp.APPROVER);
         open(app, TaskDetailActivity.class, "taskId", "T1");
         ListView list = (ListView) view(app, R.id.lv_subtask);
@@ -67,5 +73,38 @@ public class TaskPatrolTest {
         ListView log = (ListView) view(app, R.id.lv_logbook);
         assertTrue(app.waitFor(() -> log.getAdapter().getCount() > 0, 5000));
         assertTrue(app.waitFor(() -> Store.find("feedbacks", "taskImplementId", shift) != null, 1000));
+    }
+
+    @Test
+    public void earlySignOutWithAReasonEndsTheShiftAndStopsTracking() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        System.setProperty(AMapLocationClient.FIXES_PROPERTY, AT_TASK);
+        AppDriver app = WorkApp.signIn(WorkApp.APPLICANT);
+        open(app, TaskDetailActivity.class, "taskId", "T1");
+        ListView list = (ListView) view(app, R.id.lv_subtask);
+        assertTrue(app.waitFor(() -> list.getAdapter().getCount() > 0, 5000));
+        app.settle(500);
+        click(app, list.getAdapter().getView(0, null, list).findViewById(R.id.tv_circle_btn));
+        assertTrue(app.waitForScreen(MapTrajectoryActivity.class, 8000));
+        String shift = "T1_1001_" + new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        assertTrue(app.waitFor(() -> Store.find("taskLoads", "taskImplementId", shift) != null, 5000));
+        app.current().finish();
+        assertTrue(app.waitForScreen(TaskDetailActivity.class, 3000));
+
+        View signOut = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_circle_btn);
+        assertEquals("签退", ((TextView) signOut).getText().toString());
+        click(app, signOut);
+        assertTrue(app.waitForScreen(LeavethatActivity.class, 5000));
+        ((EditText) view(app, R.id.et_cause)).setText("身体不适提前离岗");
+        click(app, view(app, R.id.bt_ok));
+        assertTrue(app.waitFor(() -> Store.find("taskClocks", "shiftRuleId", shift).getString("signOutTime") != null, 5000));
+        assertEquals("身体不适提前离岗", Store.find("taskClocks", "shiftRuleId", shift).getString("feedbackContent"));
+
+        System.setProperty(AMapLocationClient.FIXES_PROPERTY, "39.910000,116.459700,10"); // 145 m on
+        app.settle(6000);
+        for (Object o : Store.list("taskLoads")) {
+            assertNotEquals("39.91", ((JSONObject) o).getString("latitude"));
+        }
     }
 }
