@@ -439,6 +439,7 @@ public class TaskDetailActivity extends BaseFragmentActivity implements View.OnC
                     Curmonth = Integer.valueOf(month);
                     arrShifts = calendarDatajson.getJSONArray("arrShifts");
                     listsize.clear();
+                    listsubtask.clear();
                     for (int i = 0; i < arrShifts.size(); i++) {
                         JSONObject shiftjson = JSON.parseObject(arrShifts.get(i).toString());
                         JSONArray arrSmallShifts = shiftjson.getJSONArray("arrSmallShifts");

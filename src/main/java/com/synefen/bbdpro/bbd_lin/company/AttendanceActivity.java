@@ -157,6 +157,7 @@ public class AttendanceActivity extends BaseFragmentActivity implements View.OnC
                              arrShifts = datajson.getJSONArray("arrShifts");
 
                             currlistsubtask.clear();
+                            listsubtask.clear();
                             for (int i = 0; i < arrShifts.size(); i++) {
                                 JSONObject jobj = JSON.parseObject(arrShifts.get(i).toString());
                                 currlistsubtask.add(jobj.getString("shiftDate"));
