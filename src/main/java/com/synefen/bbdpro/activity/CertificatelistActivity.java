@@ -4,6 +4,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -62,6 +65,21 @@ public class CertificatelistActivity extends BaseFragmentActivity implements Vie
 		isper = i.getBooleanExtra("isper", false);
 		intiView();
 		intiData();
+		registerReceiver(receiver, new IntentFilter("Certificatelist"));
+	}
+
+	/** Reloads the list when a certificate was added, changed or deleted. */
+	private final BroadcastReceiver receiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			CertificateData();
+		}
+	};
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	private void intiData() {
@@ -411,8 +429,7 @@ public class CertificatelistActivity extends BaseFragmentActivity implements Vie
 						if (retType.equals("0")) {
 							String data = DES3Utils.decode(json.getString("data"));
 							Log.e("===", "data:" + data);
-							// On success, this screen does not reload its list. It sends only a
-							// broadcast with action "Certificatelist".
+							// The list reloads on the broadcast "Certificatelist".
 							Intent cc = new Intent();
 							cc.setAction("Certificatelist");
 							sendBroadcast(cc);

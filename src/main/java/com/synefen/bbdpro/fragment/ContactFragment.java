@@ -75,7 +75,7 @@ public class ContactFragment extends BaseFragment {
                 perserItem item = listpersearch.get(position);
                 ChatInfo info = new ChatInfo();
                 info.setType(TIMConversationType.C2C);
-                info.setId(item.getPerId());
+                info.setId(item.getMobilePhone());
                 info.setChatName(item.getName());
                 Intent intent = new Intent(getActivity(), ChatActivity.class);
                 intent.putExtra("chatInfo", info);

@@ -28,7 +28,7 @@ public class ProfileTest {
     }
 
     /** Presses "确定" on the showing dialog of this screen (other screens' dialogs may come later). */
-    private static void confirm() {
+    private static void confirm(AppDriver app) {
         java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             android.widget.Button ok = null;
@@ -39,6 +39,7 @@ public class ProfileTest {
             }
             if (ok != null && shown.get(i).isShowing() && "确定".equals(String.valueOf(ok.getText()))) {
                 ok.performClick();
+                app.settle(200);
                 return;
             }
         }
@@ -77,8 +78,8 @@ public class ProfileTest {
         app.launch(CertificatelistActivity.class);
         assertTrue(app.waitFor(() -> app.describe().contains("JING3302"), 5000));
         ListView list = (ListView) app.current().findViewById(id("lv_cc"));
-        list.getChildAt(0).findViewById(id("tv_delete")).performClick();
-        confirm();
+        list.getChildAt(1).findViewById(id("tv_delete")).performClick();
+        confirm(app);
         assertTrue(app.describe(), app.waitFor(() -> Store.find("certificates", "perCerId", "3302") == null, 5000));
         assertTrue(app.waitFor(() -> !app.describe().contains("JING3302"), 5000));
     }
@@ -90,9 +91,9 @@ public class ProfileTest {
         AppDriver app = ScreensTestSupport.signIn(mobile, "abc123456", Main_linActivity.class);
         app.launch(EditAdrressInfoActivity.class);
         app.click("ll_livecity");
-        confirm();
+        confirm(app);
         app.click("ll_hukoucity");
-        confirm();
+        confirm(app);
         app.type("tv_domicileAddress", "东长安街1号");
         app.type("tv_residenceAddress", "东长安街2号");
         app.click("tv_right");

@@ -16,6 +16,7 @@ import com.huawei.hwmconf.sdk.ConfApi;
 import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmmobileconfui.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 public class BookDetailEditTest {
     private Application app;
     private ConfApi confApi;
+
+    @After
+    public void tearDown() {
+        ConfTestSupport.endAndLogout(app);
+    }
 
     @Before
     public void setUp() throws Exception {

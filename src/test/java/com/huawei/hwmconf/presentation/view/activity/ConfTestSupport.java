@@ -22,9 +22,12 @@ import com.huawei.hwmconf.presentation.interactor.BookConfInteractorImpl;
 import com.huawei.hwmconf.presentation.model.BookConfModel;
 import com.huawei.hwmconf.presentation.util.DateUtil;
 import com.huawei.hwmconf.presentation.util.TimeZoneUtil;
+import com.huawei.hwmconf.sdk.ConfApi;
 import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmconf.sdk.model.conf.entity.ConfInfo;
 import com.huawei.hwmfoundation.utils.PreferenceUtils;
+
+import loginlogic.LoginCompletedResult;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +58,22 @@ final class ConfTestSupport {
         assertNull(login.failure.get());
         Robolectric.buildActivity(Activity.class).setup();
         return app;
+    }
+
+    /**
+     * Ends the conference, if one is left, and logs out, so that the next test logs in afresh.
+     */
+    static void endAndLogout(Application app) {
+        ConfApi confApi = HWMConf.getInstance().getConfSdkApi() == null ? null
+            : HWMConf.getInstance().getConfSdkApi().getConfApi();
+        if (confApi != null && confApi.isConfExist()) {
+            MeetingTestSupport.Result<Integer> ended = new MeetingTestSupport.Result<>();
+            confApi.endConf(ended);
+            await(ended::done);
+        }
+        MeetingTestSupport.Result<LoginCompletedResult> logout = new MeetingTestSupport.Result<>();
+        HWMSdk.getOpenApi(app).logout(logout);
+        await(logout::done);
     }
 
     /**

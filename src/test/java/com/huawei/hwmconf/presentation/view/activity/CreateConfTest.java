@@ -13,6 +13,7 @@ import com.huawei.hwmconf.presentation.router.ConfRouter;
 import com.huawei.hwmmobileconfui.R;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 public class CreateConfTest {
     private Application app;
     private CreateConfActivity activity;
+
+    @After
+    public void tearDown() {
+        ConfTestSupport.endAndLogout(app);
+    }
 
     @Before
     public void setUp() throws Exception {

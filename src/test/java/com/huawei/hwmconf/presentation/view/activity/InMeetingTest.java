@@ -44,9 +44,7 @@ public class InMeetingTest {
 
     @After
     public void tearDown() {
-        if (confApi != null && confApi.isConfExist()) {
-            confApi.endConf(new com.huawei.cloudlink.MeetingTestSupport.Result<>());
-        }
+        ConfTestSupport.endAndLogout(app);
     }
 
     @Test
@@ -62,7 +60,7 @@ public class InMeetingTest {
     public void moreMenuFollowsTheRole() {
         InMeetingActivity activity = ConfTestSupport.startInstantMeeting(app, "Roles");
         ConfHelperImpl helper = new ConfHelperImpl(activity);
-        assertTrue(confApi.isChairMan());
+        assertTrue(await(confApi::isChairMan));
         List<Integer> hostItems = ids(helper.getMoreItemList());
         assertTrue(hostItems.contains(R.id.conf_more_menu_lock_or_unlock_conf));
         assertFalse(hostItems.contains(R.id.conf_more_menu_handup_or_handsdown));
@@ -80,6 +78,7 @@ public class InMeetingTest {
     @Test
     public void participantListShowsTheMembersAndTheMute() {
         ConfTestSupport.startInstantMeeting(app, "Members");
+        assertTrue(await(() -> confApi.getAllParticipants() != null && !confApi.getAllParticipants().isEmpty()));
         ParticipantActivity participants = Robolectric.buildActivity(ParticipantActivity.class, new Intent())
             .setup().get();
         RecyclerView list = participants.findViewById(R.id.conf_participant_list);

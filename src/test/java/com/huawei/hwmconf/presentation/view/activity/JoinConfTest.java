@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.huawei.hwmconf.presentation.router.ConfRouter;
 import com.huawei.hwmmobileconfui.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class JoinConfTest {
     private JoinConfActivity activity;
     private EditText confId;
     private TextView join;
+
+    @After
+    public void tearDown() {
+        ConfTestSupport.endAndLogout(app);
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -1,0 +1,50 @@
+package com.synefen.bbdpro.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.synefen.bbdpro.AppDriver;
+import com.synefen.bbdpro.ThirdParty.timsdk.chat.ChatActivity;
+import com.synefen.bbdpro.common.utils.Event;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImTest {
+
+    /** The main screen signs in to IM; a contact's chat draws a custom voice message with its length. */
+    @Test
+    public void contactChatDrawsACustomVoiceMessage() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        assertEquals("13800000001", TIMManager.getInstance().getLoginUser());
+
+        EventBus.getDefault().post(new Event("联系人"));
+        app.settle(300);
+        app.type("et_search", "李娜");
+        assertTrue(app.waitFor(() -> app.describe().contains("13800000002"), 5000));
+        ListView contacts = (ListView) app.current().findViewById(RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier("lv_contact", "id", "com.synefen.bbdpro"));
+        contacts.performItemClick(contacts.getChildAt(0), 0, 0);
+        assertTrue(app.waitForScreen(ChatActivity.class, 3000));
+        assertTrue(app.describe().contains("李娜"));
+
+        TIMCustomElem voice = new TIMCustomElem();
+        voice.setExt("{\"url\":\"http://127.0.0.1:9/none.mp3\",\"time\":5}".getBytes());
+        TIMMessage message = new TIMMessage();
+        message.addElement(voice);
+        TIMManager.getInstance().dispatchNewMessages(Collections.singletonList(message));
+        app.settle(200);
+        assertTrue(app.describe(), app.describe().contains("5\""));
+    }
+}
