@@ -37,14 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The meeting SDK as BaseApplication starts it: init, login and logout against the platform
  * stand-in, the login record kept through KMC, and the kick-out.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.huawei.cloudlink", "com.huawei.hwmbiz", "com.huawei.hwmconf"})
 public class MeetingLoginTest {
     private Application app;
 
@@ -93,6 +91,18 @@ public class MeetingLoginTest {
         assertNull(login.value.get());
         Error error = HWMBizSdk.getLoginApi().convertErrorCodeToUI(login.code);
         assertEquals(Error.Login_ERR_ACCOUNT_OR_PASSWORD_ERROR, error);
+        assertEquals(Error.Login_ERR_GENERAL, HWMBizSdk.getLoginApi().convertErrorCodeToUI(0));
+    }
+
+    @Test
+    public void reloginUsesTheStoredRecord() {
+        login(PASSWORD);
+        MeetingTestSupport.Result<LoginCompletedResult> logout = new MeetingTestSupport.Result<>();
+        HWMSdk.getOpenApi(app).logout(logout);
+        assertTrue(await(logout::done));
+        assertFalse(LoginStatusCache.isLogin());
+        HWMBizSdk.getLoginApi().relogin();
+        assertTrue(await(LoginStatusCache::isLogin));
     }
 
     @Test

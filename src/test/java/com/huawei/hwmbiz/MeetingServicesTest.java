@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.huawei.cloudlink.MeetingTestSupport;
@@ -26,11 +27,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import loginlogic.LoginCompletedResult;
 import meetingserver.MeetingServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -40,7 +44,9 @@ import org.robolectric.annotation.Config;
  * upgrade check, and the conference list handed to the app.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.huawei.cloudlink", "com.huawei.hwmbiz", "com.huawei.hwmconf"})
+// Robolectric rewrites these packages' classes as public, so that EventBus may call the anonymous
+// subscribers there by reflection, as Android's runtime does and a JVM refuses.
+@Config(instrumentedPackages = {"com.huawei.hwmbiz.aspect", "com.huawei.hwmbiz.login"})
 public class MeetingServicesTest {
     private Application app;
     private MeetingServer server;
@@ -55,6 +61,13 @@ public class MeetingServicesTest {
         assertNull(login.failure.get());
     }
 
+    @After
+    public void tearDown() {
+        MeetingTestSupport.Result<LoginCompletedResult> logout = new MeetingTestSupport.Result<>();
+        HWMSdk.getOpenApi(app).logout(logout);
+        assertTrue(await(logout::done));
+    }
+
     @Test
     public void contactSearchFindsTheAccount() {
         MeetingTestSupport.Result<CorporateContactInfoSearchResultModel> result = new MeetingTestSupport.Result<>();
@@ -63,6 +76,18 @@ public class MeetingServicesTest {
         assertTrue(await(result::done));
         assertNull(result.failure.get());
         assertEquals(ACCOUNT, result.value.get().getCorporateContactInfoModelList().get(0).getAccount());
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedAndTheCallRepeated() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup();
+        server.expireTokens();
+        MeetingTestSupport.Result<CorporateContactInfoSearchResultModel> result = new MeetingTestSupport.Result<>();
+        HWMBizSdk.getCorporateContactInfoApi().queryUserDetail(ACCOUNT)
+                .subscribe(result::onSuccess, e -> result.onFailed(-1, e.toString()));
+        assertTrue(await(result::done));
+        assertNull(result.failure.get());
+        assertEquals(1, result.value.get().getTotalCount());
     }
 
     @Test

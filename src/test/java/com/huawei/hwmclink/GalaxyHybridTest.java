@@ -4,16 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 import android.webkit.WebView;
 
+import com.huawei.cloudlink.MeetingTestSupport;
+import com.huawei.cloudlink.openapi.HWMSdk;
+import com.huawei.cloudlink.openapi.api.param.LoginParam;
+import com.huawei.hwmbiz.eventbus.LoginResult;
 import com.huawei.hwmclink.h5container.GHLocalWebViewActivity;
 import com.huawei.hwmclink.h5container.model.GHLocalWebViewModel;
 import com.huawei.hwmclink.jsbridge.control.WebLoaderControl;
 import com.huawei.hwmclink.jsbridge.view.GalaxyHybridActivity;
+import com.huawei.hwmconf.sdk.ConfApi;
+import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmfoundation.utils.route.Router;
 
 import org.json.JSONObject;
@@ -21,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import loginlogic.LoginCompletedResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalaxyHybridTest {
@@ -66,6 +77,41 @@ public class GalaxyHybridTest {
         assertTrue(unknown.getString("msg").startsWith("module not found"));
         control.callJava("galaxy://foundation:4/nosuch?{}");
         assertTrue(answer(webView, "4").getString("msg").startsWith("method not found"));
+    }
+
+    @Test
+    public void pageConfCallReachesTheConferenceSdk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MeetingTestSupport.server(app);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        MeetingTestSupport.Result<LoginResult> login = new MeetingTestSupport.Result<>();
+        HWMSdk.getOpenApi(app).login(new LoginParam().setAccount(MeetingTestSupport.ACCOUNT)
+            .setPassword(MeetingTestSupport.PASSWORD), login);
+        assertTrue(MeetingTestSupport.await(login::done));
+        ConfApi confApi = HWMConf.getInstance().getConfSdkApi().getConfApi();
+        try {
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            Router.openUrl(caller, Router.GALAXY_SCHEMA_PREFIX + PAGE, false);
+            GalaxyHybridActivity activity = Robolectric.buildActivity(GalaxyHybridActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+            WebView webView = activity.getGHWebView();
+
+            activity.getWebLoaderControl().callJava("galaxy://conf:1/createConf?{\"mediaType\":0}");
+            assertTrue(MeetingTestSupport.await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl())
+                .contains("onComplete('1'")));
+            assertEquals(0, answer(webView, "1").getInt("code"));
+            assertTrue(confApi.isConfExist());
+            activity.getWebLoaderControl().callJava("galaxy://conf:2/isConfExist?{}");
+            assertTrue(answer(webView, "2").getJSONObject("data").getBoolean("isConfExist"));
+        } finally {
+            if (confApi.isConfExist()) {
+                confApi.endConf(new MeetingTestSupport.Result<>());
+                MeetingTestSupport.await(() -> !confApi.isConfExist());
+            }
+            MeetingTestSupport.Result<LoginCompletedResult> logout = new MeetingTestSupport.Result<>();
+            HWMSdk.getOpenApi(app).logout(logout);
+            MeetingTestSupport.await(logout::done);
+        }
     }
 
     @Test

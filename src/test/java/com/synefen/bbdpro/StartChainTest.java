@@ -1,6 +1,7 @@
 package com.synefen.bbdpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -75,11 +76,13 @@ public class StartChainTest {
 
     @Test
     public void laterStartWithATokenOfAFinishedLoginGoesToMain() {
-        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "isFirstApp", true);
-        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "access_token", "token");
-        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "appLoginStep", "4");
+        startToLogin();
+        login("abc123456");
+        assertTrue(app.waitForScreen(Main_linActivity.class, 5000));
+        int seen = app.screens().size();
         app.launch(StartPageActivity.class);
         assertTrue(app.waitForScreen(Main_linActivity.class, 5000));
+        assertFalse(app.screens().subList(seen, app.screens().size()).contains("Login_linActivity"));
     }
 
     @Test

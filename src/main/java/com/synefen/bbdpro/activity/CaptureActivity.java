@@ -12,13 +12,18 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
+import com.huawei.hwmfoundation.eventbus.QrCodeState;
 import com.synefen.bbdpro.R;
 import com.synefen.bbdpro.common.Utils;
 import com.synefen.bbdpro.common.basedata.BaseActivity;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * Scans a QR code with the camera and opens the page it links to. The camera is the device's:
- * here its frame is the image file named by the system property "capture.image".
+ * Scans a QR code with the camera and opens the page it links to, or, opened by the meeting SDK's
+ * route cloudlink://hwmeeting/qrcode (no "from" extra), hands its text back as a QrCodeState.
+ * The camera is the device's: here its frame is the image file named by the system property
+ * "capture.image".
  */
 public class CaptureActivity extends BaseActivity implements View.OnClickListener {
     public static final String FRAME_PROPERTY = "capture.image";
@@ -54,6 +59,11 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 tv_result.setText(text);
+                if (!"ComPanyFragment".equals(getIntent().getStringExtra("from"))) {
+                    EventBus.getDefault().post(new QrCodeState(text));
+                    finish();
+                    return;
+                }
                 Intent intent = new Intent(this, WebView_linActivity.class);
                 intent.putExtra("linkUrl", text);
                 intent.putExtra("idCardNo", getIntent().getStringExtra("idCardNo"));

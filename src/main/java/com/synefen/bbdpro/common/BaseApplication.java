@@ -18,6 +18,8 @@ import com.synefen.bbdpro.ThirdParty.huaweiMetting.IConfListUpdate;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
+import com.tencent.qcloud.tim.uikit.TUIKit;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -49,6 +51,7 @@ public class BaseApplication extends Application {
                 .connectTimeout(10000L, TimeUnit.MILLISECONDS)
                 .readTimeout(10000L, TimeUnit.MILLISECONDS)
                 .build());
+        TUIKit.init(this, 0, null);
         initMeetingSdk();
     }
 

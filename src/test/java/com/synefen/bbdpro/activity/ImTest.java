@@ -31,10 +31,10 @@ public class ImTest {
 
         EventBus.getDefault().post(new Event("联系人"));
         app.settle(300);
-        app.type("et_search", "李娜");
-        assertTrue(app.waitFor(() -> app.describe().contains("13800000002"), 5000));
         ListView contacts = (ListView) app.current().findViewById(RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier("lv_contact", "id", "com.synefen.bbdpro"));
+        app.type("et_search", "李娜");
+        assertTrue(app.waitFor(() -> contacts.getAdapter().getCount() == 1 && app.describe().contains("13800000002"), 5000));
         contacts.performItemClick(contacts.getChildAt(0), 0, 0);
         assertTrue(app.waitForScreen(ChatActivity.class, 3000));
         assertTrue(app.describe().contains("李娜"));

@@ -55,6 +55,7 @@ public class ProfileTest {
         app.settle(500);
         app.click("right_next");
         assertTrue(app.waitForScreen(PersonalSettingActivity.class, 3000));
+        ScreensTestSupport.pause();
         app.click("tv_alterps");
         assertTrue(app.waitForScreen(AlterPSActivity.class, 3000));
         app.type("et_oldps", "abc123456");
@@ -99,5 +100,19 @@ public class ProfileTest {
         app.click("tv_right");
         assertTrue(app.describe(), app.waitFor(() -> "110101".equals(Store.account(mobile).getString("domicileArea")), 5000));
         assertEquals("东长安街1号", Store.account(mobile).getString("domicileAddress"));
+    }
+
+    /** The me tab opens the real-name identity screen, which shows the person's name and check result. */
+    @Test
+    public void meTabShowsTheIdentityCheck() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        assertTrue(app.waitFor(() -> "0".equals(com.synefen.bbdpro.common.config.UserInfoSp.getInstance().getKeyIsleavejob()), 5000));
+        EventBus.getDefault().post(new Event("我的"));
+        app.settle(500);
+        ScreensTestSupport.pause();
+        app.click("ll_profile");
+        assertTrue(app.screens().toString(), app.waitForScreen(IdentityInfoActivity.class, 3000));
+        assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("张伟"), 5000));
+        assertEquals("1", com.synefen.bbdpro.common.config.OtherSp.getInstance().getKeyIdentityStaus());
     }
 }

@@ -63,6 +63,11 @@ final class ScreensTestSupport {
         return condition.getAsBoolean();
     }
 
+    /** A person's pause between two taps: the screens take a second tap only a second after the last. */
+    static void pause() throws InterruptedException {
+        Thread.sleep(1100);
+    }
+
     /** A photo file: a face-like grey oval on a light ground. */
     static File photo(String name) throws Exception {
         BufferedImage image = new BufferedImage(120, 160, BufferedImage.TYPE_INT_RGB);

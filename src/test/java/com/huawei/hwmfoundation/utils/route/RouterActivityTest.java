@@ -5,11 +5,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.huawei.hwmconf.presentation.presenter.AnonymousJoinConfPresenter;
+import com.synefen.bbdpro.R;
+import com.synefen.bbdpro.activity.CaptureActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +92,41 @@ public class RouterActivityTest {
         assertNull(routed("cloudlink://hwmeeting/conf"));
         assertNull(routed("cloudlink://hwmeeting/nosuchpage"));
         assertNull(routed("cloudlink://otherhost/conf?action=createconf"));
+    }
+
+    @Test
+    public void qrScanOfTheJoinPageOpensTheScannerWhoseTextComesBack() throws Exception {
+        String link = "https://meeting.example.com/#/j/98765";
+        BitMatrix bits = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                image.setRGB(x, y, bits.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File frame = File.createTempFile("qr", ".png");
+        ImageIO.write(image, "png", frame);
+        System.setProperty(CaptureActivity.FRAME_PROPERTY, frame.getPath());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        HCActivityManager.getInstance().add(caller);
+        AnonymousJoinConfPresenter joinPage = new AnonymousJoinConfPresenter(null, null);
+        try {
+            joinPage.onClickQrScan();
+            Intent sent = shadowOf(app).getNextStartedActivity();
+            assertEquals(CaptureActivity.class.getName(),
+                app.getPackageManager().resolveActivity(sent, 0).activityInfo.name);
+
+            CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, sent).setup().get();
+            scanner.findViewById(R.id.bt_scan).performClick();
+            assertTrue(scanner.isFinishing());
+            Intent galaxy = shadowOf(app).getNextStartedActivity();
+            assertEquals(Router.GALAXY_SCHEMA_PREFIX + Uri.encode(link), galaxy.getDataString());
+        } finally {
+            joinPage.onDestroy();
+            HCActivityManager.getInstance().remove(caller);
+            System.clearProperty(CaptureActivity.FRAME_PROPERTY);
+        }
     }
 }

@@ -1,12 +1,13 @@
 package com.synefen.bbdpro.bbd_lin.message.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.synefen.bbdpro.R;
 import com.synefen.bbdpro.modle.bean.perserItem;
 
 import java.util.List;
@@ -38,12 +39,12 @@ public class PerSearchAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView tv = convertView instanceof TextView ? (TextView) convertView : new TextView(mContext);
-        int pad = (int) (12 * mContext.getResources().getDisplayMetrics().density);
-        tv.setPadding(pad, pad, pad, pad);
-        tv.setTextColor(Color.BLACK);
+        // the person row of the pickers: a check box (cb_item) that the item click toggles
+        View row = convertView != null ? convertView : LayoutInflater.from(mContext).inflate(R.layout.lay_item2, parent, false);
         perserItem item = list.get(position);
-        tv.setText(item.getName() + "  " + (item.getMobilePhone() == null ? "" : item.getMobilePhone()));
-        return tv;
+        ((TextView) row.findViewById(R.id.tv_name)).setText(item.getName());
+        ((TextView) row.findViewById(R.id.tv_phone)).setText(item.getMobilePhone() == null ? "" : item.getMobilePhone());
+        return row;
     }
+
 }

@@ -61,15 +61,19 @@ final class ConfTestSupport {
     }
 
     /**
-     * Ends the conference, if one is left, and logs out, so that the next test logs in afresh.
+     * Ends the conference (leaves it when not the host), if one is left, and logs out, so that the next test logs in afresh.
      */
     static void endAndLogout(Application app) {
         ConfApi confApi = HWMConf.getInstance().getConfSdkApi() == null ? null
             : HWMConf.getInstance().getConfSdkApi().getConfApi();
         if (confApi != null && confApi.isConfExist()) {
-            MeetingTestSupport.Result<Integer> ended = new MeetingTestSupport.Result<>();
-            confApi.endConf(ended);
-            await(ended::done);
+            MeetingTestSupport.Result<Integer> left = new MeetingTestSupport.Result<>();
+            if (confApi.isChairMan()) {
+                confApi.endConf(left);
+            } else {
+                confApi.leaveConf(0, left);
+            }
+            await(() -> !confApi.isConfExist());
         }
         MeetingTestSupport.Result<LoginCompletedResult> logout = new MeetingTestSupport.Result<>();
         HWMSdk.getOpenApi(app).logout(logout);
@@ -85,7 +89,7 @@ final class ConfTestSupport {
         HWMSdk.getOpenApi(app).createConf(new CreateConfParam().setSubject(subject).setConfType(ConfType.CONF_VIDEO)
             .setCameraOn(false).setMicOn(true), created);
         assertTrue(await(created::done));
-        assertNull(created.failure.get());
+        assertNull("create failed: " + created.code, created.failure.get());
         InMeetingActivity activity = Robolectric.buildActivity(InMeetingActivity.class,
             nextStarted(app, InMeetingActivity.class)).setup().get();
         assertTrue(await(() -> HWMConf.getInstance().getConfSdkApi().getConfApi().isConfConnected()));
@@ -115,7 +119,7 @@ final class ConfTestSupport {
         MeetingTestSupport.Result<ConfInfo> booked = new MeetingTestSupport.Result<>();
         new BookConfInteractorImpl().bookConf(model, new ArrayList<>(), booked);
         assertTrue(await(booked::done));
-        assertNull(booked.failure.get());
+        assertNull("book failed: " + booked.code, booked.failure.get());
         return booked.value.get().getConfId();
     }
 

@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.huawei.hwmbiz.eventbus.IsFreeUserState;
 import com.huawei.hwmconf.presentation.router.ConfRouter;
+import com.huawei.hwmconf.sdk.ConfApi;
+import com.huawei.hwmconf.sdk.HWMConf;
+import com.huawei.hwmfoundation.utils.StringUtil;
 import com.huawei.hwmmobileconfui.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,10 +53,15 @@ public class CreateConfTest {
 
     @Test
     public void freeUserHasNoRandomConferenceId() {
+        ConfApi confApi = HWMConf.getInstance().getConfSdkApi().getConfApi();
+        TextView personalId = activity.findViewById(R.id.conf_personal_meeting_id_txt);
+        assertTrue(await(() -> confApi.getVmrInfo() != null
+            && personalId.getText().toString().contains(StringUtil.formatConfId(confApi.getVmrInfo().getConfId()))));
+
         TextView idType = activity.findViewById(R.id.conf_id_selected_type);
-        EventBus.getDefault().postSticky(new IsFreeUserState(false));
-        assertTrue(await(() -> app.getString(R.string.conf_random_conf_id).equals(idType.getText().toString())));
         EventBus.getDefault().postSticky(new IsFreeUserState(true));
         assertTrue(await(() -> app.getString(R.string.conf_personal_conf_id).equals(idType.getText().toString())));
+        EventBus.getDefault().postSticky(new IsFreeUserState(false));
+        assertTrue(await(() -> app.getString(R.string.conf_random_conf_id).equals(idType.getText().toString())));
     }
 }

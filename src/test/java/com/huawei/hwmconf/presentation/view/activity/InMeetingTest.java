@@ -11,7 +11,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
+import com.huawei.hwmconf.presentation.dependency.menu.DefaultConfMenuHandle;
+import com.huawei.hwmconf.presentation.dependency.menu.IConfMenuHandle;
 import com.huawei.hwmconf.presentation.interactor.ConfHelperImpl;
+import com.huawei.hwmconf.presentation.view.component.ConfParticipant;
+import com.huawei.hwmconf.presentation.ConfUI;
 import com.huawei.hwmconf.sdk.ConfApi;
 import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmfoundation.utils.StringUtil;
@@ -28,8 +32,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The in-meeting screen as the app's instant meeting opens it, its more menu for the host and for
- * an attendee, and the participant list with its mute.
+ * The in-meeting screen as the app's instant meeting opens it, the built-in more menu (used when
+ * the app gives no menus) for the host and for an attendee, and the participant list with its
+ * mute.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InMeetingTest {
@@ -57,7 +62,17 @@ public class InMeetingTest {
     }
 
     @Test
-    public void moreMenuFollowsTheRole() {
+    public void builtInMoreMenuFollowsTheRole() {
+        IConfMenuHandle appMenus = ConfUI.getConfMenuHandle();
+        ConfUI.setConfMenuHandle(new DefaultConfMenuHandle());
+        try {
+            moreMenuOfHostAndAttendee();
+        } finally {
+            ConfUI.setConfMenuHandle(appMenus);
+        }
+    }
+
+    private void moreMenuOfHostAndAttendee() {
         InMeetingActivity activity = ConfTestSupport.startInstantMeeting(app, "Roles");
         ConfHelperImpl helper = new ConfHelperImpl(activity);
         assertTrue(await(confApi::isChairMan));
@@ -84,10 +99,10 @@ public class InMeetingTest {
         RecyclerView list = participants.findViewById(R.id.conf_participant_list);
         assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1));
 
-        com.huawei.cloudlink.MeetingTestSupport.Result<Integer> muted = new com.huawei.cloudlink.MeetingTestSupport.Result<>();
-        confApi.muteAttendee(confApi.getSelfUserId(), true, muted);
-        assertTrue(await(() -> muted.done() && confApi.isSelfConfMute()));
-        assertEquals(1, confApi.getAllParticipants().stream().filter(p -> p.getIsMute() == 1).count());
+        ConfParticipant page = participants.findViewById(R.id.participant_page);
+        assertFalse(page.getCurrentParticipantList().get(0).isMute());
+        confApi.muteAttendee(confApi.getSelfUserId(), true, new com.huawei.cloudlink.MeetingTestSupport.Result<>());
+        assertTrue(await(() -> page.getCurrentParticipantList().get(0).isMute()));
     }
 
     private static List<Integer> ids(List<PopWindowItem> items) {
