@@ -272,8 +272,15 @@ public class ScreensEndpoints {
             }
             return Reply.ok(page(all, in.getInteger("pageNumber"), in.getInteger("pageSize")));
         });
-        on("SetRead", (call, me, in) -> {
-            for (String id : String.valueOf(in.getString("ids")).split(",")) {
+        // the message detail screen sends no token: the person (uid) and the ids read (selectArrays, "[a, b]")
+        BackendServer.register("SetRead", call -> {
+            String uid = call.param("uid");
+            JSONObject me = uid != null ? Store.find("accounts", "perId", uid) : call.account();
+            if (me == null) {
+                return Reply.sessionOver();
+            }
+            String ids = uid != null ? call.param("selectArrays").replaceAll("[\\[\\]]", "") : call.appData().getString("ids");
+            for (String id : String.valueOf(ids).split(",")) {
                 JSONObject m = Store.find("messages", "id", id.trim());
                 if (m != null && me.getString("perId").equals(m.getString("perId"))) {
                     m.put("isRead", "1");

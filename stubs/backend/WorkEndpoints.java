@@ -89,6 +89,16 @@ public class WorkEndpoints {
         registerApprovals();
         registerAttendance();
         registerTasks();
+        // the message detail screen names no message: the caller's messages
+        on("MessageDetails", (call, me, in) -> {
+            JSONArray list = new JSONArray();
+            for (Object o : Store.list("messages")) {
+                if (me.getString("perId").equals(((JSONObject) o).getString("perId"))) {
+                    list.add(o);
+                }
+            }
+            return Reply.ok(list);
+        });
     }
 
     // ---- approvals -------------------------------------------------------------------------
@@ -504,6 +514,7 @@ public class WorkEndpoints {
             JSONObject region = Store.find("regions", "regionId", call.param("regionId"));
             return region == null ? Reply.message("城市不存在") : Reply.plain(region);
         });
+        BackendServer.register("PostCitList", call -> Reply.ok(Store.list("regions")));
         on("TaskList", (call, me, in) -> {
             String perId = me.getString("perId");
             String city = in.getString("city");

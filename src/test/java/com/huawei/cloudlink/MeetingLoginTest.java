@@ -32,6 +32,7 @@ import loginlogic.LoginCompletedResult;
 import loginlogic.LoginLogic;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,15 @@ public class MeetingLoginTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         MeetingTestSupport.server(app);
+    }
+
+    @After
+    public void tearDown() {
+        if (LoginStatusCache.isLogin()) {
+            MeetingTestSupport.Result<LoginCompletedResult> logout = new MeetingTestSupport.Result<>();
+            HWMSdk.getOpenApi(app).logout(logout);
+            assertTrue(await(logout::done));
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.huawei.hwmclink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,7 @@ public class GalaxyHybridTest {
         HWMSdk.getOpenApi(app).login(new LoginParam().setAccount(MeetingTestSupport.ACCOUNT)
             .setPassword(MeetingTestSupport.PASSWORD), login);
         assertTrue(MeetingTestSupport.await(login::done));
+        assertNull(login.failure.get());
         ConfApi confApi = HWMConf.getInstance().getConfSdkApi().getConfApi();
         try {
             Activity caller = Robolectric.buildActivity(Activity.class).setup().get();

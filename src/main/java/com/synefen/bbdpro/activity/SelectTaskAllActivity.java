@@ -8,15 +8,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.synefen.bbdpro.R;
+import com.synefen.bbdpro.bbd_lin.tesk.TaskFragment;
 import com.synefen.bbdpro.common.basedata.BaseActivity;
 import com.synefen.bbdpro.fragment.AttendanceCheckInFragment;
 
 /**
  * The attendance check-in task lists: the tasks in effect (0) and those not yet in effect (1),
- * one AttendanceCheckInFragment each.
+ * one AttendanceCheckInFragment each, and my tasks of a city (TaskFragment).
  */
 public class SelectTaskAllActivity extends BaseActivity implements View.OnClickListener {
-    private static final String[] TITLES = {"生效中", "未生效"};
+    private static final String[] TITLES = {"生效中", "未生效", "我的任务"};
 
     @Override
     public int getLayoutId() {
@@ -32,7 +33,7 @@ public class SelectTaskAllActivity extends BaseActivity implements View.OnClickL
         vp_task.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                return new AttendanceCheckInFragment(position);
+                return position < 2 ? new AttendanceCheckInFragment(position) : new TaskFragment();
             }
 
             @Override

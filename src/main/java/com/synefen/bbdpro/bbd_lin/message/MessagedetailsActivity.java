@@ -69,7 +69,8 @@ public class MessagedetailsActivity extends BaseFragmentActivity implements View
     // Appending "" turns whatever was stored into a String before parsing. SetRead reads perId
     // from this object, so this must run first.
     userdata = JSON.parseObject(SharedPreferencesUtils.getParam(mContext, "userdata", "") + "");
-
+    SetRead();
+    MessageDetails();
   }
 
   /**

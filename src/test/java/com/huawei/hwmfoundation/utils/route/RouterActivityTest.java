@@ -104,7 +104,7 @@ public class RouterActivityTest {
                 image.setRGB(x, y, bits.get(x, y) ? 0x000000 : 0xFFFFFF);
             }
         }
-        File frame = File.createTempFile("qr", ".png");
+        File frame = File.createTempFile("frame", ".png");
         ImageIO.write(image, "png", frame);
         System.setProperty(CaptureActivity.FRAME_PROPERTY, frame.getPath());
         Application app = RuntimeEnvironment.getApplication();
