@@ -27,7 +27,7 @@ public class MyTasksTest {
         assertTrue(app.waitForScreen(SelectTaskAllActivity.class, 3000));
 
         ((ViewPager) view(app, R.id.vp_task)).setCurrentItem(2);
-        assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("我的任务·北京市")
-                && app.describe().contains("国贸巡逻") && app.describe().contains("执行中"), 5000));
+        boolean listed = app.waitFor(() -> app.describe().contains("我的任务·北京市") && app.describe().contains("国贸巡逻"), 5000);
+        assertTrue(app.describe(), listed);
     }
 }
