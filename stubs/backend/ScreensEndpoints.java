@@ -443,6 +443,9 @@ public class ScreensEndpoints {
             return Reply.plain(null);
         });
 
+        // the cities to pick a task city from
+        BackendServer.register("PostCitList", call -> Reply.ok(Store.list("cities")));
+
         // the dispatch video call: a refused or joined room keeps the person's answer
         on("update-per-video-room-status", (call, me, in) -> {
             JSONObject room = Store.find("videoRooms", "roomNo", in.getString("roomNo"));

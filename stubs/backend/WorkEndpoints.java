@@ -514,7 +514,6 @@ public class WorkEndpoints {
             JSONObject region = Store.find("regions", "regionId", call.param("regionId"));
             return region == null ? Reply.message("城市不存在") : Reply.plain(region);
         });
-        BackendServer.register("PostCitList", call -> Reply.ok(Store.list("regions")));
         on("TaskList", (call, me, in) -> {
             String perId = me.getString("perId");
             String city = in.getString("city");

@@ -6,12 +6,15 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.huawei.cloudlink.openapi.HWMSdk;
+import com.huawei.hwmbiz.HWMBizSdk;
 import com.huawei.hwmbiz.login.cache.LoginSettingCache;
+import com.huawei.hwmbiz.login.cache.LoginStatusCache;
 import com.huawei.hwmfoundation.callback.HwmCallback;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import loginlogic.LoginCompletedResult;
 import meetingserver.MeetingServer;
 
 import org.json.JSONArray;
@@ -49,6 +52,12 @@ public final class MeetingTestSupport {
                 .put(new JSONObject().put("key", "serverPort").put("value", String.valueOf(port))))
                 .subscribe(saved::set);
         await(() -> saved.get() != null);
+        if (LoginStatusCache.isLogin()) {
+            // A session left by an earlier test of this process ends first, as a new start would.
+            Result<LoginCompletedResult> logout = new Result<>();
+            HWMBizSdk.getLoginApi().logout(logout);
+            await(logout::done);
+        }
         return server;
     }
 

@@ -18,7 +18,6 @@ import com.synefen.bbdpro.bbd_lin.company.AttendanceActivity;
 import com.synefen.bbdpro.bbd_lin.company.MineApplyDetails2Activity;
 import com.synefen.bbdpro.bbd_lin.company.MineApplyDetails3Activity;
 import com.synefen.bbdpro.bbd_lin.company.MineApplyDetailsActivity;
-import com.synefen.bbdpro.bbd_lin.message.MessagedetailsActivity;
 import com.synefen.bbdpro.bbd_lin.message.adapter.MesListAdapter;
 import com.synefen.bbdpro.bbd_lin.message.bean.messagelist;
 import com.synefen.bbdpro.common.Constants_lin;
@@ -460,8 +459,8 @@ public class MessageListActivity extends BaseFragmentActivity implements View.On
                 break;
             default:
                 linkUrl =bbdH5Url+"messageDetail?id="+msgl.getId()+"&messageCategory="+messageCategory+"&messageType="+msgl.getMessageType()+"&access_token="+access_token;
-                intent.setClass(mContext, MessagedetailsActivity.class);
-                intent.putExtra("url",linkUrl);
+                intent.setClass(mContext, WebView_linActivity.class);
+                intent.putExtra("linkUrl",linkUrl);
                 startActivity(intent);
                 break;
         }

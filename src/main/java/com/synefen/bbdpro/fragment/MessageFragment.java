@@ -35,7 +35,7 @@ public class MessageFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 Intent intent = new Intent(getActivity(), MessageListActivity.class);
                 intent.putExtra("messageCategory", CATEGORY_CODES[position]);
-                intent.putExtra("title", CATEGORY_NAMES[position]);
+                intent.putExtra("name", CATEGORY_NAMES[position]);
                 startActivity(intent);
             }
         });

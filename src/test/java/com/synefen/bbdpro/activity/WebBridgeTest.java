@@ -68,5 +68,6 @@ public class WebBridgeTest {
         call(bridge(train, TrainFragment.class), "startVideoActivity", "50", "501", token, "5", "保安基础", "0", "0");
         assertTrue(app.waitForScreen(BKTVideoActivity.class, 3000));
         assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("共3个小节"), 5000));
+        assertTrue(app.describe().contains("未完成"));
     }
 }

@@ -39,7 +39,8 @@ public class RouterActivity extends Activity {
      * conf?action=createconf|joinconf|bookconf|confdetail|editconf|confparticipant|confqr|joinpairconf
      * (joinpairconf carries its own parameters after the action, as "joinpairconf&confId=..."),
      * homePage (back to the bottom screen of the app) and launcher (the app's start screen, as a
-     * new task).
+     * new task). The routes galaxy and qrcode go straight to the screens that declare them in the
+     * manifest (GalaxyHybridActivity, the app's CaptureActivity).
      */
     static Intent route(Context context, Intent routerIntent) {
         Uri uri = routerIntent == null ? null : routerIntent.getData();

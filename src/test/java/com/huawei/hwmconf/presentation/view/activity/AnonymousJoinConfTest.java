@@ -1,0 +1,60 @@
+package com.huawei.hwmconf.presentation.view.activity;
+
+import static com.huawei.cloudlink.MeetingTestSupport.await;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.huawei.hwmmobileconfui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Joining without an account: the anonymous join screen needs a nickname.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnonymousJoinConfTest {
+    @Test
+    public void anEmptyNicknameIsRefused() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        AnonymousJoinConfActivity activity = Robolectric.buildActivity(AnonymousJoinConfActivity.class, new Intent())
+            .setup().get();
+        ((EditText) activity.findViewById(R.id.conf_include_conf_id_edit)).setText("123456789");
+        ((EditText) activity.findViewById(R.id.anonymous_join_conf_conf_name_edit)).setText("");
+        activity.findViewById(R.id.conf_btn_one).performClick();
+
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(shows(alert.getWindow().getDecorView(), app.getString(R.string.conf_nick_name_cannot_empty)));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertTrue(next == null || !InMeetingActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
