@@ -24,23 +24,24 @@ public class HWAudioManagerTest {
     }
 
     @Test
-    public void wiredHeadsetTakesTheRouteAndGivesItBackToTheEarpiece() {
+    public void wiredHeadsetTakesTheRouteAndGivesItBackToTheSpeaker() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.BLUETOOTH");
         HWAudioManager audio = HWAudioManager.getInstance();
         List<Integer> routes = new ArrayList<>();
         audio.addRouterChangeListener(routes::add);
 
+        // The app's start (HWMConf.initialize) set the speaker up; a later init changes nothing.
         audio.init(app, 1);
-        assertEquals(1, audio.getAudioRouter());
+        assertEquals(0, audio.getAudioRouter());
 
         plug(app, 1);
         assertEquals(2, audio.getAudioRouter());
         plug(app, 0);
-        assertEquals(1, audio.getAudioRouter());
+        assertEquals(0, audio.getAudioRouter());
 
         audio.changeAudioRouter();
-        assertEquals(0, audio.getAudioRouter());
-        assertEquals("[2, 1, 0]", routes.toString());
+        assertEquals(1, audio.getAudioRouter());
+        assertEquals("[2, 0, 1]", routes.toString());
     }
 }
