@@ -4,22 +4,22 @@ import com.huawei.cloudlink.sdk.threadpool.ICloudLinkThreadPoolTracker;
 import com.huawei.cloudlink.sdk.threadpool.ThreadLogger;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The SDK's shared worker pool. A task that runs longer than TIMEOUT_MS is reported to the
- * tracker set in ThreadLogger.
+ * The SDK's shared worker pool. It grows with the work, since the SDK's tasks may wait on one
+ * another. A task that runs longer than TIMEOUT_MS is reported to the tracker set in ThreadLogger.
  */
 public class CloudLinkThreadRunner {
     private static final long TIMEOUT_MS = 10000;
     private static final CloudLinkThreadRunner INSTANCE = new CloudLinkThreadRunner();
 
     private final AtomicInteger count = new AtomicInteger();
-    private final ExecutorService threadPool = new ThreadPoolExecutor(4, 16, 60, TimeUnit.SECONDS,
-            new LinkedBlockingQueue<>(), r -> new Thread(r, "cloudlink-pool-" + count.incrementAndGet())) {
+    private final ExecutorService threadPool = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
+            new SynchronousQueue<>(), r -> new Thread(r, "cloudlink-pool-" + count.incrementAndGet())) {
         @Override
         public void execute(Runnable command) {
             super.execute(() -> {
