@@ -24,24 +24,26 @@ public class HWAudioManagerTest {
     }
 
     @Test
-    public void wiredHeadsetTakesTheRouteAndGivesItBackToTheSpeaker() {
+    public void wiredHeadsetTakesTheRouteAndGivesItBack() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.BLUETOOTH");
         HWAudioManager audio = HWAudioManager.getInstance();
         List<Integer> routes = new ArrayList<>();
         audio.addRouterChangeListener(routes::add);
 
-        // The app's start (HWMConf.initialize) set the speaker up; a later init changes nothing.
+        // The app's start (HWMConf.initialize) set the route up (speaker, or what earlier calls
+        // chose); a later init changes nothing.
+        int before = audio.getAudioRouter();
         audio.init(app, 1);
-        assertEquals(0, audio.getAudioRouter());
+        assertEquals(before, audio.getAudioRouter());
 
         plug(app, 1);
         assertEquals(2, audio.getAudioRouter());
         plug(app, 0);
-        assertEquals(0, audio.getAudioRouter());
+        assertEquals(before, audio.getAudioRouter());
 
         audio.changeAudioRouter();
-        assertEquals(1, audio.getAudioRouter());
-        assertEquals("[2, 0, 1]", routes.toString());
+        assertEquals(1 - before, audio.getAudioRouter());
+        assertEquals("[2, " + before + ", " + (1 - before) + "]", routes.toString());
     }
 }
