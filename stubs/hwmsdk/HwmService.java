@@ -105,6 +105,11 @@ public class HwmService {
         switch (name) {
             // sqlite module: public DB
             case "initDBPath":
+                dbDir = new File(in.getString("fileName"));
+                publicDb = null;
+                privateDb = null;
+                loadPublicDb();
+                return 0;
             case "initPublicDB":
                 loadPublicDb();
                 return 0;

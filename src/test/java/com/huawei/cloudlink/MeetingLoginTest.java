@@ -76,9 +76,15 @@ public class MeetingLoginTest {
         assertNull(login.failure.get());
         assertTrue(LoginStatusCache.isLogin());
 
+        // LoginAction saves the record after its callback, so it is read until it is there.
         AtomicReference<List<LoginRecord>> records = new AtomicReference<>();
-        LoginSettingImpl.getInstance(app).queryAllLoginRecord().subscribe(records::set);
-        assertTrue(await(() -> records.get() != null));
+        assertTrue(await(() -> {
+            AtomicReference<List<LoginRecord>> read = new AtomicReference<>();
+            LoginSettingImpl.getInstance(app).queryAllLoginRecord().subscribe(read::set);
+            await(() -> read.get() != null);
+            records.set(read.get());
+            return !records.get().isEmpty();
+        }));
         LoginRecord record = records.get().get(0);
         assertEquals(ACCOUNT, record.getDisplayAccount());
         assertFalse(PASSWORD.equals(record.getEncryptPassword()));

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HWAudioManagerTest {
@@ -24,26 +25,26 @@ public class HWAudioManagerTest {
     }
 
     @Test
-    public void wiredHeadsetTakesTheRouteAndGivesItBack() {
+    public void wiredHeadsetTakesTheRouteAndGivesItBackToTheEarpiece() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.BLUETOOTH");
+        // A fresh manager as on a new start: the one kept from an earlier test's application
+        // listens to that application's broadcasts only.
+        ReflectionHelpers.setStaticField(HWAudioManager.class, "mHWAudioManager", null);
         HWAudioManager audio = HWAudioManager.getInstance();
         List<Integer> routes = new ArrayList<>();
         audio.addRouterChangeListener(routes::add);
 
-        // The app's start (HWMConf.initialize) set the route up (speaker, or what earlier calls
-        // chose); a later init changes nothing.
-        int before = audio.getAudioRouter();
         audio.init(app, 1);
-        assertEquals(before, audio.getAudioRouter());
+        assertEquals(1, audio.getAudioRouter());
 
         plug(app, 1);
         assertEquals(2, audio.getAudioRouter());
         plug(app, 0);
-        assertEquals(before, audio.getAudioRouter());
+        assertEquals(1, audio.getAudioRouter());
 
         audio.changeAudioRouter();
-        assertEquals(1 - before, audio.getAudioRouter());
-        assertEquals("[2, " + before + ", " + (1 - before) + "]", routes.toString());
+        assertEquals(0, audio.getAudioRouter());
+        assertEquals("[2, 1, 0]", routes.toString());
     }
 }
