@@ -8,13 +8,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 
+import com.huawei.hwmfoundation.hook.api.ApiFactory;
+
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app as Robolectric runs it (Robolectric picks "Test" + the manifest's Application class):
  * first what a real device has and Robolectric's lacks (an ANDROID_ID, a signing certificate of
- * the package, a named Wi-Fi connection), then the app's own start.
+ * the package, a named Wi-Fi connection), and what a new process has (fresh SDK instances), then
+ * the app's own start.
  */
 public class TestBaseApplication extends BaseApplication {
     @Override
@@ -29,6 +32,8 @@ public class TestBaseApplication extends BaseApplication {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         ReflectionHelpers.setField(wifi, "mSubtypeName", "");
         shadowOf((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        // A new process: the SDK's per-process API and cache instances start anew, as they would.
+        ReflectionHelpers.setStaticField(ApiFactory.class, "sApiFactory", ReflectionHelpers.callConstructor(ApiFactory.class));
         super.onCreate();
     }
 }
