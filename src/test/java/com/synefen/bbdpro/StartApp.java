@@ -1,5 +1,6 @@
 package com.synefen.bbdpro;
 
+import com.huawei.cloudlink.MeetingTestSupport;
 import com.synefen.bbdpro.activity.StartPageActivity;
 
 import org.junit.Test;
@@ -7,7 +8,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The app's start under Robolectric (README): boots the app with the backend stand-in running,
+ * The app's start under Robolectric (README): boots the app with the backend and meeting platform
+ * stand-ins running,
  * launches StartPageActivity, lets its timers run and prints each screen it reaches. The steps of
  * -Dstart.steps (space separated) are then done in order, as a user would: "id" taps that view,
  * "id=text" types into it.
@@ -17,6 +19,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppDriver app = new AppDriver(true);
+        MeetingTestSupport.server();
         app.launch(StartPageActivity.class);
         app.settle(5000);
         String steps = System.getProperty("start.steps", "").trim();

@@ -24,7 +24,8 @@ public class ErrorMessageFactoryTest {
         assertEquals(app.getString(R.string.conf_is_ended), ErrorMessageFactory.create(app, 17));
         assertEquals(app.getString(R.string.conf_has_been_locked), ErrorMessageFactory.create(app, 842));
         assertEquals(app.getString(R.string.conf_has_been_locked), ErrorMessageFactory.create(app, 90000007));
-        assertEquals(app.getString(R.string.conf_join_input_wrong_pwd_alter), ErrorMessageFactory.create(app, 11081006));
+        assertEquals(app.getString(R.string.conf_join_input_wrong_pwd_alter),
+            ErrorMessageFactory.create(app, 11081006));
         assertEquals("", ErrorMessageFactory.create(app, 12345));
     }
 

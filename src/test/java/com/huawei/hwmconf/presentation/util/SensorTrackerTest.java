@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -30,8 +31,10 @@ import org.robolectric.shadows.ShadowSensorManager;
 public class SensorTrackerTest {
     @Test
     public void phoneAtTheEarShowsTheBlackScreen() {
-        Activity meeting = Robolectric.buildActivity(Activity.class).setup().get();
-        SensorManager sensorManager = (SensorManager) meeting.getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
+        ActivityController<Activity> meetingController = Robolectric.buildActivity(Activity.class).setup();
+        Activity meeting = meetingController.get();
+        SensorManager sensorManager =
+            (SensorManager) meeting.getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager shadowSensors = shadowOf(sensorManager);
         Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
         shadowOf(proximity).setMaximumRange(5f);
@@ -41,7 +44,9 @@ public class SensorTrackerTest {
         shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[] {0f}).build());
         Intent started = shadowOf(meeting).getNextStartedActivity();
         assertEquals(BlackActivity.class.getName(), started.getComponent().getClassName());
-        BlackActivity black = Robolectric.buildActivity(BlackActivity.class, started).setup().get();
+        ActivityController<BlackActivity> blackController =
+            Robolectric.buildActivity(BlackActivity.class, started).setup();
+        BlackActivity black = blackController.get();
         assertFalse(black.isFinishing());
 
         shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[] {5f}).build());
@@ -49,5 +54,7 @@ public class SensorTrackerTest {
         assertTrue(black.isFinishing());
         SensorTracker.getInstance().unRegisterSensor(meeting);
         assertFalse(shadowSensors.hasListener(SensorTracker.getInstance()));
+        blackController.pause().stop().destroy();
+        meetingController.pause().stop().destroy();
     }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -31,8 +32,9 @@ public class AnonymousJoinConfTest {
     public void anEmptyNicknameIsRefused() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        AnonymousJoinConfActivity activity = Robolectric.buildActivity(AnonymousJoinConfActivity.class, new Intent())
-            .setup().get();
+        ActivityController<AnonymousJoinConfActivity> controller =
+            Robolectric.buildActivity(AnonymousJoinConfActivity.class, new Intent()).setup();
+        AnonymousJoinConfActivity activity = controller.get();
         ((EditText) activity.findViewById(R.id.conf_include_conf_id_edit)).setText("123456789");
         ((EditText) activity.findViewById(R.id.anonymous_join_conf_conf_name_edit)).setText("");
         activity.findViewById(R.id.conf_btn_one).performClick();
@@ -42,6 +44,8 @@ public class AnonymousJoinConfTest {
         assertTrue(shows(alert.getWindow().getDecorView(), app.getString(R.string.conf_nick_name_cannot_empty)));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertTrue(next == null || !InMeetingActivity.class.getName().equals(next.getComponent().getClassName()));
+        alert.dismiss();
+        controller.pause().stop().destroy();
     }
 
     private static boolean shows(View view, String text) {

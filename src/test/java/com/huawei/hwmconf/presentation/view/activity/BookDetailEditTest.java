@@ -1,7 +1,6 @@
 package com.huawei.hwmconf.presentation.view.activity;
 
 import static com.huawei.cloudlink.MeetingTestSupport.await;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -9,8 +8,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.huawei.conflogic.HwmConfListInfo;
 import com.huawei.cloudlink.MeetingTestSupport;
+import com.huawei.conflogic.HwmConfListInfo;
 import com.huawei.conflogic.HwmGetConfInfoResult;
 import com.huawei.hwmconf.sdk.ConfApi;
 import com.huawei.hwmconf.sdk.HWMConf;
@@ -20,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -46,7 +44,7 @@ public class BookDetailEditTest {
 
     @Test
     public void bookScreenBooksTheConference() {
-        BookConfActivity activity = Robolectric.buildActivity(BookConfActivity.class, new Intent()).setup().get();
+        BookConfActivity activity = ConfTestSupport.open(BookConfActivity.class, new Intent());
         ((EditText) activity.findViewById(R.id.conf_input_edittext)).setText("Quarterly review");
         activity.findViewById(R.id.conf_btn_one).performClick();
         assertTrue(await(activity::isFinishing));
@@ -56,19 +54,17 @@ public class BookDetailEditTest {
     @Test
     public void detailShowsAndEditChangesTheConference() {
         String confId = ConfTestSupport.bookConf("Design review");
-        ConfDetailActivity detail = Robolectric.buildActivity(ConfDetailActivity.class,
-            new Intent().putExtra("confid", confId)).setup().get();
+        ConfDetailActivity detail =
+            ConfTestSupport.open(ConfDetailActivity.class, new Intent().putExtra("confid", confId));
         TextView subject = detail.findViewById(R.id.conf_subject);
         assertTrue(await(() -> "Design review".equals(subject.getText().toString())));
 
-        EditConfActivity edit = Robolectric.buildActivity(EditConfActivity.class,
-            new Intent().putExtra("confid", confId)).setup().get();
+        EditConfActivity edit = ConfTestSupport.open(EditConfActivity.class, new Intent().putExtra("confid", confId));
         EditText editSubject = edit.findViewById(R.id.conf_input_edittext);
         assertTrue(await(() -> "Design review".equals(editSubject.getText().toString())));
         editSubject.setText("Design review 2");
         edit.findViewById(R.id.conf_btn_one).performClick();
 
-        MeetingTestSupport.Result<HwmGetConfInfoResult> changed = new MeetingTestSupport.Result<>();
         assertTrue(await(() -> {
             MeetingTestSupport.Result<HwmGetConfInfoResult> details = new MeetingTestSupport.Result<>();
             confApi.getConfDetail(confId, details);

@@ -31,9 +31,11 @@ import loginlogic.LoginCompletedResult;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 /**
@@ -41,7 +43,18 @@ import java.util.TimeZone;
  * stand-in, then the screens that the SDK opens, built by Robolectric as the system would.
  */
 final class ConfTestSupport {
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+
     private ConfTestSupport() {
+    }
+
+    /**
+     * Opens the screen as the system would; endAndLogout closes it again.
+     */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
     }
 
     /**
@@ -56,12 +69,13 @@ final class ConfTestSupport {
             .setPassword(MeetingTestSupport.PASSWORD), login);
         assertTrue(await(login::done));
         assertNull(login.failure.get());
-        Robolectric.buildActivity(Activity.class).setup();
+        open(Activity.class, new Intent());
         return app;
     }
 
     /**
-     * Ends the conference (leaves it when not the host), if one is left, and logs out, so that the next test logs in afresh.
+     * Ends the conference (leaves it when not the host), if one is left, logs out and closes the
+     * screens opened here, so that the next test starts afresh.
      */
     static void endAndLogout(Application app) {
         ConfApi confApi = HWMConf.getInstance().getConfSdkApi() == null ? null
@@ -78,6 +92,12 @@ final class ConfTestSupport {
         MeetingTestSupport.Result<LoginCompletedResult> logout = new MeetingTestSupport.Result<>();
         HWMSdk.getOpenApi(app).logout(logout);
         await(logout::done);
+        for (ActivityController<? extends Activity> controller : OPENED) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
     }
 
     /**
@@ -90,8 +110,7 @@ final class ConfTestSupport {
             .setCameraOn(false).setMicOn(true), created);
         assertTrue(await(created::done));
         assertNull("create failed: " + created.code, created.failure.get());
-        InMeetingActivity activity = Robolectric.buildActivity(InMeetingActivity.class,
-            nextStarted(app, InMeetingActivity.class)).setup().get();
+        InMeetingActivity activity = open(InMeetingActivity.class, nextStarted(app, InMeetingActivity.class));
         assertTrue(await(() -> HWMConf.getInstance().getConfSdkApi().getConfApi().isConfConnected()));
         return activity;
     }

@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -40,7 +39,7 @@ public class CreateConfTest {
     public void setUp() throws Exception {
         app = ConfTestSupport.loginInForeground();
         ConfTestSupport.skipNoPasswordWarning(app);
-        activity = Robolectric.buildActivity(CreateConfActivity.class, new Intent()).setup().get();
+        activity = ConfTestSupport.open(CreateConfActivity.class, new Intent());
     }
 
     @Test

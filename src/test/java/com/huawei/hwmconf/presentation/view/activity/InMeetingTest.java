@@ -1,7 +1,6 @@
 package com.huawei.hwmconf.presentation.view.activity;
 
 import static com.huawei.cloudlink.MeetingTestSupport.await;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.huawei.cloudlink.MeetingTestSupport;
 import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
 import com.huawei.hwmconf.presentation.dependency.menu.DefaultConfMenuHandle;
 import com.huawei.hwmconf.presentation.dependency.menu.IConfMenuHandle;
@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -81,7 +80,7 @@ public class InMeetingTest {
         assertFalse(hostItems.contains(R.id.conf_more_menu_handup_or_handsdown));
         assertTrue(checked(helper.getMoreItemList(), R.id.conf_more_menu_release_or_request_chairman));
 
-        com.huawei.cloudlink.MeetingTestSupport.Result<Integer> released = new com.huawei.cloudlink.MeetingTestSupport.Result<>();
+        MeetingTestSupport.Result<Integer> released = new MeetingTestSupport.Result<>();
         confApi.releaseChairman(released);
         assertTrue(await(() -> released.done() && !confApi.isChairMan()));
         List<Integer> attendeeItems = ids(helper.getMoreItemList());
@@ -94,14 +93,13 @@ public class InMeetingTest {
     public void participantListShowsTheMembersAndTheMute() {
         ConfTestSupport.startInstantMeeting(app, "Members");
         assertTrue(await(() -> confApi.getAllParticipants() != null && !confApi.getAllParticipants().isEmpty()));
-        ParticipantActivity participants = Robolectric.buildActivity(ParticipantActivity.class, new Intent())
-            .setup().get();
+        ParticipantActivity participants = ConfTestSupport.open(ParticipantActivity.class, new Intent());
         RecyclerView list = participants.findViewById(R.id.conf_participant_list);
         assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1));
 
         ConfParticipant page = participants.findViewById(R.id.participant_page);
         assertFalse(page.getCurrentParticipantList().get(0).isMute());
-        confApi.muteAttendee(confApi.getSelfUserId(), true, new com.huawei.cloudlink.MeetingTestSupport.Result<>());
+        confApi.muteAttendee(confApi.getSelfUserId(), true, new MeetingTestSupport.Result<>());
         assertTrue(await(() -> page.getCurrentParticipantList().get(0).isMute()));
     }
 

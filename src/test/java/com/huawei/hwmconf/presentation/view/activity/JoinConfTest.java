@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -40,7 +39,7 @@ public class JoinConfTest {
     @Before
     public void setUp() throws Exception {
         app = ConfTestSupport.loginInForeground();
-        activity = Robolectric.buildActivity(JoinConfActivity.class, new Intent()).setup().get();
+        activity = ConfTestSupport.open(JoinConfActivity.class, new Intent());
         confId = activity.findViewById(R.id.conf_include_conf_id_edit);
         join = activity.findViewById(R.id.conf_btn_one);
     }

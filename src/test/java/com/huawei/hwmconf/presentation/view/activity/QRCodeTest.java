@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The QR code of a conference's guest link, as the participant list's share opens it through
@@ -28,7 +29,8 @@ public class QRCodeTest {
     public void guestLinkIsShownAsQrCodeAndBackCloses() {
         String link = "https://meeting.example/#/j/987654321";
         Intent intent = new Intent().putExtra("guesturi", Uri.encode(link));
-        QRCodeActivity activity = Robolectric.buildActivity(QRCodeActivity.class, intent).setup().get();
+        ActivityController<QRCodeActivity> controller = Robolectric.buildActivity(QRCodeActivity.class, intent).setup();
+        QRCodeActivity activity = controller.get();
 
         ConfQRCode page = activity.findViewById(R.id.qr_page);
         assertEquals(link, ((TextView) page.getChildAt(3)).getText().toString());
@@ -37,5 +39,6 @@ public class QRCodeTest {
 
         page.getChildAt(0).performClick();
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
     }
 }
