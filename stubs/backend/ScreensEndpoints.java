@@ -217,7 +217,24 @@ public class ScreensEndpoints {
         });
         on("QueryCertificatedetails", (call, me, in) -> {
             JSONObject cer = Store.find("certificates", "perCerId", in.getString("perCerId"));
-            return cer == null ? Reply.message("证书不存在") : Reply.ok(cer);
+            if (cer == null) {
+                return Reply.message("证书不存在");
+            }
+            // the type's fields (as QuerySpecialCerPer gives them) with the values this certificate keeps
+            JSONObject out = (JSONObject) cer.clone();
+            JSONArray fields = new JSONArray();
+            JSONArray kinds = Store.object("certificateFields").getJSONArray(cer.getString("perCerType"));
+            for (Object o : kinds == null ? new JSONArray() : kinds) {
+                JSONObject field = (JSONObject) ((JSONObject) o).clone();
+                for (Object v : cer.getJSONArray("list") == null ? new JSONArray() : cer.getJSONArray("list")) {
+                    if (field.getString("fieldCode").equals(((JSONObject) v).getString("fieldCode"))) {
+                        field.put("fieldValue", ((JSONObject) v).getString("fieldValue"));
+                    }
+                }
+                fields.add(field);
+            }
+            out.put("list", fields);
+            return Reply.ok(out);
         });
         on("RegenerateQrCodeUrl", (call, me, in) -> {
             String url = Store.object("urls").getString("qrCode") + "?perId=" + me.getString("perId")

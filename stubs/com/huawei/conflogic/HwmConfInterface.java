@@ -449,22 +449,23 @@ public class HwmConfInterface {
         return 0;
     }
 
-    public synchronized int muteAttendee(int userId, boolean isMute) {
-        if (current == null) {
-            return ERR_NOT_IN_CONF;
-        }
-        HwmParticipantInfo p = find(userId);
+    /** The result comes back through onMuteAttendeeResult, as muteConf's does. */
+    public synchronized int muteAttendee(int userId, final boolean isMute) {
+        HwmParticipantInfo p = current == null ? null : find(userId);
+        int error = 0;
         if (p == null) {
-            return ERR_NOT_IN_CONF;
+            error = ERR_NOT_IN_CONF;
+        } else if (p != self && self.getRole() != 1) {
+            error = ERR_NO_PERMISSION;
+        } else if (p == self && !isMute && current.allMute && !current.allowUnmute && self.getRole() != 1) {
+            error = ERR_NO_PERMISSION;
         }
-        if (p != self && self.getRole() != 1) {
-            return ERR_NO_PERMISSION;
+        final int result = error;
+        post(cb -> cb.onMuteAttendeeResult(result, isMute));
+        if (result == 0) {
+            p.setIsMute(isMute ? 1 : 0);
+            postRoomState(current);
         }
-        if (p == self && !isMute && current.allMute && !current.allowUnmute && self.getRole() != 1) {
-            return ERR_NO_PERMISSION;
-        }
-        p.setIsMute(isMute ? 1 : 0);
-        postRoomState(current);
         return 0;
     }
 

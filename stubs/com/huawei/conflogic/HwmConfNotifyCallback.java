@@ -52,6 +52,8 @@ public interface HwmConfNotifyCallback {
 
     void onMuteConfResult(int result, boolean isMute);
 
+    void onMuteAttendeeResult(int result, boolean isMute);
+
     void onAddAttendeeResult(int result);
 
     void onRequestChairmanResult(int result);

@@ -345,6 +345,13 @@ public class TupConfSDKManager implements HwmConfNotifyCallback {
     }
 
     @Override
+    public void onMuteAttendeeResult(int result, boolean isMute) {
+        if (confCallback != null) {
+            confCallback.onMuteAttendeeResult(result, isMute);
+        }
+    }
+
+    @Override
     public void onAddAttendeeResult(int result) {
         if (confCallback != null) {
             confCallback.onAddAttendeeResult(result);

@@ -223,7 +223,7 @@ public class CertificatelistActivity extends BaseFragmentActivity implements Vie
 			ImageView iv_status = (ImageView) view.findViewById(R.id.iv_staus);
 			if (listcc != null) {
 				itemjson = JSON.parseObject(listcc.get(position).toString());
-				data.add(itemjson);
+				data.add(position, itemjson);
 				tv_perCerTypeName.setText(data.get(position).getString("perCerTypeName"));
 				tv_cerNo.setText("" + data.get(position).getString("cerNo"));
 				if (TextUtils.isEmpty(data.get(position).getString("perCerLevel"))) {

@@ -311,6 +311,11 @@ public class ConfSdkJobsTest {
         assertEquals(Boolean.TRUE, muted.value);
         assertTrue(events.contains("allMute true"));
         assertEquals(1, participant("bob").getIsMute());
+        Result<Integer> unmuted = new Result<>();
+        confApi.muteAttendee(participant("bob").getUserId(), false, unmuted);
+        idle();
+        assertEquals(Integer.valueOf(0), unmuted.value);
+        assertEquals(0, participant("bob").getIsMute());
 
         confApi.hangupAttendee(participant("bob").getUserId(), new Result<>());
         idle();
@@ -324,6 +329,11 @@ public class ConfSdkJobsTest {
         idle();
         assertEquals(HwmConfInterface.ERR_NO_PERMISSION, refused.failure);
         assertTrue(confApi.isAllMute());
+        Result<Integer> refusedMute = new Result<>();
+        confApi.muteAttendee(participant("bob").getUserId(), true, refusedMute);
+        idle();
+        assertEquals(HwmConfInterface.ERR_NO_PERMISSION, refusedMute.failure);
+        assertEquals(0, participant("bob").getIsMute());
     }
 
     private static boolean await(BooleanSupplier condition) throws InterruptedException {

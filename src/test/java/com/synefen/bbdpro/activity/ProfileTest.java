@@ -85,6 +85,53 @@ public class ProfileTest {
         assertTrue(app.waitFor(() -> !app.describe().contains("JING3302"), 5000));
     }
 
+    /** A certificate added on AddCertificateActivity is listed; its change on AlterCertificateActivity is listed too. */
+    @Test
+    public void certificateIsAddedAndAltered() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        app.launch(CertificatelistActivity.class);
+        assertTrue(app.waitFor(() -> app.describe().contains("JING0001"), 5000));
+        app.click("rl_addcc");
+        assertTrue(app.waitForScreen(AddCertificateActivity.class, 3000));
+        app.settle(500);
+        app.click("tv_certificatetype");
+        popupClick("rl_pop_ok", null, app);
+        android.widget.LinearLayout lay = (android.widget.LinearLayout) app.current().findViewById(id("ll_lay"));
+        assertTrue(app.waitFor(() -> lay.getChildCount() == 3, 5000));
+        lay.getChildAt(0).findViewById(id("tv_tip1")).performClick();
+        popupClick("rl_pop_ok", "北京保安培训学校", app);
+        for (int i = 1; i < 3; i++) {
+            lay.getChildAt(i).findViewById(id("tv_tip2")).performClick();
+            confirm(app);
+        }
+        app.type("et_cerNo", "JING7001");
+        app.type("et_licenceOrg", "北京市公安局");
+        app.click("tv_licenceDate");
+        confirm(app);
+        app.click("tv_right");
+        assertTrue(app.describe(), app.waitForScreen(CertificatelistActivity.class, 5000));
+        assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("JING7001"), 5000));
+        ListView list = (ListView) app.current().findViewById(id("lv_cc"));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertTrue(app.waitForScreen(AlterCertificateActivity.class, 3000));
+        assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("JING7001") && app.describe().contains("北京保安培训学校"), 5000));
+        app.type("et_licenceOrg", "天津市公安局");
+        app.click("tv_right");
+        assertTrue(app.describe(), app.waitForScreen(CertificatelistActivity.class, 5000));
+        assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("天津市公安局"), 5000));
+        assertEquals("北京保安培训学校", Store.find("certificates", "cerNo", "JING7001").getJSONArray("list").getJSONObject(1).getString("fieldValue"));
+    }
+
+    /** Types text (if any) into the showing popup's et_text and clicks the view of that id in it. */
+    private static void popupClick(String idName, String text, AppDriver app) {
+        android.view.View pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        if (text != null) {
+            ((android.widget.EditText) pop.findViewById(id("et_text"))).setText(text);
+        }
+        pop.findViewById(id(idName)).performClick();
+        app.settle(300);
+    }
+
     /** The picked region and the typed address are saved and read back by UserInfo. */
     @Test
     public void addressIsPickedAndSaved() throws Exception {

@@ -1749,6 +1749,20 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
     }
 
     @Override
+    public void onMuteAttendeeResult(int result, boolean isMute) {
+        HCLog.i(TAG, " onMuteAttendeeResult result: " + result + " isMute: " + isMute);
+        HwmCallback callback = callBacks.get("HWMCONF_API_MUTE_ATTENDEE");
+        if (callback != null) {
+            if (result != 0) {
+                callback.onFailed(result, "");
+            } else {
+                callback.onSuccess(0);
+            }
+            removeCallbacks("HWMCONF_API_MUTE_ATTENDEE");
+        }
+    }
+
+    @Override
     public void onAddAttendeeResult(int result) {
         HCLog.i(TAG, " onAddAttendeeResult result: " + result);
         HwmCallback callback = callBacks.get("HWMCONF_API_ADD_ATTENDEE");

@@ -55,6 +55,8 @@ public interface ConfCallback {
 
     void onMuteConfResult(int result, boolean isMute);
 
+    void onMuteAttendeeResult(int result, boolean isMute);
+
     void onAddAttendeeResult(int result);
 
     void onRequestChairmanResult(int result);

@@ -42,7 +42,7 @@ import java.util.TimeZone;
  * The way into the conference screens that the app takes: the meeting login against the platform
  * stand-in, then the screens that the SDK opens, built by Robolectric as the system would.
  */
-final class ConfTestSupport {
+public final class ConfTestSupport {
     private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
 
     private ConfTestSupport() {
@@ -77,7 +77,7 @@ final class ConfTestSupport {
      * Ends the conference (leaves it when not the host), if one is left, logs out and closes the
      * screens opened here, so that the next test starts afresh.
      */
-    static void endAndLogout(Application app) {
+    public static void endAndLogout(Application app) {
         ConfApi confApi = HWMConf.getInstance().getConfSdkApi() == null ? null
             : HWMConf.getInstance().getConfSdkApi().getConfApi();
         if (confApi != null && confApi.isConfExist()) {
@@ -127,7 +127,7 @@ final class ConfTestSupport {
     /**
      * Books a video conference for tomorrow through the book screen's interactor; its id.
      */
-    static String bookConf(String subject) {
+    public static String bookConf(String subject) {
         BookConfModel model = new BookConfModel();
         model.setConfSubject(subject);
         model.setConfType(1);

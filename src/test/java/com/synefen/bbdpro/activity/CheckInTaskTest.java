@@ -1,0 +1,88 @@
+package com.synefen.bbdpro.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.location.AMapLocationClient;
+import com.synefen.bbdpro.AppDriver;
+import com.synefen.bbdpro.R;
+import com.synefen.bbdpro.bbd_lin.tesk.LeavethatActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import backend.Store;
+
+/**
+ * Attendance check-in: the work tab's check-in list shows the person's task; its detail lists the
+ * day's shift, and signing out is refused away from the task's point and saved near it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckInTaskTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(AMapLocationClient.FIX_PROPERTY);
+    }
+
+    @Test
+    public void checkInListOpensTheTaskWhoseSignOutNeedsItsPoint() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        String shift = "T1_1001_" + new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        JSONObject signedIn = new JSONObject();
+        signedIn.put("shiftRuleId", shift);
+        signedIn.put("signInTime", "00:00");
+        signedIn.put("signInStatus", 1);
+        Store.list("taskClocks").add(signedIn);
+
+        ((RecyclerView) app.current().findViewById(R.id.rv_com)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(app.waitForScreen(SelectTaskAllActivity.class, 3000));
+        assertTrue(app.waitFor(() -> app.describe().contains("国贸大厦安保"), 5000));
+
+        // the default fix lies some 5 km from the task's point (range 500 m)
+        ListView subTasks = openTask(app);
+        assertEquals("国贸巡逻", ((TextView) app.current().findViewById(R.id.tv_tasktitle)).getText().toString());
+        TextView signOut = (TextView) subTasks.getAdapter().getView(0, null, subTasks).findViewById(R.id.tv_circle_btn);
+        assertEquals("签退", signOut.getText().toString());
+        signOut.performClick();
+        app.settle(500);
+        assertTrue(ShadowToast.showedToast("您不在出勤范围内~"));
+        assertNull(Store.find("taskClocks", "shiftRuleId", shift).getString("signOutTime"));
+
+        System.setProperty(AMapLocationClient.FIX_PROPERTY, "39.908800,116.459700,北京市朝阳区国贸,北京市,110105,10");
+        app.current().finish();
+        assertTrue(app.waitForScreen(SelectTaskAllActivity.class, 3000));
+        subTasks = openTask(app);
+        subTasks.getAdapter().getView(0, null, subTasks).findViewById(R.id.tv_circle_btn).performClick();
+        assertTrue(app.waitForScreen(LeavethatActivity.class, 5000));
+        ((EditText) app.current().findViewById(R.id.et_cause)).setText("临时调岗");
+        app.current().findViewById(R.id.bt_ok).performClick();
+        assertTrue(app.waitFor(() -> Store.find("taskClocks", "shiftRuleId", shift).getString("signOutTime") != null, 5000));
+        assertEquals("临时调岗", Store.find("taskClocks", "shiftRuleId", shift).getString("feedbackContent"));
+    }
+
+    /** Taps the first task of the check-in list and waits for its detail's sub-tasks. */
+    private static ListView openTask(AppDriver app) {
+        RecyclerView tasks = (RecyclerView) app.current().findViewById(R.id.rv_attendancecheckin);
+        tasks.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(app.waitForScreen(TaskDetailActivity.class, 3000));
+        ListView subTasks = (ListView) app.current().findViewById(R.id.lv_subtask);
+        assertTrue(app.waitFor(() -> subTasks.getAdapter().getCount() > 0, 5000));
+        app.settle(500);
+        return subTasks;
+    }
+}
