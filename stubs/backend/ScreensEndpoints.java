@@ -349,9 +349,11 @@ public class ScreensEndpoints {
                 return Reply.message("课程不存在");
             }
             JSONObject url = new JSONObject();
-            for (String key : new String[]{"mediaUrl", "cover", "duration", "title"}) {
+            for (String key : new String[]{"mediaUrl", "cover", "title"}) {
                 url.put(key, section.get(key));
             }
+            // the minute of the section last kept by GetVidoTimeCache: where the player resumes
+            url.put("duration", progress(me, section.getString("sectionId")).getIntValue("watched"));
             url.put("completed", progress(me, section.getString("sectionId")).getIntValue("completed"));
             return Reply.plain(url);
         });

@@ -561,7 +561,7 @@ public class HwmConfInterface {
         return 0;
     }
 
-    /** The chairman hangs up an attendee, who then shows as left (state 3). */
+    /** The chairman hangs up an attendee, who then shows as left (state 3); onHangupAttendeeResult answers. */
     public synchronized int hangupAttendee(int userId) {
         if (!chairmanInConf()) {
             return current == null ? ERR_NOT_IN_CONF : ERR_NO_PERMISSION;
@@ -571,6 +571,7 @@ public class HwmConfInterface {
             return ERR_NOT_IN_CONF;
         }
         p.setState(3);
+        post(cb -> cb.onHangupAttendeeResult(0));
         postRoomState(current);
         return 0;
     }

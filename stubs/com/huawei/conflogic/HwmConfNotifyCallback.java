@@ -54,6 +54,8 @@ public interface HwmConfNotifyCallback {
 
     void onMuteAttendeeResult(int result, boolean isMute);
 
+    void onHangupAttendeeResult(int result);
+
     void onAddAttendeeResult(int result);
 
     void onRequestChairmanResult(int result);

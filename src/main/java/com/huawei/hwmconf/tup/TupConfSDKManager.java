@@ -352,6 +352,13 @@ public class TupConfSDKManager implements HwmConfNotifyCallback {
     }
 
     @Override
+    public void onHangupAttendeeResult(int result) {
+        if (confCallback != null) {
+            confCallback.onHangupAttendeeResult(result);
+        }
+    }
+
+    @Override
     public void onAddAttendeeResult(int result) {
         if (confCallback != null) {
             confCallback.onAddAttendeeResult(result);

@@ -317,8 +317,10 @@ public class ConfSdkJobsTest {
         assertEquals(Integer.valueOf(0), unmuted.value);
         assertEquals(0, participant("bob").getIsMute());
 
-        confApi.hangupAttendee(participant("bob").getUserId(), new Result<>());
+        Result<Integer> hungUp = new Result<>();
+        confApi.hangupAttendee(participant("bob").getUserId(), hungUp);
         idle();
+        assertEquals(Integer.valueOf(0), hungUp.value);
         assertEquals(3, participant("bob").getState());
 
         confApi.releaseChairman(new Result<>());
@@ -334,6 +336,9 @@ public class ConfSdkJobsTest {
         idle();
         assertEquals(HwmConfInterface.ERR_NO_PERMISSION, refusedMute.failure);
         assertEquals(0, participant("bob").getIsMute());
+        Result<Integer> refusedHangup = new Result<>();
+        confApi.hangupAttendee(participant("bob").getUserId(), refusedHangup);
+        assertEquals(HwmConfInterface.ERR_NO_PERMISSION, refusedHangup.failure);
     }
 
     private static boolean await(BooleanSupplier condition) throws InterruptedException {

@@ -162,4 +162,29 @@ public class ProfileTest {
         assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("张伟"), 5000));
         assertEquals("1", com.synefen.bbdpro.common.config.OtherSp.getInstance().getKeyIdentityStaus());
     }
+
+    /** A one-inch photo taken with the app's camera is saved by UpdateOneSize and read back by UserInfo. */
+    @Test
+    public void oneInchPhotoIsTakenAndSaved() throws Exception {
+        String mobile = "13800000001";
+        AppDriver app = ScreensTestSupport.signIn(mobile, "abc123456", Main_linActivity.class);
+        java.io.File frame = ScreensTestSupport.photo("inch");
+        System.setProperty(CameraActivity.FRAME_PROPERTY, frame.getPath());
+        try {
+            app.launch(OneInchPhotoActivity.class);
+            app.click("iv_photograph");
+            assertTrue(app.waitForScreen(CameraActivity.class, 3000));
+            app.click("bt_take");
+            assertTrue(app.waitForScreen(OneInchPhotoActivity.class, 3000));
+            app.click("bt_ok");
+            popupClick("tv_ok", null, app);
+            assertTrue(app.describe(), app.waitFor(() -> Store.account(mobile).getString("colourPhotoUrl") != null, 5000));
+            String url = Store.account(mobile).getString("colourPhotoUrl");
+            assertEquals(frame.length(), new java.io.File(java.net.URI.create(url)).length());
+            app.launch(OneInchPhotoActivity.class);
+            assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("保存到相册"), 5000));
+        } finally {
+            System.clearProperty(CameraActivity.FRAME_PROPERTY);
+        }
+    }
 }

@@ -1763,6 +1763,20 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
     }
 
     @Override
+    public void onHangupAttendeeResult(int result) {
+        HCLog.i(TAG, " onHangupAttendeeResult result: " + result);
+        HwmCallback callback = callBacks.get("HWMCONF_API_HANGUP_ATTENDEE");
+        if (callback != null) {
+            if (result != 0) {
+                callback.onFailed(result, "");
+            } else {
+                callback.onSuccess(0);
+            }
+            removeCallbacks("HWMCONF_API_HANGUP_ATTENDEE");
+        }
+    }
+
+    @Override
     public void onAddAttendeeResult(int result) {
         HCLog.i(TAG, " onAddAttendeeResult result: " + result);
         HwmCallback callback = callBacks.get("HWMCONF_API_ADD_ATTENDEE");

@@ -57,6 +57,8 @@ public interface ConfCallback {
 
     void onMuteAttendeeResult(int result, boolean isMute);
 
+    void onHangupAttendeeResult(int result);
+
     void onAddAttendeeResult(int result);
 
     void onRequestChairmanResult(int result);
