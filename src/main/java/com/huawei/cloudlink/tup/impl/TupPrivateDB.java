@@ -2,12 +2,10 @@ package com.huawei.cloudlink.tup.impl;
 
 import com.huawei.cloudlink.tup.callback.TupCallbackManager;
 import com.huawei.cloudlink.tup.model.TupResult;
-import com.huawei.hwmlogger.HCLog;
 
 import io.reactivex.Observable;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -15,7 +13,6 @@ import org.json.JSONObject;
  * name and passes its arguments under their names.
  */
 public class TupPrivateDB {
-    private static final String TAG = TupPrivateDB.class.getSimpleName();
     private static final int MODULE = 80;
 
     private static final TupPrivateDB INSTANCE = new TupPrivateDB();
@@ -25,216 +22,82 @@ public class TupPrivateDB {
     }
 
     public Observable<TupResult> initPrivateDB(String uuid) {
-        JSONObject param = new JSONObject();
-        try {
-            param.put("uuid", uuid);
-        } catch (JSONException e) {
-            HCLog.e(TAG, "[initPrivateDB] " + e.toString());
-        }
-        return TupCallbackManager.request(MODULE, 8101, "initPrivateDB", param);
+        return TupCallbackManager.request(MODULE, 8101, "initPrivateDB", "uuid", uuid);
     }
 
     public Observable<TupResult> addUserConfig(String key, String value) {
-        JSONObject param = new JSONObject();
-        try {
-            param.put("key", key);
-            param.put("value", value);
-        } catch (JSONException e) {
-            HCLog.e(TAG, "[addUserConfig] " + e.toString());
-        }
-        return TupCallbackManager.request(MODULE, 8102, "addUserConfig", param);
+        return TupCallbackManager.request(MODULE, 8102, "addUserConfig", "key", key, "value", value);
     }
 
     public Observable<TupResult> addAvatarTag(String avatarKey, String tagType, String tagVer, String value) {
-        JSONObject param = new JSONObject();
-        try {
-            param.put("avatarKey", avatarKey);
-            param.put("tagType", tagType);
-            param.put("tagVer", tagVer);
-            param.put("value", value);
-        } catch (JSONException e) {
-            HCLog.e(TAG, "[addAvatarTag] " + e.toString());
-        }
-        return TupCallbackManager.request(MODULE, 8103, "addAvatarTag", param);
+        return TupCallbackManager.request(MODULE, 8103, "addAvatarTag", "avatarKey", avatarKey, "tagType", tagType, "tagVer", tagVer, "value", value);
     }
 
     public Observable<TupResult> delAvatarTag(int delType, String delValue) {
-        JSONObject param = new JSONObject();
-        try {
-            param.put("delType", delType);
-            param.put("delValue", delValue);
-        } catch (JSONException e) {
-            HCLog.e(TAG, "[delAvatarTag] " + e.toString());
-        }
-        return TupCallbackManager.request(MODULE, 8104, "delAvatarTag", param);
+        return TupCallbackManager.request(MODULE, 8104, "delAvatarTag", "delType", delType, "delValue", delValue);
     }
 
     public Observable<TupResult> queryAvatarTag(int queryType, String key) {
-        JSONObject param = new JSONObject();
-        try {
-            param.put("queryType", queryType);
-            param.put("key", key);
-        } catch (JSONException e) {
-            HCLog.e(TAG, "[queryAvatarTag] " + e.toString());
-        }
-        return TupCallbackManager.request(MODULE, 8105, "queryAvatarTag", param);
+        return TupCallbackManager.request(MODULE, 8105, "queryAvatarTag", "queryType", queryType, "key", key);
     }
 
     public Observable<TupResult> addContact(JSONObject contact) {
-        JSONObject param = new JSONObject();
-        try {
-            param.put("contact", contact);
-        } catch (JSONException e) {
-            HCLog.e(TAG, "[addContact] " + e.toString());
-        }
-        return TupCallbackManager.request(MODULE, 8106, "addContact", param);
+        return TupCallbackManager.request(MODULE, 8106, "addContact", "contact", contact);
     }
 
     public Observable<TupResult> addContactList(JSONObject contactList) {
-        JSONObject param = new JSONObject();
-        try {
-            param.put("contactList", contactList);
-        } catch (JSONException e) {
-            HCLog.e(TAG, "[addContactList] " + e.toString());
-        }
-        return TupCallbackManager.request(MODULE, 8107, "addContactList", param);
+        return TupCallbackManager.request(MODULE, 8107, "addContactList", "contactList", contactList);
     }
 
     public Observable<TupResult> delContact(int deletetype, String deletevalue) {
-        JSONObject param = new JSONObject();
-        try {
-            param.put("deletetype", deletetype);
-            param.put("deletevalue", deletevalue);
-        } catch (JSONException e) {
-            HCLog.e(TAG, "[delContact] " + e.toString());
-        }
-        return TupCallbackManager.request(MODULE, 8108, "delContact", param);
+        return TupCallbackManager.request(MODULE, 8108, "delContact", "deletetype", deletetype, "deletevalue", deletevalue);
     }
 
     public Observable<TupResult> queryContact(int queryType, String queryValue) {
-        JSONObject param = new JSONObject();
-        try {
-            param.put("queryType", queryType);
-            param.put("queryValue", queryValue);
-        } catch (JSONException e) {
-            HCLog.e(TAG, "[queryContact] " + e.toString());
-        }
-        return TupCallbackManager.request(MODULE, 8109, "queryContact", param);
+        return TupCallbackManager.request(MODULE, 8109, "queryContact", "queryType", queryType, "queryValue", queryValue);
     }
 
     public Observable<TupResult> addUserConfig(JSONObject info) {
-        JSONObject param = new JSONObject();
-        try {
-            param.put("info", info);
-        } catch (JSONException e) {
-            HCLog.e(TAG, "[addUserConfig] " + e.toString());
-        }
-        return TupCallbackManager.request(MODULE, 8110, "addUserConfig", param);
+        return TupCallbackManager.request(MODULE, 8110, "addUserConfig", "info", info);
     }
 
     public Observable<TupResult> addUserConfigList(JSONArray infoList) {
-        JSONObject param = new JSONObject();
-        try {
-            param.put("infoList", infoList);
-        } catch (JSONException e) {
-            HCLog.e(TAG, "[addUserConfigList] " + e.toString());
-        }
-        return TupCallbackManager.request(MODULE, 8111, "addUserConfigList", param);
+        return TupCallbackManager.request(MODULE, 8111, "addUserConfigList", "infoList", infoList);
     }
 
     public Observable<TupResult> delUserConfig(int deleteType, String deleteValue) {
-        JSONObject param = new JSONObject();
-        try {
-            param.put("deleteType", deleteType);
-            param.put("deleteValue", deleteValue);
-        } catch (JSONException e) {
-            HCLog.e(TAG, "[delUserConfig] " + e.toString());
-        }
-        return TupCallbackManager.request(MODULE, 8112, "delUserConfig", param);
+        return TupCallbackManager.request(MODULE, 8112, "delUserConfig", "deleteType", deleteType, "deleteValue", deleteValue);
     }
 
     public Observable<TupResult> queryUserConfig(int queryType, String queryValue) {
-        JSONObject param = new JSONObject();
-        try {
-            param.put("queryType", queryType);
-            param.put("queryValue", queryValue);
-        } catch (JSONException e) {
-            HCLog.e(TAG, "[queryUserConfig] " + e.toString());
-        }
-        return TupCallbackManager.request(MODULE, 8113, "queryUserConfig", param);
+        return TupCallbackManager.request(MODULE, 8113, "queryUserConfig", "queryType", queryType, "queryValue", queryValue);
     }
 
     public Observable<TupResult> addCallRecord(JSONObject info) {
-        JSONObject param = new JSONObject();
-        try {
-            param.put("info", info);
-        } catch (JSONException e) {
-            HCLog.e(TAG, "[addCallRecord] " + e.toString());
-        }
-        return TupCallbackManager.request(MODULE, 8114, "addCallRecord", param);
+        return TupCallbackManager.request(MODULE, 8114, "addCallRecord", "info", info);
     }
 
     public Observable<TupResult> addGroup(JSONObject groups) {
-        JSONObject param = new JSONObject();
-        try {
-            param.put("groups", groups);
-        } catch (JSONException e) {
-            HCLog.e(TAG, "[addGroup] " + e.toString());
-        }
-        return TupCallbackManager.request(MODULE, 8115, "addGroup", param);
+        return TupCallbackManager.request(MODULE, 8115, "addGroup", "groups", groups);
     }
 
     public Observable<TupResult> queryGroup(int queryType, String queryValue) {
-        JSONObject param = new JSONObject();
-        try {
-            param.put("queryType", queryType);
-            param.put("queryValue", queryValue);
-        } catch (JSONException e) {
-            HCLog.e(TAG, "[queryGroup] " + e.toString());
-        }
-        return TupCallbackManager.request(MODULE, 8116, "queryGroup", param);
+        return TupCallbackManager.request(MODULE, 8116, "queryGroup", "queryType", queryType, "queryValue", queryValue);
     }
 
     public Observable<TupResult> delGroup(int deleteType, String deleteValue) {
-        JSONObject param = new JSONObject();
-        try {
-            param.put("deleteType", deleteType);
-            param.put("deleteValue", deleteValue);
-        } catch (JSONException e) {
-            HCLog.e(TAG, "[delGroup] " + e.toString());
-        }
-        return TupCallbackManager.request(MODULE, 8117, "delGroup", param);
+        return TupCallbackManager.request(MODULE, 8117, "delGroup", "deleteType", deleteType, "deleteValue", deleteValue);
     }
 
     public Observable<TupResult> addGroupMemberList(JSONArray groupMember) {
-        JSONObject param = new JSONObject();
-        try {
-            param.put("groupMember", groupMember);
-        } catch (JSONException e) {
-            HCLog.e(TAG, "[addGroupMemberList] " + e.toString());
-        }
-        return TupCallbackManager.request(MODULE, 8118, "addGroupMemberList", param);
+        return TupCallbackManager.request(MODULE, 8118, "addGroupMemberList", "groupMember", groupMember);
     }
 
     public Observable<TupResult> queryGroupMember(int queryType, JSONArray queryValue) {
-        JSONObject param = new JSONObject();
-        try {
-            param.put("queryType", queryType);
-            param.put("queryValue", queryValue);
-        } catch (JSONException e) {
-            HCLog.e(TAG, "[queryGroupMember] " + e.toString());
-        }
-        return TupCallbackManager.request(MODULE, 8119, "queryGroupMember", param);
+        return TupCallbackManager.request(MODULE, 8119, "queryGroupMember", "queryType", queryType, "queryValue", queryValue);
     }
 
     public Observable<TupResult> deleteGroupMember(int deleteType, JSONArray deleteValue) {
-        JSONObject param = new JSONObject();
-        try {
-            param.put("deleteType", deleteType);
-            param.put("deleteValue", deleteValue);
-        } catch (JSONException e) {
-            HCLog.e(TAG, "[deleteGroupMember] " + e.toString());
-        }
-        return TupCallbackManager.request(MODULE, 8120, "deleteGroupMember", param);
+        return TupCallbackManager.request(MODULE, 8120, "deleteGroupMember", "deleteType", deleteType, "deleteValue", deleteValue);
     }
 }
