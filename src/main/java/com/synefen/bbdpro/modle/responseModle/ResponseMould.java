@@ -1,36 +1,7 @@
 package com.synefen.bbdpro.modle.responseModle;
 
-import com.google.gson.annotations.Expose;
+import com.synefen.bbdpro.modle.ResponseData;
 
-public class ResponseMould {
-    @Expose
-    private String retType;
-    @Expose
-    private String msg;
-    @Expose
-    private String data;
-
-    public String getRetType() {
-        return retType;
-    }
-
-    public void setRetType(String retType) {
-        this.retType = retType;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public String getData() {
-        return data;
-    }
-
-    public void setData(String data) {
-        this.data = data;
-    }
+/** The backend's usual envelope, under the name its callers use. */
+public class ResponseMould extends ResponseData {
 }
