@@ -37,6 +37,7 @@ public class InviteHardTerminalPresenter implements Presenter, InviteHardTermina
         mInviteHardTerminalView = inviteHardTerminalView;
         mInviteHardTerminalInteractor = inviteHardTerminalInteractor;
         mInviteHardTerminalModel = InviteHardTerminalModel;
+        mInviteHardTerminalInteractor.getConfApi().addListener(mSimpleConfListener);
     }
 
     @Override
@@ -53,6 +54,7 @@ public class InviteHardTerminalPresenter implements Presenter, InviteHardTermina
     public void onDestroy() {
         // Clearing these references makes callbacks that arrive after destruction skip their UI
         // work, because every guarded method checks for null first.
+        mInviteHardTerminalInteractor.getConfApi().removeListener(mSimpleConfListener);
         mInviteHardTerminalView = null;
         mInviteHardTerminalInteractor = null;
         mInviteHardTerminalModel = null;

@@ -75,9 +75,8 @@ public class CloudMeetingRoomActivity extends ConfBaseActivity implements CloudM
 
     @Override
     public void destroy() {
-        // The superclass destroy step runs before the presenter is told.
+        // BaseActivity.onDestroy calls this hook after its own destroy step.
         HCLog.i(TAG, " start onDestroy " + " task no: " + getTaskId());
-        super.onDestroy();
         if (mCloudMeetingRoomPresenter != null) {
             mCloudMeetingRoomPresenter.onDestroy();
         }

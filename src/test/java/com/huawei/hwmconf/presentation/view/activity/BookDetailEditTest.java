@@ -1,10 +1,14 @@
 package com.huawei.hwmconf.presentation.view.activity;
 
 import static com.huawei.cloudlink.MeetingTestSupport.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,9 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /**
  * Booking a conference on the book screen, its detail page ("conf?action=confdetail&confid=") and
- * changing it on the edit page ("conf?action=editconf&confid=").
+ * changing it on the edit page ("conf?action=editconf&confid="); inviting a hard terminal from
+ * its conference list through the detail page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailEditTest {
@@ -71,6 +78,30 @@ public class BookDetailEditTest {
             return await(details::done) && details.value.get() != null
                 && "Design review 2".equals(details.value.get().getConfListInfo().getConfSubject());
         }));
+    }
+
+    @Test
+    public void hardTerminalIsInvitedFromTheDetailPage() {
+        InviteHardTerminalActivity invite = ConfTestSupport.open(InviteHardTerminalActivity.class,
+            new Intent().putExtra("orgId", "org1").putExtra("number", "+99111").putExtra("number_type", 1));
+        RecyclerView list = invite.findViewById(R.id.conf_list_recyclerview);
+        int listed = list.getAdapter().getItemCount();
+        String confId = ConfTestSupport.bookConf("Board meeting");
+        assertTrue(await(() -> list.getAdapter().getItemCount() > listed));
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.findViewHolderForAdapterPosition(last).itemView.performClick();
+
+        Intent started = ConfTestSupport.nextStarted(app, ConfDetailActivity.class);
+        assertEquals(confId, started.getStringExtra("confid"));
+        ConfDetailActivity detail = ConfTestSupport.open(ConfDetailActivity.class, started);
+        TextView join = detail.findViewById(R.id.conf_btn_one);
+        assertEquals(app.getString(R.string.conf_hard_terminal_join_conf), join.getText().toString());
+        assertTrue(await(join::isEnabled));
+        join.performClick();
+        assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertEquals("cloudlink://hwmeeting/homePage?flag=clearTop", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     private HwmConfListInfo subjectOf(String subject) {
