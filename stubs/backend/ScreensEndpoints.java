@@ -91,6 +91,13 @@ public class ScreensEndpoints {
             in.remove("access_token");
             in.remove("perId");
             me.putAll(in);
+            for (String type : new String[]{"industryType", "institutionType", "perType"}) {
+                for (Object o : in.containsKey(type) ? Store.object("dictionary").getJSONArray(type) : new JSONArray()) {
+                    if (((JSONObject) o).getString("codeValue").equals(in.getString(type))) {
+                        me.put(type + "Name", ((JSONObject) o).getString("label"));
+                    }
+                }
+            }
             return Reply.ok(LoginEndpoints.profile(me));
         });
         on("GetPerBaseInfoV2", (call, me, in) -> Reply.ok(LoginEndpoints.profile(me)));
@@ -99,12 +106,12 @@ public class ScreensEndpoints {
             JSONArray list = new JSONArray();
             for (Object o : Store.list("industryFields")) {
                 JSONObject f = (JSONObject) ((JSONObject) o).clone();
-                if (f.getString("institutionType").equals(call.param("institutionType"))) {
+                if (f.getString("institutionType").equals(in.getString("institutionType"))) {
                     f.put("fieldValue", fields == null ? null : fields.getString(f.getString("fieldCode")));
                     list.add(f);
                 }
             }
-            return Reply.ok(list);
+            return Reply.ok(JSON.toJSONString(list)); // the app reads the list as a JSON text
         });
         on("alterUserinfo", (call, me, in) -> {
             JSONObject fields = me.getJSONObject("industryInfo");
@@ -112,7 +119,9 @@ public class ScreensEndpoints {
                 fields = new JSONObject();
                 me.put("industryInfo", fields);
             }
-            fields.put(in.getString("fieldCode"), in.getString("fieldValue"));
+            for (Object o : in.getJSONArray("perIndustryInfoList")) {
+                fields.put(((JSONObject) o).getString("fieldCode"), ((JSONObject) o).getString("fieldValue"));
+            }
             return Reply.ok(fields);
         });
         on("Changemobile", (call, me, in) -> {
@@ -144,9 +153,10 @@ public class ScreensEndpoints {
             }
             me.put("authStatus", status);
             me.put("authResult", result);
+            me.put("authTime", WorkEndpoints.now());
             me.put("isAppAuth", "1".equals(status) ? "1" : "0");
             if (!"1".equals(status)) {
-                return Reply.message(result);
+                return new Reply("-1", result, null); // the callers show a refusal of retType -1
             }
             JSONObject data = new JSONObject();
             data.put("perId", me.getString("perId"));
@@ -157,12 +167,14 @@ public class ScreensEndpoints {
             JSONObject data = new JSONObject();
             data.put("authStatus", me.getString("authStatus"));
             data.put("authResult", me.getString("authResult") == null ? "" : me.getString("authResult"));
+            data.put("updateTime", me.getString("authTime"));
             return Reply.ok(data);
         });
         on("GetPerAuthApprove", (call, me, in) -> {
             JSONObject approve = me.getJSONObject("authApprove");
             JSONObject data = approve == null ? new JSONObject() : (JSONObject) approve.clone();
             data.putIfAbsent("approveStatus", "");
+            data.putIfAbsent("idCardReverseUrl", "");
             data.putIfAbsent("name", me.getString("name"));
             data.putIfAbsent("idCardNo", me.getString("idCardNo"));
             data.putIfAbsent("mobilePhone", me.getString("mobilePhone"));
@@ -179,7 +191,18 @@ public class ScreensEndpoints {
         on("UpdateAuthApprove", saveApprove);
 
         // certificates
-        on("CerinfoAll", (call, me, in) -> Reply.ok(mine("certificates", me)));
+        on("CerinfoAll", (call, me, in) -> {
+            // each certificate's QR code as the image that the app shows: its link, encoded
+            JSONArray list = new JSONArray();
+            for (Object o : mine("certificates", me)) {
+                JSONObject cer = (JSONObject) ((JSONObject) o).clone();
+                if (cer.getString("qrCodeUrl") != null) {
+                    cer.put("qrCodeUrl", qrImage(cer.getString("qrCodeUrl")));
+                }
+                list.add(cer);
+            }
+            return Reply.ok(list);
+        });
         on("QuerySpecialCerPer", (call, me, in) -> {
             JSONArray fields = Store.object("certificateFields").getJSONArray(in.getString("perCerType"));
             return Reply.ok(fields == null ? new JSONArray() : fields);
@@ -240,7 +263,12 @@ public class ScreensEndpoints {
             String url = Store.object("urls").getString("qrCode") + "?perId=" + me.getString("perId")
                     + "&code=" + UUID.randomUUID().toString().replace("-", "");
             me.put("qrCodeUrl", url);
-            return Reply.ok(url);
+            for (Object o : mine("certificates", me)) {
+                if (((JSONObject) o).getString("qrCodeUrl") != null) {
+                    ((JSONObject) o).put("qrCodeUrl", url);
+                }
+            }
+            return Reply.ok(qrImage(url));
         });
 
         // ID photos
@@ -483,6 +511,22 @@ public class ScreensEndpoints {
             JSONObject meeting = Store.find("meetingAccounts", "perId", me.getString("perId"));
             return meeting == null ? Reply.message("未开通会议账号") : Reply.ok(meeting);
         });
+    }
+
+    /** The QR code of the text as a PNG file (the image that the server would host), by its file URI. */
+    static String qrImage(String text) throws Exception {
+        com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
+            }
+        }
+        java.io.File file = java.io.File.createTempFile("qrcode", ".png");
+        file.deleteOnExit();
+        javax.imageio.ImageIO.write(image, "png", file);
+        return file.toURI().toString();
     }
 
     private static JSONObject progress(JSONObject me, String sectionId) {

@@ -56,11 +56,11 @@ public class Store {
     /** A new token for the account. */
     public static synchronized String newToken(JSONObject account) {
         String token = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(token, account.getString("mobilePhone"));
+        tokens.put(token, account.getString("perId"));
         return token;
     }
 
     public static synchronized JSONObject accountOfToken(String token) {
-        return token == null ? null : account(tokens.get(token));
+        return token == null ? null : find("accounts", "perId", tokens.get(token));
     }
 }

@@ -194,6 +194,32 @@ public class WorkEndpoints {
                 "SaveTaks_leave", "SaveTaks_card", "SaveTaks_shift"}) {
             on(save, (call, me, in) -> Reply.ok(file(me, in)));
         }
+        // a shift change (53): the day's shift of the task, and one request a task and day
+        on("GetshiftName", (call, me, in) -> {
+            JSONObject task = Store.find("tasks", "taskId", in.getString("comTaskId"));
+            String date = in.getString("schedulDate");
+            if (task == null || date == null || date.compareTo(task.getString("startDate").substring(0, 10)) < 0
+                    || date.compareTo(task.getString("endDate").substring(0, 10)) > 0) {
+                return Reply.message("该日期未排班");
+            }
+            JSONObject shift = new JSONObject();
+            shift.put("shiftId", task.getString("taskId") + "_" + me.getString("perId") + "_" + date);
+            shift.put("shiftName", task.getString("shiftName"));
+            return Reply.ok(shift);
+        });
+        on("checkexists", (call, me, in) -> {
+            for (Object o : Store.list("approvals")) {
+                JSONObject a = (JSONObject) o;
+                JSONObject d = a.getJSONObject("detail");
+                if ("53".equals(a.getString("approveType")) && me.getString("perId").equals(a.getString("perId"))
+                        && !"3".equals(a.getString("approveStatus")) && in.getString("dates").equals(d.getString("dates"))
+                        && in.getString("comTaskId").equals(d.getString("comTaskId"))) {
+                    return Reply.message("该日期已提交过调班申请");
+                }
+            }
+            return Reply.ok(in.getString("dates"));
+        });
+        // approveListQueryType: 1 mine, 3 waiting for me, 2 those I acted on, 4 copied to me
         on("GetapproveList", (call, me, in) -> {
             String perId = me.getString("perId");
             String query = in.getString("approveListQueryType");
@@ -203,7 +229,9 @@ public class WorkEndpoints {
             JSONArray list = new JSONArray();
             for (int i = Store.list("approvals").size() - 1; i >= 0; i--) {
                 JSONObject a = Store.list("approvals").getJSONObject(i);
-                boolean mine = "3".equals(query) ? approverStep(a, perId) != null
+                JSONObject step = approverStep(a, perId);
+                boolean mine = "3".equals(query) ? "0".equals(a.getString("approveStatus")) && pendingStep(a, perId) != null
+                        : "2".equals(query) ? step != null && step.getString("approvalAction") != null && !step.getString("approvalAction").isEmpty()
                         : "4".equals(query) ? contains(a.getJSONArray("ccList"), perId)
                         : perId.equals(a.getString("perId"));
                 if (mine && (type == null || type.isEmpty() || type.equals(a.getString("approveType")))
@@ -287,7 +315,7 @@ public class WorkEndpoints {
             }
             a.put("approveStatus", "3");
             a.getJSONArray("processList").getJSONObject(0).put("approvalAction", "0");
-            return new Reply("0", "撤回成功", null);
+            return new Reply("0", "撤回成功", Des3.encode(JSON.toJSONString(a.getString("approveApplyId"))));
         });
     }
 
@@ -416,11 +444,12 @@ public class WorkEndpoints {
             return Reply.ok(in.getString("shiftRuleId"));
         });
         on("GetRoundsinfo", (call, me, in) -> {
-            JSONObject office = Store.object("office");
+            // an office shift (perId_date) or a task's (taskId_perId_date)
             String id = in.getString("shiftRuleId");
-            String date = id.substring(id.indexOf('_') + 1);
+            JSONObject shift = taskOf(id) != null ? taskOf(id) : Store.object("office");
+            String date = id.substring(id.length() - 10);
             boolean start = "1".equals(String.valueOf(in.get("remedyMatter")));
-            return Reply.ok(date + " " + office.getString("shiftName") + " " + (start ? "上班 " + office.getString("startTime") : "下班 " + office.getString("endTime")));
+            return Reply.ok(date + " " + shift.getString("shiftName") + " " + (start ? "上班 " + shift.getString("startTime") : "下班 " + shift.getString("endTime")));
         });
     }
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 public class IDCardCamera {
     public static final int TYPE_IDCARD_FRONT = 1;
     public static final int TYPE_IDCARD_BACK = 2;
-    public static final int RESULT_CODE = 0x14;
+    public static final int RESULT_CODE = 17;
     public static final String TAKE_TYPE = "take_type";
     public static final String IMAGE_PATH = "image_path";
     private final Activity activity;

@@ -42,6 +42,7 @@ public class AppDriver {
     private final List<String> screens = new ArrayList<>();
     private final boolean print;
     private String lastToast;
+    private Activity closed;
 
     public AppDriver(boolean print) throws Exception {
         this.print = print;
@@ -117,6 +118,12 @@ public class AppDriver {
         return condition.getAsBoolean();
     }
 
+    /** Hands the result of the screen that closed last back to the current one, as the system does. */
+    public void returnResult() {
+        shadowOf(current()).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+        settle(300);
+    }
+
     public boolean waitForScreen(Class<? extends Activity> activity, long maxMs) {
         return waitFor(() -> current() != null && current().getClass() == activity, maxMs);
     }
@@ -140,7 +147,7 @@ public class AppDriver {
             open(next);
         }
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-            stack.pop().pause().stop().destroy();
+            closed = stack.pop().pause().stop().destroy().get();
             if (!stack.isEmpty()) {
                 stack.peek().restart().resume();
                 log(describe());

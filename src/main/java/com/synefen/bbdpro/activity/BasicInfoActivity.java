@@ -210,7 +210,7 @@ public class BasicInfoActivity extends BaseFragmentActivity implements View.OnCl
             case "06":
                 s = "民建会员";
                 break;
-            case "7":
+            case "07":
                 s = "民进会员";
                 break;
             case "08":
@@ -592,7 +592,7 @@ public class BasicInfoActivity extends BaseFragmentActivity implements View.OnCl
         JSONObject requestMap = new JSONObject();
         //参数 更改用户信息
         //紧急联系人contactper,紧急联系人电话contactPhone,身高height,
-        // 学历education,政治面貌politicalStatus,婚姻状态maritalstatus,驾驶证等级drivingLicenseLevel
+        // 学历education,政治面貌politicalStatus,婚姻状态maritalStatus,驾驶证等级drivingLicenseLevel
         // ,血型bloodType,
         requestMap.put("perId", userdata.getString("perId"));
         switch (formPosition) {
@@ -612,7 +612,7 @@ public class BasicInfoActivity extends BaseFragmentActivity implements View.OnCl
                 requestMap.put("politicalStatus", value);
                 break;
             case MARITALSTATUS:
-                requestMap.put("maritalstatus", value);
+                requestMap.put("maritalStatus", value);
                 break;
             case DRIVINGlICENSELEVEL:
                 requestMap.put("drivingLicenseLevel", value);

@@ -3,8 +3,14 @@ package com.synefen.bbdpro.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +20,9 @@ import com.amap.api.location.AMapLocationClient;
 import com.synefen.bbdpro.AppDriver;
 import com.synefen.bbdpro.R;
 import com.synefen.bbdpro.bbd_lin.tesk.LeavethatActivity;
+import com.synefen.bbdpro.bbd_lin.tesk.TaskFragment;
+import com.synefen.bbdpro.bbd_lin.tesk.bean.TaskMemberModel;
+import com.synefen.bbdpro.common.SortListView.SideBar;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,6 +82,39 @@ public class CheckInTaskTest {
         app.current().findViewById(R.id.bt_ok).performClick();
         assertTrue(app.waitFor(() -> Store.find("taskClocks", "shiftRuleId", shift).getString("signOutTime") != null, 5000));
         assertEquals("临时调岗", Store.find("taskClocks", "shiftRuleId", shift).getString("feedbackContent"));
+    }
+
+    /** My tasks' city picker: touching a letter of the side bar scrolls to its cities; the city picked comes back. */
+    @Test
+    public void cityIsPickedFromThePinyinList() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        ((RecyclerView) app.current().findViewById(R.id.rv_com)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(app.waitForScreen(SelectTaskAllActivity.class, 3000));
+        FragmentActivity host = (FragmentActivity) app.current();
+        ((ViewPager) host.findViewById(R.id.vp_task)).setCurrentItem(2);
+        app.settle(300);
+        TextView title = null;
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            title = f instanceof TaskFragment ? (TextView) f.getView().findViewById(R.id.tv_title) : title;
+        }
+        title.performClick();
+        assertTrue(app.waitForScreen(CitySelectionActivity.class, 3000));
+        Activity picker = app.current();
+        ListView cities = (ListView) picker.findViewById(R.id.country_lvcountry);
+        assertTrue(app.waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 16, 5000));
+
+        // the side bar's letters: B C G H J N S T W X Z
+        SideBar bar = (SideBar) picker.findViewById(R.id.sidrbar);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, bar.getHeight() * 2.5f / 11, 0));
+        app.settle(100);
+        int first = cities.getFirstVisiblePosition();
+        assertEquals("广州市", ((TaskMemberModel) cities.getItemAtPosition(first)).getRegionName());
+        cities.performItemClick(cities.getChildAt(0), first, first);
+        // the system hands the picker's result to its caller before the caller resumes
+        shadowOf(host).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(app.waitForScreen(SelectTaskAllActivity.class, 3000));
+        assertEquals("我的任务.广州市", title.getText().toString());
+        app.settle(500); // the lists of the city, asked for on resuming, come back before the test ends
     }
 
     /** Taps the first task of the check-in list and waits for its detail's sub-tasks. */

@@ -2,15 +2,19 @@ package com.synefen.bbdpro.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synefen.bbdpro.AppDriver;
+import com.synefen.bbdpro.common.config.UserInfoSp;
 import com.synefen.bbdpro.common.utils.Event;
+import com.tencent.qcloud.tim.uikit.trtc.TRTCVideoRoomActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -71,15 +75,53 @@ public class MainShellTest {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
-        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED");
-        push.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        push.putExtra("cn.jpush.android.EXTRA", "{\"JP_TYPE\":\"2\",\"JP_BODY\":\"{\\\"roomNo\\\":\\\"8801\\\",\\\"yardmanName\\\":\\\"调度员\\\",\\\"isTranscribe\\\":\\\"0\\\"}\"}");
-        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        RuntimeEnvironment.getApplication().sendBroadcast(videoCallPush());
         assertTrue(app.waitForScreen(VideoReceptionActivity.class, 3000));
         assertEquals("调度员", ((TextView) app.current().findViewById(id("tv_yardman_Name"))).getText().toString());
         app.click("tv_cancle");
         assertTrue(app.waitFor(() -> Store.find("videoRooms", "roomNo", "8801") != null, 5000));
         assertEquals("0", Store.find("videoRooms", "roomNo", "8801").getString("attendExpoStatus"));
+    }
+
+    /** The teacher check passes for a teacher; the scanned code's page opens with the person's id number. */
+    @Test
+    public void teacherCheckScansACodeAndOpensItsPage() throws Exception {
+        String link = "http://127.0.0.1/h5/teach?classId=7";
+        System.setProperty(CaptureActivity.FRAME_PROPERTY, ScreensTestSupport.qrCode(link).getPath());
+        try {
+            AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+            assertTrue(app.waitFor(() -> app.describe().contains("带教签到"), 5000));
+            ScreensTestSupport.clickService(app, "带教签到");
+            assertTrue(app.waitForScreen(CaptureActivity.class, 3000));
+            app.click("bt_scan");
+            assertTrue(app.waitForScreen(WebView_linActivity.class, 3000));
+            assertEquals(link, app.current().getIntent().getStringExtra("linkUrl"));
+            assertEquals("110101199003074514", app.current().getIntent().getStringExtra("idCardNo"));
+        } finally {
+            System.clearProperty(CaptureActivity.FRAME_PROPERTY);
+        }
+    }
+
+    /** A video call pushed before the sign-in rings once the main screen starts; accepting it enters the room. */
+    @Test
+    public void pendingPushedVideoCallOpensAtStartAndIsAccepted() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        RuntimeEnvironment.getApplication().sendBroadcast(videoCallPush());
+        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", VideoReceptionActivity.class);
+        app.click("tv_ok");
+        assertTrue(app.waitForScreen(TRTCVideoRoomActivity.class, 3000));
+        assertEquals(8801, app.current().getIntent().getIntExtra("room_id", 0));
+        assertEquals("13800000001", app.current().getIntent().getStringExtra("user_id"));
+        assertEquals("0", UserInfoSp.getInstance().getKeyRoomid());
+    }
+
+    private static Intent videoCallPush() {
+        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED");
+        push.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        push.putExtra("cn.jpush.android.EXTRA", "{\"JP_TYPE\":\"2\",\"JP_BODY\":\"{\\\"roomNo\\\":\\\"8801\\\",\\\"yardmanName\\\":\\\"调度员\\\",\\\"isTranscribe\\\":\\\"0\\\"}\"}");
+        return push;
     }
 
     /** A session-over answer (retType 1) returns to the login screen. */

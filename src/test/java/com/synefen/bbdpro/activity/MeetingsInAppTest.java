@@ -1,5 +1,6 @@
 package com.synefen.bbdpro.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -20,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The meetings screen after the main screen's meeting login: a booked conference shows in its
- * list, and the instant meeting it opens reaches the in-meeting screen.
+ * The meetings after the main screen's meeting login: a booked conference shows in the meetings
+ * screen's list, the instant meeting it opens reaches the in-meeting screen, and so does joining by id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsInAppTest {
@@ -51,5 +52,22 @@ public class MeetingsInAppTest {
         driver.click("create_conf");
         assertTrue(driver.screens().toString(),
                 ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof InMeetingActivity, 10000));
+    }
+
+    /** The work tab's join service joins a booked meeting by its id: the in-meeting screen opens. */
+    @Test
+    public void meetingIsJoinedByItsIdFromTheWorkTab() throws Exception {
+        MeetingTestSupport.server();
+        AppDriver driver = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        assertTrue(ScreensTestSupport.waitInRealTime(driver, LoginStatusCache::isLogin, 10000));
+        String confId = ConfTestSupport.bookConf("Patrol briefing");
+
+        ScreensTestSupport.clickService(driver, "加入会议");
+        assertTrue(driver.waitForScreen(AddMettingActivity.class, 3000));
+        driver.type("et_confId", confId);
+        driver.click("bt_join");
+        assertTrue(driver.screens().toString(),
+                ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof InMeetingActivity, 10000));
+        assertEquals(confId, driver.current().getIntent().getStringExtra("confId"));
     }
 }

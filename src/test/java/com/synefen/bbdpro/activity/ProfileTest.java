@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.LoginEndpoints;
 import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -163,9 +164,9 @@ public class ProfileTest {
         assertEquals("1", com.synefen.bbdpro.common.config.OtherSp.getInstance().getKeyIdentityStaus());
     }
 
-    /** A one-inch photo taken with the app's camera is saved by UpdateOneSize and read back by UserInfo. */
+    /** One- and two-inch photos taken with the app's camera are saved by UpdateOneSize and read back by UserInfo. */
     @Test
-    public void oneInchPhotoIsTakenAndSaved() throws Exception {
+    public void idPhotosAreTakenAndSaved() throws Exception {
         String mobile = "13800000001";
         AppDriver app = ScreensTestSupport.signIn(mobile, "abc123456", Main_linActivity.class);
         java.io.File frame = ScreensTestSupport.photo("inch");
@@ -183,8 +184,107 @@ public class ProfileTest {
             assertEquals(frame.length(), new java.io.File(java.net.URI.create(url)).length());
             app.launch(OneInchPhotoActivity.class);
             assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("保存到相册"), 5000));
+
+            app.launch(TwoInchPhotoActivity.class);
+            app.click("iv_photograph");
+            assertTrue(app.waitForScreen(CameraActivity.class, 3000));
+            app.click("bt_take");
+            assertTrue(app.waitForScreen(TwoInchPhotoActivity.class, 3000));
+            app.click("bt_ok");
+            popupClick("tv_ok", null, app);
+            assertTrue(app.describe(), app.waitFor(() -> Store.account(mobile).getString("twoInchColourPhotoUrl") != null, 5000));
+            assertEquals(frame.length(), new java.io.File(java.net.URI.create(Store.account(mobile).getString("twoInchColourPhotoUrl"))).length());
+            app.launch(TwoInchPhotoActivity.class);
+            assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("保存到相册"), 5000));
+            app.click("tv_right");
+            java.io.File album = app.current().getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+            assertTrue(ScreensTestSupport.waitInRealTime(app, () -> album.list() != null && album.list().length == 1, 5000));
         } finally {
             System.clearProperty(CameraActivity.FRAME_PROPERTY);
+        }
+    }
+
+    /** Basic info: a picked marital status is saved, and the phone number is changed with an SMS code; both read back. */
+    @Test
+    public void basicInfoAndPhoneAreChanged() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        app.launch(BasicInfoActivity.class);
+        app.settle(500);
+        app.click("tv_maritalstatus");
+        popupClick("rl_pop_ok", null, app);
+        assertTrue(app.waitFor(() -> "1".equals(Store.find("accounts", "perId", "1001").getString("maritalStatus")), 5000));
+        app.click("tv_mobilePhone");
+        assertTrue(app.waitForScreen(AlterPhoneActivity.class, 3000));
+        app.type("et_mobile", "13900000009");
+        app.click("bt_yzm");
+        assertTrue(app.waitFor(() -> LoginEndpoints.lastCode("13900000009") != null, 5000));
+        app.type("et_yzm", LoginEndpoints.lastCode("13900000009"));
+        app.click("tv_right");
+        assertTrue(app.describe(), app.waitForScreen(BasicInfoActivity.class, 5000));
+        assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("13900000009"), 3000));
+        assertEquals("13900000009", Store.find("accounts", "perId", "1001").getString("mobilePhone"));
+        app.launch(BasicInfoActivity.class);
+        assertTrue(app.describe(), app.describe().contains("13900000009") && app.describe().contains("未婚"));
+    }
+
+    /** Employment: the person type and a field of the institution type are saved and shown on the next visit. */
+    @Test
+    public void employmentInfoIsChanged() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        app.launch(EmploymentActivity.class);
+        android.widget.LinearLayout lay = (android.widget.LinearLayout) app.current().findViewById(id("ll_lay"));
+        assertTrue(app.describe(), app.waitFor(() -> lay.getChildCount() == 4, 5000));
+        app.click("tv_perType");
+        popupClick("rl_pop_ok", null, app);
+        lay.getChildAt(0).findViewById(id("tv_tip1")).performClick();
+        popupClick("rl_pop_ok", null, app);
+        JSONObject me = Store.account("13800000001");
+        assertTrue(app.waitFor(() -> "保安员".equals(me.getString("perTypeName")) && me.getJSONObject("industryInfo") != null, 5000));
+        assertEquals("1", me.getJSONObject("industryInfo").getString("isVeteran"));
+        app.launch(EmploymentActivity.class);
+        assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("保安员") && app.describe().contains("\"是\""), 5000));
+    }
+
+    /** A certificate's QR code is shown with the person, made anew, and saved as an image. */
+    @Test
+    public void certificateQrCodeIsRenewedAndSaved() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        app.launch(CertificatelistActivity.class);
+        assertTrue(app.waitFor(() -> app.describe().contains("JING0001"), 5000));
+        ListView list = (ListView) app.current().findViewById(id("lv_cc"));
+        list.getChildAt(0).findViewById(id("rl_qrcode")).performClick();
+        assertTrue(app.waitForScreen(CertificateQrCodeActivity.class, 3000));
+        android.widget.ImageView qr = (android.widget.ImageView) app.current().findViewById(id("iv_qrcode"));
+        assertTrue(app.describe(), ScreensTestSupport.waitInRealTime(app, () -> qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && app.describe().contains("张伟"), 5000));
+        android.graphics.drawable.Drawable first = qr.getDrawable();
+        String link = Store.find("certificates", "perCerId", "1").getString("qrCodeUrl");
+        app.click("tv_changeQrCode");
+        assertTrue(app.waitFor(() -> !link.equals(Store.find("certificates", "perCerId", "1").getString("qrCodeUrl")), 5000));
+        assertTrue(ScreensTestSupport.waitInRealTime(app, () -> qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && qr.getDrawable() != first, 5000));
+        MediaStoreRows gallery = new MediaStoreRows();
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, gallery);
+        app.click("tv_save");
+        java.io.File saved = new java.io.File(gallery.rows.get(0).getAsString(android.provider.MediaStore.Images.Media.DATA));
+        assertEquals(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Boohee"), saved.getParentFile());
+        assertTrue(saved.length() > 0);
+    }
+
+    /** The device's media store as it takes the file path of an app of target SDK 28 (Robolectric's refuses that column). */
+    public static class MediaStoreRows extends android.content.ContentProvider {
+        final java.util.List<android.content.ContentValues> rows = new java.util.ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            rows.add(values);
+            return android.net.Uri.withAppendedPath(uri, String.valueOf(rows.size()));
         }
     }
 }

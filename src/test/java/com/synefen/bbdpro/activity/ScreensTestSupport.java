@@ -9,6 +9,12 @@ import com.synefen.bbdpro.AppDriver;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.synefen.bbdpro.bbd_lin.service.TaskLocationService;
 
@@ -20,6 +26,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -66,6 +73,31 @@ final class ScreensTestSupport {
     /** A person's pause between two taps: the screens take a second tap only a second after the last. */
     static void pause() throws InterruptedException {
         Thread.sleep(1100);
+    }
+
+    /** Taps the work tab's service of that name. */
+    static void clickService(AppDriver app, String name) {
+        ArrayList<View> found = new ArrayList<>();
+        app.current().getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        View item = found.get(0);
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+    }
+
+    /** A camera frame holding the QR code of the text. */
+    static File qrCode(String text) throws Exception {
+        BitMatrix bits = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                image.setRGB(x, y, bits.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File file = File.createTempFile("frame", ".png");
+        ImageIO.write(image, "png", file);
+        return file;
     }
 
     /** A photo file: a face-like grey oval on a light ground. */

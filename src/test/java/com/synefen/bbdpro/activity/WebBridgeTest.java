@@ -1,21 +1,41 @@
 package com.synefen.bbdpro.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.SurfaceTexture;
-import android.support.v7.widget.RecyclerView;
-import android.view.Surface;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.Surface;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.synefen.bbdpro.AppDriver;
 import com.synefen.bbdpro.R;
 import com.synefen.bbdpro.ThirdParty.JiaoZiVideoPlayer.MyJzvdStd;
+import com.synefen.bbdpro.bbd_lin.tesk.OtherTaskDetailActivity;
 import com.synefen.bbdpro.common.config.OtherSp;
 import com.synefen.bbdpro.common.utils.Event;
+import com.synefen.bbdpro.common.utils.SharedPreferencesUtils;
+import com.synefen.bbdpro.common.x5_webview.X5WebView;
 import com.synefen.bbdpro.fragment.TrainFragment;
 
 import cn.jzvd.JZMediaInterface;
@@ -24,9 +44,21 @@ import cn.jzvd.Jzvd;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+
+import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
@@ -37,11 +69,145 @@ public class WebBridgeTest {
         return js.getConstructor(outerClass, Context.class).newInstance(outer, outer instanceof Context ? outer : ((Fragment) outer).getActivity());
     }
 
-    private static void call(Object bridge, String method, String... args) throws Exception {
+    private static Object call(Object bridge, String method, String... args) throws Exception {
         Class<?>[] types = new Class<?>[args.length];
         java.util.Arrays.fill(types, String.class);
         Method m = bridge.getClass().getMethod(method, types);
-        m.invoke(bridge, (Object[]) args);
+        return m.invoke(bridge, (Object[]) args);
+    }
+
+    /** Opens an H5 page in the app's container; returns the page's web view. */
+    private static WebView open(AppDriver app, String url) {
+        app.open(new Intent(RuntimeEnvironment.getApplication(), WebView_linActivity.class).putExtra("linkUrl", url));
+        return (WebView) ((X5WebView) app.current().findViewById(R.id.mwebview)).getView();
+    }
+
+    /** The next screen that the app asked to start (taken, so that the driver doesn't open it). */
+    private static Intent started(AppDriver app) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static boolean pageGets(AppDriver app, WebView web, String script) {
+        return app.waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith(script), 5000);
+    }
+
+    /** What an H5 page asks of the app through "android": dial, its bar, the place, a map, photos, a video, files, screens, a face check, login again. */
+    @Test
+    @Config(shadows = ShadowDisplayTextureView.class)
+    public void pageCallsTheBridgeJobs() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        WebView web = open(app, "http://127.0.0.1/h5/form.html");
+        Activity page = app.current();
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        call(bridge, "callPhone", "110");
+        assertEquals("tel:110", started(app).getDataString());
+        call(bridge, "hybirdSetNavigationBarHidden", "false", "证件上传", "true");
+        app.settle(100);
+        assertEquals("证件上传", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.left_back).getVisibility());
+        assertEquals("北京市东城区东长安街", call(bridge, "getUserAddress"));
+        assertEquals("116.3975,39.9087", call(bridge, "getUserLongitudeAndLatitude"));
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(page.getPackageManager()).installPackage(amap);
+        call(bridge, "openMap", "39.9", "116.4");
+        assertTrue(started(app).getDataString().contains("&dlat=39.9&dlon=116.4"));
+
+        // a photo from the camera and a video of 15 s or more are uploaded; the page gets their addresses under its keys
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(page.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        call(bridge, "getAndroidVideoField", "idPhoto", "picture");
+        Intent capture = started(app);
+        shadowOf(page.getContentResolver()).registerInputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                new FileInputStream(ScreensTestSupport.photo("card")));
+        shadowOf(page).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue(pageGets(app, web, "javascript:androidResponseUrl('idPhoto','file:"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        call(bridge, "getAndroidVideoField", "workVideo", "video");
+        Intent record = started(app);
+        String video = ((Uri) record.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        Files.write(new File(video).toPath(), new byte[4096]);
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+        shadowOf(page).receiveResult(record, Activity.RESULT_OK, null);
+        assertEquals("视频小于15秒，请重新拍摄", ShadowToast.getTextOfLatestToast());
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
+        shadowOf(page).receiveResult(record, Activity.RESULT_OK, null);
+        assertTrue(pageGets(app, web, "javascript:androidResponseUrl('workVideo','file:"));
+
+        // the page's file input: the picked file is handed back to it
+        Uri[][] chosen = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen[0] = uris, new FileChooser());
+        Intent chooser = started(app);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, chosen[0][0]);
+
+        // the screens that pages open by code
+        String[] screens = {"2", "AlterPhoneActivity", "4", "PerfectInfo2Activity", "5", "OneInchPhotoActivity",
+                "6", "TwoInchPhotoActivity", "9", "EditAdrressInfoActivity"};
+        for (int i = 0; i < screens.length; i += 2) {
+            call(bridge, "startActivity", screens[i]);
+            assertEquals(screens[i + 1], started(app).getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        }
+        assertEquals("blue", OtherSp.getInstance().getKeyPhotoBg());
+        call(bridge, "GoToOtherTaskDetail", "T1", "{\"date\":\"2026-12-17\",\"perId\":\"1002\",\"text\":\"李娜\"}");
+        assertTrue(app.waitForScreen(OtherTaskDetailActivity.class, 3000));
+        app.current().finish();
+        assertTrue(app.waitFor(() -> app.current() == page, 1000));
+
+        // the face check that a page asks for: the face is compared with the person's photo, and the page told so
+        faceBeforeTheCamera();
+        ScreensTestSupport.pause();
+        call(bridge, "startPopIdentification");
+        assertTrue(app.waitForScreen(DetectActivity.class, 3000));
+        assertTrue(ScreensTestSupport.waitInRealTime(app, () -> app.current() == page, 20000));
+        assertTrue(pageGets(app, web, "javascript:androidLinseningPopIdentificationResult(0)"));
+
+        // a saved page: back from it opens the page that it names
+        call(bridge, "StartActivity", "http://127.0.0.1/h5/saved.html", "http://127.0.0.1/h5/list.html");
+        assertTrue(app.waitFor(() -> app.current() != page, 1000));
+        assertEquals("http://127.0.0.1/h5/saved.html", ((X5WebView) app.current().findViewById(R.id.mwebview)).getUrl());
+        app.click("left_back");
+        assertEquals("http://127.0.0.1/h5/list.html", ((X5WebView) app.current().findViewById(R.id.mwebview)).getUrl());
+
+        // closing, then a page whose session is over: login again
+        WebView list = (WebView) ((X5WebView) app.current().findViewById(R.id.mwebview)).getView();
+        call(shadowOf(list).getJavascriptInterface("android"), "hybirdcloseAcitvity");
+        assertTrue(app.waitForScreen(Main_linActivity.class, 1000));
+        web = open(app, "http://127.0.0.1/h5/list.html");
+        call(shadowOf(web).getJavascriptInterface("android"), "hybirdReLogin");
+        assertTrue(app.waitForScreen(Login_linActivity.class, 3000));
+        assertEquals("", SharedPreferencesUtils.getParam(app.current(), "access_token", "?"));
+    }
+
+    /** The device's media scanner, that the system asks about the file which a capture names: it knows the file by its path. */
+    public static class MediaScanner extends ContentProvider {
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
+    }
+
+    /** The file input of a page that takes images. */
+    private static class FileChooser extends android.webkit.WebChromeClient.FileChooserParams {
+        @Override public int getMode() { return MODE_OPEN; }
+        @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+        @Override public boolean isCaptureEnabled() { return false; }
+        @Override public CharSequence getTitle() { return null; }
+        @Override public String getFilenameHint() { return null; }
+        @Override public Intent createIntent() { return null; }
     }
 
     /** The H5 pages open the profile screens by their codes (7 basic, 8 employment, 9 address, 3 certificates). */
@@ -62,22 +228,26 @@ public class WebBridgeTest {
         assertTrue(app.screens().toString(), app.waitForScreen(CertificatelistActivity.class, 3000));
     }
 
+    /** The splash's ad opens its page; leaving it checks the user again and routes as the login does. */
+    @Test
+    public void splashAdPageChecksTheUserAndRoutes() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        SharedPreferencesUtils.setParam(app.current(), "isFirstApp", true);
+        SharedPreferencesUtils.setParam(app.current(), "trainURL", "");
+        app.launch(StartPageActivity.class);
+        assertTrue(app.waitFor(() -> app.current().findViewById(R.id.iv_icon2).isShown(), 2000));
+        app.click("iv_icon2");
+        assertTrue(app.waitForScreen(WebView_StartPageActivity.class, 1000));
+        assertEquals("http://127.0.0.1/h5/ad.html", ((X5WebView) app.current().findViewById(R.id.mwebview)).getUrl());
+        app.click("left_back");
+        assertTrue(app.screens().toString(), app.waitForScreen(Main_linActivity.class, 5000));
+        assertEquals("http://127.0.0.1/train/", SharedPreferencesUtils.getParam(app.current(), "trainURL", ""));
+    }
+
     /** The learning page starts a chapter: its sections are listed with the person's progress. */
     @Test
     public void learningPageOpensTheChapterSections() throws Exception {
-        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
-        EventBus.getDefault().post(new Event("学习"));
-        app.settle(500);
-        TrainFragment train = null;
-        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof TrainFragment) {
-                train = (TrainFragment) f;
-            }
-        }
-        String token = (String) com.synefen.bbdpro.common.utils.SharedPreferencesUtils.getParam(app.current(), "access_token", "");
-        call(bridge(train, TrainFragment.class), "startVideoActivity", "50", "501", token, "5", "保安基础", "0", "0");
-        assertTrue(app.waitForScreen(BKTVideoActivity.class, 3000));
-        assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("共3个小节"), 5000));
+        AppDriver app = openChapter();
         assertTrue(app.describe().contains("未完成"));
 
         // playing: a minute's report at 4:30 of 10:00 is kept, and reopening the section resumes there
@@ -98,6 +268,52 @@ public class WebBridgeTest {
         assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("已完成"), 5000));
     }
 
+    /** In the video's first minute the face is asked for: compared with the person's photo, kept, and the video plays on. */
+    @Test
+    @Config(shadows = ShadowDisplayTextureView.class)
+    public void faceIsCheckedDuringTheVideo() throws Exception {
+        AppDriver app = openChapter();
+        faceBeforeTheCamera();
+        MyJzvdStd player = play(app);
+        player.onProgress(5, 30000, 600000);
+        player.task.run();
+        assertTrue(app.waitFor(() -> player.popupWindows_tip_collectPhoto != null && player.popupWindows_tip_collectPhoto.isShowing(), 3000));
+        ScreensTestSupport.pause();
+        player.popupWindows_tip_collectPhoto.getContentView().findViewById(R.id.bt_continue).performClick();
+        assertTrue(app.describe(), app.waitForScreen(DetectActivity.class, 3000));
+        assertTrue(app.screens().toString(), ScreensTestSupport.waitInRealTime(app,
+                () -> "1".equals(OtherSp.getInstance().getKEY_IsAuth()), 20000));
+        assertEquals("1", OtherSp.getInstance().getKEY_IsCollectPhoto());
+        assertFalse(player.popupWindows_tip_collectPhoto.isShowing());
+        assertTrue(((Engine) player.mediaInterface).started);
+    }
+
+    /** The signed-in person's face before the face camera, the same as the photo that the server keeps of them. */
+    private static void faceBeforeTheCamera() throws Exception {
+        File face = ScreensTestSupport.photo("face");
+        System.setProperty("face.frame", face.getAbsolutePath());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Store.account("13800000001").put("photoUrl", face.toURI().toString());
+    }
+
+    /** Signs in and opens the first section of a chapter from the learning page. */
+    private static AppDriver openChapter() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        EventBus.getDefault().post(new Event("学习"));
+        app.settle(500);
+        TrainFragment train = null;
+        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof TrainFragment) {
+                train = (TrainFragment) f;
+            }
+        }
+        String token = (String) SharedPreferencesUtils.getParam(app.current(), "access_token", "");
+        call(bridge(train, TrainFragment.class), "startVideoActivity", "50", "501", token, "5", "保安基础", "0", "0");
+        assertTrue(app.waitForScreen(BKTVideoActivity.class, 3000));
+        assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("共3个小节"), 5000));
+        return app;
+    }
+
     /** The media engine's part, without a decoder: a 10-minute video that starts playing. */
     private static MyJzvdStd play(AppDriver app) {
         MyJzvdStd player = app.current().findViewById(R.id.jz_video);
@@ -108,12 +324,13 @@ public class WebBridgeTest {
 
     public static class Engine extends JZMediaInterface {
         long seekedTo = -1;
+        boolean started;
 
         public Engine(Jzvd jzvd) {
             super(jzvd);
         }
 
-        @Override public void start() { }
+        @Override public void start() { started = true; }
         @Override public void prepare() { }
         @Override public void pause() { }
         @Override public boolean isPlaying() { return true; }

@@ -5,19 +5,28 @@ import static com.synefen.bbdpro.bbd_lin.WorkApp.open;
 import static com.synefen.bbdpro.bbd_lin.WorkApp.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.synefen.bbdpro.AppDriver;
 import com.synefen.bbdpro.R;
+import com.synefen.bbdpro.activity.TaskDetailActivity;
+import com.synefen.bbdpro.bbd_lin.MyView.calendar.CollapseCalendarView;
 import com.synefen.bbdpro.bbd_lin.company.ApprovalActivity;
 import com.synefen.bbdpro.bbd_lin.company.ApproveOpinionActivity;
+import com.synefen.bbdpro.bbd_lin.company.ApproveTemplate2Activity;
+import com.synefen.bbdpro.bbd_lin.company.ApproveTemplate3Activity;
 import com.synefen.bbdpro.bbd_lin.company.ApproveTemplateActivity;
 import com.synefen.bbdpro.bbd_lin.company.MineApplyDetails2Activity;
 import com.synefen.bbdpro.bbd_lin.company.MineApplyDetails3Activity;
@@ -28,11 +37,16 @@ import com.synefen.bbdpro.common.Constants_lin;
 import com.synefen.bbdpro.common.utils.DES3Utils;
 import com.synefen.bbdpro.common.utils.SharedPreferencesUtils;
 
+import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.URI;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -104,7 +118,8 @@ public class ApprovalsTest {
         String id = WorkApp.latestApproval("1001", "14").getString("approveApplyId");
 
         WorkApp.signIn(app, WorkApp.APPROVER);
-        open(app, ApprovalActivity.class);
+        WorkApp.service(app, "审批中心");
+        assertEquals(ApprovalActivity.class, app.current().getClass());
         assertTrue(app.waitFor(() -> "1".equals(((TextView) view(app, R.id.tv_needNum)).getText().toString()), 5000));
         click(app, view(app, R.id.tv_approve));
         assertEquals(MineapplyActivity.class, app.current().getClass());
@@ -121,10 +136,144 @@ public class ApprovalsTest {
         assertTrue(app.waitFor(() -> "1".equals(WorkApp.latestApproval("1001", "14").getString("approveStatus")), 5000));
 
         WorkApp.signIn(app, WorkApp.APPLICANT);
-        open(app, MineapplyActivity.class, "approveListQueryType", "1");
+        WorkApp.service(app, "我的申请");
         ListView mine = (ListView) view(app, R.id.lv_item);
         assertTrue(app.waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getCount() > 2, 5000));
         assertEquals("审批通过", rowText(mine, R.id.tv_state));
+    }
+
+    /**
+     * Shift change (53) from the work tab: a task, a scheduled day after today in its calendar, an
+     * approver found by search, the person taking the shift, a photo from the camera.
+     */
+    @Test
+    public void shiftChangeIsFiledWithADayAPersonFoundBySearchAndAPhoto() throws Exception {
+        AppDriver app = WorkApp.signIn(WorkApp.APPLICANT);
+        WorkApp.service(app, "外勤调班");
+        ListView tasks = (ListView) view(app, R.id.lv_item);
+        assertTrue(app.waitFor(() -> tasks.getAdapter().getCount() > 2, 5000));
+        tasks.performItemClick(null, 1, 0);
+        assertTrue(app.waitForScreen(ApproveTemplate3Activity.class, 3000));
+        Activity form = app.current();
+        click(app, view(app, R.id.rl_dates));
+        Activity dates = app.current();
+        CollapseCalendarView calendar = (CollapseCalendarView) view(app, R.id.calendar);
+        LocalDate day = LocalDate.now().plusDays(1);
+        if (day.getMonthOfYear() != LocalDate.now().getMonthOfYear()) {
+            click(app, ((ViewGroup) calendar.getChildAt(0)).getChildAt(2)); // the next month
+        }
+        click(app, calendar.findViewWithTag(day));
+        click(app, view(app, R.id.tv_right));
+        WorkApp.handBack(app, form, dates);
+        assertTrue(app.waitFor(() -> "巡逻班".equals(((TextView) view(app, R.id.tv_shiftName)).getText().toString()), 5000));
+        WorkApp.searchPerson(app, ((ViewGroup) view(app, R.id.ll_approvallist)).getChildAt(0), "王强");
+        WorkApp.choosePerson(app, ((ViewGroup) view(app, R.id.ll_reterencelist)).getChildAt(0), "李娜");
+        ((EditText) view(app, R.id.et_reason)).setText("家中有事调班");
+        WorkApp.takePhoto(app);
+        click(app, view(app, R.id.btn_submit));
+        assertTrue(app.waitFor(() -> WorkApp.latestApproval("1001", "53") != null, 5000));
+        JSONObject detail = WorkApp.latestApproval("1001", "53").getJSONObject("detail");
+        assertEquals(day.toString(), detail.getString("dates"));
+        assertEquals("1003", detail.getString("nextPerId"));
+        assertEquals("1002", detail.getJSONArray("acceptPerList").getJSONObject(0).getString("perId"));
+        assertTrue(new File(URI.create(detail.getString("pictureUrl"))).isFile());
+    }
+
+    /** Field make-up (52) from the work tab: yesterday's missed shift in the task's calendar, a photo from the gallery. */
+    @Test
+    public void fieldMakeUpIsFiledFromTheTaskCalendarWithAPhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AppDriver app = WorkApp.signIn(WorkApp.APPLICANT);
+        WorkApp.service(app, "外勤补卡");
+        ListView tasks = (ListView) view(app, R.id.lv_item);
+        assertTrue(app.waitFor(() -> tasks.getAdapter().getCount() > 2, 5000));
+        tasks.performItemClick(null, 1, 0);
+        assertTrue(app.waitForScreen(TaskDetailActivity.class, 3000));
+        ListView shifts = (ListView) view(app, R.id.lv_subtask);
+        assertTrue(app.waitFor(() -> shifts.getAdapter().getCount() > 0, 5000));
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        AttendanceTest.selectDay(app, (CollapseCalendarView) view(app, R.id.calendar), yesterday);
+        click(app, shifts.getAdapter().getView(0, null, shifts).findViewById(R.id.tv_retroactive));
+        assertTrue(app.waitForScreen(ApproveTemplate2Activity.class, 5000));
+        WorkApp.choosePerson(app, ((ViewGroup) view(app, R.id.ll_approvallist)).getChildAt(0), "王强");
+        WorkApp.choosePerson(app, ((ViewGroup) view(app, R.id.ll_reterencelist)).getChildAt(0), "李娜");
+        ((EditText) view(app, R.id.et_reason)).setText("忘记签到");
+        WorkApp.pickPhoto(app, WorkApp.jpeg(new File(RuntimeEnvironment.getApplication().getFilesDir(), "gallery.jpg")));
+        click(app, view(app, R.id.btn_submit));
+        assertTrue(app.waitFor(() -> WorkApp.latestApproval("1001", "52") != null, 5000));
+        JSONObject detail = WorkApp.latestApproval("1001", "52").getJSONObject("detail");
+        assertEquals("T1_1001_" + yesterday, detail.getString("shiftRuleId"));
+        assertTrue(new File(URI.create(detail.getString("pictureUrl"))).isFile());
+    }
+
+    /**
+     * The approver opens a shift change from the approval centre, comments (the comment shows in
+     * its detail) and rejects it: the upApplyUI broadcast empties the waiting list, and the
+     * handled tab lists it as refused.
+     */
+    @Test
+    public void approverCommentsOnAndRejectsAShiftChange() throws Exception {
+        AppDriver app = WorkApp.signIn(WorkApp.APPLICANT);
+        post("SaveTaks_shift", request("53", "1003"));
+        WorkApp.signIn(app, WorkApp.APPROVER);
+        WorkApp.service(app, "审批中心");
+        click(app, view(app, R.id.tv_approve));
+        ListView list = (ListView) view(app, R.id.lv_item);
+        assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 3, 5000));
+        list.performItemClick(null, 1, 0);
+        assertTrue(app.waitForScreen(MineApplyDetails3Activity.class, 3000));
+        Activity detail = app.current();
+        click(app, view(app, R.id.bt_comments));
+        Activity comments = app.current();
+        ((EditText) view(app, R.id.et_reason)).setText("请补充说明");
+        click(app, view(app, R.id.btn_submit));
+        assertTrue(app.waitForScreen(MineApplyDetails3Activity.class, 5000));
+        WorkApp.handBack(app, detail, comments);
+        assertTrue(app.waitFor(() -> app.describe().contains("请补充说明"), 5000));
+
+        click(app, view(app, R.id.bt_refused));
+        ((EditText) view(app, R.id.et_reason)).setText("人手不足");
+        click(app, view(app, R.id.btn_submit));
+        assertTrue(app.waitFor(() -> "2".equals(WorkApp.latestApproval("1001", "53").getString("approveStatus")), 5000));
+        app.current().finish();
+        assertTrue(app.waitFor(() -> app.current() instanceof MineapplyActivity && list.getAdapter().getCount() == 2, 5000));
+        ((RadioButton) view(app, R.id.rb_item2)).setChecked(true);
+        assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 3, 5000));
+        assertEquals("审批不通过", rowText(list, R.id.tv_state));
+    }
+
+    /** My requests: paging, search, a withdrawal that the upApplyUI broadcast shows in the list, the status filter. */
+    @Test
+    public void applicantPagesSearchesWithdrawsAndFilters() throws Exception {
+        AppDriver app = WorkApp.signIn(WorkApp.APPLICANT);
+        for (int i = 0; i < 10; i++) {
+            post("SaveTaks_shift", request("53", "1003"));
+        }
+        post("SaveAttendance_card", request("15", "1003"));
+        WorkApp.service(app, "我的申请");
+        MineapplyActivity mine = (MineapplyActivity) app.current();
+        ListView list = (ListView) view(app, R.id.lv_item);
+        assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 12, 5000)); // a page of 10, header and footer
+        mine.onLoadMore();
+        assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 13, 5000));
+
+        click(app, view(app, R.id.rl_search));
+        ((EditText) view(app, R.id.et_search)).setText("考勤补卡");
+        click(app, view(app, R.id.tv_search));
+        assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 3, 5000));
+        list.performItemClick(null, 1, 0);
+        assertTrue(app.waitForScreen(MineApplyDetails2Activity.class, 3000));
+        click(app, view(app, R.id.bt_undo));
+        click(app, ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(app.waitFor(() -> "3".equals(WorkApp.latestApproval("1001", "15").getString("approveStatus")), 5000));
+        app.current().finish();
+        assertTrue(app.waitFor(() -> app.current() == mine && list.getAdapter().getCount() == 12, 5000));
+        assertEquals("已撤回", rowText(list, R.id.tv_state));
+
+        click(app, view(app, R.id.rl_screening));
+        click(app, view(app, R.id.tv_approveStatus3));
+        click(app, view(app, R.id.tv_ok));
+        assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 3, 5000));
     }
 
     /** Files a request straight to the backend as the signed-in user, the way the forms post it. */

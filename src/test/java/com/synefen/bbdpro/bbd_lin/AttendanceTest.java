@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -36,7 +37,7 @@ import backend.Store;
 
 /**
  * Office clock-in: only a fix inside the office fence (addressRange around the server's point)
- * clocks in; a missed clock-in opens the make-up request (type 15).
+ * clocks in; a missed clock-in opens the make-up request (type 15), which is filed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
@@ -80,7 +81,7 @@ public class AttendanceTest {
     }
 
     /** Taps the day's cell in the calendar, paging back once when it is not shown. */
-    private static void selectDay(AppDriver app, CollapseCalendarView calendar, LocalDate day) {
+    static void selectDay(AppDriver app, CollapseCalendarView calendar, LocalDate day) {
         View cell = calendar.findViewWithTag(day);
         if (cell == null) {
             ViewGroup header = (ViewGroup) calendar.getChildAt(0);
@@ -108,5 +109,11 @@ public class AttendanceTest {
         assertTrue(app.waitForScreen(ApproveTemplate2Activity.class, 5000));
         assertEquals("15", app.current().getIntent().getStringExtra("approveType"));
         assertEquals("1001_" + yesterday, app.current().getIntent().getStringExtra("shiftRuleId"));
+        WorkApp.choosePerson(app, ((ViewGroup) view(app, R.id.ll_approvallist)).getChildAt(0), "王强");
+        WorkApp.choosePerson(app, ((ViewGroup) view(app, R.id.ll_reterencelist)).getChildAt(0), "李娜");
+        ((EditText) view(app, R.id.et_reason)).setText("忘记打卡");
+        WorkApp.click(app, view(app, R.id.btn_submit));
+        assertTrue(app.waitFor(() -> WorkApp.latestApproval("1001", "15") != null, 5000));
+        assertEquals("1001_" + yesterday, WorkApp.latestApproval("1001", "15").getJSONObject("detail").getString("shiftRuleId"));
     }
 }

@@ -7,8 +7,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TimePicker;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,10 +21,18 @@ import com.synefen.bbdpro.R;
 import com.synefen.bbdpro.activity.Login_linActivity;
 import com.synefen.bbdpro.activity.Main_linActivity;
 import com.synefen.bbdpro.activity.StartPageActivity;
+import com.synefen.bbdpro.bbd_lin.MyView.headview.HeadImageUtils;
 import com.synefen.bbdpro.common.utils.SharedPreferencesUtils;
+
+import me.crosswall.photo.pick.PickConfig;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 
 import backend.Store;
 
@@ -58,6 +70,26 @@ final class WorkApp {
             intent.putExtra(extras[i], extras[i + 1]);
         }
         app.open(intent);
+        app.settle(300);
+    }
+
+    /** Taps the work tab's service of that name (the main screen must be showing). */
+    static void service(AppDriver app, String name) {
+        ArrayList<View> found = new ArrayList<>();
+        assertTrue(app.waitFor(() -> {
+            app.current().getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        }, 5000));
+        View item = found.get(0);
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        click(app, item);
+    }
+
+    /** Hands the finished screen's result back to the screen that started it, as the system does. */
+    static void handBack(AppDriver app, Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         app.settle(300);
     }
 
@@ -135,6 +167,51 @@ final class WorkApp {
         }
         click(app, chooser.findViewById(R.id.bt_ok));
         shadowOf(form).receiveResult(chooser.getIntent(), Activity.RESULT_OK, null);
+        app.settle(300);
+    }
+
+    /** Chooses the one person that a search for the name finds, confirms, and hands the result back. */
+    static void searchPerson(AppDriver app, View addTile, String name) {
+        Activity form = app.current();
+        click(app, addTile);
+        Activity chooser = app.current();
+        ((EditText) chooser.findViewById(R.id.et_search)).setText(name);
+        ListView found = (ListView) chooser.findViewById(R.id.lv_item);
+        assertTrue(app.waitFor(() -> found.getAdapter().getCount() == 3, 5000)); // header, one person, footer
+        found.performItemClick(found.getAdapter().getView(1, null, found), 1, 0);
+        click(app, chooser.findViewById(R.id.bt_ok));
+        shadowOf(form).receiveResult(chooser.getIntent(), Activity.RESULT_OK, null);
+        app.settle(300);
+    }
+
+    /** Writes a small JPEG, as the camera or the gallery leaves one. */
+    static File jpeg(File file) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Adds a photo to the form's first slot from the camera (a device: the test writes the file it was handed). */
+    static void takePhoto(AppDriver app) throws IOException {
+        Activity form = app.current();
+        click(app, view(app, R.id.iv_photo1));
+        click(app, view(app, R.id.tv_photo));
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        jpeg(new File(HeadImageUtils.photoCamare.getPath()));
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        app.settle(300);
+    }
+
+    /** Adds that file to the form's first slot from the gallery (a device: the test hands back the pick). */
+    static void pickPhoto(AppDriver app, File file) {
+        Activity form = app.current();
+        click(app, view(app, R.id.iv_photo1));
+        click(app, view(app, R.id.tv_album));
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(file.getPath());
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PickConfig.EXTRA_STRING_ARRAYLIST, paths));
         app.settle(300);
     }
 

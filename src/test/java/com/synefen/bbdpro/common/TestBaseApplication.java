@@ -10,13 +10,14 @@ import android.provider.Settings;
 
 import com.huawei.hwmfoundation.hook.api.ApiFactory;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app as Robolectric runs it (Robolectric picks "Test" + the manifest's Application class):
  * first what a real device has and Robolectric's lacks (an ANDROID_ID, a signing certificate of
- * the package, a named Wi-Fi connection), and what a new process has (fresh SDK instances), then
+ * the package, a named Wi-Fi connection), and what a new process has (fresh SDK instances and event bus), then
  * the app's own start.
  */
 public class TestBaseApplication extends BaseApplication {
@@ -32,8 +33,9 @@ public class TestBaseApplication extends BaseApplication {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         ReflectionHelpers.setField(wifi, "mSubtypeName", "");
         shadowOf((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        // A new process: the SDK's per-process API and cache instances start anew, as they would.
+        // A new process: the SDK's per-process API and cache instances and the event bus start anew, as they would.
         ReflectionHelpers.setStaticField(ApiFactory.class, "sApiFactory", ReflectionHelpers.callConstructor(ApiFactory.class));
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         super.onCreate();
     }
 }

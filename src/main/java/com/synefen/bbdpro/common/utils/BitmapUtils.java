@@ -10,7 +10,6 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class BitmapUtils {
@@ -18,10 +17,7 @@ public class BitmapUtils {
     /** Downloads an image; null when it can't be had. Call off the main thread. */
     public static Bitmap returnBitMap(String url) {
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setDoInput(true);
-            conn.connect();
-            try (InputStream is = conn.getInputStream()) {
+            try (InputStream is = new URL(url).openStream()) {
                 return BitmapFactory.decodeStream(is);
             }
         } catch (Exception e) {

@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
 /**
- * Takes a photo with the camera app: the picture goes to a new file whose Uri is kept in photoCamare,
- * and the result comes back to the activity under request code 10606.
+ * Takes a photo with the camera app: the picture goes to a new file, handed to the camera through the
+ * app's file provider, whose file Uri is kept in photoCamare; the result comes back to the activity
+ * under request code 10606.
  */
 public class HeadImageUtils {
     public static final int REQUEST_CODE_CAMERA = 10606;
@@ -25,7 +27,8 @@ public class HeadImageUtils {
         File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
         photoCamare = Uri.fromFile(file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoCamare);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, REQUEST_CODE_CAMERA);
     }
 }
