@@ -37,16 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The logged-in jobs of the biz layer against the platform stand-in: contact search, log upload,
  * upgrade check, and the conference list handed to the app.
  */
 @RunWith(RobolectricTestRunner.class)
-// Robolectric rewrites these packages' classes as public, so that EventBus may call the anonymous
-// subscribers there by reflection, as Android's runtime does and a JVM refuses.
-@Config(instrumentedPackages = {"com.huawei.hwmbiz.aspect", "com.huawei.hwmbiz.login"})
 public class MeetingServicesTest {
     private Application app;
     private MeetingServer server;

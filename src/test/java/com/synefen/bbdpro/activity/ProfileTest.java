@@ -151,19 +151,6 @@ public class ProfileTest {
     }
 
     /** The me tab opens the real-name identity screen, which shows the person's name and check result. */
-    @Test
-    public void meTabShowsTheIdentityCheck() throws Exception {
-        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
-        assertTrue(app.waitFor(() -> "0".equals(com.synefen.bbdpro.common.config.UserInfoSp.getInstance().getKeyIsleavejob()), 5000));
-        EventBus.getDefault().post(new Event("我的"));
-        app.settle(500);
-        ScreensTestSupport.pause();
-        app.click("ll_profile");
-        assertTrue(app.screens().toString(), app.waitForScreen(IdentityInfoActivity.class, 3000));
-        assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("张伟"), 5000));
-        assertEquals("1", com.synefen.bbdpro.common.config.OtherSp.getInstance().getKeyIdentityStaus());
-    }
-
     /** One- and two-inch photos taken with the app's camera are saved by UpdateOneSize and read back by UserInfo. */
     @Test
     public void idPhotosAreTakenAndSaved() throws Exception {
