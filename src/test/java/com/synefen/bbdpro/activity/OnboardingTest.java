@@ -3,13 +3,19 @@ package com.synefen.bbdpro.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
 import com.synefen.bbdpro.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.LoginEndpoints;
 import backend.Store;
@@ -45,5 +51,49 @@ public class OnboardingTest {
         assertTrue(app.screens().toString(), app.waitForScreen(PerfectInfo2Activity.class, 8000));
         assertEquals("王芳", Store.account(mobile).getString("name"));
         assertEquals("1", Store.account(mobile).getString("authStatus"));
+    }
+
+    /**
+     * The wizard refuses an empty or malformed field before any call and shows the server's message;
+     * a later sign-in opens the step that the person reached.
+     */
+    @Test
+    public void wizardRefusesBadInputAndResumesAtItsStep() throws Exception {
+        String mobile = "13800000002";
+        AppDriver app = ScreensTestSupport.signIn(mobile, "abc123456", PerfectInfo0Activity.class);
+        app.click("btn_login");
+        assertEquals("请输入验证码！", ShadowToast.getTextOfLatestToast());
+        app.type("et_yzm", "000000");
+        app.type("et_ps1", "newpass123");
+        app.type("et_ps2", "newpass123");
+        app.click("btn_login");
+        assertTrue(app.waitFor(() -> "验证码错误".equals(app.dialogMessage()), 5000));
+        assertEquals("abc123456", Store.account(mobile).getString("password"));
+
+        // back to the login and in again: the wizard opens at the step that the server keeps
+        signInAgain(app, mobile, "1", PerfectInfo1Activity.class);
+        // name and ID number, then the face, each checked before anything is sent
+        String[][] tries = {{"", "11010519491231002X", "真实姓名为空！"}, {"李娜2", "11010519491231002X", "姓名只能为汉字和英文"},
+                {"Li·Na", "110105194912310021", "身份证格式不正确！"}, {"Li·Na", "11010519491231002X", "头像为空！"}};
+        for (String[] t : tries) {
+            app.type("et_name", t[0]);
+            app.type("et_idCardNo", t[1]);
+            app.click("tv_right");
+            assertEquals(t[2], ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("", Store.account(mobile).getString("idCardNo"));
+        signInAgain(app, mobile, "2", PerfectInfo2Activity.class);
+    }
+
+    /** Leaves the wizard by its back button and signs in again, the server keeping the person at that step. */
+    private static void signInAgain(AppDriver app, String mobile, String step, Class<? extends Activity> expected) {
+        Store.account(mobile).put("appLoginStep", step);
+        app.click("left_back");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(app.waitForScreen(Login_linActivity.class, 3000));
+        app.type("et_usertel", mobile);
+        app.type("et_password", "abc123456");
+        app.click("btn_login");
+        assertTrue(app.screens().toString(), app.waitForScreen(expected, 5000));
     }
 }

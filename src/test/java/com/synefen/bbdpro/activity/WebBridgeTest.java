@@ -159,10 +159,18 @@ public class WebBridgeTest {
         app.current().finish();
         assertTrue(app.waitFor(() -> app.current() == page, 1000));
 
-        // the face check that a page asks for: the face is compared with the person's photo, and the page told so
+        // the face check that a page asks for: the face is compared with the person's photo, and the page told so;
+        // a face that isn't the person's is refused, and is taken again from the refusal's popup
         faceBeforeTheCamera();
+        String own = someoneElsesPhoto();
         ScreensTestSupport.pause();
         call(bridge, "startPopIdentification");
+        assertTrue(app.waitForScreen(DetectActivity.class, 3000));
+        assertTrue(ScreensTestSupport.waitInRealTime(app, () -> app.current() == page && "不是本人".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertFalse(String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("PopIdentificationResult"));
+        Store.account("13800000001").put("photoUrl", own);
+        ScreensTestSupport.pause();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_restart).performClick();
         assertTrue(app.waitForScreen(DetectActivity.class, 3000));
         assertTrue(ScreensTestSupport.waitInRealTime(app, () -> app.current() == page, 20000));
         assertTrue(pageGets(app, web, "javascript:androidLinseningPopIdentificationResult(0)"));
@@ -274,10 +282,20 @@ public class WebBridgeTest {
     public void faceIsCheckedDuringTheVideo() throws Exception {
         AppDriver app = openChapter();
         faceBeforeTheCamera();
+        String own = someoneElsesPhoto();
         MyJzvdStd player = play(app);
         player.onProgress(5, 30000, 600000);
         player.task.run();
         assertTrue(app.waitFor(() -> player.popupWindows_tip_collectPhoto != null && player.popupWindows_tip_collectPhoto.isShowing(), 3000));
+        // a face that isn't the person's is refused: nothing is kept, and the face is asked for again
+        ScreensTestSupport.pause();
+        player.popupWindows_tip_collectPhoto.getContentView().findViewById(R.id.bt_continue).performClick();
+        assertTrue(app.describe(), app.waitForScreen(DetectActivity.class, 3000));
+        assertTrue(app.screens().toString(), ScreensTestSupport.waitInRealTime(app,
+                () -> "比对失败，请重新采集！".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertEquals("0", OtherSp.getInstance().getKEY_IsAuth());
+        assertTrue(player.popupWindows_tip_collectPhoto.isShowing());
+        Store.account("13800000001").put("photoUrl", own);
         ScreensTestSupport.pause();
         player.popupWindows_tip_collectPhoto.getContentView().findViewById(R.id.bt_continue).performClick();
         assertTrue(app.describe(), app.waitForScreen(DetectActivity.class, 3000));
@@ -294,6 +312,13 @@ public class WebBridgeTest {
         System.setProperty("face.frame", face.getAbsolutePath());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Store.account("13800000001").put("photoUrl", face.toURI().toString());
+    }
+
+    /** Puts another person's photo on the server in place of the signed-in person's; returns theirs. */
+    private static String someoneElsesPhoto() throws Exception {
+        String own = Store.account("13800000001").getString("photoUrl");
+        Store.account("13800000001").put("photoUrl", ScreensTestSupport.qrCode("someone else").toURI().toString());
+        return own;
     }
 
     /** Signs in and opens the first section of a chapter from the learning page. */

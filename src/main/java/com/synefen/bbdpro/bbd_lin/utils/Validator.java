@@ -5,7 +5,7 @@ import java.util.regex.Pattern;
 /** Checks of user input. */
 public class Validator {
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
-    private static final Pattern NAME = Pattern.compile("^[\\u4e00-\\u9fa5·]{2,15}$");
+    private static final Pattern NAME = Pattern.compile("^[\\u4e00-\\u9fa5·A-Za-z]{2,15}$");
     private static final Pattern ID_CARD = Pattern.compile("^[1-9]\\d{5}(18|19|20)\\d{2}(0[1-9]|1[0-2])(0[1-9]|[12]\\d|3[01])\\d{3}[0-9Xx]$");
     private static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
     private static final String ID_CHECKS = "10X98765432";
@@ -28,7 +28,7 @@ public class Validator {
         return mobile != null && MOBILE.matcher(mobile).matches();
     }
 
-    /** A Chinese name of 2 to 15 characters. */
+    /** A name of 2 to 15 Chinese or English letters (and the middle dot). */
     public static boolean isname(String name) {
         return name != null && NAME.matcher(name).matches();
     }
