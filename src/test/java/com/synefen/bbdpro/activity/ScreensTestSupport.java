@@ -34,7 +34,7 @@ import javax.imageio.ImageIO;
  * Signs a person in from the login screen, as a user does (each AppDriver starts the backend with
  * its seeded data afresh), and makes device input files.
  */
-final class ScreensTestSupport {
+public final class ScreensTestSupport {
     private ScreensTestSupport() {
     }
 
@@ -87,7 +87,7 @@ final class ScreensTestSupport {
     }
 
     /** A camera frame holding the QR code of the text. */
-    static File qrCode(String text) throws Exception {
+    public static File qrCode(String text) throws Exception {
         BitMatrix bits = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
         BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 200; x++) {

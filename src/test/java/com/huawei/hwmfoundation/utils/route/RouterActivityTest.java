@@ -13,17 +13,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.huawei.hwmconf.presentation.presenter.AnonymousJoinConfPresenter;
 import com.synefen.bbdpro.R;
 import com.synefen.bbdpro.activity.CaptureActivity;
+import com.synefen.bbdpro.activity.ScreensTestSupport;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,15 +92,7 @@ public class RouterActivityTest {
     @Test
     public void qrScanOfTheJoinPageOpensTheScannerWhoseTextComesBack() throws Exception {
         String link = "https://meeting.example.com/#/j/98765";
-        BitMatrix bits = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 200, 200);
-        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 200; x++) {
-            for (int y = 0; y < 200; y++) {
-                image.setRGB(x, y, bits.get(x, y) ? 0x000000 : 0xFFFFFF);
-            }
-        }
-        File frame = File.createTempFile("frame", ".png");
-        ImageIO.write(image, "png", frame);
+        File frame = ScreensTestSupport.qrCode(link);
         System.setProperty(CaptureActivity.FRAME_PROPERTY, frame.getPath());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
