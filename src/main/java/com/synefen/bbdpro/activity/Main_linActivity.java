@@ -34,6 +34,7 @@ import com.synefen.bbdpro.bbd_lin.service.TaskLocationService;
 import com.synefen.bbdpro.common.Constants_lin;
 import com.synefen.bbdpro.common.Utils;
 import com.synefen.bbdpro.common.basedata.base.BaseFragmentActivity;
+import com.synefen.bbdpro.common.config.OtherSp;
 import com.synefen.bbdpro.common.config.UserInfoSp;
 import com.synefen.bbdpro.common.utils.AppUtils;
 import com.synefen.bbdpro.common.utils.DES3Utils;
@@ -195,6 +196,7 @@ public class Main_linActivity extends BaseFragmentActivity {
                             UserInfoSp.getInstance().setKeyHuaweiuuid(datajson.getString("huaweiUserId"));
                             UserInfoSp.getInstance().setKeyHuaweiaccesstoken(datajson.getString("accessToken"));
                             UserInfoSp.getInstance().setKeyHuaweisipname(datajson.getString("huaweiSipName"));
+                            OtherSp.getInstance().setKeyHuaweiMettingLoginStaus("true");
                             Log.e("华为会议登录", "华为会议登录成功");
                         }
 

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.synefen.bbdpro.AppDriver;
 import com.synefen.bbdpro.common.config.UserInfoSp;
 import com.synefen.bbdpro.common.utils.Event;
@@ -23,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.function.IntSupplier;
 
 import backend.Store;
 
@@ -67,6 +73,42 @@ public class MainShellTest {
         messages.performItemClick(messages.getChildAt(1), 1, 1);
         assertTrue(app.waitForScreen(IdentityInfoActivity.class, 3000));
         assertTrue(app.waitFor(() -> "1".equals(Store.find("messages", "id", "m1").getString("isRead")), 5000));
+    }
+
+    /** The messages list pages by ten, reloads on a pull, and marks its whole category read. */
+    @Test
+    public void messagesArePagedRefreshedAndAllMarkedRead() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        for (int i = 0; i < 11; i++) {
+            Store.list("messages").add(JSON.parseObject("{id:'n" + i + "',perId:'1001',messageCategory:'1',title:'通知" + i
+                    + "',content:'',sendTime:'',isRead:'0',messageType:'010101'}"));
+        }
+        EventBus.getDefault().post(new Event("消息"));
+        app.settle(500);
+        ListView categories = (ListView) app.current().findViewById(id("lv_category"));
+        categories.performItemClick(categories.getChildAt(0), 0, 0);
+        assertTrue(app.waitForScreen(MessageListActivity.class, 3000));
+        ListView list = (ListView) app.current().findViewById(id("lv_message"));
+        IntSupplier rows = () -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        assertTrue(app.waitFor(() -> rows.getAsInt() == 10, 5000));
+
+        Store.list("messages").add(0, JSON.parseObject("{id:'n11',perId:'1001',messageCategory:'1',title:'新通知',content:'',sendTime:'',isRead:'0',messageType:'010101'}"));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
+        assertTrue(app.waitFor(() -> rows.getAsInt() == 10 && app.describe().contains("新通知"), 5000));
+
+        list.setSelection(list.getCount() - 2);
+        app.settle(100);
+        ArrayList<View> footer = new ArrayList<>();
+        list.findViewsWithText(footer, "查看更多", View.FIND_VIEWS_WITH_TEXT);
+        ((View) footer.get(0).getParent()).performClick();
+        assertTrue(app.waitFor(() -> rows.getAsInt() == 13, 5000));
+
+        app.click("tv_right");
+        assertTrue(app.waitFor(() -> Store.find("messages", "id", "n10").getString("isRead").equals("1"), 5000));
+        assertEquals("1", Store.find("messages", "id", "m1").getString("isRead"));
+        assertEquals("0", Store.find("messages", "id", "m2").getString("isRead"));
     }
 
     /** A pushed dispatch video call rings; refusing it tells the server, at the address its setting gives. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ public class MeetingsTest {
         return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.synefen.bbdpro");
     }
 
-    /** A booked meeting is kept by the meeting service with its passwords; a too-short one is refused first. */
+    /** A booked meeting is kept with its passwords and the people picked (by department, by name) get its SMS; a too-short one is refused first. */
     @Test
     public void meetingIsBookedAndTooShortOneRefused() throws Exception {
         AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
@@ -45,12 +46,35 @@ public class MeetingsTest {
         assertTrue(ShadowToast.showedToast("会议时长不能小于15分钟"));
         assertEquals(0, Store.list("bookedMeetings").size());
 
+        // one person picked from a department, one found by name; the picked are told by SMS
+        ((LinearLayout) app.current().findViewById(id("ll_approvallist"))).getChildAt(0).performClick();
+        assertTrue(app.waitForScreen(HuaWeiPersonListActivity.class, 3000));
+        LinearLayout departs = (LinearLayout) app.current().findViewById(id("ll_1"));
+        assertTrue(app.waitFor(() -> app.describe().contains("保安一部(3)"), 5000));
+        departs.getChildAt(0).performClick();
+        LinearLayout people = (LinearLayout) app.current().findViewById(id("ll_2"));
+        assertTrue(app.waitFor(() -> people.getChildCount() == 3, 5000));
+        people.getChildAt(1).performClick();
+        app.type("et_search", "赵敏");
+        com.synefen.bbdpro.common.listview.XListView found =
+                (com.synefen.bbdpro.common.listview.XListView) app.current().findViewById(id("lv_item"));
+        assertTrue(app.waitFor(() -> found.getAdapter().getCount() == 3, 5000));
+        found.performItemClick(found.getChildAt(1), 1, 1);
+        app.click("bt_ok");
+        app.returnResult();
+        ((CheckBox) app.current().findViewById(id("cb_notifyMsg"))).performClick();
+
         app.type("et_minute", "30");
         app.click("create_conf");
         assertTrue(app.waitFor(() -> Store.list("bookedMeetings").size() == 1, 5000));
         JSONObject booked = Store.list("bookedMeetings").getJSONObject(0);
         assertEquals("安全例会", booked.getString("subject"));
         assertEquals(2, booked.getJSONArray("passwordEntry").size());
+        assertEquals(3, booked.getJSONArray("partAttendeeInfo").size());
+        assertTrue(app.waitFor(() -> Store.list("meetingSms").size() == 1, 5000));
+        JSONObject sms = Store.list("meetingSms").getJSONObject(0);
+        assertEquals("13800000002,13800000004", sms.getString("phones"));
+        assertEquals(booked.getString("conferenceID"), sms.getString("meetId"));
     }
 
     /** At most ten people are picked for a meeting: the eleventh is refused. */

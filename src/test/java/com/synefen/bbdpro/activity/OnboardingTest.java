@@ -2,16 +2,19 @@ package com.synefen.bbdpro.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.synefen.bbdpro.AppDriver;
+import com.synefen.bbdpro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -24,7 +27,7 @@ import backend.Store;
 @Config(shadows = ShadowDisplayTextureView.class)
 public class OnboardingTest {
 
-    /** A new user sets a password with an SMS code, then name, ID number and face, and reaches the ID cards. */
+    /** A new user sets a password with an SMS code, then name, ID number and face, then both ID card sides, and previews and saves one. */
     @Test
     public void newUserCompletesPasswordAndIdentitySteps() throws Exception {
         String mobile = "13800000002";
@@ -51,6 +54,40 @@ public class OnboardingTest {
         assertTrue(app.screens().toString(), app.waitForScreen(PerfectInfo2Activity.class, 8000));
         assertEquals("王芳", Store.account(mobile).getString("name"));
         assertEquals("1", Store.account(mobile).getString("authStatus"));
+
+        // both sides of the ID card from the card camera, uploaded, then saved with the step
+        String[][] sides = {{"tv_card_z", ScreensTestSupport.photo("card").getPath()}, {"tv_card_f", ScreensTestSupport.qrCode("back").getPath()}};
+        try {
+            for (String[] side : sides) {
+                System.setProperty(com.wildma.idcardcamera.camera.CameraActivity.FRAME_PROPERTY, side[1]);
+                app.click(side[0]);
+                shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                        .findViewById(R.id.item_popupwindows_camera).performClick();
+                app.settle(300);
+                app.returnResult();
+            }
+        } finally {
+            System.clearProperty(com.wildma.idcardcamera.camera.CameraActivity.FRAME_PROPERTY);
+        }
+        app.click("tv_right");
+        assertTrue(app.screens().toString(), app.waitForScreen(WebView_linActivity.class, 5000));
+        assertEquals("3", Store.account(mobile).getString("appLoginStep"));
+        String front = Store.account(mobile).getString("idCardFrontUrl");
+        assertTrue(front, new java.io.File(java.net.URI.create(front)).isFile() && Store.account(mobile).getString("idCardReverseUrl") != null);
+
+        // the H5 details page opens the cards again; the front is previewed and saved to the album
+        ((WebView_linActivity) app.current()).new JavaScriptinterface(app.current()).startActivity("4");
+        assertTrue(app.waitForScreen(PerfectInfo2Activity.class, 3000));
+        assertTrue(app.waitFor(() -> app.describe().contains("重新拍摄"), 5000));
+        app.click("iv_card_z");
+        assertTrue(app.waitForScreen(PreviewPhotoActivity.class, 3000));
+        android.widget.ImageView photo = app.current().findViewById(R.id.iv_photo);
+        android.graphics.Bitmap card = android.graphics.BitmapFactory.decodeFile(java.net.URI.create(front).getPath());
+        assertTrue(ScreensTestSupport.waitInRealTime(app, () -> card.sameAs(((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap()), 5000));
+        app.click("tv_right");
+        java.io.File album = app.current().getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+        assertTrue(ScreensTestSupport.waitInRealTime(app, () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(1, album.list().length);
     }
 
     /**

@@ -1,15 +1,21 @@
 package com.synefen.bbdpro.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.synefen.bbdpro.AppDriver;
 import com.synefen.bbdpro.common.utils.Event;
+import com.synefen.bbdpro.common.utils.SharedPreferencesUtils;
+import com.synefen.bbdpro.common.config.UserInfoSp;
+import com.huawei.cloudlink.MeetingTestSupport;
+import com.huawei.hwmbiz.login.cache.LoginStatusCache;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -64,6 +70,49 @@ public class ProfileTest {
         app.type("et_newps2", "xyz987654");
         app.click("bt_ok");
         assertTrue(app.waitFor(() -> "xyz987654".equals(Store.account(mobile).getString("password")), 5000));
+    }
+
+    /**
+     * The me tab's menu opens its H5 link; the settings keep the notification switch, open "about",
+     * clear the cache, and log out: the token goes, and the meeting platform's session ends too.
+     */
+    @Test
+    public void meTabMenuAndSettingsJobsAndLogout() throws Exception {
+        MeetingTestSupport.server();
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        assertTrue(ScreensTestSupport.waitInRealTime(app, LoginStatusCache::isLogin, 10000));
+        String token = (String) SharedPreferencesUtils.getParam(app.current(), "access_token", "");
+        EventBus.getDefault().post(new Event("我的"));
+        app.settle(500);
+        RecyclerView menu = (RecyclerView) app.current().findViewById(id("rv_list"));
+        assertTrue(app.waitFor(() -> menu.getChildCount() == 2, 5000));
+        menu.getChildAt(0).performClick();
+        assertTrue(app.waitForScreen(WebView_linActivity.class, 3000));
+        assertEquals("http://127.0.0.1/h5/certificates?access_token=" + token, app.current().getIntent().getStringExtra("linkUrl"));
+        app.current().finish();
+        app.settle(200);
+        app.click("right_next");
+        assertTrue(app.waitForScreen(PersonalSettingActivity.class, 3000));
+        ScreensTestSupport.pause();
+        app.click("tv_IMset");
+        assertTrue(app.waitForScreen(NotificationSettingsActivity.class, 3000));
+        app.click("switch_isPlayMusic");
+        assertEquals("true", UserInfoSp.getInstance().getKeyIsautoplay());
+        app.click("left_back");
+        app.click("txt_about");
+        assertTrue(app.waitForScreen(WebView_linActivity.class, 3000));
+        assertEquals("http://127.0.0.1/h5/aboutUs", app.current().getIntent().getStringExtra("linkUrl"));
+        app.current().finish();
+        app.settle(200);
+        java.io.File cached = new java.io.File(app.current().getCacheDir(), "page.tmp");
+        java.nio.file.Files.write(cached.toPath(), new byte[2048]);
+        app.click("tv_clear");
+        popupClick("tv_clearAll", null, app);
+        assertFalse(cached.exists());
+        app.click("btnexit");
+        assertTrue(app.waitForScreen(Login_linActivity.class, 3000));
+        assertEquals("", SharedPreferencesUtils.getParam(app.current(), "access_token", "?"));
+        assertTrue(ScreensTestSupport.waitInRealTime(app, () -> !LoginStatusCache.isLogin(), 10000));
     }
 
     /** A certificate is listed, and deleting it takes it off the list. */
@@ -150,7 +199,6 @@ public class ProfileTest {
         assertEquals("东长安街1号", Store.account(mobile).getString("domicileAddress"));
     }
 
-    /** The me tab opens the real-name identity screen, which shows the person's name and check result. */
     /** One- and two-inch photos taken with the app's camera are saved by UpdateOneSize and read back by UserInfo. */
     @Test
     public void idPhotosAreTakenAndSaved() throws Exception {
