@@ -19,7 +19,12 @@ public class LoginEndpoints {
         });
         BackendServer.register("AppVersion", call -> {
             JSONObject version = Store.object("appVersion");
-            return version == null ? BackendServer.Reply.fail("已是最新版本") : BackendServer.Reply.ok(version);
+            if (version == null) {
+                return BackendServer.Reply.fail("已是最新版本");
+            }
+            JSONObject data = new JSONObject(version);
+            data.put("downloadUrl", BackendServer.fileUrl(version.getString("file")));
+            return BackendServer.Reply.ok(data);
         });
         BackendServer.register("PwLogin", call -> {
             JSONObject account = Store.account(call.param("username"));

@@ -40,6 +40,7 @@ import backend.BackendServer;
 public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final List<String> screens = new ArrayList<>();
+    private final List<Intent> outside = new ArrayList<>();
     private final boolean print;
     private String lastToast;
     private Activity closed;
@@ -65,6 +66,11 @@ public class AppDriver {
     /** The screens reached so far, as activity simple names. */
     public List<String> screens() {
         return screens;
+    }
+
+    /** The intents that the app sent outside itself (to other apps: installer, browser ...). */
+    public List<Intent> outside() {
+        return outside;
     }
 
     public void launch(Class<? extends Activity> activity) {
@@ -141,6 +147,7 @@ public class AppDriver {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
+                outside.add(next);
                 log("(outside the app: " + next.getAction() + ")");
                 continue;
             }

@@ -1,22 +1,28 @@
 package com.synefen.bbdpro.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.synefen.bbdpro.AppDriver;
 import com.synefen.bbdpro.common.config.UserInfoSp;
 import com.synefen.bbdpro.common.utils.Event;
+import com.synefen.bbdpro.common.widget.UpdataDialog;
 import com.tencent.qcloud.tim.uikit.trtc.TRTCVideoRoomActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,10 +31,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.function.IntSupplier;
+import java.util.function.Supplier;
 
 import backend.Store;
 
@@ -173,5 +185,32 @@ public class MainShellTest {
         com.synefen.bbdpro.common.utils.SharedPreferencesUtils.setParam(app.current(), "access_token", "expired");
         EventBus.getDefault().post(new Event("我的"));
         assertTrue(app.screens().toString(), app.waitForScreen(Login_linActivity.class, 5000));
+    }
+
+    /** A newer version kept on the server is offered on Main; confirming downloads it and hands it to the installer. */
+    @Test
+    public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), StandardCharsets.UTF_8));
+        data.getJSONObject("appVersion").put("versionCode", 2);
+        File raised = File.createTempFile("data", ".json");
+        Files.write(raised.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("bbdpro.backend.data", raised.getPath());
+        try {
+            AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+            Supplier<Dialog> offer = () -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpdataDialog && d.isShowing()
+                    && ((ContextWrapper) d.getContext()).getBaseContext() == app.current()).findFirst().orElse(null);
+            assertTrue(app.waitFor(() -> offer.get() != null, 5000));
+            offer.get().findViewById(id("tv_sure")).performClick();
+            assertTrue(ScreensTestSupport.waitInRealTime(app, () -> !app.outside().isEmpty(), 5000));
+            Intent install = app.outside().get(0);
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            File apk = new File(app.current().getExternalCacheDir(), "update.apk");
+            assertEquals(FileProvider.getUriForFile(app.current(), "com.synefen.bbdpro.fileprovider", apk), install.getData());
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/files/update.apk")), Files.readAllBytes(apk.toPath()));
+        } finally {
+            System.clearProperty("bbdpro.backend.data");
+        }
     }
 }

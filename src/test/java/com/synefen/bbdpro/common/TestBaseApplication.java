@@ -7,6 +7,7 @@ import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 
 import com.huawei.hwmfoundation.hook.api.ApiFactory;
 
@@ -33,8 +34,10 @@ public class TestBaseApplication extends BaseApplication {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         ReflectionHelpers.setField(wifi, "mSubtypeName", "");
         shadowOf((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        // A new process: the SDK's per-process API and cache instances and the event bus start anew, as they would.
+        // A new process: the SDK's per-process API and cache instances, the event bus and the file provider's
+        // cached folders (this run's own) start anew, as they would.
         ReflectionHelpers.setStaticField(ApiFactory.class, "sApiFactory", ReflectionHelpers.callConstructor(ApiFactory.class));
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         super.onCreate();
     }

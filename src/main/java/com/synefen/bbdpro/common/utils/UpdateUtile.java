@@ -2,7 +2,7 @@ package com.synefen.bbdpro.common.utils;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -115,8 +115,9 @@ public class UpdateUtile {
                         public void run() {
                             dialog.dismiss();
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apk),
+                                    "application/vnd.android.package-archive");
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             activity.startActivity(intent);
                         }
                     });
