@@ -49,6 +49,17 @@ public class Store {
         return null;
     }
 
+    /** Every item of the list whose field has the value, in the list's order. */
+    public static synchronized JSONArray findAll(String list, String field, Object value) {
+        JSONArray found = new JSONArray();
+        for (Object o : list(list)) {
+            if (value != null && value.toString().equals(((JSONObject) o).getString(field))) {
+                found.add(o);
+            }
+        }
+        return found;
+    }
+
     public static JSONObject account(String mobile) {
         return find("accounts", "mobilePhone", mobile);
     }

@@ -90,15 +90,7 @@ public class WorkEndpoints {
         registerAttendance();
         registerTasks();
         // the message detail screen names no message: the caller's messages
-        on("MessageDetails", (call, me, in) -> {
-            JSONArray list = new JSONArray();
-            for (Object o : Store.list("messages")) {
-                if (me.getString("perId").equals(((JSONObject) o).getString("perId"))) {
-                    list.add(o);
-                }
-            }
-            return Reply.ok(list);
-        });
+        on("MessageDetails", (call, me, in) -> Reply.ok(Store.findAll("messages", "perId", me.getString("perId"))));
     }
 
     // ---- approvals -------------------------------------------------------------------------
@@ -692,15 +684,7 @@ public class WorkEndpoints {
             Store.list("taskLoads").add(load);
             return Reply.ok(load);
         });
-        on("GetTaskLoad", (call, me, in) -> {
-            JSONArray list = new JSONArray();
-            for (Object o : Store.list("taskLoads")) {
-                if (in.getString("taskImplementId").equals(((JSONObject) o).getString("taskImplementId"))) {
-                    list.add(o);
-                }
-            }
-            return Reply.ok(list);
-        });
+        on("GetTaskLoad", (call, me, in) -> Reply.ok(Store.findAll("taskLoads", "taskImplementId", in.getString("taskImplementId"))));
         on("Addfeedback", (call, me, in) -> {
             JSONObject item = new JSONObject();
             item.put("taskImplementId", in.getString("taskImplementId"));

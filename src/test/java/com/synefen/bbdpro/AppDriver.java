@@ -220,7 +220,7 @@ public class AppDriver {
         }
     }
 
-    private static int id(String name) {
+    public static int id(String name) {
         return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.synefen.bbdpro");
     }
 }

@@ -20,7 +20,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -53,7 +52,7 @@ public class IdentityTest {
         app.returnResult();
         assertTrue(app.waitFor(() -> "11010519491231002X".equals(Store.account(mobile).getString("idCardNo")), 5000));
         app.click("tv_nation");
-        popupClick(app, "rl_pop_ok");
+        ScreensTestSupport.popupClick("rl_pop_ok", null, app);
         assertTrue(app.waitFor(() -> "01".equals(Store.account(mobile).getString("nation")) && app.describe().contains("汉族"), 5000));
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -114,25 +113,19 @@ public class IdentityTest {
         try {
             for (String side : new String[]{"tv_card_z", "tv_card_f"}) {
                 app.click(side);
-                popupClick(app, "item_popupwindows_camera");
+                ScreensTestSupport.popupClick("item_popupwindows_camera", null, app);
                 app.returnResult();
             }
         } finally {
             System.clearProperty(CameraActivity.FRAME_PROPERTY);
         }
         app.click("tv_card_r");
-        popupClick(app, "item_popupwindows_Photo");
+        ScreensTestSupport.popupClick("item_popupwindows_Photo", null, app);
         shadowOf(app.current()).receiveResult(new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"),
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertTrue(app.describe(), app.waitFor(() -> !app.describe().contains("未选择"), 5000));
         ScreensTestSupport.pause();
         app.click("btn_next");
         assertTrue(app.describe(), app.waitForScreen(IdentityInfoActivity.class, 5000));
-    }
-
-    private static void popupClick(AppDriver app, String idName) {
-        android.view.View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        pop.findViewById(RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.synefen.bbdpro")).performClick();
-        app.settle(300);
     }
 }

@@ -1,5 +1,6 @@
 package com.synefen.bbdpro.activity;
 
+import static com.synefen.bbdpro.AppDriver.id;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,10 +47,6 @@ import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
-
-    private static int id(String name) {
-        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.synefen.bbdpro");
-    }
 
     /** The work tab opens first, sends the location fix, lists the services; events switch the tabs. */
     @Test

@@ -1,5 +1,6 @@
 package com.synefen.bbdpro.activity;
 
+import static com.synefen.bbdpro.AppDriver.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +16,6 @@ import com.synefen.bbdpro.modle.huaweipersonlist.Datum;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -26,10 +26,6 @@ import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsTest {
-
-    private static int id(String name) {
-        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.synefen.bbdpro");
-    }
 
     /** A booked meeting is kept with its passwords and the people picked (by department, by name) get its SMS; a too-short one is refused first. */
     @Test

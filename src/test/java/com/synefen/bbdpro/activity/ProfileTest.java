@@ -1,5 +1,6 @@
 package com.synefen.bbdpro.activity;
 
+import static com.synefen.bbdpro.AppDriver.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.LoginEndpoints;
@@ -29,10 +29,6 @@ import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-
-    private static int id(String name) {
-        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.synefen.bbdpro");
-    }
 
     /** Presses "确定" on the showing dialog of this screen (other screens' dialogs may come later). */
     private static void confirm(AppDriver app) {
@@ -107,7 +103,7 @@ public class ProfileTest {
         java.io.File cached = new java.io.File(app.current().getCacheDir(), "page.tmp");
         java.nio.file.Files.write(cached.toPath(), new byte[2048]);
         app.click("tv_clear");
-        popupClick("tv_clearAll", null, app);
+        ScreensTestSupport.popupClick("tv_clearAll", null, app);
         assertFalse(cached.exists());
         app.click("btnexit");
         assertTrue(app.waitForScreen(Login_linActivity.class, 3000));
@@ -145,11 +141,11 @@ public class ProfileTest {
         assertTrue(app.waitForScreen(AddCertificateActivity.class, 3000));
         app.settle(500);
         app.click("tv_certificatetype");
-        popupClick("rl_pop_ok", null, app);
+        ScreensTestSupport.popupClick("rl_pop_ok", null, app);
         android.widget.LinearLayout lay = (android.widget.LinearLayout) app.current().findViewById(id("ll_lay"));
         assertTrue(app.waitFor(() -> lay.getChildCount() == 3, 5000));
         lay.getChildAt(0).findViewById(id("tv_tip1")).performClick();
-        popupClick("rl_pop_ok", "北京保安培训学校", app);
+        ScreensTestSupport.popupClick("rl_pop_ok", "北京保安培训学校", app);
         for (int i = 1; i < 3; i++) {
             lay.getChildAt(i).findViewById(id("tv_tip2")).performClick();
             confirm(app);
@@ -170,16 +166,6 @@ public class ProfileTest {
         assertTrue(app.describe(), app.waitForScreen(CertificatelistActivity.class, 5000));
         assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("天津市公安局"), 5000));
         assertEquals("北京保安培训学校", Store.find("certificates", "cerNo", "JING7001").getJSONArray("list").getJSONObject(1).getString("fieldValue"));
-    }
-
-    /** Types text (if any) into the showing popup's et_text and clicks the view of that id in it. */
-    private static void popupClick(String idName, String text, AppDriver app) {
-        android.view.View pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        if (text != null) {
-            ((android.widget.EditText) pop.findViewById(id("et_text"))).setText(text);
-        }
-        pop.findViewById(id(idName)).performClick();
-        app.settle(300);
     }
 
     /** The picked region and the typed address are saved and read back by UserInfo. */
@@ -207,36 +193,30 @@ public class ProfileTest {
         java.io.File frame = ScreensTestSupport.photo("inch");
         System.setProperty(CameraActivity.FRAME_PROPERTY, frame.getPath());
         try {
-            app.launch(OneInchPhotoActivity.class);
-            app.click("iv_photograph");
-            assertTrue(app.waitForScreen(CameraActivity.class, 3000));
-            app.click("bt_take");
-            assertTrue(app.waitForScreen(OneInchPhotoActivity.class, 3000));
-            app.click("bt_ok");
-            popupClick("tv_ok", null, app);
-            assertTrue(app.describe(), app.waitFor(() -> Store.account(mobile).getString("colourPhotoUrl") != null, 5000));
-            String url = Store.account(mobile).getString("colourPhotoUrl");
-            assertEquals(frame.length(), new java.io.File(java.net.URI.create(url)).length());
-            app.launch(OneInchPhotoActivity.class);
-            assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("保存到相册"), 5000));
-
-            app.launch(TwoInchPhotoActivity.class);
-            app.click("iv_photograph");
-            assertTrue(app.waitForScreen(CameraActivity.class, 3000));
-            app.click("bt_take");
-            assertTrue(app.waitForScreen(TwoInchPhotoActivity.class, 3000));
-            app.click("bt_ok");
-            popupClick("tv_ok", null, app);
-            assertTrue(app.describe(), app.waitFor(() -> Store.account(mobile).getString("twoInchColourPhotoUrl") != null, 5000));
-            assertEquals(frame.length(), new java.io.File(java.net.URI.create(Store.account(mobile).getString("twoInchColourPhotoUrl"))).length());
-            app.launch(TwoInchPhotoActivity.class);
-            assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("保存到相册"), 5000));
+            takeAndSave(app, OneInchPhotoActivity.class, mobile, "colourPhotoUrl", frame);
+            takeAndSave(app, TwoInchPhotoActivity.class, mobile, "twoInchColourPhotoUrl", frame);
             app.click("tv_right");
             java.io.File album = app.current().getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
             assertTrue(ScreensTestSupport.waitInRealTime(app, () -> album.list() != null && album.list().length == 1, 5000));
         } finally {
             System.clearProperty(CameraActivity.FRAME_PROPERTY);
         }
+    }
+
+    /** Takes the frame with the screen's camera, saves it under the field, and reopens the screen showing it to save. */
+    private static void takeAndSave(AppDriver app, Class<? extends android.app.Activity> screen, String mobile, String field,
+                                    java.io.File frame) throws Exception {
+        app.launch(screen);
+        app.click("iv_photograph");
+        assertTrue(app.waitForScreen(CameraActivity.class, 3000));
+        app.click("bt_take");
+        assertTrue(app.waitForScreen(screen, 3000));
+        app.click("bt_ok");
+        ScreensTestSupport.popupClick("tv_ok", null, app);
+        assertTrue(app.describe(), app.waitFor(() -> Store.account(mobile).getString(field) != null, 5000));
+        assertEquals(frame.length(), new java.io.File(java.net.URI.create(Store.account(mobile).getString(field))).length());
+        app.launch(screen);
+        assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("保存到相册"), 5000));
     }
 
     /** Basic info: a picked marital status is saved, and the phone number is changed with an SMS code; both read back. */
@@ -246,7 +226,7 @@ public class ProfileTest {
         app.launch(BasicInfoActivity.class);
         app.settle(500);
         app.click("tv_maritalstatus");
-        popupClick("rl_pop_ok", null, app);
+        ScreensTestSupport.popupClick("rl_pop_ok", null, app);
         assertTrue(app.waitFor(() -> "1".equals(Store.find("accounts", "perId", "1001").getString("maritalStatus")), 5000));
         app.click("tv_mobilePhone");
         assertTrue(app.waitForScreen(AlterPhoneActivity.class, 3000));
@@ -270,9 +250,9 @@ public class ProfileTest {
         android.widget.LinearLayout lay = (android.widget.LinearLayout) app.current().findViewById(id("ll_lay"));
         assertTrue(app.describe(), app.waitFor(() -> lay.getChildCount() == 4, 5000));
         app.click("tv_perType");
-        popupClick("rl_pop_ok", null, app);
+        ScreensTestSupport.popupClick("rl_pop_ok", null, app);
         lay.getChildAt(0).findViewById(id("tv_tip1")).performClick();
-        popupClick("rl_pop_ok", null, app);
+        ScreensTestSupport.popupClick("rl_pop_ok", null, app);
         JSONObject me = Store.account("13800000001");
         assertTrue(app.waitFor(() -> "保安员".equals(me.getString("perTypeName")) && me.getJSONObject("industryInfo") != null, 5000));
         assertEquals("1", me.getJSONObject("industryInfo").getString("isVeteran"));

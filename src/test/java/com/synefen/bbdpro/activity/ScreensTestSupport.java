@@ -70,6 +70,16 @@ public final class ScreensTestSupport {
         return condition.getAsBoolean();
     }
 
+    /** Types text (if any) into the showing popup's et_text and clicks the view of that id in it. */
+    static void popupClick(String idName, String text, AppDriver app) {
+        android.view.View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        if (text != null) {
+            ((android.widget.EditText) pop.findViewById(AppDriver.id("et_text"))).setText(text);
+        }
+        pop.findViewById(AppDriver.id(idName)).performClick();
+        app.settle(300);
+    }
+
     /** A person's pause between two taps: the screens take a second tap only a second after the last. */
     static void pause() throws InterruptedException {
         Thread.sleep(1100);
