@@ -2,16 +2,13 @@ package com.synefen.bbdpro.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.synefen.bbdpro.AppDriver;
+import com.synefen.bbdpro.common.ShadowPhoneApps;
 import com.synefen.bbdpro.common.config.UserInfoSp;
 import com.synefen.bbdpro.common.utils.Event;
 import com.wildma.idcardcamera.camera.CameraActivity;
@@ -92,6 +89,12 @@ public class IdentityTest {
         sendAppeal(app);
         assertEquals("0", Store.account(mobile).getJSONObject("authApprove").getString("approveStatus"));
         assertTrue(new File(Uri.parse(Store.account(mobile).getJSONObject("authApprove").getString("holdIdCardUrl")).getPath()).isFile());
+        ScreensTestSupport.pause();
+        app.click("tv_appeal");
+        assertTrue(app.waitForScreen(CertificationComplaintsActivity.class, 3000));
+        assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("审批中"), 5000));
+        app.current().finish();
+        assertTrue(app.waitForScreen(IdentityInfoActivity.class, 3000));
 
         // the reviewer refuses it: the appeal is shown refused with the reason, and is sent anew
         synchronized (Store.class) {
@@ -106,7 +109,7 @@ public class IdentityTest {
         assertEquals("0", Store.account(mobile).getJSONObject("authApprove").getString("approveStatus"));
     }
 
-    /** Takes both sides of the ID card with the camera and the photo holding it from the album, and sends them. */
+    /** Takes both sides of the ID card with the camera and the photo holding it from the phone's gallery, and sends them. */
     private static void sendAppeal(AppDriver app) throws Exception {
         File photo = ScreensTestSupport.photo("card");
         System.setProperty(CameraActivity.FRAME_PROPERTY, photo.getPath());
@@ -120,10 +123,13 @@ public class IdentityTest {
             System.clearProperty(CameraActivity.FRAME_PROPERTY);
         }
         app.click("tv_card_r");
-        ScreensTestSupport.popupClick("item_popupwindows_Photo", null, app);
-        shadowOf(app.current()).receiveResult(new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"),
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertTrue(app.describe(), app.waitFor(() -> !app.describe().contains("未选择"), 5000));
+        System.setProperty(ShadowPhoneApps.IMAGE, photo.getPath());
+        try {
+            ScreensTestSupport.popupClick("item_popupwindows_Photo", null, app);
+            assertTrue(app.describe(), app.waitFor(() -> !app.describe().contains("未选择"), 5000));
+        } finally {
+            System.clearProperty(ShadowPhoneApps.IMAGE);
+        }
         ScreensTestSupport.pause();
         app.click("btn_next");
         assertTrue(app.describe(), app.waitForScreen(IdentityInfoActivity.class, 5000));

@@ -278,28 +278,14 @@ public class ProfileTest {
         assertTrue(app.waitFor(() -> !link.equals(Store.find("certificates", "perCerId", "1").getString("qrCodeUrl")), 5000));
         assertTrue(ScreensTestSupport.waitInRealTime(app, () -> qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
                 && qr.getDrawable() != first, 5000));
-        MediaStoreRows gallery = new MediaStoreRows();
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, gallery);
         app.click("tv_save");
-        java.io.File saved = new java.io.File(gallery.rows.get(0).getAsString(android.provider.MediaStore.Images.Media.DATA));
-        assertEquals(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Boohee"), saved.getParentFile());
-        assertTrue(saved.length() > 0);
-    }
-
-    /** The device's media store as it takes the file path of an app of target SDK 28 (Robolectric's refuses that column). */
-    public static class MediaStoreRows extends android.content.ContentProvider {
-        final java.util.List<android.content.ContentValues> rows = new java.util.ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(android.net.Uri uri) { return null; }
-        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
-
-        @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            rows.add(values);
-            return android.net.Uri.withAppendedPath(uri, String.valueOf(rows.size()));
+        assertEquals("保存成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        try (android.database.Cursor row = app.current().getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{android.provider.MediaStore.Images.Media.DATA}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            java.io.File saved = new java.io.File(row.getString(0));
+            assertEquals(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Boohee"), saved.getParentFile());
+            assertTrue(saved.length() > 0);
         }
     }
 }

@@ -6,20 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.graphics.SurfaceTexture;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +23,7 @@ import com.synefen.bbdpro.AppDriver;
 import com.synefen.bbdpro.R;
 import com.synefen.bbdpro.ThirdParty.JiaoZiVideoPlayer.MyJzvdStd;
 import com.synefen.bbdpro.bbd_lin.tesk.OtherTaskDetailActivity;
+import com.synefen.bbdpro.common.ShadowPhoneApps;
 import com.synefen.bbdpro.common.config.OtherSp;
 import com.synefen.bbdpro.common.utils.Event;
 import com.synefen.bbdpro.common.utils.SharedPreferencesUtils;
@@ -44,17 +36,13 @@ import cn.jzvd.Jzvd;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 
@@ -113,30 +101,21 @@ public class WebBridgeTest {
         call(bridge, "openMap", "39.9", "116.4");
         assertTrue(started(app).getDataString().contains("&dlat=39.9&dlon=116.4"));
 
-        // a photo from the camera and a video of 15 s or more are uploaded; the page gets their addresses under its keys
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.android.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(page.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        call(bridge, "getAndroidVideoField", "idPhoto", "picture");
-        Intent capture = started(app);
-        shadowOf(page.getContentResolver()).registerInputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
-                new FileInputStream(ScreensTestSupport.photo("card")));
-        shadowOf(page).receiveResult(capture, Activity.RESULT_OK, null);
-        assertTrue(pageGets(app, web, "javascript:androidResponseUrl('idPhoto','file:"));
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-        call(bridge, "getAndroidVideoField", "workVideo", "video");
-        Intent record = started(app);
-        String video = ((Uri) record.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
-        Files.write(new File(video).toPath(), new byte[4096]);
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
-        shadowOf(page).receiveResult(record, Activity.RESULT_OK, null);
-        assertEquals("视频小于15秒，请重新拍摄", ShadowToast.getTextOfLatestToast());
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
-        shadowOf(page).receiveResult(record, Activity.RESULT_OK, null);
-        assertTrue(pageGets(app, web, "javascript:androidResponseUrl('workVideo','file:"));
+        // a photo from the phone's camera app and a video of 15 s or more are uploaded; the page gets their addresses under its keys
+        try {
+            System.setProperty(ShadowPhoneApps.IMAGE, ScreensTestSupport.photo("card").getPath());
+            call(bridge, "getAndroidVideoField", "idPhoto", "picture");
+            assertTrue(pageGets(app, web, "javascript:androidResponseUrl('idPhoto','file:"));
+            System.setProperty(ShadowPhoneApps.VIDEO, video(10).getPath());
+            call(bridge, "getAndroidVideoField", "workVideo", "video");
+            assertTrue(app.waitFor(() -> "视频小于15秒，请重新拍摄".equals(ShadowToast.getTextOfLatestToast()), 1000));
+            System.setProperty(ShadowPhoneApps.VIDEO, video(20).getPath());
+            call(bridge, "getAndroidVideoField", "workVideo", "video");
+            assertTrue(pageGets(app, web, "javascript:androidResponseUrl('workVideo','file:"));
+        } finally {
+            System.clearProperty(ShadowPhoneApps.IMAGE);
+            System.clearProperty(ShadowPhoneApps.VIDEO);
+        }
 
         // the page's file input: the picked file is handed back to it
         Uri[][] chosen = new Uri[1][];
@@ -192,20 +171,12 @@ public class WebBridgeTest {
         assertEquals("", SharedPreferencesUtils.getParam(app.current(), "access_token", "?"));
     }
 
-    /** The device's media scanner, that the system asks about the file which a capture names: it knows the file by its path. */
-    public static class MediaScanner extends ContentProvider {
-        @Override public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
+    /** A video of that length, as its file's movie header (mvhd) tells it. */
+    private static File video(int seconds) throws Exception {
+        File file = File.createTempFile("video", ".mp4");
+        Files.write(file.toPath(), java.nio.ByteBuffer.allocate(108).putInt(108).put("mvhd".getBytes())
+                .putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000).array());
+        return file;
     }
 
     /** The file input of a page that takes images. */

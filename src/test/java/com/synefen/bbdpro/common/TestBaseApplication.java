@@ -34,11 +34,18 @@ public class TestBaseApplication extends BaseApplication {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         ReflectionHelpers.setField(wifi, "mSubtypeName", "");
         shadowOf((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        ShadowPhoneApps.install(this); // its storage folders, media store, gallery and camera app
         // A new process: the SDK's per-process API and cache instances, the event bus and the file provider's
         // cached folders (this run's own) start anew, as they would.
         ReflectionHelpers.setStaticField(ApiFactory.class, "sApiFactory", ReflectionHelpers.callConstructor(ApiFactory.class));
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         super.onCreate();
+    }
+
+    @Override
+    public void onTerminate() {
+        ShadowPhoneApps.uninstall();
+        super.onTerminate();
     }
 }
