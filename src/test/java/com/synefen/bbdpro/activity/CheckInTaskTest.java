@@ -24,6 +24,7 @@ import com.synefen.bbdpro.bbd_lin.tesk.TaskFragment;
 import com.synefen.bbdpro.bbd_lin.tesk.bean.TaskMemberModel;
 import com.synefen.bbdpro.common.SortListView.SideBar;
 
+import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +83,21 @@ public class CheckInTaskTest {
         app.current().findViewById(R.id.bt_ok).performClick();
         assertTrue(app.waitFor(() -> Store.find("taskClocks", "shiftRuleId", shift).getString("signOutTime") != null, 5000));
         assertEquals("临时调岗", Store.find("taskClocks", "shiftRuleId", shift).getString("feedbackContent"));
+    }
+
+    /** The task detail lays out the day's shift on the screen, with 签到 while it is not signed in. */
+    @Test
+    public void taskDetailShowsTheDaysShiftToSignIn() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        ((RecyclerView) app.current().findViewById(R.id.rv_com)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(app.waitForScreen(SelectTaskAllActivity.class, 3000));
+        assertTrue(app.waitFor(() -> app.describe().contains("国贸大厦安保"), 5000));
+        ListView subTasks = openTask(app);
+        app.current().findViewById(R.id.calendar).findViewWithTag(LocalDate.now()).performClick();
+        app.settle(300);
+        assertTrue(subTasks.getHeight() > 0 && subTasks.getChildCount() == 1);
+        assertEquals("签到", ((TextView) subTasks.getChildAt(0).findViewById(R.id.tv_circle_btn)).getText().toString());
+        assertTrue(app.describe(), app.describe().contains("签到"));
     }
 
     /** My tasks' city picker: touching a letter of the side bar scrolls to its cities; the city picked comes back. */

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.huawei.cloudlink.MeetingTestSupport;
 import com.huawei.hwmbiz.login.cache.LoginStatusCache;
 import com.huawei.hwmconf.presentation.view.activity.ConfTestSupport;
+import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
 import com.synefen.bbdpro.AppDriver;
 import com.synefen.bbdpro.R;
@@ -48,10 +48,11 @@ public class MeetingsInAppTest {
 
         driver.click("rl_openmetting");
         assertTrue(driver.waitForScreen(OpenMettingActivity.class, 2000));
-        ((TextView) driver.current().findViewById(R.id.subject)).setText("Site meeting");
+        driver.type("subject", "Site meeting");
         driver.click("create_conf");
         assertTrue(driver.screens().toString(),
                 ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof InMeetingActivity, 10000));
+        assertEquals("Site meeting", HWMConf.getInstance().getConfSdkApi().getConfApi().getConfInfo().getConfSubject());
     }
 
     /** The work tab's join service joins a booked meeting by its id: the in-meeting screen opens. */

@@ -3,6 +3,7 @@ package com.synefen.bbdpro.activity;
 import static com.synefen.bbdpro.AppDriver.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.LoginEndpoints;
 import backend.Store;
@@ -129,6 +131,22 @@ public class ProfileTest {
         confirm(app);
         assertTrue(app.describe(), app.waitFor(() -> Store.find("certificates", "perCerId", "3302") == null, 5000));
         assertTrue(app.waitFor(() -> !app.describe().contains("JING3302"), 5000));
+    }
+
+    /** An empty certificate form is refused at its first field; with a type and number it is refused for its date. */
+    @Test
+    public void emptyCertificateIsRefused() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        app.launch(AddCertificateActivity.class);
+        app.settle(500);
+        app.click("tv_right");
+        assertTrue(ShadowToast.showedToast("证书类型为空！"));
+        app.click("tv_certificatetype");
+        ScreensTestSupport.popupClick("rl_pop_ok", null, app);
+        app.type("et_cerNo", "JING7002");
+        app.click("tv_right");
+        assertTrue(ShadowToast.showedToast("发证日期为空！"));
+        assertNull(Store.find("certificates", "cerNo", "JING7002"));
     }
 
     /** A certificate added on AddCertificateActivity is listed; its change on AlterCertificateActivity is listed too. */
