@@ -21,8 +21,12 @@ import com.huawei.hwmclink.h5container.GHLocalWebViewActivity;
 import com.huawei.hwmclink.h5container.model.GHLocalWebViewModel;
 import com.huawei.hwmclink.jsbridge.control.WebLoaderControl;
 import com.huawei.hwmclink.jsbridge.view.GalaxyHybridActivity;
+import com.huawei.hwmconf.presentation.ConfUI;
+import com.huawei.hwmconf.presentation.model.AttendeeModel;
 import com.huawei.hwmconf.sdk.ConfApi;
 import com.huawei.hwmconf.sdk.HWMConf;
+import com.huawei.hwmfoundation.callback.HwmCallback;
+import com.huawei.hwmfoundation.utils.route.HCActivityManager;
 import com.huawei.hwmfoundation.utils.route.Router;
 
 import org.json.JSONObject;
@@ -31,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import loginlogic.LoginCompletedResult;
 
@@ -114,6 +121,40 @@ public class GalaxyHybridTest {
             HWMSdk.getOpenApi(app).logout(logout);
             MeetingTestSupport.await(logout::done);
         }
+    }
+
+    /** The meeting's Contacts item opens the contact picker page; what the page hands back through the applet response reaches the meeting. */
+    @Test
+    public void contactPickerPageHandsThePickBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (java.io.InputStream page = app.getAssets().open("contact_select/contact_select.html")) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("galaxy.applet.response"));
+        }
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        HCActivityManager.getInstance().add(caller);
+        List<AttendeeModel> picked = new ArrayList<>();
+        ConfUI.getAddAttendees().doAddAttendees(caller, new ArrayList<>(), "1", false, new HwmCallback<List<AttendeeModel>>() {
+            @Override
+            public void onSuccess(List<AttendeeModel> result) {
+                picked.addAll(result);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+            }
+        });
+        GalaxyHybridActivity activity = Robolectric.buildActivity(GalaxyHybridActivity.class,
+            shadowOf(caller).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(activity.getGHWebView()).getLastLoadedUrl(),
+            shadowOf(activity.getGHWebView()).getLastLoadedUrl().startsWith("file:///android_asset/contact_select/contact_select.html"));
+
+        JSONObject response = new JSONObject().put("sno", activity.getGHConfigModel().getRequestId()).put("data", new JSONObject())
+            .put("result", "{\"resultData\":{\"formatedData\":[{\"name\":\"Wang\",\"number\":\"13800000009\"}]}}");
+        activity.getWebLoaderControl().callJava("galaxy://applet:1/response?" + response);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, picked.size());
+        assertEquals("13800000009", picked.get(0).getNumber());
     }
 
     @Test

@@ -1,5 +1,9 @@
 package com.synefen.bbdpro;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+
 import com.huawei.cloudlink.MeetingTestSupport;
 import com.synefen.bbdpro.activity.StartPageActivity;
 
@@ -7,12 +11,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
 /**
  * The app's start under Robolectric (README): boots the app with the backend and meeting platform
  * stand-ins running,
  * launches StartPageActivity, lets its timers run and prints each screen it reaches. The steps of
  * -Dstart.steps (space separated) are then done in order, as a user would: "id" taps that view,
- * "id=text" types into it.
+ * "id=text" types into it, and a word that names no view taps what shows that word (a list's row,
+ * a tab, a button).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -29,9 +36,37 @@ public class StartApp {
                 app.type(step.substring(0, eq), step.substring(eq + 1));
             } else {
                 System.out.println("[tap] " + step);
-                app.click(step);
+                if (AppDriver.id(step) != 0) {
+                    app.click(step);
+                } else {
+                    tapText(app, step);
+                }
                 app.settle(5000);
             }
+        }
+    }
+
+    /** Taps the first shown view with that text, through the row or the clickable view that holds it. */
+    private static void tapText(AppDriver app, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        app.current().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = null;
+        for (View v : found) {
+            view = view == null && v.isShown() ? v : view;
+        }
+        if (view == null) {
+            throw new IllegalStateException("nothing shows " + text + " on " + app.describe());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View
+                && !(view.getParent() instanceof AdapterView) && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
         }
     }
 }
