@@ -3,6 +3,7 @@ package com.synefen.bbdpro;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.huawei.cloudlink.MeetingTestSupport;
 import com.synefen.bbdpro.activity.StartPageActivity;
@@ -36,23 +37,28 @@ public class StartApp {
                 app.type(step.substring(0, eq), step.substring(eq + 1));
             } else {
                 System.out.println("[tap] " + step);
-                if (AppDriver.id(step) != 0) {
+                android.app.Activity before = app.current();
+                if (step.matches("[A-Za-z_]\\w*") && AppDriver.id(step) != 0) {
                     app.click(step);
                 } else {
                     tapText(app, step);
                 }
                 app.settle(5000);
+                if (app.current() == before) {
+                    System.out.println(app.describe());
+                }
             }
         }
     }
 
-    /** Taps the first shown view with that text, through the row or the clickable view that holds it. */
+    /** Taps the first shown view with that text (or holding it), through the row or the clickable view that holds it. */
     private static void tapText(AppDriver app, String text) {
         ArrayList<View> found = new ArrayList<>();
         app.current().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         View view = null;
         for (View v : found) {
-            view = view == null && v.isShown() ? v : view;
+            boolean same = v instanceof TextView && text.contentEquals(((TextView) v).getText());
+            view = v.isShown() && (view == null || same && !text.contentEquals(((TextView) view).getText())) ? v : view;
         }
         if (view == null) {
             throw new IllegalStateException("nothing shows " + text + " on " + app.describe());
