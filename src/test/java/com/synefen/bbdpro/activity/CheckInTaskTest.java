@@ -38,8 +38,8 @@ import java.util.Locale;
 import backend.Store;
 
 /**
- * Attendance check-in: the work tab's check-in list shows the person's task; its detail lists the
- * day's shift, and signing out is refused away from the task's point and saved near it.
+ * Attendance check-in: the work tab's check-in list shows the person's task; its detail lays out the
+ * day's shift to sign in, and signing out is refused away from the task's point and saved near it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInTaskTest {
@@ -57,14 +57,23 @@ public class CheckInTaskTest {
         signedIn.put("shiftRuleId", shift);
         signedIn.put("signInTime", "00:00");
         signedIn.put("signInStatus", 1);
-        Store.list("taskClocks").add(signedIn);
 
         ((RecyclerView) app.current().findViewById(R.id.rv_com)).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(app.waitForScreen(SelectTaskAllActivity.class, 3000));
         assertTrue(app.waitFor(() -> app.describe().contains("国贸大厦安保"), 5000));
 
-        // the default fix lies some 5 km from the task's point (range 500 m)
+        // the day picked on the calendar lays its shift out on the screen, waiting to be signed in
         ListView subTasks = openTask(app);
+        app.current().findViewById(R.id.calendar).findViewWithTag(LocalDate.now()).performClick();
+        app.settle(300);
+        assertTrue(subTasks.getHeight() > 0 && subTasks.getChildCount() == 1);
+        assertEquals("签到", ((TextView) subTasks.getChildAt(0).findViewById(R.id.tv_circle_btn)).getText().toString());
+
+        // signed in, and the default fix lies some 5 km from the task's point (range 500 m)
+        Store.list("taskClocks").add(signedIn);
+        app.current().finish();
+        assertTrue(app.waitForScreen(SelectTaskAllActivity.class, 3000));
+        subTasks = openTask(app);
         assertEquals("国贸巡逻", ((TextView) app.current().findViewById(R.id.tv_tasktitle)).getText().toString());
         TextView signOut = (TextView) subTasks.getAdapter().getView(0, null, subTasks).findViewById(R.id.tv_circle_btn);
         assertEquals("签退", signOut.getText().toString());
@@ -83,21 +92,6 @@ public class CheckInTaskTest {
         app.current().findViewById(R.id.bt_ok).performClick();
         assertTrue(app.waitFor(() -> Store.find("taskClocks", "shiftRuleId", shift).getString("signOutTime") != null, 5000));
         assertEquals("临时调岗", Store.find("taskClocks", "shiftRuleId", shift).getString("feedbackContent"));
-    }
-
-    /** The task detail lays out the day's shift on the screen, with 签到 while it is not signed in. */
-    @Test
-    public void taskDetailShowsTheDaysShiftToSignIn() throws Exception {
-        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
-        ((RecyclerView) app.current().findViewById(R.id.rv_com)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(app.waitForScreen(SelectTaskAllActivity.class, 3000));
-        assertTrue(app.waitFor(() -> app.describe().contains("国贸大厦安保"), 5000));
-        ListView subTasks = openTask(app);
-        app.current().findViewById(R.id.calendar).findViewWithTag(LocalDate.now()).performClick();
-        app.settle(300);
-        assertTrue(subTasks.getHeight() > 0 && subTasks.getChildCount() == 1);
-        assertEquals("签到", ((TextView) subTasks.getChildAt(0).findViewById(R.id.tv_circle_btn)).getText().toString());
-        assertTrue(app.describe(), app.describe().contains("签到"));
     }
 
     /** My tasks' city picker: touching a letter of the side bar scrolls to its cities; the city picked comes back. */

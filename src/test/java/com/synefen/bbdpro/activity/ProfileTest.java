@@ -3,7 +3,6 @@ package com.synefen.bbdpro.activity;
 import static com.synefen.bbdpro.AppDriver.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -133,23 +132,7 @@ public class ProfileTest {
         assertTrue(app.waitFor(() -> !app.describe().contains("JING3302"), 5000));
     }
 
-    /** An empty certificate form is refused at its first field; with a type and number it is refused for its date. */
-    @Test
-    public void emptyCertificateIsRefused() throws Exception {
-        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
-        app.launch(AddCertificateActivity.class);
-        app.settle(500);
-        app.click("tv_right");
-        assertTrue(ShadowToast.showedToast("证书类型为空！"));
-        app.click("tv_certificatetype");
-        ScreensTestSupport.popupClick("rl_pop_ok", null, app);
-        app.type("et_cerNo", "JING7002");
-        app.click("tv_right");
-        assertTrue(ShadowToast.showedToast("发证日期为空！"));
-        assertNull(Store.find("certificates", "cerNo", "JING7002"));
-    }
-
-    /** A certificate added on AddCertificateActivity is listed; its change on AlterCertificateActivity is listed too. */
+    /** A certificate added on AddCertificateActivity is listed once its type and date are given; its change on AlterCertificateActivity is listed too. */
     @Test
     public void certificateIsAddedAndAltered() throws Exception {
         AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
@@ -158,6 +141,8 @@ public class ProfileTest {
         app.click("rl_addcc");
         assertTrue(app.waitForScreen(AddCertificateActivity.class, 3000));
         app.settle(500);
+        app.click("tv_right");
+        assertTrue(ShadowToast.showedToast("证书类型为空！"));
         app.click("tv_certificatetype");
         ScreensTestSupport.popupClick("rl_pop_ok", null, app);
         android.widget.LinearLayout lay = (android.widget.LinearLayout) app.current().findViewById(id("ll_lay"));
@@ -170,6 +155,8 @@ public class ProfileTest {
         }
         app.type("et_cerNo", "JING7001");
         app.type("et_licenceOrg", "北京市公安局");
+        app.click("tv_right");
+        assertTrue(ShadowToast.showedToast("发证日期为空！"));
         app.click("tv_licenceDate");
         confirm(app);
         app.click("tv_right");
