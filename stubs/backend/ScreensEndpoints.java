@@ -380,6 +380,10 @@ public class ScreensEndpoints {
             for (String key : new String[]{"mediaUrl", "cover", "title"}) {
                 url.put(key, section.get(key));
             }
+            // the section's video: a file of files/, served on this server's port
+            if (!section.getString("mediaUrl").isEmpty()) {
+                url.put("mediaUrl", BackendServer.fileUrl(section.getString("mediaUrl")));
+            }
             // the minute of the section last kept by GetVidoTimeCache: where the player resumes
             url.put("duration", progress(me, section.getString("sectionId")).getIntValue("watched"));
             url.put("completed", progress(me, section.getString("sectionId")).getIntValue("completed"));

@@ -1,8 +1,12 @@
-// Stand-in for the JPush SDK (a vendor push service not served here): this device's registration id and alias, kept locally.
+// Stand-in for the JPush SDK (a vendor push service not served here): this device's registration id and alias, kept locally;
+// once the alias is set, the notification whose extras the system property "jpush.notification" gives (JSON) reaches the app.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.UUID;
 
@@ -23,6 +27,12 @@ public class JPushInterface {
 
     public static void setAlias(Context context, int sequence, String alias) {
         prefs(context).edit().putString("alias", alias).apply();
+        String extras = System.getProperty("jpush.notification");
+        if (extras != null) {
+            Context app = context.getApplicationContext();
+            Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").setPackage(app.getPackageName());
+            new Handler(Looper.getMainLooper()).postDelayed(() -> app.sendBroadcast(push.putExtra("cn.jpush.android.EXTRA", extras)), 3000);
+        }
     }
 
     public static String getAlias(Context context) {

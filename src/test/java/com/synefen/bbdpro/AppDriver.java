@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -79,14 +83,62 @@ public class AppDriver {
         open(intent);
     }
 
-    /** Clicks the view of that id name on the current screen, then lets the app settle. */
-    public void click(String idName) {
-        View view = current().findViewById(id(idName));
-        if (view == null) {
-            throw new IllegalStateException("no view " + idName + " on " + describe());
+    /**
+     * Clicks the view of that id name on the current screen, or else the nearest clickable view or
+     * list row that shows that label in a showing dialog or popup or on the screen, then lets the
+     * app settle.
+     */
+    public void click(String idOrLabel) {
+        View view = id(idOrLabel) == 0 ? null : current().findViewById(id(idOrLabel));
+        for (int i = 0; view == null && i < windows().size(); i++) {
+            view = labelled(windows().get(i), idOrLabel);
         }
-        view.performClick();
+        if (view == null) {
+            throw new IllegalStateException("no view " + idOrLabel + " on " + describe());
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         settle(300);
+    }
+
+    /** The showing windows of the current screen, the top first: its dialogs and popups, then the screen. */
+    private List<View> windows() {
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        View screen = current().getWindow().getDecorView();
+        List<View> windows = new ArrayList<>();
+        for (int i = roots.size() - 1; i >= 0 && roots.get(i) != screen; i--) {
+            if (roots.get(i).isShown()) {
+                windows.add(roots.get(i));
+            }
+        }
+        windows.add(screen);
+        return windows;
+    }
+
+    /** The nearest view that a tap on the shown text of that label reaches: one with a click listener, a check box or a list row. */
+    private static View labelled(View view, String label) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString().trim())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners() || v instanceof CompoundButton || v.getParent() instanceof AdapterView) {
+                    return v;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public void type(String idName, String text) {
@@ -178,12 +230,15 @@ public class AppDriver {
         }
     }
 
-    /** The current screen: activity class, visible texts, a showing dialog and the last toast. */
+    /** The current screen: activity class, visible texts, the texts of its showing popups and dialogs, a dialog's message and the last toast. */
     public String describe() {
         Activity activity = current();
         StringBuilder sb = new StringBuilder("[screen] ").append(activity.getClass().getName())
                 .append(activity.isFinishing() ? " (finished at once)" : "").append(" :");
         texts(activity.getWindow().getDecorView(), sb);
+        for (View window : windows().subList(0, windows().size() - 1)) {
+            texts(window, sb.append(" | window:"));
+        }
         String dialog = dialogMessage();
         if (dialog != null) {
             sb.append(" | dialog: ").append(dialog);

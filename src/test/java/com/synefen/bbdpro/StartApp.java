@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
  * stand-ins running,
  * launches StartPageActivity, lets its timers run and prints each screen it reaches. The steps of
  * -Dstart.steps (space separated) are then done in order, as a user would: "id" taps that view,
- * "id=text" types into it.
+ * "id=text" types into it, and a label taps what shows it (AppDriver.click).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {

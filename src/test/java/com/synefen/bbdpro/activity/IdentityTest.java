@@ -13,16 +13,12 @@ import android.provider.MediaStore;
 
 import com.synefen.bbdpro.AppDriver;
 import com.synefen.bbdpro.common.config.UserInfoSp;
-import com.synefen.bbdpro.common.utils.Event;
 import com.wildma.idcardcamera.camera.CameraActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,7 +26,6 @@ import java.io.File;
 import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDisplayTextureView.class)
 public class IdentityTest {
 
     /** A failed check sends the person from the work tab to the identity screen: a mended ID number and a face make it pass. */
@@ -55,7 +50,6 @@ public class IdentityTest {
         ScreensTestSupport.popupClick("rl_pop_ok", null, app);
         assertTrue(app.waitFor(() -> "01".equals(Store.account(mobile).getString("nation")) && app.describe().contains("汉族"), 5000));
 
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         System.setProperty("face.frame", ScreensTestSupport.photo("face").getAbsolutePath());
         app.click("iv_head");
         assertTrue(app.describe(), app.waitForScreen(DetectActivity.class, 3000));
@@ -79,7 +73,7 @@ public class IdentityTest {
             Store.account(mobile).put("authStatus", "4");
             Store.account(mobile).put("authResult", "人脸比对失败");
         }
-        EventBus.getDefault().post(new Event("我的"));
+        app.click("我的");
         app.settle(500);
         ScreensTestSupport.pause();
         app.click("ll_profile");

@@ -7,12 +7,10 @@ import android.widget.ListView;
 
 import com.synefen.bbdpro.AppDriver;
 import com.synefen.bbdpro.ThirdParty.timsdk.chat.ChatActivity;
-import com.synefen.bbdpro.common.utils.Event;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +27,7 @@ public class ImTest {
         AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
         assertEquals("13800000001", TIMManager.getInstance().getLoginUser());
 
-        EventBus.getDefault().post(new Event("联系人"));
+        app.click("联系人");
         app.settle(300);
         ListView contacts = (ListView) app.current().findViewById(RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier("lv_contact", "id", "com.synefen.bbdpro"));

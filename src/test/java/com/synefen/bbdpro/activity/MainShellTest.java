@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,18 +21,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.synefen.bbdpro.AppDriver;
 import com.synefen.bbdpro.common.config.UserInfoSp;
-import com.synefen.bbdpro.common.utils.Event;
 import com.synefen.bbdpro.common.widget.UpdataDialog;
 import com.tencent.qcloud.tim.uikit.trtc.TRTCVideoRoomActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -62,7 +57,7 @@ public class MainShellTest {
         assertTrue(app.waitFor(() -> app.describe().contains("国贸大厦安保"), 5000));
 
         app.click("left_back");
-        EventBus.getDefault().post(new Event("我的"));
+        app.click("我的");
         app.settle(500);
         assertEquals(4, Main_linActivity.mTabHost.getCurrentTab());
     }
@@ -71,7 +66,7 @@ public class MainShellTest {
     @Test
     public void messageIsReadAndRoutedByItsType() throws Exception {
         AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
-        EventBus.getDefault().post(new Event("消息"));
+        app.click("消息");
         app.settle(500);
         ListView categories = (ListView) app.current().findViewById(id("lv_category"));
         categories.performItemClick(categories.getChildAt(0), 0, 0);
@@ -92,7 +87,7 @@ public class MainShellTest {
             Store.list("messages").add(JSON.parseObject("{id:'n" + i + "',perId:'1001',messageCategory:'1',title:'通知" + i
                     + "',content:'',sendTime:'',isRead:'0',messageType:'010101'}"));
         }
-        EventBus.getDefault().post(new Event("消息"));
+        app.click("消息");
         app.settle(500);
         ListView categories = (ListView) app.current().findViewById(id("lv_category"));
         categories.performItemClick(categories.getChildAt(0), 0, 0);
@@ -120,18 +115,20 @@ public class MainShellTest {
         assertEquals("0", Store.find("messages", "id", "m2").getString("isRead"));
     }
 
-    /** A pushed dispatch video call rings; refusing it tells the server, at the address its setting gives. */
+    /** A dispatch video call that the push service hands on rings; refusing it tells the server, at the address its setting gives. */
     @Test
     public void pushedVideoCallIsRefused() throws Exception {
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
-        RuntimeEnvironment.getApplication().sendBroadcast(videoCallPush());
-        assertTrue(app.waitForScreen(VideoReceptionActivity.class, 3000));
-        assertEquals("调度员", ((TextView) app.current().findViewById(id("tv_yardman_Name"))).getText().toString());
-        app.click("tv_cancle");
-        assertTrue(app.waitFor(() -> Store.find("videoRooms", "roomNo", "8801") != null, 5000));
-        assertEquals("0", Store.find("videoRooms", "roomNo", "8801").getString("attendExpoStatus"));
+        System.setProperty("jpush.notification", VIDEO_CALL);
+        try {
+            AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+            assertTrue(app.waitForScreen(VideoReceptionActivity.class, 5000));
+            assertEquals("调度员", ((TextView) app.current().findViewById(id("tv_yardman_Name"))).getText().toString());
+            app.click("tv_cancle");
+            assertTrue(app.waitFor(() -> Store.find("videoRooms", "roomNo", "8801") != null, 5000));
+            assertEquals("0", Store.find("videoRooms", "roomNo", "8801").getString("attendExpoStatus"));
+        } finally {
+            System.clearProperty("jpush.notification");
+        }
     }
 
     /** The teacher check passes for a teacher; the scanned code's page opens with the person's id number. */
@@ -156,8 +153,6 @@ public class MainShellTest {
     /** A video call pushed before the sign-in rings once the main screen starts; accepting it enters the room. */
     @Test
     public void pendingPushedVideoCallOpensAtStartAndIsAccepted() throws Exception {
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         RuntimeEnvironment.getApplication().sendBroadcast(videoCallPush());
         shadowOf(Looper.getMainLooper()).idle();
         AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", VideoReceptionActivity.class);
@@ -168,10 +163,13 @@ public class MainShellTest {
         assertEquals("0", UserInfoSp.getInstance().getKeyRoomid());
     }
 
+    /** The extras of a pushed dispatch video call for room 8801. */
+    private static final String VIDEO_CALL = "{\"JP_TYPE\":\"2\",\"JP_BODY\":\"{\\\"roomNo\\\":\\\"8801\\\",\\\"yardmanName\\\":\\\"调度员\\\",\\\"isTranscribe\\\":\\\"0\\\"}\"}";
+
     private static Intent videoCallPush() {
         Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED");
         push.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        push.putExtra("cn.jpush.android.EXTRA", "{\"JP_TYPE\":\"2\",\"JP_BODY\":\"{\\\"roomNo\\\":\\\"8801\\\",\\\"yardmanName\\\":\\\"调度员\\\",\\\"isTranscribe\\\":\\\"0\\\"}\"}");
+        push.putExtra("cn.jpush.android.EXTRA", VIDEO_CALL);
         return push;
     }
 
@@ -180,7 +178,7 @@ public class MainShellTest {
     public void sessionOverReturnsToLogin() throws Exception {
         AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
         com.synefen.bbdpro.common.utils.SharedPreferencesUtils.setParam(app.current(), "access_token", "expired");
-        EventBus.getDefault().post(new Event("我的"));
+        app.click("我的");
         assertTrue(app.screens().toString(), app.waitForScreen(Login_linActivity.class, 5000));
     }
 

@@ -15,16 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.LoginEndpoints;
 import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDisplayTextureView.class)
 public class OnboardingTest {
 
     /** A new user sets a password with an SMS code, then name, ID number and face, then both ID card sides, and previews and saves one. */
@@ -43,7 +40,6 @@ public class OnboardingTest {
 
         app.type("et_name", "王芳");
         app.type("et_idCardNo", "11010519491231002X");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         System.setProperty("face.frame", ScreensTestSupport.photo("face").getAbsolutePath());
         app.click("iv_head");
         assertTrue(app.describe(), app.waitForScreen(DetectActivity.class, 3000));

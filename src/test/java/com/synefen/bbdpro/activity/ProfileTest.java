@@ -12,13 +12,11 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.synefen.bbdpro.AppDriver;
-import com.synefen.bbdpro.common.utils.Event;
 import com.synefen.bbdpro.common.utils.SharedPreferencesUtils;
 import com.synefen.bbdpro.common.config.UserInfoSp;
 import com.huawei.cloudlink.MeetingTestSupport;
 import com.huawei.hwmbiz.login.cache.LoginStatusCache;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,7 +52,7 @@ public class ProfileTest {
     public void settingsChangeThePassword() throws Exception {
         String mobile = "13800000001";
         AppDriver app = ScreensTestSupport.signIn(mobile, "abc123456", Main_linActivity.class);
-        EventBus.getDefault().post(new Event("我的"));
+        app.click("我的");
         app.settle(500);
         app.click("right_next");
         assertTrue(app.waitForScreen(PersonalSettingActivity.class, 3000));
@@ -78,7 +76,7 @@ public class ProfileTest {
         AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
         assertTrue(ScreensTestSupport.waitInRealTime(app, LoginStatusCache::isLogin, 10000));
         String token = (String) SharedPreferencesUtils.getParam(app.current(), "access_token", "");
-        EventBus.getDefault().post(new Event("我的"));
+        app.click("我的");
         app.settle(500);
         RecyclerView menu = (RecyclerView) app.current().findViewById(id("rv_list"));
         assertTrue(app.waitFor(() -> menu.getChildCount() == 2, 5000));

@@ -14,7 +14,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
-import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,7 +22,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.Surface;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -33,24 +31,19 @@ import com.synefen.bbdpro.R;
 import com.synefen.bbdpro.ThirdParty.JiaoZiVideoPlayer.MyJzvdStd;
 import com.synefen.bbdpro.bbd_lin.tesk.OtherTaskDetailActivity;
 import com.synefen.bbdpro.common.config.OtherSp;
-import com.synefen.bbdpro.common.utils.Event;
 import com.synefen.bbdpro.common.utils.SharedPreferencesUtils;
 import com.synefen.bbdpro.common.x5_webview.X5WebView;
 import com.synefen.bbdpro.fragment.TrainFragment;
 
-import cn.jzvd.JZMediaInterface;
 import cn.jzvd.Jzvd;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -93,7 +86,6 @@ public class WebBridgeTest {
 
     /** What an H5 page asks of the app through "android": dial, its bar, the place, a map, photos, a video, files, screens, a face check, login again. */
     @Test
-    @Config(shadows = ShadowDisplayTextureView.class)
     public void pageCallsTheBridgeJobs() throws Exception {
         AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
         WebView web = open(app, "http://127.0.0.1/h5/form.html");
@@ -252,39 +244,36 @@ public class WebBridgeTest {
         assertEquals("http://127.0.0.1/train/", SharedPreferencesUtils.getParam(app.current(), "trainURL", ""));
     }
 
-    /** The learning page starts a chapter: its sections are listed with the person's progress. */
+    /** The learning page starts a chapter: its sections are listed with the person's progress; a section's video plays, its minute is kept and resumed, and its end completes it. */
     @Test
     public void learningPageOpensTheChapterSections() throws Exception {
         AppDriver app = openChapter();
         assertTrue(app.describe().contains("未完成"));
 
-        // playing: a minute's report at 4:30 of 10:00 is kept, and reopening the section resumes there
-        MyJzvdStd player = play(app);
-        player.onProgress(45, 270000, 600000);
+        // playing the server's 2:30 video: the minute's report at 1:30 is kept, and reopening the section resumes there
+        MyJzvdStd player = play(app, 90000);
         player.task.run();
-        assertTrue(app.waitFor(() -> "4".equals(OtherSp.getInstance().getKeyServiceBktVideoTime()), 5000));
+        assertTrue(app.waitFor(() -> "1".equals(OtherSp.getInstance().getKeyServiceBktVideoTime()), 5000));
         RecyclerView list = app.current().findViewById(R.id.rv_videolist);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         list.getChildAt(0).performClick();
         assertTrue(app.waitFor(() -> app.current() != null && app.current().findViewById(R.id.jz_video) != player, 3000));
-        assertTrue(app.waitFor(() -> "5".equals(OtherSp.getInstance().getKeyServiceBktVideoTime()), 5000));
-        MyJzvdStd again = play(app);
-        assertEquals(5 * 60 * 1000L, ((Engine) again.mediaInterface).seekedTo);
+        assertTrue(app.waitFor(() -> "2".equals(OtherSp.getInstance().getKeyServiceBktVideoTime()), 5000));
+        MyJzvdStd again = play(app, 0);
+        assertTrue(again.getCurrentPositionWhenPlaying() >= 2 * 60 * 1000L);
         // the end: the section is completed, and the refreshed list shows it so
-        again.onStateAutoComplete();
-        assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("已完成"), 5000));
+        app.settle(30000);
+        assertTrue(app.describe(), ScreensTestSupport.waitInRealTime(app, () -> app.describe().contains("已完成"), 5000));
     }
 
     /** In the video's first minute the face is asked for: compared with the person's photo, kept, and the video plays on. */
     @Test
-    @Config(shadows = ShadowDisplayTextureView.class)
     public void faceIsCheckedDuringTheVideo() throws Exception {
         AppDriver app = openChapter();
         faceBeforeTheCamera();
         String own = someoneElsesPhoto();
-        MyJzvdStd player = play(app);
-        player.onProgress(5, 30000, 600000);
+        MyJzvdStd player = play(app, 30000);
         player.task.run();
         assertTrue(app.waitFor(() -> player.popupWindows_tip_collectPhoto != null && player.popupWindows_tip_collectPhoto.isShowing(), 3000));
         // a face that isn't the person's is refused: nothing is kept, and the face is asked for again
@@ -303,14 +292,13 @@ public class WebBridgeTest {
                 () -> "1".equals(OtherSp.getInstance().getKEY_IsAuth()), 20000));
         assertEquals("1", OtherSp.getInstance().getKEY_IsCollectPhoto());
         assertFalse(player.popupWindows_tip_collectPhoto.isShowing());
-        assertTrue(((Engine) player.mediaInterface).started);
+        assertTrue(ScreensTestSupport.waitInRealTime(app, () -> player.mediaInterface.isPlaying(), 3000));
     }
 
     /** The signed-in person's face before the face camera, the same as the photo that the server keeps of them. */
     private static void faceBeforeTheCamera() throws Exception {
         File face = ScreensTestSupport.photo("face");
         System.setProperty("face.frame", face.getAbsolutePath());
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Store.account("13800000001").put("photoUrl", face.toURI().toString());
     }
 
@@ -324,7 +312,7 @@ public class WebBridgeTest {
     /** Signs in and opens the first section of a chapter from the learning page. */
     private static AppDriver openChapter() throws Exception {
         AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
-        EventBus.getDefault().post(new Event("学习"));
+        app.click("学习");
         app.settle(500);
         TrainFragment train = null;
         for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
@@ -339,36 +327,14 @@ public class WebBridgeTest {
         return app;
     }
 
-    /** The media engine's part, without a decoder: a 10-minute video that starts playing. */
-    private static MyJzvdStd play(AppDriver app) {
+    /** Taps the player's start and lets the video play for that long of the app's clock. */
+    private static MyJzvdStd play(AppDriver app, long ms) throws Exception {
         MyJzvdStd player = app.current().findViewById(R.id.jz_video);
-        player.mediaInterface = new Engine(player);
-        player.onStatePlaying();
+        app.click("start");
+        assertTrue(ScreensTestSupport.waitInRealTime(app, () -> player.state == Jzvd.STATE_PLAYING, 5000));
+        long end = player.getCurrentPositionWhenPlaying() + ms;
+        app.settle(ms);
+        assertTrue(ScreensTestSupport.waitInRealTime(app, () -> player.progressBar.getProgress() >= end * 100 / player.getDuration(), 3000));
         return player;
-    }
-
-    public static class Engine extends JZMediaInterface {
-        long seekedTo = -1;
-        boolean started;
-
-        public Engine(Jzvd jzvd) {
-            super(jzvd);
-        }
-
-        @Override public void start() { started = true; }
-        @Override public void prepare() { }
-        @Override public void pause() { }
-        @Override public boolean isPlaying() { return true; }
-        @Override public void seekTo(long time) { seekedTo = time; }
-        @Override public void release() { }
-        @Override public long getCurrentPosition() { return 270000; }
-        @Override public long getDuration() { return 600000; }
-        @Override public void setVolume(float l, float r) { }
-        @Override public void setSpeed(float speed) { }
-        @Override public void setSurface(Surface surface) { }
-        @Override public void onSurfaceTextureAvailable(SurfaceTexture s, int w, int h) { }
-        @Override public void onSurfaceTextureSizeChanged(SurfaceTexture s, int w, int h) { }
-        @Override public boolean onSurfaceTextureDestroyed(SurfaceTexture s) { return true; }
-        @Override public void onSurfaceTextureUpdated(SurfaceTexture s) { }
     }
 }

@@ -11,6 +11,8 @@ import android.support.v4.content.FileProvider;
 
 import com.huawei.hwmfoundation.hook.api.ApiFactory;
 
+import cn.jzvd.JZMediaInterface;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -18,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The app as Robolectric runs it (Robolectric picks "Test" + the manifest's Application class):
  * first what a real device has and Robolectric's lacks (an ANDROID_ID, a signing certificate of
- * the package, a named Wi-Fi connection), and what a new process has (fresh SDK instances and event bus), then
+ * the package, a named Wi-Fi connection, cameras and media playback: HostPhone), and what a new process has (fresh SDK instances and event bus), then
  * the app's own start.
  */
 public class TestBaseApplication extends BaseApplication {
@@ -34,11 +36,13 @@ public class TestBaseApplication extends BaseApplication {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         ReflectionHelpers.setField(wifi, "mSubtypeName", "");
         shadowOf((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        // A new process: the SDK's per-process API and cache instances, the event bus and the file provider's
+        HostPhone.install();
+        // A new process: the SDK's per-process API and cache instances, the event bus, the video player's surface and the file provider's
         // cached folders (this run's own) start anew, as they would.
         ReflectionHelpers.setStaticField(ApiFactory.class, "sApiFactory", ReflectionHelpers.callConstructor(ApiFactory.class));
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(JZMediaInterface.class, "SAVED_SURFACE", null);
         super.onCreate();
     }
 }
