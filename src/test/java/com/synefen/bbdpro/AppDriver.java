@@ -47,6 +47,7 @@ public class AppDriver {
     private final List<Intent> outside = new ArrayList<>();
     private final boolean print;
     private String lastToast;
+    private String printed;
     private Activity closed;
 
     public AppDriver(boolean print) throws Exception {
@@ -269,9 +270,18 @@ public class AppDriver {
         }
     }
 
+    /** Prints the current screen, unless it is what was printed last. */
+    public void print() {
+        String line = describe();
+        if (!line.equals(printed)) {
+            log(line);
+        }
+    }
+
     private void log(String line) {
         if (print) {
             System.out.println(line);
+            printed = line;
         }
     }
 

@@ -31,6 +31,7 @@ public class StartApp {
                 System.out.println("[tap] " + step);
                 app.click(step);
                 app.settle(5000);
+                app.print();
             }
         }
     }
