@@ -1,16 +1,23 @@
 package com.synefen.bbdpro;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+
 import com.huawei.cloudlink.MeetingTestSupport;
 import com.synefen.bbdpro.activity.StartPageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's start under Robolectric (README): boots the app with the backend and meeting platform
  * stand-ins running,
- * launches StartPageActivity, lets its timers run and prints each screen it reaches. The steps of
+ * launches StartPageActivity as a user who allows the permissions that the app asks for, lets its
+ * timers run and prints each screen it reaches. The steps of
  * -Dstart.steps (space separated) are then done in order, as a user would: "id" taps that view,
  * "id=text" types into it, and a label taps what shows it (AppDriver.click).
  */
@@ -19,6 +26,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppDriver app = new AppDriver(true);
+        // a user who allows what the app asks for: the permissions that its manifest names
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(application.getPackageManager()
+                .getPackageInfo(application.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         MeetingTestSupport.server();
         app.launch(StartPageActivity.class);
         app.settle(5000);
@@ -30,7 +41,10 @@ public class StartApp {
             } else {
                 System.out.println("[tap] " + step);
                 app.click(step);
-                app.settle(5000);
+                // five seconds of the phone's time, kept to the wall clock for the screens' java.util.Timer tasks
+                for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                    app.settle(20);
+                }
                 app.print();
             }
         }
