@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.Iterator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -91,8 +92,8 @@ public class AppDriver {
      */
     public void click(String idOrLabel) {
         View view = id(idOrLabel) == 0 ? null : current().findViewById(id(idOrLabel));
-        for (int i = 0; view == null && i < windows().size(); i++) {
-            view = labelled(windows().get(i), idOrLabel);
+        for (Iterator<View> windows = windows().iterator(); view == null && windows.hasNext(); ) {
+            view = labelled(windows.next(), idOrLabel);
         }
         if (view == null) {
             throw new IllegalStateException("no view " + idOrLabel + " on " + describe());
@@ -237,7 +238,8 @@ public class AppDriver {
         StringBuilder sb = new StringBuilder("[screen] ").append(activity.getClass().getName())
                 .append(activity.isFinishing() ? " (finished at once)" : "").append(" :");
         texts(activity.getWindow().getDecorView(), sb);
-        for (View window : windows().subList(0, windows().size() - 1)) {
+        List<View> windows = windows();
+        for (View window : windows.subList(0, windows.size() - 1)) {
             texts(window, sb.append(" | window:"));
         }
         String dialog = dialogMessage();
