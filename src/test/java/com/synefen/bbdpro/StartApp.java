@@ -13,13 +13,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.LoginEndpoints;
+
 /**
  * The app's start under Robolectric (README): boots the app with the backend and meeting platform
  * stand-ins running,
  * launches StartPageActivity as a user who allows the permissions that the app asks for, lets its
  * timers run and prints each screen it reaches. The steps of
  * -Dstart.steps (space separated) are then done in order, as a user would: "id" taps that view,
- * "id=text" types into it, and a label taps what shows it (AppDriver.click).
+ * "id=text" types into it ("id=<sms:number>" the code that the SMS to that number gave), and a
+ * label taps what shows it (AppDriver.click).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -37,7 +40,9 @@ public class StartApp {
         for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+")) {
             int eq = step.indexOf('=');
             if (eq > 0) {
-                app.type(step.substring(0, eq), step.substring(eq + 1));
+                String text = step.substring(eq + 1);
+                // "<sms:number>": the code of the last SMS that the phone of that number received from the backend stand-in
+                app.type(step.substring(0, eq), text.startsWith("<sms:") ? LoginEndpoints.lastCode(text.substring(5, text.length() - 1)) : text);
             } else {
                 System.out.println("[tap] " + step);
                 app.click(step);
