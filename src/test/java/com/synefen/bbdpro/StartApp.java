@@ -1,9 +1,9 @@
 package com.synefen.bbdpro;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.TextView;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
 
 import com.huawei.cloudlink.MeetingTestSupport;
 import com.synefen.bbdpro.activity.StartPageActivity;
@@ -11,22 +11,28 @@ import com.synefen.bbdpro.activity.StartPageActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
+import backend.LoginEndpoints;
 
 /**
  * The app's start under Robolectric (README): boots the app with the backend and meeting platform
  * stand-ins running,
- * launches StartPageActivity, lets its timers run and prints each screen it reaches. The steps of
+ * launches StartPageActivity as a user who allows the permissions that the app asks for, lets its
+ * timers run and prints each screen it reaches. The steps of
  * -Dstart.steps (space separated) are then done in order, as a user would: "id" taps that view,
- * "id=text" types into it, and a word that names no view taps what shows that word (a list's row,
- * a tab, a button).
+ * "id=text" types into it ("id=<sms:number>" the code that the SMS to that number gave), and a
+ * label taps what shows it (AppDriver.click).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     @Test
     public void start() throws Exception {
         AppDriver app = new AppDriver(true);
+        // a user who allows what the app asks for: the permissions that its manifest names
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(application.getPackageManager()
+                .getPackageInfo(application.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         MeetingTestSupport.server();
         app.launch(StartPageActivity.class);
         app.settle(5000);
@@ -34,45 +40,18 @@ public class StartApp {
         for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+")) {
             int eq = step.indexOf('=');
             if (eq > 0) {
-                app.type(step.substring(0, eq), step.substring(eq + 1));
+                String text = step.substring(eq + 1);
+                // "<sms:number>": the code of the last SMS that the phone of that number received from the backend stand-in
+                app.type(step.substring(0, eq), text.startsWith("<sms:") ? LoginEndpoints.lastCode(text.substring(5, text.length() - 1)) : text);
             } else {
                 System.out.println("[tap] " + step);
-                android.app.Activity before = app.current();
-                if (step.matches("[A-Za-z_]\\w*") && AppDriver.id(step) != 0) {
-                    app.click(step);
-                } else {
-                    tapText(app, step);
+                app.click(step);
+                // five seconds of the phone's time, kept to the wall clock for the screens' java.util.Timer tasks
+                for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                    app.settle(20);
                 }
-                app.settle(5000);
-                if (app.current() == before) {
-                    System.out.println(app.describe());
-                }
+                app.print();
             }
-        }
-    }
-
-    /** Taps the first shown view with that text (or holding it), through the row or the clickable view that holds it. */
-    private static void tapText(AppDriver app, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        app.current().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View view = null;
-        for (View v : found) {
-            boolean same = v instanceof TextView && text.contentEquals(((TextView) v).getText());
-            view = v.isShown() && (view == null || same && !text.contentEquals(((TextView) view).getText())) ? v : view;
-        }
-        if (view == null) {
-            throw new IllegalStateException("nothing shows " + text + " on " + app.describe());
-        }
-        while (!view.isClickable() && view.getParent() instanceof View
-                && !(view.getParent() instanceof AdapterView) && !(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        if (view.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        } else {
-            view.performClick();
         }
     }
 }
