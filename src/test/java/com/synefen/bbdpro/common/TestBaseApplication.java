@@ -9,6 +9,10 @@ import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 
+import com.huawei.hwmconf.presentation.presenter.CallObserver;
+import com.huawei.hwmconf.presentation.presenter.ConfObserver;
+import com.huawei.hwmconf.presentation.presenter.DataConfObserver;
+import com.huawei.hwmconf.presentation.presenter.DeviceObserver;
 import com.huawei.hwmfoundation.hook.api.ApiFactory;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,6 +41,9 @@ public class TestBaseApplication extends BaseApplication {
         // A new process: the SDK's per-process API and cache instances, the event bus and the file provider's
         // cached folders (this run's own) start anew, as they would.
         ReflectionHelpers.setStaticField(ApiFactory.class, "sApiFactory", ReflectionHelpers.callConstructor(ApiFactory.class));
+        for (Class<?> observer : new Class<?>[]{CallObserver.class, ConfObserver.class, DataConfObserver.class, DeviceObserver.class}) {
+            ReflectionHelpers.setStaticField(observer, "instance", null); // they listen to those API instances
+        }
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         super.onCreate();

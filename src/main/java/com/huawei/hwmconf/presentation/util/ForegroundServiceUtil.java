@@ -9,6 +9,7 @@ import android.os.Build;
 import com.huawei.hwmconf.presentation.ConfUIConfig;
 import com.huawei.hwmconf.presentation.model.CallOrConfConnectModel;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
+import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmfoundation.foregroundservice.HCFgService;
 import com.huawei.hwmfoundation.foregroundservice.entity.Message;
 import com.huawei.hwmlogger.HCLog;
@@ -28,7 +29,9 @@ public class ForegroundServiceUtil {
     public static synchronized void startForegroundService(Context context) {
         CallOrConfConnectModel model = ConfUIConfig.getInstance().getCallOrConfConnectModel();
         String title = model == null || model.getSubject() == null ? "" : model.getSubject();
-        String text = context.getString(model != null && !model.isConf() ? R.string.conf_calling : R.string.conf_is_on_meeting);
+        // A conference exists once the conference observer set the model (or a call became one); a 1:1 call has none.
+        String text = context.getString(HWMConf.getInstance().getConfSdkApi().getConfApi().isConfExist()
+            ? R.string.conf_is_on_meeting : R.string.conf_calling);
         int icon = model != null && model.isVideo() ? R.drawable.ic_video : R.drawable.ic_audio;
         Intent intent = new Intent(context, InMeetingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.content.Intent;
 
 import com.huawei.cloudlink.MeetingTestSupport;
@@ -25,6 +26,7 @@ import com.huawei.hwmconf.presentation.util.TimeZoneUtil;
 import com.huawei.hwmconf.sdk.ConfApi;
 import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmconf.sdk.model.conf.entity.ConfInfo;
+import com.huawei.hwmfoundation.foregroundservice.service.HWForegroundService;
 import com.huawei.hwmfoundation.utils.PreferenceUtils;
 
 import loginlogic.LoginCompletedResult;
@@ -74,7 +76,7 @@ public final class ConfTestSupport {
     }
 
     /**
-     * Ends the conference (leaves it when not the host), if one is left, logs out and closes the
+     * Ends the conference (leaves it when not the host) or the call, if one is left, logs out and closes the
      * screens opened here, so that the next test starts afresh.
      */
     public static void endAndLogout(Application app) {
@@ -88,6 +90,10 @@ public final class ConfTestSupport {
                 confApi.leaveConf(0, left);
             }
             await(() -> !confApi.isConfExist());
+        }
+        if (HWMConf.getInstance().getConfSdkApi() != null && HWMConf.getInstance().getConfSdkApi().getCallApi().isCallExist()) {
+            HWMConf.getInstance().getConfSdkApi().getCallApi().endCall(new MeetingTestSupport.Result<>());
+            await(() -> !HWMConf.getInstance().getConfSdkApi().getCallApi().isCallExist());
         }
         MeetingTestSupport.Result<LoginCompletedResult> logout = new MeetingTestSupport.Result<>();
         HWMSdk.getOpenApi(app).logout(logout);
@@ -140,6 +146,20 @@ public final class ConfTestSupport {
         assertTrue(await(booked::done));
         assertNull("book failed: " + booked.code, booked.failure.get());
         return booked.value.get().getConfId();
+    }
+
+    /**
+     * The foreground notification ("title | text") of the service that the app started last, as the system shows it.
+     */
+    static String notification(Application app) {
+        Intent started = null;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            started = intent;
+        }
+        assertNotNull("no foreground service was started", started);
+        HWForegroundService service = Robolectric.buildService(HWForegroundService.class, started).create().startCommand(0, 1).get();
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        return shadowOf(notification).getContentTitle() + " | " + shadowOf(notification).getContentText();
     }
 
     /**

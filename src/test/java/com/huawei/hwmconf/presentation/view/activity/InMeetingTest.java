@@ -1,6 +1,7 @@
 package com.huawei.hwmconf.presentation.view.activity;
 
 import static com.huawei.cloudlink.MeetingTestSupport.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.huawei.cloudlink.MeetingTestSupport;
+import com.huawei.cloudlink.openapi.HWMSdk;
+import com.huawei.cloudlink.openapi.api.param.CallParam;
 import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
 import com.huawei.hwmconf.presentation.dependency.menu.DefaultConfMenuHandle;
 import com.huawei.hwmconf.presentation.dependency.menu.IConfMenuHandle;
@@ -58,6 +61,14 @@ public class InMeetingTest {
         assertFalse(confId.isEmpty());
         TextView title = activity.findViewById(R.id.conf_title);
         assertTrue(await(() -> title.getText().toString().contains(StringUtil.formatConfId(confId))));
+        assertEquals("Weekly sync | " + app.getString(R.string.conf_is_on_meeting), ConfTestSupport.notification(app));
+    }
+
+    @Test
+    public void callNotificationTellsThatTheUserIsCalling() {
+        HWMSdk.getOpenApi(app).startCall(new CallParam().setNumber("+991002").setAccount("Carol"), new MeetingTestSupport.Result<>());
+        assertTrue(await(() -> HWMConf.getInstance().getConfSdkApi().getCallApi().isCallConnected()));
+        assertEquals("Carol | " + app.getString(R.string.conf_calling), ConfTestSupport.notification(app));
     }
 
     @Test
