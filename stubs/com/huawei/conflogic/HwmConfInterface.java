@@ -290,7 +290,18 @@ public class HwmConfInterface {
             return 0;
         }
         post(cb -> cb.onJoinConfResult(0, false, confId));
-        joinRoom(room, owner, advanceMicClosed(param.getAdvanceSet()));
+        startIfBooked(room);
+        enter(room, owner, advanceMicClosed(param.getAdvanceSet()));
+        post(cb -> cb.onOnekeyJoinConfResult(0));
+        // The media connect a moment after the join's result, as the server's do: the meeting screen that the
+        // result opens is up by then and takes the audio or video layout from the connection.
+        handler.postDelayed(() -> {
+            synchronized (this) {
+                if (current == room) {
+                    postConnected(room);
+                }
+            }
+        }, 500);
         return 0;
     }
 

@@ -1,6 +1,7 @@
 package com.synefen.bbdpro.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -52,6 +53,24 @@ public class MeetingsInAppTest {
         driver.click("create_conf");
         assertTrue(driver.screens().toString(),
                 ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof InMeetingActivity, 10000));
+    }
+
+    /** An audio meeting joined again from 我的会议's list opens as audio: the audio page, no camera button. */
+    @Test
+    public void audioMeetingJoinedFromTheListOpensAsAudio() throws Exception {
+        MeetingTestSupport.server();
+        AppDriver driver = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        assertTrue(ScreensTestSupport.waitInRealTime(driver, LoginStatusCache::isLogin, 10000));
+        ConfTestSupport.bookConf("Night patrol call", 0);
+
+        ScreensTestSupport.clickService(driver, "我的会议");
+        assertTrue(driver.waitForScreen(MettingActivity.class, 3000));
+        RecyclerView list = (RecyclerView) driver.current().findViewById(R.id.demo_conf_list_recyclerview);
+        assertTrue(ScreensTestSupport.waitInRealTime(driver, () -> list.getAdapter().getItemCount() > 1, 5000));
+        driver.click("conf_list_item_join_btn");
+        assertTrue(driver.screens().toString(), ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof InMeetingActivity
+                && driver.current().findViewById(R.id.conf_audio_call).isShown(), 10000));
+        assertFalse(driver.current().findViewById(R.id.conf_menu_camera).isShown());
     }
 
     /** The work tab's join service joins a booked meeting by its id: the in-meeting screen opens. */

@@ -134,9 +134,16 @@ public final class ConfTestSupport {
      * Books a video conference for tomorrow through the book screen's interactor; its id.
      */
     public static String bookConf(String subject) {
+        return bookConf(subject, 1);
+    }
+
+    /**
+     * Books a conference of that type (1 video, 0 audio) for tomorrow through the book screen's interactor; its id.
+     */
+    public static String bookConf(String subject, int confType) {
         BookConfModel model = new BookConfModel();
         model.setConfSubject(subject);
-        model.setConfType(1);
+        model.setConfType(confType);
         model.setDuration(60);
         model.setStartTime(DateUtil.transTimeZone(new Date(System.currentTimeMillis() + 86400000L),
             TimeZone.getTimeZone("GMT+00:00")));
