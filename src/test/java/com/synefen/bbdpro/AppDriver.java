@@ -146,9 +146,9 @@ public class AppDriver {
     private void follow() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null) {
+            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 outside.add(next);
-                log("(outside the app: " + next.getAction() + ")");
+                log("(outside the app: " + (next.getAction() != null ? next.getAction() : next.getComponent().getClassName()) + ")");
                 continue;
             }
             open(next);

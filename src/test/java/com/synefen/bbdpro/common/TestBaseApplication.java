@@ -28,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class TestBaseApplication extends BaseApplication {
     @Override
     public void onCreate() {
+        ScreenCapturePrompt.install(this);
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5c1f0e2d9a7b3c41");
         PackageInfo packageInfo = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName());
         if (packageInfo != null) {
