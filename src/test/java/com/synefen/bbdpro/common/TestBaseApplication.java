@@ -9,6 +9,10 @@ import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 
+import com.huawei.hwmconf.presentation.presenter.CallObserver;
+import com.huawei.hwmconf.presentation.presenter.ConfObserver;
+import com.huawei.hwmconf.presentation.presenter.DataConfObserver;
+import com.huawei.hwmconf.presentation.presenter.DeviceObserver;
 import com.huawei.hwmfoundation.hook.api.ApiFactory;
 
 import cn.jzvd.JZMediaInterface;
@@ -26,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class TestBaseApplication extends BaseApplication {
     @Override
     public void onCreate() {
+        ScreenCapturePrompt.install(this);
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5c1f0e2d9a7b3c41");
         PackageInfo packageInfo = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName());
         if (packageInfo != null) {
@@ -41,6 +46,9 @@ public class TestBaseApplication extends BaseApplication {
         // A new process: the SDK's per-process API and cache instances, the event bus, the video player's surface and the file provider's
         // cached folders (this run's own) start anew, as they would.
         ReflectionHelpers.setStaticField(ApiFactory.class, "sApiFactory", ReflectionHelpers.callConstructor(ApiFactory.class));
+        for (Class<?> observer : new Class<?>[]{CallObserver.class, ConfObserver.class, DataConfObserver.class, DeviceObserver.class}) {
+            ReflectionHelpers.setStaticField(observer, "instance", null); // they listen to those API instances
+        }
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(JZMediaInterface.class, "SAVED_SURFACE", null);
