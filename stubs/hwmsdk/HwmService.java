@@ -18,9 +18,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Base64;
-import java.util.HashSet;
 import java.util.Iterator;
-import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -34,7 +32,6 @@ import org.json.JSONObject;
 
 public class HwmService {
     private static final HwmService INSTANCE = new HwmService();
-    private static final Set<String> LOADED = new HashSet<>();
     private static final int NOTIFY_DOWNLOAD_PROGRESS = 360488;
     private static final int NOTIFY_DOWNLOAD_RESULT = 360489;
 
@@ -54,11 +51,6 @@ public class HwmService {
 
     public static HwmService getInstance() {
         return INSTANCE;
-    }
-
-    /** Stands in for System.loadLibrary of the engine's libraries: there is no native code. */
-    public static synchronized void loadLibrary(String name) {
-        LOADED.add(name);
     }
 
     public synchronized int startService(String logPath, String dbPath, String config, NotifyCallback callback) {

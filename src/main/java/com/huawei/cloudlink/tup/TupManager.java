@@ -56,7 +56,7 @@ public class TupManager extends TupCallBackBaseNotify {
 
     static {
         // Runs once at class load, so hwm_sdk is loaded before any instance exists.
-        HwmService.loadLibrary("hwm_sdk");
+        System.loadLibrary("hwm_sdk");
 
     }
 
@@ -78,7 +78,7 @@ public class TupManager extends TupCallBackBaseNotify {
         // Keeps this method from loading hwm_utils a second time.
         if (!hasLoadCommonUtil) {
 
-            HwmService.loadLibrary("hwm_utils");
+            System.loadLibrary("hwm_utils");
             hasLoadCommonUtil = true;
         }
     }
@@ -124,11 +124,11 @@ public class TupManager extends TupCallBackBaseNotify {
      */
     public void initialize(Application application) {
         HCLog.i(TAG, "start initialize TupManager ");
-        HwmService.loadLibrary("hwm_login");
-        HwmService.loadLibrary("hwm_conf");
+        System.loadLibrary("hwm_login");
+        System.loadLibrary("hwm_conf");
 
         if (TupConfig.isNeedScreenShare()) {
-            HwmService.loadLibrary("TupConf");
+            System.loadLibrary("TupConf");
         }
         String logPath;
         logPath = Foundation.getLogger().getLogPath();

@@ -82,28 +82,23 @@ public class Camera {
         context.startActivity(cameraIntent);
 
         // One-shot subscriber that delivers the first captured picture and then unregisters itself
-        Object cameraSubscriber = new CameraSubscriber();
+        Object cameraSubscriber = new Object() {
+            @Subscribe(threadMode = ThreadMode.MAIN)
+            public void subscriberTakePictureResult(CameraEvent event) {
+                if (completeListener != null) {
+                    if (event.getModels() != null && event.getModels().size() > 0) {
+                        completeListener.onSuccess(event.getModels().get(0));
+                    } else {
+                        completeListener.onFailed(-2, "camera open error");
+                    }
+                }
+
+                EventBus.getDefault().unregister(this);
+            }
+        };
 
 
         EventBus.getDefault().register(cameraSubscriber);
-    }
-
-    /**
-     * Public so that EventBus may call its subscriber method on any runtime.
-     */
-    public class CameraSubscriber {
-        @Subscribe(threadMode = ThreadMode.MAIN)
-        public void subscriberTakePictureResult(CameraEvent event) {
-            if (completeListener != null) {
-                if (event.getModels() != null && event.getModels().size() > 0) {
-                    completeListener.onSuccess(event.getModels().get(0));
-                } else {
-                    completeListener.onFailed(-2, "camera open error");
-                }
-            }
-
-            EventBus.getDefault().unregister(this);
-        }
     }
 
     public static final class Builder {

@@ -192,7 +192,27 @@ public class ConfUI {
                     // This sequence number links the reply to this request. It travels as
                     // requestId in the route URL and is compared against every incoming event.
                     int requestId = Sno.buildSno();
-                    Object eventObj = new SelectedAttendeesSubscriber(requestId, callback);
+                    Object eventObj = new Object() {
+                        // Sticky, so an event posted before registration is still delivered. MAIN,
+                        // so the callback runs on the main thread.
+                        @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+                        public void subscriberSnoEvent(SnoResponseEvent event) {
+                            // Events carrying another number are ignored. Unregistering first
+                            // means a repeated event with the same number is not handled twice.
+                            if (requestId == event.getSno()) {
+                                EventBus.getDefault().unregister(this);
+
+                                Object results = event.getData();
+                                // The event data is turned back into JSON text, parsed as
+                                // SelectedAttendeesResult, and mapped to AttendeeModel before
+                                // being handed to the callback.
+                                SelectedAttendeesResult attendeesResultData = GsonUtil.fromJson(results.toString(), SelectedAttendeesResult.class);
+                                List<FormatedData> formatedData = attendeesResultData.getResultData().getFormatedData();
+                                List<AttendeeModel> resultAttendeeList = new AttendeeModelMapper().transformFormateData(formatedData);
+                                callback.onSuccess(resultAttendeeList);
+                            }
+                        }
+                    };
                     // Registration happens before the route is opened, so the reply always has a
                     // subscriber waiting.
                     EventBus.getDefault().register(eventObj);
@@ -393,37 +413,4 @@ public class ConfUI {
         ConfUI.recallDifferenceHandle = handle;
     }
 
-    /**
-     * Waits for the contact picker page's reply to one request. A public class, because EventBus
-     * invokes its subscriber method by reflection.
-     */
-    public static class SelectedAttendeesSubscriber {
-        private final int requestId;
-        private final HwmCallback<List<AttendeeModel>> callback;
-
-        SelectedAttendeesSubscriber(int requestId, HwmCallback<List<AttendeeModel>> callback) {
-            this.requestId = requestId;
-            this.callback = callback;
-        }
-
-        // Sticky, so an event posted before registration is still delivered. MAIN,
-        // so the callback runs on the main thread.
-        @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-        public void subscriberSnoEvent(SnoResponseEvent event) {
-            // Events carrying another number are ignored. Unregistering first
-            // means a repeated event with the same number is not handled twice.
-            if (requestId == event.getSno()) {
-                EventBus.getDefault().unregister(this);
-
-                Object results = event.getData();
-                // The event data is turned back into JSON text, parsed as
-                // SelectedAttendeesResult, and mapped to AttendeeModel before
-                // being handed to the callback.
-                SelectedAttendeesResult attendeesResultData = GsonUtil.fromJson(results.toString(), SelectedAttendeesResult.class);
-                List<FormatedData> formatedData = attendeesResultData.getResultData().getFormatedData();
-                List<AttendeeModel> resultAttendeeList = new AttendeeModelMapper().transformFormateData(formatedData);
-                callback.onSuccess(resultAttendeeList);
-            }
-        }
-    }
 }

@@ -314,7 +314,21 @@ public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybrid
     public void onBackClick() {
         if (webLoaderControl != null) {
             if (isSmartProgram()) {
-                Object object = new JsFinishSubscriber();
+                Object object = new Object() {
+                    @Subscribe(threadMode = ThreadMode.MAIN)
+                    public void jsFinishSmartProgram(String json) {
+                        HCLog.i(TAG, "jsFinishSmartProgram json = " + json);
+                        if (handle != null) {
+                            handle.removeCallbacksAndMessages(null);
+                            if (webLoaderControl != null) {
+                                webLoaderControl.onDestroy();
+                                webLoaderControl = null;
+                            }
+                            finish();
+                            EventBus.getDefault().unregister(this);
+                        }
+                    }
+                };
                 EventBus.getDefault().register(object);
 
                 // 通知页面返回按钮被点击，3秒内未处理则关闭界面
@@ -331,26 +345,6 @@ public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybrid
             }
         } else {
             super.onBackClick();
-        }
-    }
-
-    /**
-     * Closes the page when it answers the back click. A named public class: EventBus calls its
-     * method by reflection, which a JVM refuses for an anonymous class.
-     */
-    public class JsFinishSubscriber {
-        @Subscribe(threadMode = ThreadMode.MAIN)
-        public void jsFinishSmartProgram(String json) {
-            HCLog.i(TAG, "jsFinishSmartProgram json = " + json);
-            if (handle != null) {
-                handle.removeCallbacksAndMessages(null);
-                if (webLoaderControl != null) {
-                    webLoaderControl.onDestroy();
-                    webLoaderControl = null;
-                }
-                finish();
-                EventBus.getDefault().unregister(this);
-            }
         }
     }
 

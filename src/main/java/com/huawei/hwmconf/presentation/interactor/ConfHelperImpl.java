@@ -159,7 +159,6 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
         /**
          * 会议被服务器结束，结果返回
          * @param result         错误码
-         * @param serverRecallEn true - 会议会主动呼叫 false - 会议不会主动呼叫
          */
         @Override
         public void onConfEnded(int result) {

@@ -11,6 +11,7 @@ import com.huawei.cloudlink.tup.model.Sno;
 import com.huawei.conflogic.HwmAddAttendeeInfo;
 import com.huawei.conflogic.HwmAttendeeInfo;
 import com.huawei.conflogic.HwmAttendeeType;
+import com.huawei.conflogic.HwmBasicNotifyInfo;
 import com.huawei.conflogic.HwmCameraDeviceSet;
 import com.huawei.conflogic.HwmConfRole;
 import com.huawei.conflogic.HwmCreateConfInfo;
@@ -53,6 +54,7 @@ import com.huawei.hwmconf.presentation.view.ParticipantView;
 import com.huawei.hwmconf.presentation.view.component.ConfParticipant;
 import com.huawei.hwmconf.sdk.CallListener;
 import com.huawei.hwmconf.sdk.HWMConf;
+import com.huawei.hwmconf.sdk.SimpleCallListener;
 import com.huawei.hwmconf.sdk.SimpleConfListener;
 import com.huawei.hwmconf.sdk.model.call.entity.CallInfo;
 import com.huawei.hwmconf.sdk.model.conf.entity.ConfInfo;
@@ -365,9 +367,56 @@ public class ParticipantPresenter implements Presenter, ConfParticipant.Listener
         });
     }
 
-    private CallListener mCallListener = new ParticipantCallListener(this);
+    private CallListener mCallListener = new SimpleCallListener() {
+        @Override
+        public void onCallIncoming(HwmBasicNotifyInfo callInfo) {
+            HCLog.i(TAG, " onCallIncoming ");
+            // An incoming call leaves the list through the same path as the back button.
+            onBackPressed();
+        }
 
-    private SimpleConfListener mSimpleConfListener = new ParticipantConfListener(this);
+        @Override
+        public void onCallEnded(CallInfo callInfo) {
+            handleCallEnded(callInfo);
+        }
+    };
+
+    private SimpleConfListener mSimpleConfListener = new SimpleConfListener() {
+        @Override
+        public void onAttendeeListUpdate(List<HwmParticipantInfo> attendeeList) {
+            processAllAttendee(attendeeList);
+        }
+
+        @Override
+        public void onConfEnded(int reason) {
+            handleConfEnded(reason);
+        }
+
+        @Override
+        public void onBroadcastChangeNotify(boolean isBeginBroadcast, int userId, String name) {
+            handleBroadcastChangeNotify(isBeginBroadcast, userId, name);
+        }
+
+        @Override
+        public void onSpeakersListNotify(List<HwmSpeakerInfo> speakerList) {
+            handleSpeakersListNotify(speakerList);
+        }
+
+        @Override
+        public void onSelfHandsStatusChanged(boolean isHandsUp) {
+            handleSelfHandsStatusChanged(isHandsUp);
+        }
+
+        @Override
+        public void onSelfRoleChanged(boolean isChairMan, boolean hasChairMan) {
+            handleSelfRoleChanged(isChairMan, hasChairMan);
+        }
+
+        @Override
+        public void onCallTransToConfNotify() {
+            handleCallTransToConf();
+        }
+    };
 
     /**
      * A call turned into a conference brings back the areas that initDataWithIntent hides in call
@@ -2118,7 +2167,27 @@ public class ParticipantPresenter implements Presenter, ConfParticipant.Listener
             // A one-off subscriber that only reacts to the response matching this request's sno.
             // It unregisters itself after handling that response, so later responses with other
             // numbers are ignored.
-            Object subscriber = new SnoChatSubscriber(sno, callback);
+            Object subscriber = new Object() {
+                // Non-sticky, so a response posted before registration is never delivered here;
+                // registration happens at 1958, before the request is posted at 1976.
+                @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
+                public void subscriberSnoEvent(SnoResponseEvent event) {
+                    if (sno == event.getSno()) {
+                        HCLog.i(TAG, "createChatFromConf get result success");
+                        try {
+                            JSONObject resultJson = new JSONObject(event.getData().toString());
+                            String id = "";
+                            if (resultJson.has("resultData")) {
+                                id = resultJson.getString("resultData");
+                            }
+                            callback.onSuccess(id);
+                        } catch (JSONException e) {
+                            callback.onFailed(-1, "JSONException");
+                        }
+                        EventBus.getDefault().unregister(this);
+                    }
+                }
+            };
             EventBus.getDefault().register(subscriber);
 
             JSONArray contactList = new JSONArray();
@@ -2242,39 +2311,5 @@ public class ParticipantPresenter implements Presenter, ConfParticipant.Listener
     public void subscriberCallorConfEnd(CallOrConfEndState callOrConfEndState) {
         HCLog.i(TAG, " callorconfend receive. ");
         mParticipantView.leaveParticipantActivity(false, "");
-    }
-
-    /**
-     * The one-off subscriber of createChatFromConf. A public class, because EventBus invokes its
-     * subscriber method by reflection.
-     */
-    public static class SnoChatSubscriber {
-        private final int sno;
-        private final HwmCallback callback;
-
-        SnoChatSubscriber(int sno, HwmCallback callback) {
-            this.sno = sno;
-            this.callback = callback;
-        }
-
-        // Non-sticky, so a response posted before registration is never delivered here;
-        // createChatFromConf registers it before the request is posted.
-        @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
-        public void subscriberSnoEvent(SnoResponseEvent event) {
-            if (sno == event.getSno()) {
-                HCLog.i(TAG, "createChatFromConf get result success");
-                try {
-                    JSONObject resultJson = new JSONObject(event.getData().toString());
-                    String id = "";
-                    if (resultJson.has("resultData")) {
-                        id = resultJson.getString("resultData");
-                    }
-                    callback.onSuccess(id);
-                } catch (JSONException e) {
-                    callback.onFailed(-1, "JSONException");
-                }
-                EventBus.getDefault().unregister(this);
-            }
-        }
     }
 }

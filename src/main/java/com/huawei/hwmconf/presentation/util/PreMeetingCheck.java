@@ -161,7 +161,24 @@ public class PreMeetingCheck {
         hasDoOnceLogin = false;
         // EventBus needs an object with @Subscribe methods. The array lets the timer task reach
         // the same subscriber to unregister it.
-        Object[] objects = {new SipStateSubscriber(sipCheckCallback)};
+        Object[] objects = {
+                new Object() {
+                    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+                    public void subscriberSipState(SipState sipState) {
+                        HCLog.i(TAG, " subscriberSipState isCallEnable: " + sipState.isCallEnable());
+
+                        // Only a call-enabled state ends the wait; other sticky states keep
+                        // waiting for the timeout.
+                        if (sipState.isCallEnable()) {
+                            stopSipCheckTimer();
+                            EventBus.getDefault().unregister(this);
+                            if (sipCheckCallback != null) {
+                                sipCheckCallback.onSuccess(0);
+                            }
+                        }
+                    }
+                }
+        };
         // Cancels any earlier timeout so only one is pending.
         stopSipCheckTimer();
         sipCheckTimer = new TimerUtil("sip_check_timer");
@@ -203,30 +220,5 @@ public class PreMeetingCheck {
         HWMBizSdk.getLoginApi().relogin();
     }
 
-    /**
-     * Waits for the SIP account to become call-enabled. A public class, because EventBus invokes
-     * its subscriber method by reflection.
-     */
-    public class SipStateSubscriber {
-        private final HwmCallback<Integer> sipCheckCallback;
 
-        SipStateSubscriber(HwmCallback<Integer> sipCheckCallback) {
-            this.sipCheckCallback = sipCheckCallback;
-        }
-
-        @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-        public void subscriberSipState(SipState sipState) {
-            HCLog.i(TAG, " subscriberSipState isCallEnable: " + sipState.isCallEnable());
-
-            // Only a call-enabled state ends the wait; other sticky states keep
-            // waiting for the timeout.
-            if (sipState.isCallEnable()) {
-                stopSipCheckTimer();
-                EventBus.getDefault().unregister(this);
-                if (sipCheckCallback != null) {
-                    sipCheckCallback.onSuccess(0);
-                }
-            }
-        }
-    }
 }

@@ -91,30 +91,24 @@ public class LoginAction implements IAction {
         this.callback = callback;
         // Sticky, so a SIP state posted before registration is still delivered when the watcher
         // registers.
-        this.sipStateWatcher = new SipStateWatcher();
-    }
-
-    /**
-     * Waits for the SIP state. A named public class: EventBus calls its method by reflection,
-     * which a JVM refuses for an anonymous class.
-     */
-    public class SipStateWatcher {
-        @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-        public void subscriberSipState(SipState sipState) {
-            // States without calls enabled are ignored, and any armed timeout keeps running.
-            if (sipState.isCallEnable()) {
-                // Set first so a later login success does not arm the timeout.
-                callbackExecuted = true;
-                HCLog.i(TAG, "subscriberSipState onSuccess " + LoginAction.this.toString());
-                mainHandle.removeMessages(MSG_TIME_OUT);
-                // Here this is the watcher itself, so success is reported at most once per
-                // registration.
-                EventBus.getDefault().unregister(this);
-                mainHandle.post(() -> {
-                    callback.onSuccess(loginResult);
-                });
+        this.sipStateWatcher = new Object() {
+            @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+            public void subscriberSipState(SipState sipState) {
+                // States without calls enabled are ignored, and any armed timeout keeps running.
+                if (sipState.isCallEnable()) {
+                    // Set first so a later login success does not arm the timeout.
+                    callbackExecuted = true;
+                    HCLog.i(TAG, "subscriberSipState onSuccess " + LoginAction.this.toString());
+                    mainHandle.removeMessages(MSG_TIME_OUT);
+                    // Here this is the watcher itself, so success is reported at most once per
+                    // registration.
+                    EventBus.getDefault().unregister(this);
+                    mainHandle.post(() -> {
+                        callback.onSuccess(loginResult);
+                    });
+                }
             }
-        }
+        };
     }
 
     @Override

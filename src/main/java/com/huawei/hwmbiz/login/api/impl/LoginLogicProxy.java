@@ -608,7 +608,6 @@ public class LoginLogicProxy implements LoginApi {
         authorizeInfo.setPlatform(200);
         authorizeInfo.setIsVerify(Login.getServerCaHandle().isVerified() ? 1 : 0);
         authorizeInfo.setAccessTokenAuthInfo(accessTokenAuthorizeInfo);
-        LoginStatusCache.setLoginAccountInfo(param);
 
         isLoginByWelinkToken = false;
         isInLogout = false;

@@ -15,12 +15,8 @@ public class LogUtil {
     static {
         // Runs once, when the class is first used, so both native libraries are loaded before any
         // Xlog call; c++_shared is loaded first.
-        try {
-            System.loadLibrary("c++_shared");
-            System.loadLibrary("marsxlog");
-        } catch (UnsatisfiedLinkError e) {
-            // Without the native libraries the Java Xlog (stubs/) does the logging.
-        }
+        System.loadLibrary("c++_shared");
+        System.loadLibrary("marsxlog");
     }
     public static final String SEPARATOR_PAGE_NAME = ": ";
     public boolean isInit = false;
