@@ -20,11 +20,9 @@ import java.util.List;
 
 /**
  * The app's photo screen for the ID photos: a preview of the camera and a shutter; the picture is
- * saved and handed back as the "证件大头照" event with its file URI. The camera is the device's: where
- * it gives an empty picture, the picture is the image file named by the system property "camera.image".
+ * saved and handed back as the "证件大头照" event with its file URI.
  */
 public class CameraActivity extends BaseActivity implements View.OnClickListener, SurfaceHolder.Callback {
-    public static final String FRAME_PROPERTY = "camera.image";
     private Camera mCamera;
     private SurfaceHolder mHolder;
 
@@ -90,8 +88,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                         File file = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(),
                                 "photo_" + System.currentTimeMillis() + ".jpg");
                         try (FileOutputStream out = new FileOutputStream(file)) {
-                            out.write(data.length > 0 || System.getProperty(FRAME_PROPERTY) == null ? data
-                                    : frame(new File(System.getProperty(FRAME_PROPERTY))));
+                            out.write(data);
                         } catch (Exception e) {
                             Log.e("CameraActivity", e.toString());
                             return;
@@ -105,14 +102,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
         }
-    }
-
-    private static byte[] frame(File file) throws java.io.IOException {
-        byte[] bytes = new byte[(int) file.length()];
-        try (java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(file))) {
-            in.readFully(bytes);
-        }
-        return bytes;
     }
 
     @Override

@@ -1,33 +1,36 @@
 package com.synefen.bbdpro.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.hardware.Camera;
 import android.text.TextUtils;
+import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.huawei.hwmfoundation.eventbus.QrCodeState;
 import com.synefen.bbdpro.R;
-import com.synefen.bbdpro.common.Utils;
 import com.synefen.bbdpro.common.basedata.BaseActivity;
+import com.synefen.bbdpro.common.utils.CameraUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.IOException;
+
 /**
- * Scans a QR code with the camera and opens the page it links to, or, opened by the meeting SDK's
- * route cloudlink://hwmeeting/qrcode (no "from" extra), hands its text back as a QrCodeState.
- * The camera is the device's: here its frame is the image file named by the system property
- * "capture.image".
+ * Scans a QR code in the camera's preview frames and opens the page it links to, or, opened by the
+ * meeting SDK's route cloudlink://hwmeeting/qrcode (no "from" extra), hands its text back as a QrCodeState.
  */
-public class CaptureActivity extends BaseActivity implements View.OnClickListener {
-    public static final String FRAME_PROPERTY = "capture.image";
+public class CaptureActivity extends BaseActivity implements View.OnClickListener, SurfaceHolder.Callback,
+        Camera.PreviewCallback {
     private TextView tv_result;
+    private Camera mCamera;
 
     @Override
     public int getLayoutId() {
@@ -40,48 +43,82 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.right_next).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.tv_title)).setText("扫一扫");
         tv_result = (TextView) findViewById(R.id.tv_result);
-        findViewById(R.id.bt_scan).setOnClickListener(this);
+        ((SurfaceView) findViewById(R.id.surface_capture)).getHolder().addCallback(this);
+        try {
+            mCamera = Camera.open(0);
+        } catch (RuntimeException e) {
+            Log.e("CaptureActivity", e.toString());
+        }
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        if (mCamera == null) {
+            return;
+        }
+        try {
+            mCamera.setPreviewDisplay(holder);
+            CameraUtil.getInstance().setCameraDisplayOrientation(this, 0, mCamera);
+            mCamera.setPreviewCallback(this);
+            mCamera.startPreview();
+        } catch (IOException e) {
+            Log.e("CaptureActivity", e.toString());
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
     }
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.left_back:
-                finish();
-                break;
-            case R.id.bt_scan:
-                String path = System.getProperty(FRAME_PROPERTY);
-                Bitmap frame = path == null ? null : BitmapFactory.decodeFile(path);
-                String text = frame == null ? null : decode(frame);
-                if (TextUtils.isEmpty(text)) {
-                    tv_result.setText("未识别到二维码");
-                    Utils.showLongToast(this, "未识别到二维码");
-                    return;
-                }
-                tv_result.setText(text);
-                if (!"ComPanyFragment".equals(getIntent().getStringExtra("from"))) {
-                    EventBus.getDefault().post(new QrCodeState(text));
-                    finish();
-                    return;
-                }
-                Intent intent = new Intent(this, WebView_linActivity.class);
-                intent.putExtra("linkUrl", text);
-                intent.putExtra("idCardNo", getIntent().getStringExtra("idCardNo"));
-                startActivity(intent);
-                finish();
-                break;
+        if (v.getId() == R.id.left_back) {
+            finish();
         }
     }
 
-    /** The text of the QR code in the frame, or null if none is found. */
-    public static String decode(Bitmap frame) {
-        int width = frame.getWidth();
-        int height = frame.getHeight();
-        int[] pixels = new int[width * height];
-        frame.getPixels(pixels, 0, width, 0, 0, width, height);
+    /** Each preview frame is read until one holds a QR code; its text is then handed on. */
+    @Override
+    public void onPreviewFrame(byte[] data, Camera camera) {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        String text = decode(data, size.width, size.height);
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        camera.setPreviewCallback(null);
+        tv_result.setText(text);
+        if (!"ComPanyFragment".equals(getIntent().getStringExtra("from"))) {
+            EventBus.getDefault().post(new QrCodeState(text));
+            finish();
+            return;
+        }
+        Intent intent = new Intent(this, WebView_linActivity.class);
+        intent.putExtra("linkUrl", text);
+        intent.putExtra("idCardNo", getIntent().getStringExtra("idCardNo"));
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCamera != null) {
+            mCamera.setPreviewCallback(null);
+            mCamera.stopPreview();
+            mCamera.release();
+            mCamera = null;
+        }
+        super.onDestroy();
+    }
+
+    /** The text of the QR code in the NV21 frame, or null if none is found. */
+    public static String decode(byte[] frame, int width, int height) {
         try {
-            Result result = new MultiFormatReader().decode(
-                    new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))));
+            Result result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new PlanarYUVLuminanceSource(frame, width, height, 0, 0, width, height, false))));
             return result.getText();
         } catch (Exception e) {
             return null;

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.synefen.bbdpro.AppDriver;
+import com.synefen.bbdpro.common.ShadowPhoneCamera;
 import com.synefen.bbdpro.common.config.UserInfoSp;
 import com.synefen.bbdpro.common.utils.Event;
 import com.synefen.bbdpro.common.widget.UpdataDialog;
@@ -138,18 +139,17 @@ public class MainShellTest {
     @Test
     public void teacherCheckScansACodeAndOpensItsPage() throws Exception {
         String link = "http://127.0.0.1/h5/teach?classId=7";
-        System.setProperty(CaptureActivity.FRAME_PROPERTY, ScreensTestSupport.qrCode(link).getPath());
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        System.setProperty(ShadowPhoneCamera.IMAGE_PROPERTY, ScreensTestSupport.qrCode(link).getPath());
         try {
             AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
             assertTrue(app.waitFor(() -> app.describe().contains("带教签到"), 5000));
             ScreensTestSupport.clickService(app, "带教签到");
-            assertTrue(app.waitForScreen(CaptureActivity.class, 3000));
-            app.click("bt_scan");
             assertTrue(app.waitForScreen(WebView_linActivity.class, 3000));
             assertEquals(link, app.current().getIntent().getStringExtra("linkUrl"));
             assertEquals("110101199003074514", app.current().getIntent().getStringExtra("idCardNo"));
         } finally {
-            System.clearProperty(CaptureActivity.FRAME_PROPERTY);
+            System.clearProperty(ShadowPhoneCamera.IMAGE_PROPERTY);
         }
     }
 

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.synefen.bbdpro.AppDriver;
 import com.synefen.bbdpro.common.utils.Event;
 import com.synefen.bbdpro.common.utils.SharedPreferencesUtils;
+import com.synefen.bbdpro.common.ShadowPhoneCamera;
 import com.synefen.bbdpro.common.config.UserInfoSp;
 import com.huawei.cloudlink.MeetingTestSupport;
 import com.huawei.hwmbiz.login.cache.LoginStatusCache;
@@ -191,7 +192,7 @@ public class ProfileTest {
         String mobile = "13800000001";
         AppDriver app = ScreensTestSupport.signIn(mobile, "abc123456", Main_linActivity.class);
         java.io.File frame = ScreensTestSupport.photo("inch");
-        System.setProperty(CameraActivity.FRAME_PROPERTY, frame.getPath());
+        System.setProperty(ShadowPhoneCamera.IMAGE_PROPERTY, frame.getPath());
         try {
             takeAndSave(app, OneInchPhotoActivity.class, mobile, "colourPhotoUrl", frame);
             takeAndSave(app, TwoInchPhotoActivity.class, mobile, "twoInchColourPhotoUrl", frame);
@@ -199,7 +200,7 @@ public class ProfileTest {
             java.io.File album = app.current().getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
             assertTrue(ScreensTestSupport.waitInRealTime(app, () -> album.list() != null && album.list().length == 1, 5000));
         } finally {
-            System.clearProperty(CameraActivity.FRAME_PROPERTY);
+            System.clearProperty(ShadowPhoneCamera.IMAGE_PROPERTY);
         }
     }
 
@@ -214,7 +215,8 @@ public class ProfileTest {
         app.click("bt_ok");
         ScreensTestSupport.popupClick("tv_ok", null, app);
         assertTrue(app.describe(), app.waitFor(() -> Store.account(mobile).getString(field) != null, 5000));
-        assertEquals(frame.length(), new java.io.File(java.net.URI.create(Store.account(mobile).getString(field))).length());
+        java.io.File saved = new java.io.File(java.net.URI.create(Store.account(mobile).getString(field)));
+        assertEquals(javax.imageio.ImageIO.read(frame).getWidth(), javax.imageio.ImageIO.read(saved).getWidth());
         app.launch(screen);
         assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("保存到相册"), 5000));
     }

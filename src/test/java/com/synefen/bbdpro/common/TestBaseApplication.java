@@ -39,6 +39,7 @@ public class TestBaseApplication extends BaseApplication {
         ReflectionHelpers.setStaticField(ApiFactory.class, "sApiFactory", ReflectionHelpers.callConstructor(ApiFactory.class));
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        registerActivityLifecycleCallbacks(new PhoneSurfaces());
         super.onCreate();
     }
 }

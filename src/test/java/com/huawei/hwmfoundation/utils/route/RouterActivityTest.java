@@ -11,11 +11,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.huawei.hwmconf.presentation.presenter.AnonymousJoinConfPresenter;
-import com.synefen.bbdpro.R;
 import com.synefen.bbdpro.activity.CaptureActivity;
+import com.synefen.bbdpro.common.ShadowPhoneCamera;
 import com.synefen.bbdpro.activity.ScreensTestSupport;
 
 import java.io.File;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +96,8 @@ public class RouterActivityTest {
     public void qrScanOfTheJoinPageOpensTheScannerWhoseTextComesBack() throws Exception {
         String link = "https://meeting.example.com/#/j/98765";
         File frame = ScreensTestSupport.qrCode(link);
-        System.setProperty(CaptureActivity.FRAME_PROPERTY, frame.getPath());
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        System.setProperty(ShadowPhoneCamera.IMAGE_PROPERTY, frame.getPath());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -106,14 +110,14 @@ public class RouterActivityTest {
                 app.getPackageManager().resolveActivity(sent, 0).activityInfo.name);
 
             CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, sent).setup().get();
-            scanner.findViewById(R.id.bt_scan).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             assertTrue(scanner.isFinishing());
             Intent galaxy = shadowOf(app).getNextStartedActivity();
             assertEquals(Router.GALAXY_SCHEMA_PREFIX + Uri.encode(link), galaxy.getDataString());
         } finally {
             joinPage.onDestroy();
             HCActivityManager.getInstance().remove(caller);
-            System.clearProperty(CaptureActivity.FRAME_PROPERTY);
+            System.clearProperty(ShadowPhoneCamera.IMAGE_PROPERTY);
         }
     }
 }
