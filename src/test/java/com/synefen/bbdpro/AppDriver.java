@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,6 +147,12 @@ public class AppDriver {
     private void follow() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            // An intent that names no class opens the app's own screen that its filters match, as on a phone.
+            ResolveInfo own = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+            if (next.getComponent() == null && own != null
+                    && own.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                next.setClassName(own.activityInfo.packageName, own.activityInfo.name);
+            }
             if (next.getComponent() == null) {
                 outside.add(next);
                 log("(outside the app: " + next.getAction() + ")");

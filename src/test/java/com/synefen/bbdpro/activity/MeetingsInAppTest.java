@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.huawei.cloudlink.MeetingTestSupport;
 import com.huawei.hwmbiz.login.cache.LoginStatusCache;
+import com.huawei.hwmconf.presentation.view.activity.ConfDetailActivity;
 import com.huawei.hwmconf.presentation.view.activity.ConfTestSupport;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
 import com.synefen.bbdpro.AppDriver;
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The meetings after the main screen's meeting login: a booked conference shows in the meetings
- * screen's list, the instant meeting it opens reaches the in-meeting screen, and so does joining by id.
+ * screen's list and a tap opens its detail, the instant meeting it opens reaches the in-meeting screen, and so does joining by id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsInAppTest {
@@ -45,6 +46,10 @@ public class MeetingsInAppTest {
         assertTrue(ScreensTestSupport.waitInRealTime(driver, () -> list.getAdapter().getItemCount() > 1, 5000));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(driver.describe(), driver.waitFor(() -> driver.describe().contains("Safety review"), 1000));
+        ScreensTestSupport.clickService(driver, "Safety review");
+        assertTrue(driver.screens().toString(), driver.waitForScreen(ConfDetailActivity.class, 3000));
+        driver.current().finish();
+        assertTrue(driver.waitForScreen(MettingActivity.class, 2000));
 
         driver.click("rl_openmetting");
         assertTrue(driver.waitForScreen(OpenMettingActivity.class, 2000));

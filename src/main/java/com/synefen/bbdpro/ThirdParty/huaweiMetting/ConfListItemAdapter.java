@@ -4,11 +4,12 @@ import com.huawei.cloudlink.openapi.HWMSdk;
 import com.huawei.cloudlink.openapi.api.param.JoinConfParam;
 import com.huawei.hwmconf.presentation.model.ConfItemContentModel;
 import com.huawei.hwmfoundation.callback.HwmCallback;
+import com.huawei.hwmfoundation.utils.route.Router;
 import com.synefen.bbdpro.common.BaseApplication;
 
 /**
  * The meeting tab's conference list: the SDK's list adapter whose join button joins the
- * conference through the open API.
+ * conference through the open API; a tapped conference opens its detail.
  */
 public class ConfListItemAdapter extends com.huawei.hwmconf.presentation.adapter.ConfListItemAdapter {
 
@@ -16,6 +17,7 @@ public class ConfListItemAdapter extends com.huawei.hwmconf.presentation.adapter
         super(new Listener() {
             @Override
             public void onItemClicked(ConfItemContentModel model) {
+                Router.openUrl("cloudlink://hwmeeting/conf?action=confdetail&confid=" + model.getConfId());
             }
 
             @Override
