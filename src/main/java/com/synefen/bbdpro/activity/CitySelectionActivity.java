@@ -265,7 +265,7 @@ public class CitySelectionActivity extends BaseFragmentActivity implements View.
     /**
      * Rebuilds each row from mSourceDateList and keeps those whose name contains filterStr,
      * ignoring case, or whose pinyin starts with it. For example, "x" keeps 厦门市 through
-     * "xiamengshi". The result goes into the shared mSortList, is sorted, and is pushed to the
+     * "xiamengshi". The result goes into a new mSortList, is sorted, and is pushed to the
      * existing adapter, so mAdapter must already be set by a successful load. An empty filterStr
      * makes mSortList the same list object as mSourceDateList.
      */
@@ -275,7 +275,7 @@ public class CitySelectionActivity extends BaseFragmentActivity implements View.
         if (TextUtils.isEmpty(filterStr)) {
             mSortList = mSourceDateList;
         } else {
-            mSortList.clear();
+            mSortList = new ArrayList<>();
             for (int i = 0; i < mSourceDateList.size(); i++) {
                 TaskMemberModel model = new TaskMemberModel();
                 filterDateList = mSourceDateList.get(i);

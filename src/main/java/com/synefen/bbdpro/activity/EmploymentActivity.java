@@ -564,6 +564,9 @@ public class EmploymentActivity extends BaseFragmentActivity implements View.OnC
             case R.id.left_back:
                 finish();
                 break;
+            case R.id.tv_isIncumbency:
+                Intieworkingstate(tv_isIncumbency, listworkingstate);
+                break;
             case R.id.tv_firstWorkDay:
                 showDayDialog(tv_firstWorkDay);
                 break;

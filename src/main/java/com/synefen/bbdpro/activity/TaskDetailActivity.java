@@ -450,6 +450,7 @@ public class TaskDetailActivity extends BaseFragmentActivity implements View.OnC
                             listsubtask.add(arrShifts.get(i).toString());
                         }
                     }
+                    subTaskAdapter.setDeviceList(listsubtask);
 
                     arrCoords = calendarDatajson.getJSONArray("arrCoords");
                     for (int i = 0; i < arrCoords.size(); i++) {

@@ -84,7 +84,7 @@ public class CheckInTaskTest {
         assertEquals("临时调岗", Store.find("taskClocks", "shiftRuleId", shift).getString("feedbackContent"));
     }
 
-    /** My tasks' city picker: touching a letter of the side bar scrolls to its cities; the city picked comes back. */
+    /** My tasks' city picker: a search typed letter by letter keeps its city; touching a letter of the side bar scrolls to its cities; the city picked comes back. */
     @Test
     public void cityIsPickedFromThePinyinList() throws Exception {
         AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
@@ -102,6 +102,10 @@ public class CheckInTaskTest {
         Activity picker = app.current();
         ListView cities = (ListView) picker.findViewById(R.id.country_lvcountry);
         assertTrue(app.waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 16, 5000));
+        app.type("et_search", "广");
+        app.type("et_search", "广州");
+        assertEquals(1, cities.getAdapter().getCount());
+        app.type("et_search", "");
 
         // the side bar's letters: B C G H J N S T W X Z
         SideBar bar = (SideBar) picker.findViewById(R.id.sidrbar);

@@ -197,6 +197,7 @@ public class MainShellTest {
             Supplier<Dialog> offer = () -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpdataDialog && d.isShowing()
                     && ((ContextWrapper) d.getContext()).getBaseContext() == app.current()).findFirst().orElse(null);
             assertTrue(app.waitFor(() -> offer.get() != null, 5000));
+            assertEquals("应用大小：2.5MB", ((TextView) offer.get().findViewById(id("tv_apk_size"))).getText().toString());
             offer.get().findViewById(id("tv_sure")).performClick();
             assertTrue(ScreensTestSupport.waitInRealTime(app, () -> !app.outside().isEmpty(), 5000));
             Intent install = app.outside().get(0);

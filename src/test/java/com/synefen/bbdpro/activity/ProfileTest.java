@@ -244,13 +244,16 @@ public class ProfileTest {
         assertTrue(app.describe(), app.describe().contains("13900000009") && app.describe().contains("未婚"));
     }
 
-    /** Employment: the person type and a field of the institution type are saved and shown on the next visit. */
+    /** Employment: the working state, the person type and a field of the institution type are saved and shown on the next visit. */
     @Test
     public void employmentInfoIsChanged() throws Exception {
         AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        Store.account("13800000001").put("isIncumbency", "0");
         app.launch(EmploymentActivity.class);
         android.widget.LinearLayout lay = (android.widget.LinearLayout) app.current().findViewById(id("ll_lay"));
         assertTrue(app.describe(), app.waitFor(() -> lay.getChildCount() == 4, 5000));
+        app.click("tv_isIncumbency");
+        ScreensTestSupport.popupClick("rl_pop_ok", null, app);
         app.click("tv_perType");
         ScreensTestSupport.popupClick("rl_pop_ok", null, app);
         lay.getChildAt(0).findViewById(id("tv_tip1")).performClick();
@@ -258,6 +261,7 @@ public class ProfileTest {
         JSONObject me = Store.account("13800000001");
         assertTrue(app.waitFor(() -> "保安员".equals(me.getString("perTypeName")) && me.getJSONObject("industryInfo") != null, 5000));
         assertEquals("1", me.getJSONObject("industryInfo").getString("isVeteran"));
+        assertEquals("1", me.getString("isIncumbency"));
         app.launch(EmploymentActivity.class);
         assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("保安员") && app.describe().contains("\"是\""), 5000));
     }

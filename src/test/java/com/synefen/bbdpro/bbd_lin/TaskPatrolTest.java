@@ -56,10 +56,9 @@ public class TaskPatrolTest {
         AppDriver app = WorkApp.signIn(WorkApp.APPROVER);
         open(app, TaskDetailActivity.class, "taskId", "T1");
         ListView list = (ListView) view(app, R.id.lv_subtask);
-        assertTrue(app.waitFor(() -> list.getAdapter().getCount() > 0, 5000));
+        assertTrue(app.waitFor(() -> list.getChildCount() > 0, 5000));
         app.settle(500);
-        View row = list.getAdapter().getView(0, null, list);
-        click(app, row.findViewById(R.id.tv_circle_btn));
+        click(app, list.getChildAt(0).findViewById(R.id.tv_circle_btn));
 
         String shift = "T1_1003_" + new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
         assertTrue(app.waitForScreen(MapTrajectoryActivity.class, 8000));
@@ -83,16 +82,16 @@ public class TaskPatrolTest {
         AppDriver app = WorkApp.signIn(WorkApp.APPLICANT);
         open(app, TaskDetailActivity.class, "taskId", "T1");
         ListView list = (ListView) view(app, R.id.lv_subtask);
-        assertTrue(app.waitFor(() -> list.getAdapter().getCount() > 0, 5000));
+        assertTrue(app.waitFor(() -> list.getChildCount() > 0, 5000));
         app.settle(500);
-        click(app, list.getAdapter().getView(0, null, list).findViewById(R.id.tv_circle_btn));
+        click(app, list.getChildAt(0).findViewById(R.id.tv_circle_btn));
         assertTrue(app.waitForScreen(MapTrajectoryActivity.class, 8000));
         String shift = "T1_1001_" + new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
         assertTrue(app.waitFor(() -> Store.find("taskLoads", "taskImplementId", shift) != null, 5000));
         app.current().finish();
         assertTrue(app.waitForScreen(TaskDetailActivity.class, 3000));
 
-        View signOut = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_circle_btn);
+        View signOut = list.getChildAt(0).findViewById(R.id.tv_circle_btn);
         assertEquals("签退", ((TextView) signOut).getText().toString());
         click(app, signOut);
         assertTrue(app.waitForScreen(LeavethatActivity.class, 5000));

@@ -294,6 +294,7 @@ protected void onCreate(Bundle savedInstanceState) {
                                 if (selectDate.equals(json.getString("shiftDate"))) {
                                     currjsonstr = arrShifts.get(i).toString();
                                     listsubtask.add(arrShifts.get(i).toString());
+                                    subTaskAdapter.notifyDataSetChanged();
                                 }
                             }
 

@@ -50,9 +50,8 @@ public class UpdataDialog extends AlertDialog implements View.OnClickListener {
 
     private void initViewContent() {
         tv_version_code.setText("最新版本号："+versionCode);
-        // apk_size is divided as an int before parsing, so the fraction is dropped: 2500000 gives
-        // "2.0MB". A null apk_size throws when it is unboxed.
-        tv_apk_size.setText("应用大小：" + Double.parseDouble(apk_size / 1000000 + "") + "MB");
+        // 2500000 gives "2.5MB". A null apk_size throws when it is unboxed.
+        tv_apk_size.setText("应用大小：" + Double.parseDouble(apk_size / 1000000.0 + "") + "MB");
         tv_updata_content.setText(version_content);
         tv_sure.setOnClickListener(null);
         tv_sure.setOnClickListener(this);
