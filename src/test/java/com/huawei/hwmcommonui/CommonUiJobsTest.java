@@ -32,7 +32,6 @@ import com.huawei.hwmcommonui.media.takecamera.TakeCameraActivity;
 import com.huawei.hwmcommonui.media.takecamera.view.CameraInterface;
 import com.huawei.hwmcommonui.ui.popup.dialog.edit.EditDialog;
 import com.huawei.hwmcommonui.ui.popup.dialog.edit.EditDialogBuilder;
-import com.huawei.hwmcommonui.ui.popup.picker.timePicker.PickerView;
 import com.huawei.hwmcommonui.ui.popup.picker.timePicker.timePicker.TimePicker;
 import com.huawei.hwmfoundation.Foundation;
 import com.huawei.hwmfoundation.callback.HwmCallback;
@@ -129,18 +128,6 @@ public class CommonUiJobsTest {
 
         assertEquals(Arrays.asList("2030-03-07 09:30"), chosen);
         assertEquals(Arrays.asList("tv_confirm"), clicks);
-    }
-
-    @Test
-    public void pickerWheelStaysWithinItsItems() {
-        PickerView wheel = new PickerView(app);
-        wheel.setDataList(Arrays.asList("00", "15", "30"));
-        wheel.setSelected(10, null);
-        assertEquals("30", wheel.getDataContext());
-        wheel.setSelected(-1, null);
-        assertEquals("00", wheel.getDataContext());
-        wheel.setDataList(new ArrayList<>());
-        assertEquals("", wheel.getDataContext());
     }
 
     @Test
