@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.huawei.cloudlink.MeetingTestSupport;
 import com.huawei.hwmbiz.login.cache.LoginStatusCache;
+import com.huawei.hwmconf.presentation.view.activity.ConfDetailActivity;
 import com.huawei.hwmconf.presentation.view.activity.ConfTestSupport;
 import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
@@ -28,8 +29,8 @@ import java.util.ArrayList;
 
 /**
  * The meetings after the main screen's meeting login: a booked conference shows in the meetings
- * screen's list, the instant meeting it opens reaches the in-meeting screen and shares the screen,
- * and so does joining by id.
+ * screen's list and a tap opens its detail, the instant meeting it opens reaches the in-meeting screen
+ * and shares the screen, and so does joining by id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsInAppTest {
@@ -52,6 +53,10 @@ public class MeetingsInAppTest {
         assertTrue(ScreensTestSupport.waitInRealTime(driver, () -> list.getAdapter().getItemCount() > 1, 5000));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(driver.describe(), driver.waitFor(() -> driver.describe().contains("Safety review"), 1000));
+        ScreensTestSupport.clickService(driver, "Safety review");
+        assertTrue(driver.screens().toString(), driver.waitForScreen(ConfDetailActivity.class, 3000));
+        driver.current().finish();
+        assertTrue(driver.waitForScreen(MettingActivity.class, 2000));
 
         driver.click("rl_openmetting");
         assertTrue(driver.waitForScreen(OpenMettingActivity.class, 2000));

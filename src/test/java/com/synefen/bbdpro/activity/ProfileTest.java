@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.synefen.bbdpro.AppDriver;
 import com.synefen.bbdpro.common.utils.SharedPreferencesUtils;
+import com.synefen.bbdpro.common.ShadowPhoneCamera;
 import com.synefen.bbdpro.common.config.UserInfoSp;
 import com.huawei.cloudlink.MeetingTestSupport;
 import com.huawei.hwmbiz.login.cache.LoginStatusCache;
@@ -194,7 +195,7 @@ public class ProfileTest {
         String mobile = "13800000001";
         AppDriver app = ScreensTestSupport.signIn(mobile, "abc123456", Main_linActivity.class);
         java.io.File frame = ScreensTestSupport.photo("inch");
-        System.setProperty(CameraActivity.FRAME_PROPERTY, frame.getPath());
+        System.setProperty(ShadowPhoneCamera.IMAGE_PROPERTY, frame.getPath());
         try {
             takeAndSave(app, OneInchPhotoActivity.class, mobile, "colourPhotoUrl", frame);
             takeAndSave(app, TwoInchPhotoActivity.class, mobile, "twoInchColourPhotoUrl", frame);
@@ -202,7 +203,7 @@ public class ProfileTest {
             java.io.File album = app.current().getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
             assertTrue(ScreensTestSupport.waitInRealTime(app, () -> album.list() != null && album.list().length == 1, 5000));
         } finally {
-            System.clearProperty(CameraActivity.FRAME_PROPERTY);
+            System.clearProperty(ShadowPhoneCamera.IMAGE_PROPERTY);
         }
     }
 
@@ -217,7 +218,8 @@ public class ProfileTest {
         app.click("bt_ok");
         ScreensTestSupport.popupClick("tv_ok", null, app);
         assertTrue(app.describe(), app.waitFor(() -> Store.account(mobile).getString(field) != null, 5000));
-        assertEquals(frame.length(), new java.io.File(java.net.URI.create(Store.account(mobile).getString(field))).length());
+        java.io.File saved = new java.io.File(java.net.URI.create(Store.account(mobile).getString(field)));
+        assertEquals(javax.imageio.ImageIO.read(frame).getWidth(), javax.imageio.ImageIO.read(saved).getWidth());
         app.launch(screen);
         assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("保存到相册"), 5000));
     }
@@ -245,13 +247,16 @@ public class ProfileTest {
         assertTrue(app.describe(), app.describe().contains("13900000009") && app.describe().contains("未婚"));
     }
 
-    /** Employment: the person type and a field of the institution type are saved and shown on the next visit. */
+    /** Employment: the working state, the person type and a field of the institution type are saved and shown on the next visit. */
     @Test
     public void employmentInfoIsChanged() throws Exception {
         AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        Store.account("13800000001").put("isIncumbency", "0");
         app.launch(EmploymentActivity.class);
         android.widget.LinearLayout lay = (android.widget.LinearLayout) app.current().findViewById(id("ll_lay"));
         assertTrue(app.describe(), app.waitFor(() -> lay.getChildCount() == 4, 5000));
+        app.click("tv_isIncumbency");
+        ScreensTestSupport.popupClick("rl_pop_ok", null, app);
         app.click("tv_perType");
         ScreensTestSupport.popupClick("rl_pop_ok", null, app);
         lay.getChildAt(0).findViewById(id("tv_tip1")).performClick();
@@ -259,6 +264,7 @@ public class ProfileTest {
         JSONObject me = Store.account("13800000001");
         assertTrue(app.waitFor(() -> "保安员".equals(me.getString("perTypeName")) && me.getJSONObject("industryInfo") != null, 5000));
         assertEquals("1", me.getJSONObject("industryInfo").getString("isVeteran"));
+        assertEquals("1", me.getString("isIncumbency"));
         app.launch(EmploymentActivity.class);
         assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("保安员") && app.describe().contains("\"是\""), 5000));
     }

@@ -52,6 +52,7 @@ public class TestBaseApplication extends BaseApplication {
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(JZMediaInterface.class, "SAVED_SURFACE", null);
+        registerActivityLifecycleCallbacks(new PhoneSurfaces());
         super.onCreate();
     }
 
