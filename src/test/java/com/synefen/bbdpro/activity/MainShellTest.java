@@ -136,7 +136,6 @@ public class MainShellTest {
     @Test
     public void teacherCheckScansACodeAndOpensItsPage() throws Exception {
         String link = "http://127.0.0.1/h5/teach?classId=7";
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         System.setProperty(ShadowPhoneCamera.IMAGE_PROPERTY, ScreensTestSupport.qrCode(link).getPath());
         try {
             AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
