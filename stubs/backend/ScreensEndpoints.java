@@ -98,6 +98,16 @@ public class ScreensEndpoints {
                     }
                 }
             }
+            // the area names of the region codes, as the picker shows them ("province city district")
+            for (String[] area : new String[][]{{"domicileAreaName", "domicileProvince", "domicileCity", "domicileArea"},
+                    {"residenceAreaName", "residentProvince", "residentCity", "residentArea"}}) {
+                JSONObject district = Store.find("regions", "regionId", in.getString(area[3]));
+                if (district != null) {
+                    me.put(area[0], Store.find("regions", "regionId", in.getString(area[1])).getString("regionName") + " "
+                            + Store.find("regions", "regionId", in.getString(area[2])).getString("regionName") + " "
+                            + district.getString("regionName"));
+                }
+            }
             return Reply.ok(LoginEndpoints.profile(me));
         });
         on("GetPerBaseInfoV2", (call, me, in) -> Reply.ok(LoginEndpoints.profile(me)));

@@ -554,7 +554,9 @@ public class WorkEndpoints {
                 for (String key : new String[]{"taskId", "taskName", "taskType", "taskDetail", "address", "attendType", "startDate", "endDate"}) {
                     item.put(key, t.getString(key));
                 }
-                item.put("currentTaskStatus", ended ? "3" : shift == null ? "5" : shift.getIntValue("smallShiftType") == 3 ? "1" : shift.getIntValue("smallShiftType") == 1 ? "2" : "4");
+                // 1 in progress, 2 done, 3 ended, 5 about to start (the statuses that the list draws)
+                int type = shift == null ? 4 : shift.getIntValue("smallShiftType");
+                item.put("currentTaskStatus", ended ? "3" : type == 3 ? "1" : type == 1 ? "2" : "5");
                 item.put("subTitle1", "班次：" + t.getString("startTime") + "-" + t.getString("endTime"));
                 item.put("subTitle2", "地点：" + t.getString("address"));
                 item.put("tipText", t.getString("startDate").substring(0, 10) + "至" + t.getString("endDate").substring(0, 10));
@@ -708,11 +710,11 @@ public class WorkEndpoints {
         });
     }
 
-    /** Hours from startTime to endTime ("yyyy-MM-dd HH:mm:ss"), as a decimal string. */
+    /** Hours from startTime to endTime ("yyyy-MM-dd HH:mm:ss"), with two decimals ("2.00"). */
     private static String hours(JSONObject in) throws Exception {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         long ms = f.parse(in.getString("endTime")).getTime() - f.parse(in.getString("startTime")).getTime();
-        return String.valueOf(Math.max(0, ms) / 3600000.0);
+        return String.format(Locale.ROOT, "%.2f", Math.max(0, ms) / 3600000.0);
     }
 
     private static JSONArray members(JSONObject depart) {

@@ -60,7 +60,7 @@ public class CheckInTaskTest {
 
         ((RecyclerView) app.current().findViewById(R.id.rv_com)).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(app.waitForScreen(SelectTaskAllActivity.class, 3000));
-        assertTrue(app.waitFor(() -> app.describe().contains("国贸大厦安保"), 5000));
+        assertTrue(app.waitFor(() -> app.describe().contains("国贸巡逻"), 5000));
 
         // the default fix lies some 5 km from the task's point (range 500 m)
         ListView subTasks = openTask(app);
@@ -82,6 +82,29 @@ public class CheckInTaskTest {
         app.current().findViewById(R.id.bt_ok).performClick();
         assertTrue(app.waitFor(() -> Store.find("taskClocks", "shiftRuleId", shift).getString("signOutTime") != null, 5000));
         assertEquals("临时调岗", Store.find("taskClocks", "shiftRuleId", shift).getString("feedbackContent"));
+    }
+
+    /** The check-in list's task no longer in effect opens its detail. */
+    @Test
+    public void taskNoLongerInEffectOpensItsDetail() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        ((RecyclerView) app.current().findViewById(R.id.rv_com)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(app.waitForScreen(SelectTaskAllActivity.class, 3000));
+        FragmentActivity host = (FragmentActivity) app.current();
+        ((ViewPager) host.findViewById(R.id.vp_task)).setCurrentItem(1);
+        assertTrue(app.waitFor(() -> app.describe().contains("展会安保"), 5000));
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            RecyclerView tasks = f.getView() == null ? null : (RecyclerView) f.getView().findViewById(R.id.rv_attendancecheckin);
+            java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+            if (tasks != null && tasks.getAdapter().getItemCount() > 0) {
+                tasks.findViewHolderForAdapterPosition(0).itemView.findViewsWithText(found, "展会安保", android.view.View.FIND_VIEWS_WITH_TEXT);
+            }
+            if (!found.isEmpty()) {
+                tasks.findViewHolderForAdapterPosition(0).itemView.performClick();
+            }
+        }
+        assertTrue(app.waitForScreen(TaskDetailActivity.class, 3000));
+        assertTrue(app.waitFor(() -> "展会安保".equals(((TextView) app.current().findViewById(R.id.tv_tasktitle)).getText().toString()), 5000));
     }
 
     /** My tasks' city picker: touching a letter of the side bar scrolls to its cities; the city picked comes back. */

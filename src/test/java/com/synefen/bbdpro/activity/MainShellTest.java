@@ -59,7 +59,7 @@ public class MainShellTest {
         RecyclerView services = (RecyclerView) app.current().findViewById(id("rv_com"));
         services.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(app.waitForScreen(SelectTaskAllActivity.class, 3000));
-        assertTrue(app.waitFor(() -> app.describe().contains("国贸大厦安保"), 5000));
+        assertTrue(app.waitFor(() -> app.describe().contains("国贸巡逻"), 5000));
 
         app.click("left_back");
         EventBus.getDefault().post(new Event("我的"));

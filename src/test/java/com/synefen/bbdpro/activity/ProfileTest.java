@@ -168,7 +168,7 @@ public class ProfileTest {
         assertEquals("北京保安培训学校", Store.find("certificates", "cerNo", "JING7001").getJSONArray("list").getJSONObject(1).getString("fieldValue"));
     }
 
-    /** The picked region and the typed address are saved and read back by UserInfo. */
+    /** The picked region and the typed address are saved, read back by UserInfo and shown again. */
     @Test
     public void addressIsPickedAndSaved() throws Exception {
         String mobile = "13800000001";
@@ -183,6 +183,14 @@ public class ProfileTest {
         app.click("tv_right");
         assertTrue(app.describe(), app.waitFor(() -> "110101".equals(Store.account(mobile).getString("domicileArea")), 5000));
         assertEquals("东长安街1号", Store.account(mobile).getString("domicileAddress"));
+
+        // the me tab reads the person's data back; the screen opened again shows the areas saved
+        assertTrue(app.waitForScreen(Main_linActivity.class, 3000));
+        Main_linActivity.mTabHost.setCurrentTab(4);
+        assertTrue(app.waitFor(() -> !UserInfoSp.getInstance().getKeyDomicileareaname().isEmpty(), 5000));
+        app.launch(EditAdrressInfoActivity.class);
+        assertEquals("北京市 北京市 东城区", ((android.widget.TextView) app.current().findViewById(id("tv_domicileAreaName"))).getText().toString());
+        assertEquals("北京市 北京市 东城区", ((android.widget.TextView) app.current().findViewById(id("tv_residenceAreaName"))).getText().toString());
     }
 
     /** One- and two-inch photos taken with the app's camera are saved by UpdateOneSize and read back by UserInfo. */

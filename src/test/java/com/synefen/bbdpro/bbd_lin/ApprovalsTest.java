@@ -109,6 +109,30 @@ public class ApprovalsTest {
         assertEquals(30, Math.round((picker.getMaxDate() - System.currentTimeMillis()) / 86400000.0));
     }
 
+    /** A two-hour field leave from the task: the server's length shows and the request is filed. */
+    @Test
+    public void twoHourFieldLeaveIsFiled() throws Exception {
+        AppDriver app = WorkApp.signIn(WorkApp.APPLICANT);
+        JSONObject before = WorkApp.latestApproval("1001", "51");
+        open(app, ApproveTemplateActivity.class, "approveType", "51", "approveListQueryType", "1", "taskName", "国贸巡逻",
+                "taskId", "T1", "startDate", "2020-01-01 00:00", "endDate", "2099-12-31 23:59");
+        click(app, view(app, R.id.rl_leavetype));
+        WorkApp.popupOk(app);
+        for (int[] row : new int[][]{{R.id.rl_starttime, 9}, {R.id.rl_endtime, 11}}) {
+            click(app, view(app, row[0]));
+            AlertDialog dialog = (AlertDialog) WorkApp.latestDialogWith(DatePicker.class);
+            android.widget.TimePicker time = WorkApp.find(dialog.getWindow().getDecorView(), android.widget.TimePicker.class);
+            time.setCurrentHour(row[1]);
+            time.setCurrentMinute(0);
+            click(app, dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        }
+        assertTrue(app.waitFor(() -> "2.00h".equals(((TextView) view(app, R.id.tv_timelength)).getText().toString()), 5000));
+        ((EditText) view(app, R.id.et_reason)).setText("外出办事");
+        WorkApp.choosePerson(app, ((ViewGroup) view(app, R.id.ll_approvallist)).getChildAt(0), "王强");
+        click(app, view(app, R.id.btn_submit));
+        assertTrue(app.waitFor(() -> WorkApp.latestApproval("1001", "51") != before, 5000));
+    }
+
     @Test
     public void approverApprovesAndTheApplicantSeesTheNewStatus() throws Exception {
         AppDriver app = WorkApp.signIn(WorkApp.APPLICANT);

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** My tasks: the work tab's task screen lists the signed-in person's tasks of the city kept at sign-in. */
+/** My tasks: the work tab's task screen lists the signed-in person's tasks of the city kept at sign-in, with their status. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTasksTest {
 
@@ -27,7 +27,8 @@ public class MyTasksTest {
         assertTrue(app.waitForScreen(SelectTaskAllActivity.class, 3000));
 
         ((ViewPager) view(app, R.id.vp_task)).setCurrentItem(2);
-        boolean listed = app.waitFor(() -> app.describe().contains("我的任务·北京市") && app.describe().contains("国贸巡逻"), 5000);
+        boolean listed = app.waitFor(() -> app.describe().contains("我的任务·北京市") && app.describe().contains("国贸巡逻")
+                && app.describe().contains("即将执行"), 5000);
         assertTrue(app.describe(), listed);
     }
 }
