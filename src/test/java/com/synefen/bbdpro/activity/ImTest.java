@@ -3,6 +3,9 @@ package com.synefen.bbdpro.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.synefen.bbdpro.AppDriver;
@@ -23,7 +26,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class ImTest {
 
-    /** The main screen signs in to IM; a contact's chat draws a custom voice message with its length. */
+    /** The main screen signs in to IM; a contact's chat draws a custom voice message with its length, and a message typed and sent. */
     @Test
     public void contactChatDrawsACustomVoiceMessage() throws Exception {
         AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
@@ -46,5 +49,16 @@ public class ImTest {
         TIMManager.getInstance().dispatchNewMessages(Collections.singletonList(message));
         app.settle(200);
         assertTrue(app.describe(), app.describe().contains("5\""));
+
+        ViewGroup chat = (ViewGroup) ((ViewGroup) app.current().findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < chat.getChildCount(); i++) {
+            if (chat.getChildAt(i) instanceof EditText) {
+                ((EditText) chat.getChildAt(i)).setText("今晚八点换班");
+            } else if (chat.getChildAt(i) instanceof Button) {
+                chat.getChildAt(i).performClick();
+            }
+        }
+        app.settle(200);
+        assertTrue(app.describe(), app.describe().contains("今晚八点换班"));
     }
 }
