@@ -466,8 +466,25 @@ public class ScreensEndpoints {
             if (start.getTime() < System.currentTimeMillis()) {
                 return Reply.message("预约会议失败,ERROR:(MMC.111071013)CONF_START_TIME_LESS_THAN_CURRENT_TIME");
             }
+            // booked on the meeting platform for the person's meeting account, as the real backend does
+            JSONObject account = Store.find("meetingAccounts", "perId", me.getString("perId"));
+            if (account == null) {
+                return Reply.message("未开通会议账号");
+            }
+            java.util.List<com.huawei.conflogic.HwmAttendeeInfo> invited = new java.util.ArrayList<>();
+            for (Object o : in.getJSONArray("attendees") == null ? new JSONArray() : in.getJSONArray("attendees")) {
+                com.huawei.conflogic.HwmAttendeeInfo a = new com.huawei.conflogic.HwmAttendeeInfo();
+                a.setName(((JSONObject) o).getString("name"));
+                a.setNumber(((JSONObject) o).getString("phone"));
+                a.setRole(((JSONObject) o).getIntValue("role") == 1 ? com.huawei.conflogic.HwmConfRole.CONF_ROLE_CHAIRMAN
+                        : com.huawei.conflogic.HwmConfRole.CONF_ROLE_ATTENDEE);
+                invited.add(a);
+            }
+            com.huawei.conflogic.HwmConfListInfo booked = com.huawei.conflogic.HwmConfInterface.getInstance().bookFor(
+                    account.getString("huaweiUserName"), in.getString("subject"), "Voice".equals(in.getString("mediaTypes")) ? 17 : 21,
+                    in.getString("startTime"), in.getIntValue("length"), invited);
             JSONObject conf = new JSONObject();
-            conf.put("conferenceID", String.valueOf(900000000 + Store.list("bookedMeetings").size() + 1));
+            conf.put("conferenceID", booked.getConfId());
             conf.put("subject", in.getString("subject"));
             conf.put("startTime", in.getString("startTime"));
             conf.put("endTime", utc.format(new java.util.Date(start.getTime() + in.getLongValue("length") * 60000L)));
@@ -475,12 +492,11 @@ public class ScreensEndpoints {
             conf.put("isAutoRecord", in.getInteger("isAutoRecord"));
             conf.put("vmrFlag", in.getInteger("vmrFlag"));
             conf.put("scheduserName", me.getString("name"));
-            java.security.SecureRandom random = new java.security.SecureRandom();
             JSONArray passwords = new JSONArray();
             for (String role : new String[]{"chair", "general"}) {
                 JSONObject pwd = new JSONObject();
                 pwd.put("conferenceRole", role);
-                pwd.put("password", String.format("%06d", random.nextInt(1000000)));
+                pwd.put("password", "chair".equals(role) ? booked.getChairmanPwd() : booked.getGeneralPwd());
                 passwords.add(pwd);
             }
             conf.put("passwordEntry", passwords);

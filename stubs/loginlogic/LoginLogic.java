@@ -1,7 +1,8 @@
 // Stand-in for the native login engine (libhwm_login, loginlogic package). Each login asks the
 // platform's token service at the login address (HTTPS POST /v1/usg/acs/token) to check the
 // account, keeps the session it gets, and answers on its own worker thread as the native engine
-// does: the completed callback first, then the status change through the global callback.
+// does: the completed callback first, then the status change through the global callback. The
+// conference engine learns the account and its enterprise's PSTN setting from it, as in the native stack.
 package loginlogic;
 
 import java.io.ByteArrayOutputStream;
@@ -119,6 +120,7 @@ public class LoginLogic {
             }
             loginAccount = null;
             status = null;
+            com.huawei.conflogic.HwmConfInterface.getInstance().setLoginAccount(null, 0);
             if (callback != null) {
                 callback.onSuccess(new LoginCompletedResult());
             }
@@ -193,6 +195,7 @@ public class LoginLogic {
             callback.onSuccess(new LoginCompletedResult(info.uuid, info.hasIm));
         }
         reportStatus();
+        com.huawei.conflogic.HwmConfInterface.getInstance().setLoginAccount(loginAccount, session.optInt("corpPstn"));
     }
 
     private static JSONObject post(String url, JSONObject body) throws IOException, JSONException {

@@ -49,14 +49,15 @@ public class CLPermissionHelper {
     }
 
     /**
-     * The request code used for a permission type when the caller gives none: one per type, by
-     * its place in convertPermissionType2Perm's list (100 and up), 99 for another name.
+     * The request code used for a permission type when the caller gives none, as the callers'
+     * results expect them: camera 101, audio 102, storage 103, audio and camera 105; 99 for another name.
      */
     public static int getDefaultRequestCodeFromType(String type) {
-        String[] types = {"CAMERA_PERMISSION", "AUDIO_PERMISSION", "AUDIO_AND_CAMERA_PERMISSION", "STORAGE_PERMISSION"};
+        String[] types = {"CAMERA_PERMISSION", "AUDIO_PERMISSION", "STORAGE_PERMISSION", "AUDIO_AND_CAMERA_PERMISSION"};
+        int[] codes = {101, 102, 103, 105};
         for (int i = 0; i < types.length; i++) {
             if (types[i].equals(type)) {
-                return 100 + i;
+                return codes[i];
             }
         }
         return 99;

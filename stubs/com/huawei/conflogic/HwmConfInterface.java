@@ -1,7 +1,9 @@
 // Stand-in for the native conference engine and the meeting server behind it (conflogic).
 // It keeps the conferences that are created or booked (ids, passwords, who is in which, mute,
 // chairman, lock), the one 1:1 call and the pairing, and answers every request through
-// HwmConfNotifyCallback on the main thread, with results computed from the request.
+// HwmConfNotifyCallback on the main thread, with results computed from the request. The user is
+// the account that the login engine logged in (the display name when none is), and the
+// conference list is sent after login and after each change, as the platform does.
 package com.huawei.conflogic;
 
 import android.os.Handler;
@@ -37,6 +39,8 @@ public class HwmConfInterface {
     private Room current;
     private HwmParticipantInfo self;
     private String selfName = "";
+    private String account;
+    private int corpPstn;
     private int nextConfId = FIRST_CONF_ID;
     private int nextUserId = 1;
     private HwmVmrInfo vmrInfo;
@@ -146,6 +150,35 @@ public class HwmConfInterface {
         return 0;
     }
 
+    /** The login engine's account (null once logged out) and its enterprise's PSTN setting (1 = may dial phones). */
+    public synchronized void setLoginAccount(String account, int corpPstn) {
+        this.account = account;
+        this.corpPstn = account == null ? 0 : corpPstn;
+        if (account != null) {
+            postConfList();
+        }
+    }
+
+    public synchronized int getCorpPstn() {
+        return corpPstn;
+    }
+
+    /**
+     * The platform's side of a booking made for an account by the app's backend: the booked
+     * conference, as the list shows it.
+     */
+    public synchronized HwmConfListInfo bookFor(String account, String subject, int mediaType, String startTime,
+            int minutes, List<HwmAttendeeInfo> attendees) {
+        Room room = newRoom(subject, mediaType, false, null);
+        room.scheduser = account;
+        room.attendees.addAll(attendees);
+        room.startTime = startTime;
+        room.confLen = minutes;
+        room.endTime = endTime(startTime, minutes);
+        postConfList();
+        return listInfo(room);
+    }
+
     // ---------------------------------------------------------------- conferences
 
     /** Without a name set, the creator is the chairman that the attendee list names. */
@@ -169,6 +202,7 @@ public class HwmConfInterface {
         param.conf_id = room.confId;
         post(cb -> cb.onCreateConfResult(param));
         postConnected(room);
+        postConfList();
         return 0;
     }
 
@@ -190,7 +224,7 @@ public class HwmConfInterface {
             post(cb -> cb.onModifyConfResult(ERR_CONF_NOT_EXIST));
             return 0;
         }
-        if (!selfName.equals(room.scheduser)) {
+        if (!user().equals(room.scheduser)) {
             post(cb -> cb.onModifyConfResult(ERR_NO_PERMISSION));
             return 0;
         }
@@ -213,7 +247,7 @@ public class HwmConfInterface {
             post(cb -> cb.onCancelConfResult(ERR_CONF_NOT_EXIST));
             return 0;
         }
-        if (!selfName.equals(room.scheduser)) {
+        if (!user().equals(room.scheduser)) {
             post(cb -> cb.onCancelConfResult(ERR_NO_PERMISSION));
             return 0;
         }
@@ -280,7 +314,7 @@ public class HwmConfInterface {
             post(cb -> cb.onJoinConfResult(ERR_CONF_NOT_EXIST, false, confId));
             return 0;
         }
-        boolean owner = selfName.equals(room.scheduser);
+        boolean owner = user().equals(room.scheduser);
         if (!owner && !room.generalPwd.isEmpty()) {
             post(cb -> cb.onJoinConfResult(0, true, confId));
             return 0;
@@ -308,7 +342,7 @@ public class HwmConfInterface {
             return 0;
         }
         String pwd = param.getConfPwd() == null ? "" : param.getConfPwd();
-        boolean owner = selfName.equals(room.scheduser);
+        boolean owner = user().equals(room.scheduser);
         boolean chairman = owner || pwd.equals(room.chairmanPwd);
         if (!chairman && !room.generalPwd.isEmpty() && !pwd.equals(room.generalPwd)) {
             failOneKey(ERR_WRONG_PWD);
@@ -332,7 +366,7 @@ public class HwmConfInterface {
             failOneKey(ERR_CONF_NOT_EXIST);
             return 0;
         }
-        joinRoom(room, selfName.equals(room.scheduser), false);
+        joinRoom(room, user().equals(room.scheduser), false);
         return 0;
     }
 
@@ -420,6 +454,7 @@ public class HwmConfInterface {
         if (room.participants.isEmpty() || !hasJoined(room)) {
             room.started = false;
         }
+        postConfList();
         return 0;
     }
 
@@ -478,7 +513,7 @@ public class HwmConfInterface {
             post(cb -> cb.onRequestChairmanResult(ERR_NO_PERMISSION));
             return 0;
         }
-        if (!current.chairmanPwd.equals(pwd) && !selfName.equals(current.scheduser)) {
+        if (!current.chairmanPwd.equals(pwd) && !user().equals(current.scheduser)) {
             post(cb -> cb.onRequestChairmanResult(ERR_WRONG_PWD));
             return 0;
         }
@@ -912,9 +947,14 @@ public class HwmConfInterface {
         room.chairmanPwd = password(room.confId, 3);
         room.accessNumber = "+99" + room.confId;
         room.vmrId = vmrId == null ? "" : vmrId;
-        room.scheduser = selfName;
+        room.scheduser = user();
         rooms.put(room.confId, room);
         return room;
+    }
+
+    /** Who this client is to the server: the logged-in account, else the name it joins with. */
+    private String user() {
+        return account != null ? account : selfName;
     }
 
     /** Six digits computed from the conference id, different for each salt. */
@@ -962,6 +1002,7 @@ public class HwmConfInterface {
         if (!room.started) {
             room.started = true;
             callAttendees(room, room.attendees);
+            postConfList();
         }
     }
 
@@ -1105,6 +1146,7 @@ public class HwmConfInterface {
         info.setSubject(room.subject);
         info.setAccessNumber(room.accessNumber);
         info.setMediaType(room.mediaType);
+        info.setIsSvcConf((room.mediaType & 6) != 0 ? 1 : 0);
         info.setGroupUri("");
         return info;
     }
@@ -1113,6 +1155,8 @@ public class HwmConfInterface {
         final HwmConfConnectInfo connect = new HwmConfConnectInfo();
         connect.setMediaType(room.mediaType);
         connect.setConfSubject(room.subject);
+        // a video conference (media bit 2 or 4) is a multi-stream (SVC) one, as the engine reports it
+        connect.setIsSvcConf((room.mediaType & 6) != 0 ? 1 : 0);
         final HwmConfInfo info = confInfo(room);
         post(cb -> cb.onConfConnected(connect));
         post(cb -> cb.onConfInfoNotify(info));
@@ -1190,7 +1234,7 @@ public class HwmConfInterface {
     private void postConfList() {
         final List<HwmConfListInfo> list = new ArrayList<>();
         for (Room room : rooms.values()) {
-            if (selfName.equals(room.scheduser) || invited(room)) {
+            if (user().equals(room.scheduser) || invited(room)) {
                 list.add(listInfo(room));
             }
         }

@@ -75,10 +75,10 @@ public class TupConfSDKManager implements HwmConfNotifyCallback {
     }
 
     /**
-     * 1 when the enterprise may dial out to phone numbers; the engine here has no PSTN gateway.
+     * 1 when the enterprise may dial out to phone numbers, as the engine has it from the login.
      */
     public int corpPstn() {
-        return 0;
+        return HwmConfInterface.getInstance().getCorpPstn();
     }
 
     public int getConfDetail(HwmGetConfInfoParam param) {

@@ -1,16 +1,20 @@
 package com.synefen.bbdpro.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.huawei.cloudlink.MeetingTestSupport;
 import com.huawei.hwmbiz.login.cache.LoginStatusCache;
 import com.huawei.hwmconf.presentation.view.activity.ConfTestSupport;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
+import com.huawei.hwmconf.sdk.HWMConf;
 import com.synefen.bbdpro.AppDriver;
 import com.synefen.bbdpro.R;
 
@@ -20,9 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * The meetings after the main screen's meeting login: a booked conference shows in the meetings
- * screen's list, the instant meeting it opens reaches the in-meeting screen, and so does joining by id.
+ * screen's list and is joined from it, the instant meeting it opens reaches the in-meeting screen and
+ * stays listed, and joining by id reaches it too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsInAppTest {
@@ -31,40 +40,139 @@ public class MeetingsInAppTest {
     @After
     public void tearDown() {
         ConfTestSupport.endAndLogout(app);
+        // the SDK's screens of this test are gone for the next one, as on a new start of the app
+        com.huawei.hwmfoundation.utils.route.HCActivityManager.getActivityStack().clear();
     }
 
+    /** 我的会议 opens the meeting list; a meeting booked there is booked on the platform, shows in the list and is joined from it. */
     @Test
-    public void bookedConferenceIsListedAndInstantMeetingOpens() throws Exception {
+    public void meetingBookedInTheAppIsListedAndJoined() throws Exception {
         MeetingTestSupport.server();
         AppDriver driver = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
         assertTrue(ScreensTestSupport.waitInRealTime(driver, LoginStatusCache::isLogin, 10000));
-        ConfTestSupport.bookConf("Safety review");
-
-        driver.launch(MettingActivity.class);
-        RecyclerView list = (RecyclerView) driver.current().findViewById(R.id.demo_conf_list_recyclerview);
-        assertTrue(ScreensTestSupport.waitInRealTime(driver, () -> list.getAdapter().getItemCount() > 1, 5000));
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        assertTrue(driver.describe(), driver.waitFor(() -> driver.describe().contains("Safety review"), 1000));
+        ScreensTestSupport.clickService(driver, "我的会议");
+        assertTrue(driver.waitForScreen(MettingActivity.class, 3000));
 
         driver.click("rl_openmetting");
         assertTrue(driver.waitForScreen(OpenMettingActivity.class, 2000));
-        ((TextView) driver.current().findViewById(R.id.subject)).setText("Site meeting");
+        ((RadioButton) driver.current().findViewById(R.id.rb_makeAnAppointment)).setChecked(true);
+        ((TextView) driver.current().findViewById(R.id.tv_beginTime)).setText(new SimpleDateFormat("yyyy年MM月dd日 HH:mm",
+                Locale.getDefault()).format(new Date(System.currentTimeMillis() + 86400000L)));
+        driver.type("et_subject1", "Safety review");
+        driver.type("et_minute", "30");
         driver.click("create_conf");
+        assertTrue(driver.waitForScreen(MettingActivity.class, 5000));
+        View row = listedRow(driver, "Safety review");
+        assertTrue(texts(row), texts(row).contains("Host: " + MeetingTestSupport.ACCOUNT));
+        row.findViewById(R.id.conf_list_item_join_btn).performClick();
         assertTrue(driver.screens().toString(),
                 ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof InMeetingActivity, 10000));
     }
 
-    /** The work tab's join service joins a booked meeting by its id: the in-meeting screen opens. */
+    /** A video meeting created from the list's 发起会议 opens the in-meeting screen with its video pages and shows in the list after it is left. */
     @Test
-    public void meetingIsJoinedByItsIdFromTheWorkTab() throws Exception {
+    public void createdMeetingIsListedAfterLeavingIt() throws Exception {
         MeetingTestSupport.server();
         AppDriver driver = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
         assertTrue(ScreensTestSupport.waitInRealTime(driver, LoginStatusCache::isLogin, 10000));
-        String confId = ConfTestSupport.bookConf("Patrol briefing");
+        ScreensTestSupport.clickService(driver, "我的会议");
+        assertTrue(driver.waitForScreen(MettingActivity.class, 3000));
+        driver.click("rl_openmetting");
+        assertTrue(driver.waitForScreen(OpenMettingActivity.class, 2000));
+        ((TextView) driver.current().findViewById(R.id.subject)).setText("Site meeting");
+        ((RadioButton) driver.current().findViewById(R.id.radio_video)).setChecked(true);
+        driver.click("create_conf");
+        assertTrue(driver.screens().toString(),
+                ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof InMeetingActivity, 10000));
+        assertTrue(ScreensTestSupport.waitInRealTime(driver, () -> ((InMeetingActivity) driver.current()).getViewPageItemCount() > 0, 5000));
 
+        // the host leaves without ending the meeting, and goes back from the create screen to the list
+        driver.click("btn_leave_meeting");
+        java.util.ArrayList<View> confirm = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(confirm,
+                driver.current().getString(R.string.conf_dialog_confirm_btn_str), View.FIND_VIEWS_WITH_TEXT);
+        confirm.get(0).performClick();
+        assertTrue(driver.screens().toString(), ScreensTestSupport.waitInRealTime(driver, () -> {
+            if (driver.current() instanceof OpenMettingActivity) {
+                driver.current().onBackPressed();
+            }
+            return driver.current() instanceof MettingActivity;
+        }, 5000));
+        listedRow(driver, "Site meeting");
+    }
+
+    /** With the microphone allowed and the camera not, a video meeting created from the list does not start. */
+    @Test
+    public void videoMeetingNeedsTheCameraToo() throws Exception {
+        MeetingTestSupport.server();
+        AppDriver driver = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        assertTrue(ScreensTestSupport.waitInRealTime(driver, LoginStatusCache::isLogin, 10000));
+        org.robolectric.Shadows.shadowOf(app).denyPermissions(android.Manifest.permission.CAMERA);
+        ScreensTestSupport.clickService(driver, "我的会议");
+        assertTrue(driver.waitForScreen(MettingActivity.class, 3000));
+        driver.click("rl_openmetting");
+        assertTrue(driver.waitForScreen(OpenMettingActivity.class, 2000));
+        ((RadioButton) driver.current().findViewById(R.id.radio_video)).setChecked(true);
+        driver.click("create_conf");
+        assertFalse(ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof InMeetingActivity, 3000));
+    }
+
+    /** Waits for the meetings list to show the subject; the row that shows it. */
+    private static View listedRow(AppDriver driver, String subject) throws Exception {
+        RecyclerView list = (RecyclerView) driver.current().findViewById(R.id.demo_conf_list_recyclerview);
+        View[] row = new View[1];
+        assertTrue(driver.describe(), ScreensTestSupport.waitInRealTime(driver, () -> {
+            for (int i = 0; i < list.getAdapter().getItemCount() && row[0] == null; i++) {
+                list.scrollToPosition(i);
+                driver.settle(20);
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                java.util.ArrayList<View> found = new java.util.ArrayList<>();
+                if (holder != null) {
+                    holder.itemView.findViewsWithText(found, subject, View.FIND_VIEWS_WITH_TEXT);
+                }
+                row[0] = found.isEmpty() ? null : holder.itemView;
+            }
+            return row[0] != null;
+        }, 5000));
+        return row[0];
+    }
+
+    /** The texts that the row shows. */
+    private static String texts(View row) {
+        if (!(row instanceof android.view.ViewGroup)) {
+            return row instanceof TextView ? ((TextView) row).getText() + " " : "";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < ((android.view.ViewGroup) row).getChildCount(); i++) {
+            all.append(texts(((android.view.ViewGroup) row).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    /**
+     * After an anonymous join on this phone (the engine then has the guest's nickname as its
+     * name), the account's own booked meeting shows the account as host, and the work tab's join
+     * service joins it by its id with the user's nickname: the in-meeting screen opens.
+     */
+    @Test
+    public void ownMeetingIsJoinedByItsIdAfterAnAnonymousJoin() throws Exception {
+        MeetingTestSupport.server();
+        // what the SDK's anonymous join (ConfApiImpl.anonymousJoinConf) hands the engine first
+        com.huawei.hwmconf.tup.TupConfSDKManager.getInstance().setSelfInfo("访客小周");
+        AppDriver driver = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        assertTrue(ScreensTestSupport.waitInRealTime(driver, LoginStatusCache::isLogin, 10000));
+        String confId = ConfTestSupport.bookConf("Patrol briefing");
+        ScreensTestSupport.clickService(driver, "我的会议");
+        assertTrue(driver.waitForScreen(MettingActivity.class, 3000));
+        View row = listedRow(driver, "Patrol briefing");
+        assertTrue(texts(row), texts(row).contains("Host: " + MeetingTestSupport.ACCOUNT));
+        driver.click("left_back");
+        assertTrue(driver.waitForScreen(Main_linActivity.class, 3000));
+        ScreensTestSupport.pause();
         ScreensTestSupport.clickService(driver, "加入会议");
         assertTrue(driver.waitForScreen(AddMettingActivity.class, 3000));
         driver.type("et_confId", confId);
+        driver.type("et_nickname", "张伟");
         driver.click("bt_join");
         assertTrue(driver.screens().toString(),
                 ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof InMeetingActivity, 10000));
