@@ -75,17 +75,6 @@ public class MeetingsInAppTest {
         listedRow(driver, "Safety review").findViewById(R.id.conf_list_item_join_btn).performClick();
         assertTrue(driver.screens().toString(),
                 ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof InMeetingActivity, 10000));
-
-        // Share, the phone's capture prompt allowed: the meeting shows that the screen is shared, until stopped.
-        View share = driver.current().findViewById(R.id.conf_audio_call).findViewById(R.id.conf_menu_share);
-        TextView shareText = share.findViewById(R.id.title);
-        ScreenShareApi screenShare = HWMConf.getInstance().getConfSdkApi().getScreenShareApi();
-        share.performClick();
-        assertTrue(ScreensTestSupport.waitInRealTime(driver, () -> "Stop sharing".contentEquals(shareText.getText()), 5000));
-        assertTrue(screenShare.isScreenSharing());
-        share.performClick();
-        assertTrue(ScreensTestSupport.waitInRealTime(driver, () -> "Share".contentEquals(shareText.getText()), 5000));
-        assertFalse(screenShare.isScreenSharing());
     }
 
     /** A video meeting created from the list's 发起会议 opens the in-meeting screen with its video pages and shows in the list after it is left. */
@@ -119,6 +108,32 @@ public class MeetingsInAppTest {
             return driver.current() instanceof MettingActivity;
         }, 5000));
         listedRow(driver, "Site meeting");
+    }
+
+    /** In a meeting created from the list's 发起会议, Share with the phone's capture prompt allowed shares the screen, until stopped. */
+    @Test
+    public void createdMeetingSharesTheScreen() throws Exception {
+        MeetingTestSupport.server();
+        AppDriver driver = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        assertTrue(ScreensTestSupport.waitInRealTime(driver, LoginStatusCache::isLogin, 10000));
+        ScreensTestSupport.clickService(driver, "我的会议");
+        assertTrue(driver.waitForScreen(MettingActivity.class, 3000));
+        driver.click("rl_openmetting");
+        assertTrue(driver.waitForScreen(OpenMettingActivity.class, 2000));
+        driver.type("subject", "Weekly sync");
+        driver.click("create_conf");
+        assertTrue(driver.screens().toString(),
+                ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof InMeetingActivity, 10000));
+
+        View share = driver.current().findViewById(R.id.conf_audio_call).findViewById(R.id.conf_menu_share);
+        TextView shareText = share.findViewById(R.id.title);
+        ScreenShareApi screenShare = HWMConf.getInstance().getConfSdkApi().getScreenShareApi();
+        share.performClick();
+        assertTrue(ScreensTestSupport.waitInRealTime(driver, () -> "Stop sharing".contentEquals(shareText.getText()), 5000));
+        assertTrue(screenShare.isScreenSharing());
+        share.performClick();
+        assertTrue(ScreensTestSupport.waitInRealTime(driver, () -> "Share".contentEquals(shareText.getText()), 5000));
+        assertFalse(screenShare.isScreenSharing());
     }
 
     /** An audio meeting joined again from 我的会议's list opens as audio: the audio page, no camera button. */

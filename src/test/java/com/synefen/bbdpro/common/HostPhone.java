@@ -45,7 +45,7 @@ final class HostPhone {
     }
 
     /** The duration in ms that the MP4 file at that URL gives in its movie header. */
-    private static int videoDuration(String url) {
+    static int videoDuration(String url) {
         try (InputStream in = new URL(url).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             in.transferTo(out);

@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
@@ -118,7 +116,7 @@ public class ShadowPhoneApps extends ShadowInstrumentation {
             }
             if (video) {
                 ShadowMediaMetadataRetriever.addMetadata(path(resolver, output), MediaMetadataRetriever.METADATA_KEY_DURATION,
-                        String.valueOf(durationMs(file)));
+                        String.valueOf(HostPhone.videoDuration(file.toURI().toString())));
             }
         } catch (Exception e) {
             throw new IllegalStateException("the phone's apps can't hand on " + named, e);
@@ -132,16 +130,5 @@ public class ShadowPhoneApps extends ShadowInstrumentation {
                 ? resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null) : null) {
             return row != null && row.moveToFirst() ? row.getString(0) : uri.getPath();
         }
-    }
-
-    /** The duration in ms that an MP4 file gives in its movie header. */
-    private static long durationMs(File video) throws Exception {
-        byte[] bytes = Files.readAllBytes(video.toPath());
-        int at = new String(bytes, StandardCharsets.ISO_8859_1).indexOf("mvhd");
-        ByteBuffer header = ByteBuffer.wrap(bytes);
-        boolean wide = bytes[at + 4] == 1;
-        header.position(at + (wide ? 24 : 16));
-        long timescale = header.getInt();
-        return (wide ? header.getLong() : header.getInt() & 0xffffffffL) * 1000 / timescale;
     }
 }
