@@ -3,37 +3,47 @@ package com.synefen.bbdpro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.synefen.bbdpro.bbd_lin.service.TaskLocationService;
+import com.synefen.bbdpro.common.utils.SharedPreferencesUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
@@ -49,7 +59,8 @@ public class AppDriver {
     private final boolean print;
     private String lastToast;
     private String printed;
-    private Activity closed;
+    /** The screens started for a result, with the screen that started each. */
+    private final Map<Activity, Activity> callers = new HashMap<>();
 
     public AppDriver(boolean print) throws Exception {
         this.print = print;
@@ -143,6 +154,51 @@ public class AppDriver {
         return null;
     }
 
+    /**
+     * Does what a shown H5 page's script does with "name(a,b,...)": calls the method of that name and argument count of
+     * the page's bridge ("android", or the hybrid container's "webView") with those strings, then lets the app settle.
+     * An argument "<key>" is what the page has under that key: its URL's parameter, else the app's login value of it.
+     */
+    public void js(String call) throws Exception {
+        WebView page = shown(current().getWindow().getDecorView(), WebView.class);
+        if (page == null) {
+            throw new IllegalStateException("no H5 page on " + describe());
+        }
+        String name = call.substring(0, call.indexOf('('));
+        String[] args = call.substring(name.length() + 1, call.lastIndexOf(')')).split(",", -1);
+        args = args.length == 1 && args[0].isEmpty() ? new String[0] : args;
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].matches("<.+>")) {
+                String key = args[i].substring(1, args[i].length() - 1);
+                Matcher given = Pattern.compile("[?&]" + Pattern.quote(key) + "=([^&#]*)").matcher(String.valueOf(page.getUrl()));
+                args[i] = given.find() ? Uri.decode(given.group(1)) : String.valueOf(SharedPreferencesUtils.getParam(page.getContext(), key, ""));
+            }
+        }
+        for (String bridgeName : new String[]{"android", "webView"}) {
+            Object bridge = shadowOf(page).getJavascriptInterface(bridgeName);
+            for (Method method : bridge == null ? new Method[0] : bridge.getClass().getMethods()) {
+                if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+                    method.invoke(bridge, (Object[]) args);
+                    settle(300);
+                    return;
+                }
+            }
+        }
+        throw new IllegalStateException("no bridge method " + call + " on " + describe());
+    }
+
+    /** The first shown view of that type under the view. */
+    private static <T extends View> T shown(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        T found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = shown(((ViewGroup) view).getChildAt(i), type);
+        }
+        return found;
+    }
+
     public void type(String idName, String text) {
         ((EditText) current().findViewById(id(idName))).setText(text);
     }
@@ -178,12 +234,6 @@ public class AppDriver {
         return condition.getAsBoolean();
     }
 
-    /** Hands the result of the screen that closed last back to the current one, as the system does. */
-    public void returnResult() {
-        shadowOf(current()).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
-        settle(300);
-    }
-
     public boolean waitForScreen(Class<? extends Activity> activity, long maxMs) {
         return waitFor(() -> current() != null && current().getClass() == activity, maxMs);
     }
@@ -205,15 +255,32 @@ public class AppDriver {
                 log("(outside the app: " + (next.getAction() != null ? next.getAction() : next.getComponent().getClassName()) + ")");
                 continue;
             }
+            Activity caller = current();
             open(next);
+            if (caller != null && requestCode(next) >= 0) {
+                callers.put(current(), caller);
+            }
         }
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-            closed = stack.pop().pause().stop().destroy().get();
+            Activity closed = stack.pop().pause().stop().destroy().get();
             if (!stack.isEmpty()) {
-                stack.peek().restart().resume();
+                stack.peek().restart();
+                // as the system does: the screen that started the closed one for a result gets it before it resumes
+                if (callers.remove(closed) == current()) {
+                    shadowOf(current()).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+                }
+                stack.peek().resume();
                 log(describe());
             }
         }
+    }
+
+    /** The request code that the intent was started with, as the system keeps it (-1: not for a result). */
+    private static int requestCode(Intent intent) {
+        Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        Map<Intent.FilterComparison, Object> requests = ReflectionHelpers.getField(instrumentation, "intentRequestCodeMap");
+        Object request = requests.get(new Intent.FilterComparison(intent));
+        return request == null ? -1 : ReflectionHelpers.<Integer>getField(request, "requestCode");
     }
 
     @SuppressWarnings("unchecked")

@@ -22,7 +22,8 @@ import backend.LoginEndpoints;
  * timers run and prints each screen it reaches. The steps of
  * -Dstart.steps (space separated) are then done in order, as a user would: "id" taps that view,
  * "id=text" types into it ("id=<sms:number>" the code that the SMS to that number gave), and a
- * label taps what shows it (AppDriver.click).
+ * label taps what shows it (AppDriver.click), and "js:method(a,b)" does what the shown H5 page's script does: calls
+ * its bridge (AppDriver.js).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -39,13 +40,17 @@ public class StartApp {
         String steps = System.getProperty("start.steps", "").trim();
         for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+")) {
             int eq = step.indexOf('=');
-            if (eq > 0) {
+            if (!step.startsWith("js:") && eq > 0) {
                 String text = step.substring(eq + 1);
                 // "<sms:number>": the code of the last SMS that the phone of that number received from the backend stand-in
                 app.type(step.substring(0, eq), text.startsWith("<sms:") ? LoginEndpoints.lastCode(text.substring(5, text.length() - 1)) : text);
             } else {
                 System.out.println("[tap] " + step);
-                app.click(step);
+                if (step.startsWith("js:")) {
+                    app.js(step.substring(3));
+                } else {
+                    app.click(step);
+                }
                 // five seconds of the phone's time, kept to the wall clock for the screens' java.util.Timer tasks
                 for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
                     app.settle(20);

@@ -3,7 +3,6 @@ package com.synefen.bbdpro.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
@@ -120,8 +119,6 @@ public class CheckInTaskTest {
         int first = cities.getFirstVisiblePosition();
         assertEquals("广州市", ((TaskMemberModel) cities.getItemAtPosition(first)).getRegionName());
         cities.performItemClick(cities.getChildAt(0), first, first);
-        // the system hands the picker's result to its caller before the caller resumes
-        shadowOf(host).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(app.waitForScreen(SelectTaskAllActivity.class, 3000));
         assertEquals("我的任务.广州市", title.getText().toString());
         app.settle(500); // the lists of the city, asked for on resuming, come back before the test ends

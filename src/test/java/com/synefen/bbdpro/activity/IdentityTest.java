@@ -41,7 +41,6 @@ public class IdentityTest {
         assertTrue(app.waitForScreen(EditorActivity.class, 3000));
         app.type("et_text", "11010519491231002X");
         app.click("right_next");
-        app.returnResult();
         assertTrue(app.waitFor(() -> "11010519491231002X".equals(Store.account(mobile).getString("idCardNo")), 5000));
         app.click("tv_nation");
         ScreensTestSupport.popupClick("rl_pop_ok", null, app);
@@ -111,7 +110,6 @@ public class IdentityTest {
             for (String side : new String[]{"tv_card_z", "tv_card_f"}) {
                 app.click(side);
                 ScreensTestSupport.popupClick("item_popupwindows_camera", null, app);
-                app.returnResult();
             }
         } finally {
             System.clearProperty(CameraActivity.FRAME_PROPERTY);

@@ -57,7 +57,6 @@ public class MeetingsTest {
         assertTrue(app.waitFor(() -> found.getAdapter().getCount() == 3, 5000));
         found.performItemClick(found.getChildAt(1), 1, 1);
         app.click("bt_ok");
-        app.returnResult();
         ((CheckBox) app.current().findViewById(id("cb_notifyMsg"))).performClick();
 
         app.type("et_minute", "30");

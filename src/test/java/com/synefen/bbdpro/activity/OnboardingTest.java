@@ -60,7 +60,6 @@ public class OnboardingTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                         .findViewById(R.id.item_popupwindows_camera).performClick();
                 app.settle(300);
-                app.returnResult();
             }
         } finally {
             System.clearProperty(com.wildma.idcardcamera.camera.CameraActivity.FRAME_PROPERTY);

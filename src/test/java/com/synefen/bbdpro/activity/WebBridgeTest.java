@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,7 +22,6 @@ import com.synefen.bbdpro.common.ShadowPhoneApps;
 import com.synefen.bbdpro.common.config.OtherSp;
 import com.synefen.bbdpro.common.utils.SharedPreferencesUtils;
 import com.synefen.bbdpro.common.x5_webview.X5WebView;
-import com.synefen.bbdpro.fragment.TrainFragment;
 
 import cn.jzvd.Jzvd;
 
@@ -43,12 +39,6 @@ import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
-
-    /** The page's "android" object, as the page's script reaches it. */
-    private static Object bridge(Object outer, Class<?> outerClass) throws Exception {
-        Class<?> js = Class.forName(outerClass.getName() + "$JavaScriptinterface");
-        return js.getConstructor(outerClass, Context.class).newInstance(outer, outer instanceof Context ? outer : ((Fragment) outer).getActivity());
-    }
 
     private static Object call(Object bridge, String method, String... args) throws Exception {
         Class<?>[] types = new Class<?>[args.length];
@@ -186,16 +176,15 @@ public class WebBridgeTest {
     public void pageOpensTheProfileScreensByCode() throws Exception {
         AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
         app.launch(WebView_linActivity.class);
-        Object bridge = bridge(app.current(), WebView_linActivity.class);
-        call(bridge, "startActivity", "8");
+        app.js("startActivity(8)");
         assertTrue(app.screens().toString(), app.waitForScreen(EmploymentActivity.class, 3000));
         app.current().finish();
         app.settle(200);
-        call(bridge, "startActivity", "7");
+        app.js("startActivity(7)");
         assertTrue(app.screens().toString(), app.waitForScreen(BasicInfoActivity.class, 3000));
         app.current().finish();
         app.settle(200);
-        call(bridge, "startActivity", "3");
+        app.js("startActivity(3)");
         assertTrue(app.screens().toString(), app.waitForScreen(CertificatelistActivity.class, 3000));
     }
 
@@ -285,14 +274,7 @@ public class WebBridgeTest {
         AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
         app.click("学习");
         app.settle(500);
-        TrainFragment train = null;
-        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof TrainFragment) {
-                train = (TrainFragment) f;
-            }
-        }
-        String token = (String) SharedPreferencesUtils.getParam(app.current(), "access_token", "");
-        call(bridge(train, TrainFragment.class), "startVideoActivity", "50", "501", token, "5", "保安基础", "0", "0");
+        app.js("startVideoActivity(50,501,<access_token>,5,保安基础,0,0)");
         assertTrue(app.waitForScreen(BKTVideoActivity.class, 3000));
         assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("共3个小节"), 5000));
         return app;

@@ -154,9 +154,7 @@ public class ApprovalsTest {
         assertTrue(app.waitFor(() -> tasks.getAdapter().getCount() > 2, 5000));
         tasks.performItemClick(null, 1, 0);
         assertTrue(app.waitForScreen(ApproveTemplate3Activity.class, 3000));
-        Activity form = app.current();
         click(app, view(app, R.id.rl_dates));
-        Activity dates = app.current();
         CollapseCalendarView calendar = (CollapseCalendarView) view(app, R.id.calendar);
         LocalDate day = LocalDate.now().plusDays(1);
         if (day.getMonthOfYear() != LocalDate.now().getMonthOfYear()) {
@@ -164,7 +162,6 @@ public class ApprovalsTest {
         }
         click(app, calendar.findViewWithTag(day));
         click(app, view(app, R.id.tv_right));
-        WorkApp.handBack(app, form, dates);
         assertTrue(app.waitFor(() -> "巡逻班".equals(((TextView) view(app, R.id.tv_shiftName)).getText().toString()), 5000));
         WorkApp.searchPerson(app, ((ViewGroup) view(app, R.id.ll_approvallist)).getChildAt(0), "王强");
         WorkApp.choosePerson(app, ((ViewGroup) view(app, R.id.ll_reterencelist)).getChildAt(0), "李娜");
@@ -222,13 +219,10 @@ public class ApprovalsTest {
         assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 3, 5000));
         list.performItemClick(null, 1, 0);
         assertTrue(app.waitForScreen(MineApplyDetails3Activity.class, 3000));
-        Activity detail = app.current();
         click(app, view(app, R.id.bt_comments));
-        Activity comments = app.current();
         ((EditText) view(app, R.id.et_reason)).setText("请补充说明");
         click(app, view(app, R.id.btn_submit));
         assertTrue(app.waitForScreen(MineApplyDetails3Activity.class, 5000));
-        WorkApp.handBack(app, detail, comments);
         assertTrue(app.waitFor(() -> app.describe().contains("请补充说明"), 5000));
 
         click(app, view(app, R.id.bt_refused));

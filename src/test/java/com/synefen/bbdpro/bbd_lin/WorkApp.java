@@ -87,12 +87,6 @@ final class WorkApp {
         click(app, item);
     }
 
-    /** Hands the finished screen's result back to the screen that started it, as the system does. */
-    static void handBack(AppDriver app, Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        app.settle(300);
-    }
-
     static View view(AppDriver app, int id) {
         return app.current().findViewById(id);
     }
@@ -148,10 +142,9 @@ final class WorkApp {
 
     /**
      * Chooses one person in the chooser that the tile opened (department 保安一部, then the person),
-     * confirms, and hands the result back to the form as the system would.
+     * confirms; the system hands the result back to the form.
      */
     static void choosePerson(AppDriver app, View addTile, String name) {
-        Activity form = app.current();
         click(app, addTile);
         Activity chooser = app.current();
         ViewGroup departs = (ViewGroup) chooser.findViewById(R.id.ll_1);
@@ -166,13 +159,10 @@ final class WorkApp {
             }
         }
         click(app, chooser.findViewById(R.id.bt_ok));
-        shadowOf(form).receiveResult(chooser.getIntent(), Activity.RESULT_OK, null);
-        app.settle(300);
     }
 
-    /** Chooses the one person that a search for the name finds, confirms, and hands the result back. */
+    /** Chooses the one person that a search for the name finds, and confirms. */
     static void searchPerson(AppDriver app, View addTile, String name) {
-        Activity form = app.current();
         click(app, addTile);
         Activity chooser = app.current();
         ((EditText) chooser.findViewById(R.id.et_search)).setText(name);
@@ -180,8 +170,6 @@ final class WorkApp {
         assertTrue(app.waitFor(() -> found.getAdapter().getCount() == 3, 5000)); // header, one person, footer
         found.performItemClick(found.getAdapter().getView(1, null, found), 1, 0);
         click(app, chooser.findViewById(R.id.bt_ok));
-        shadowOf(form).receiveResult(chooser.getIntent(), Activity.RESULT_OK, null);
-        app.settle(300);
     }
 
     /** Writes a small JPEG, as the camera or the gallery leaves one. */
