@@ -58,6 +58,7 @@ public class AppDriver {
     private final List<Intent> outside = new ArrayList<>();
     private final boolean print;
     private String lastToast;
+    private String lastScript;
     private String printed;
     /** The screens started for a result, with the screen that started each. */
     private final Map<Activity, Activity> callers = new HashMap<>();
@@ -299,7 +300,7 @@ public class AppDriver {
         }
     }
 
-    /** The current screen: activity class, visible texts, the texts of its showing popups and dialogs, a dialog's message and the last toast. */
+    /** The current screen: activity class, visible texts, the texts of its showing popups and dialogs, a dialog's message, what its H5 page's script got last and the last toast. */
     public String describe() {
         Activity activity = current();
         StringBuilder sb = new StringBuilder("[screen] ").append(activity.getClass().getName())
@@ -312,6 +313,12 @@ public class AppDriver {
         String dialog = dialogMessage();
         if (dialog != null) {
             sb.append(" | dialog: ").append(dialog);
+        }
+        WebView page = shown(activity.getWindow().getDecorView(), WebView.class);
+        String script = page == null ? null : shadowOf(page).getLastEvaluatedJavascript();
+        if (script != null && !script.equals(lastScript)) {
+            sb.append(" | page gets: ").append(script);
+            lastScript = script;
         }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) {

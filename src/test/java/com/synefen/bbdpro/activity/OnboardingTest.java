@@ -71,7 +71,7 @@ public class OnboardingTest {
         assertTrue(front, new java.io.File(java.net.URI.create(front)).isFile() && Store.account(mobile).getString("idCardReverseUrl") != null);
 
         // the H5 details page opens the cards again; the front is previewed and saved to the album
-        ((WebView_linActivity) app.current()).new JavaScriptinterface(app.current()).startActivity("4");
+        app.js("startActivity(4)");
         assertTrue(app.waitForScreen(PerfectInfo2Activity.class, 3000));
         assertTrue(app.waitFor(() -> app.describe().contains("重新拍摄"), 5000));
         app.click("iv_card_z");
