@@ -134,12 +134,12 @@ public class AppDriver {
         return windows;
     }
 
-    /** The nearest view that a tap on the shown text of that label reaches: one with a click listener, a check box or a list row. */
+    /** The nearest view that a tap on the shown text of that label (its spaces and line breaks left out) reaches: one with a click listener, a check box or a list row. */
     private static View labelled(View view, String label) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString().trim())) {
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString().replaceAll("\\s", ""))) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.hasOnClickListeners() || v instanceof CompoundButton || v.getParent() instanceof AdapterView) {
                     return v;
