@@ -21,10 +21,10 @@ import com.synefen.bbdpro.R;
 import com.synefen.bbdpro.activity.Login_linActivity;
 import com.synefen.bbdpro.activity.Main_linActivity;
 import com.synefen.bbdpro.activity.StartPageActivity;
-import com.synefen.bbdpro.bbd_lin.MyView.headview.HeadImageUtils;
+import com.synefen.bbdpro.common.ShadowPhoneApps;
 import com.synefen.bbdpro.common.utils.SharedPreferencesUtils;
 
-import me.crosswall.photo.pick.PickConfig;
+import me.crosswall.photo.pick.PickPhotosActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -180,27 +180,26 @@ final class WorkApp {
         return file;
     }
 
-    /** Adds a photo to the form's first slot from the camera (a device: the test writes the file it was handed). */
+    /** Adds a photo to the form's first slot from the phone's camera app. */
     static void takePhoto(AppDriver app) throws IOException {
-        Activity form = app.current();
-        click(app, view(app, R.id.iv_photo1));
-        click(app, view(app, R.id.tv_photo));
-        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
-        jpeg(new File(HeadImageUtils.photoCamare.getPath()));
-        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
-        app.settle(300);
+        System.setProperty(ShadowPhoneApps.IMAGE, jpeg(File.createTempFile("camera", ".jpg")).getPath());
+        try {
+            click(app, view(app, R.id.iv_photo1));
+            click(app, view(app, R.id.tv_photo));
+        } finally {
+            System.clearProperty(ShadowPhoneApps.IMAGE);
+        }
     }
 
-    /** Adds that file to the form's first slot from the gallery (a device: the test hands back the pick). */
+    /** Adds that file to the form's first slot from the photo picker. */
     static void pickPhoto(AppDriver app, File file) {
-        Activity form = app.current();
-        click(app, view(app, R.id.iv_photo1));
-        click(app, view(app, R.id.tv_album));
-        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(file.getPath());
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PickConfig.EXTRA_STRING_ARRAYLIST, paths));
-        app.settle(300);
+        System.setProperty(PickPhotosActivity.PATHS_PROPERTY, file.getPath());
+        try {
+            click(app, view(app, R.id.iv_photo1));
+            click(app, view(app, R.id.tv_album));
+        } finally {
+            System.clearProperty(PickPhotosActivity.PATHS_PROPERTY);
+        }
     }
 
     /** The applicant's latest request of that type in the backend's data, or null. */
