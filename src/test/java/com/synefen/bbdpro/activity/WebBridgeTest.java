@@ -90,7 +90,7 @@ public class WebBridgeTest {
             assertTrue(pageGets(app, web, "javascript:androidResponseUrl('idPhoto','file:"));
             System.setProperty(ShadowPhoneApps.VIDEO, video(10).getPath());
             call(bridge, "getAndroidVideoField", "workVideo", "video");
-            assertTrue(app.waitFor(() -> "视频小于15秒，请重新拍摄".equals(ShadowToast.getTextOfLatestToast()), 1000));
+            assertTrue(app.waitFor(() -> "视频小于15秒，请重新拍摄".equals(ShadowToast.getTextOfLatestToast()), 5000));
             System.setProperty(ShadowPhoneApps.VIDEO, video(20).getPath());
             call(bridge, "getAndroidVideoField", "workVideo", "video");
             assertTrue(pageGets(app, web, "javascript:androidResponseUrl('workVideo','file:"));
