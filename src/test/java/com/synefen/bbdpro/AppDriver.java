@@ -18,8 +18,10 @@ import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.synefen.bbdpro.bbd_lin.service.TaskLocationService;
 import com.synefen.bbdpro.common.utils.SharedPreferencesUtils;
@@ -201,8 +203,26 @@ public class AppDriver {
         return found;
     }
 
+    /**
+     * Types into the view of that id name; a control without an id of the app is named by its kind, and the first shown
+     * one in a showing dialog or popup or on the screen is typed into or spun: "EditText", "TimePicker" (hh:mm),
+     * "DatePicker" (yyyy-mm-dd).
+     */
     public void type(String idName, String text) {
-        ((EditText) current().findViewById(id(idName))).setText(text);
+        View view = id(idName) == 0 ? null : current().findViewById(id(idName));
+        Class<? extends View> kind = idName.equals("TimePicker") ? TimePicker.class : idName.equals("DatePicker") ? DatePicker.class : EditText.class;
+        for (Iterator<View> windows = windows().iterator(); view == null && windows.hasNext(); ) {
+            view = shown(windows.next(), kind);
+        }
+        String[] parts = text.split("[:-]");
+        if (view instanceof TimePicker) {
+            ((TimePicker) view).setHour(Integer.parseInt(parts[0]));
+            ((TimePicker) view).setMinute(Integer.parseInt(parts[1]));
+        } else if (view instanceof DatePicker) {
+            ((DatePicker) view).updateDate(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, Integer.parseInt(parts[2]));
+        } else {
+            ((EditText) view).setText(text);
+        }
     }
 
     /** Runs the app's timers and callbacks for up to maxMs of app time, following new screens. */
