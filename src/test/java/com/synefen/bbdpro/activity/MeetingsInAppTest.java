@@ -51,14 +51,8 @@ public class MeetingsInAppTest {
     /** 我的会议 opens the meeting list; a meeting booked there is booked on the platform, shows in the list and is joined from it. */
     @Test
     public void meetingBookedInTheAppIsListedAndJoined() throws Exception {
-        MeetingTestSupport.server();
-        AppDriver driver = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
-        assertTrue(ScreensTestSupport.waitInRealTime(driver, LoginStatusCache::isLogin, 10000));
-        ScreensTestSupport.clickService(driver, "我的会议");
-        assertTrue(driver.waitForScreen(MettingActivity.class, 3000));
-
-        driver.click("rl_openmetting");
-        assertTrue(driver.waitForScreen(OpenMettingActivity.class, 2000));
+        AppDriver driver = signedIn();
+        openCreateScreen(driver);
         ((RadioButton) driver.current().findViewById(R.id.rb_makeAnAppointment)).setChecked(true);
         ((TextView) driver.current().findViewById(R.id.tv_beginTime)).setText(new SimpleDateFormat("yyyy年MM月dd日 HH:mm",
                 Locale.getDefault()).format(new Date(System.currentTimeMillis() + 86400000L)));
@@ -80,13 +74,8 @@ public class MeetingsInAppTest {
     /** A video meeting created from the list's 发起会议 opens the in-meeting screen with its video pages and shows in the list after it is left. */
     @Test
     public void createdMeetingIsListedAfterLeavingIt() throws Exception {
-        MeetingTestSupport.server();
-        AppDriver driver = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
-        assertTrue(ScreensTestSupport.waitInRealTime(driver, LoginStatusCache::isLogin, 10000));
-        ScreensTestSupport.clickService(driver, "我的会议");
-        assertTrue(driver.waitForScreen(MettingActivity.class, 3000));
-        driver.click("rl_openmetting");
-        assertTrue(driver.waitForScreen(OpenMettingActivity.class, 2000));
+        AppDriver driver = signedIn();
+        openCreateScreen(driver);
         driver.type("subject", "Site meeting");
         ((RadioButton) driver.current().findViewById(R.id.radio_video)).setChecked(true);
         driver.click("create_conf");
@@ -113,13 +102,8 @@ public class MeetingsInAppTest {
     /** In a meeting created from the list's 发起会议, Share with the phone's capture prompt allowed shares the screen, until stopped. */
     @Test
     public void createdMeetingSharesTheScreen() throws Exception {
-        MeetingTestSupport.server();
-        AppDriver driver = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
-        assertTrue(ScreensTestSupport.waitInRealTime(driver, LoginStatusCache::isLogin, 10000));
-        ScreensTestSupport.clickService(driver, "我的会议");
-        assertTrue(driver.waitForScreen(MettingActivity.class, 3000));
-        driver.click("rl_openmetting");
-        assertTrue(driver.waitForScreen(OpenMettingActivity.class, 2000));
+        AppDriver driver = signedIn();
+        openCreateScreen(driver);
         driver.type("subject", "Weekly sync");
         driver.click("create_conf");
         assertTrue(driver.screens().toString(),
@@ -139,13 +123,10 @@ public class MeetingsInAppTest {
     /** An audio meeting joined again from 我的会议's list opens as audio: the audio page, no camera button. */
     @Test
     public void audioMeetingJoinedFromTheListOpensAsAudio() throws Exception {
-        MeetingTestSupport.server();
-        AppDriver driver = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
-        assertTrue(ScreensTestSupport.waitInRealTime(driver, LoginStatusCache::isLogin, 10000));
+        AppDriver driver = signedIn();
         ConfTestSupport.bookConf("Night patrol call", 0);
 
-        ScreensTestSupport.clickService(driver, "我的会议");
-        assertTrue(driver.waitForScreen(MettingActivity.class, 3000));
+        openList(driver);
         RecyclerView list = (RecyclerView) driver.current().findViewById(R.id.demo_conf_list_recyclerview);
         assertTrue(ScreensTestSupport.waitInRealTime(driver, () -> list.getAdapter().getItemCount() > 1, 5000));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -165,17 +146,33 @@ public class MeetingsInAppTest {
     /** With the microphone allowed and the camera not, a video meeting created from the list does not start. */
     @Test
     public void videoMeetingNeedsTheCameraToo() throws Exception {
-        MeetingTestSupport.server();
-        AppDriver driver = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
-        assertTrue(ScreensTestSupport.waitInRealTime(driver, LoginStatusCache::isLogin, 10000));
+        AppDriver driver = signedIn();
         org.robolectric.Shadows.shadowOf(app).denyPermissions(android.Manifest.permission.CAMERA);
-        ScreensTestSupport.clickService(driver, "我的会议");
-        assertTrue(driver.waitForScreen(MettingActivity.class, 3000));
-        driver.click("rl_openmetting");
-        assertTrue(driver.waitForScreen(OpenMettingActivity.class, 2000));
+        openCreateScreen(driver);
         ((RadioButton) driver.current().findViewById(R.id.radio_video)).setChecked(true);
         driver.click("create_conf");
         assertFalse(ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof InMeetingActivity, 3000));
+    }
+
+    /** The app signed in as 13800000001 with its meeting login done, the meeting platform stand-in running. */
+    private static AppDriver signedIn() throws Exception {
+        MeetingTestSupport.server();
+        AppDriver driver = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        assertTrue(ScreensTestSupport.waitInRealTime(driver, LoginStatusCache::isLogin, 10000));
+        return driver;
+    }
+
+    /** The work tab's 我的会议 opens the meeting list. */
+    private static void openList(AppDriver driver) {
+        ScreensTestSupport.clickService(driver, "我的会议");
+        assertTrue(driver.waitForScreen(MettingActivity.class, 3000));
+    }
+
+    /** The meeting list's 发起会议 opens the create screen. */
+    private static void openCreateScreen(AppDriver driver) {
+        openList(driver);
+        driver.click("rl_openmetting");
+        assertTrue(driver.waitForScreen(OpenMettingActivity.class, 2000));
     }
 
     /** Waits for the meetings list to show the subject; the row that shows it. */
@@ -223,8 +220,7 @@ public class MeetingsInAppTest {
         AppDriver driver = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
         assertTrue(ScreensTestSupport.waitInRealTime(driver, LoginStatusCache::isLogin, 10000));
         String confId = ConfTestSupport.bookConf("Patrol briefing");
-        ScreensTestSupport.clickService(driver, "我的会议");
-        assertTrue(driver.waitForScreen(MettingActivity.class, 3000));
+        openList(driver);
         View row = listedRow(driver, "Patrol briefing");
         assertTrue(texts(row), texts(row).contains("Host: " + MeetingTestSupport.ACCOUNT));
         driver.click("left_back");
