@@ -465,6 +465,10 @@ public class HwmConfInterface {
         if (room.participants.isEmpty() || !hasJoined(room)) {
             room.started = false;
         }
+        if (account == null) {
+            // A guest's session ends with the conference it joined.
+            post(cb -> cb.onAnonymousJoinConfLogoutNotify(0));
+        }
         postConfList();
         return 0;
     }

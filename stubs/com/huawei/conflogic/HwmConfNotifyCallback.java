@@ -18,6 +18,8 @@ public interface HwmConfNotifyCallback {
 
     void onAnonymousJoinConfFailNotify(int result);
 
+    void onAnonymousJoinConfLogoutNotify(int result);
+
     void onConfConnected(HwmConfConnectInfo confConnectInfo);
 
     void onConfInfoNotify(HwmConfInfo confInfo);

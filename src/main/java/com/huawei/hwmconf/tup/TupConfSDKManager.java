@@ -226,6 +226,13 @@ public class TupConfSDKManager implements HwmConfNotifyCallback {
     }
 
     @Override
+    public void onAnonymousJoinConfLogoutNotify(int result) {
+        if (confCallback != null) {
+            confCallback.onAnonymousJoinConfLogoutNotify(result);
+        }
+    }
+
+    @Override
     public void onConfConnected(HwmConfConnectInfo confConnectInfo) {
         if (confCallback != null) {
             confCallback.onConfConnected(confConnectInfo);

@@ -208,18 +208,27 @@ public class MeetingsInAppTest {
     }
 
     /**
-     * After an anonymous join on this phone (the engine then has the guest's nickname as its
-     * name), the account's own booked meeting shows the account as host, and the work tab's join
-     * service joins it by its id with the user's nickname: the in-meeting screen opens.
+     * A guest joins the account's booked meeting from the login screen and leaves it, which brings
+     * the login screen back; signed in again, the meeting shows the account as host, and the work
+     * tab's join service joins it by its id with the user's nickname: the in-meeting screen opens.
      */
     @Test
     public void ownMeetingIsJoinedByItsIdAfterAnAnonymousJoin() throws Exception {
-        MeetingTestSupport.server();
-        // what the SDK's anonymous join (ConfApiImpl.anonymousJoinConf) hands the engine first
-        com.huawei.hwmconf.tup.TupConfSDKManager.getInstance().setSelfInfo("访客小周");
-        AppDriver driver = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
-        assertTrue(ScreensTestSupport.waitInRealTime(driver, LoginStatusCache::isLogin, 10000));
+        AppDriver driver = signedIn();
         String confId = ConfTestSupport.bookConf("Patrol briefing");
+        driver.click("我的");
+        driver.click("设置");
+        driver.click("btnexit");
+        assertTrue(driver.screens().toString(), driver.waitForScreen(Login_linActivity.class, 5000));
+        driver.click("加入会议");
+        joinById(driver, confId, "访客小周");
+        driver.click("btn_leave_meeting");
+        driver.click("OK");
+        assertTrue(driver.screens().toString(), driver.waitForScreen(Login_linActivity.class, 5000));
+        driver.type("et_password", "abc123456");
+        driver.click("btn_login");
+        assertTrue(driver.waitForScreen(Main_linActivity.class, 8000));
+        assertTrue(ScreensTestSupport.waitInRealTime(driver, LoginStatusCache::isLogin, 10000));
         openList(driver);
         View row = listedRow(driver, "Patrol briefing");
         assertTrue(texts(row), texts(row).contains("Host: " + MeetingTestSupport.ACCOUNT));
@@ -227,12 +236,17 @@ public class MeetingsInAppTest {
         assertTrue(driver.waitForScreen(Main_linActivity.class, 3000));
         ScreensTestSupport.pause();
         ScreensTestSupport.clickService(driver, "加入会议");
+        joinById(driver, confId, "张伟");
+        assertEquals(confId, driver.current().getIntent().getStringExtra("confId"));
+    }
+
+    /** On the join screen: the id and nickname typed, 加入会议 tapped; the in-meeting screen opens. */
+    private static void joinById(AppDriver driver, String confId, String nickname) throws Exception {
         assertTrue(driver.waitForScreen(AddMettingActivity.class, 3000));
         driver.type("et_confId", confId);
-        driver.type("et_nickname", "张伟");
+        driver.type("et_nickname", nickname);
         driver.click("bt_join");
-        assertTrue(driver.screens().toString(),
+        assertTrue(driver.describe(),
                 ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof InMeetingActivity, 10000));
-        assertEquals(confId, driver.current().getIntent().getStringExtra("confId"));
     }
 }

@@ -13,6 +13,7 @@ import com.huawei.hwmconf.presentation.presenter.CallObserver;
 import com.huawei.hwmconf.presentation.presenter.ConfObserver;
 import com.huawei.hwmconf.presentation.presenter.DataConfObserver;
 import com.huawei.hwmconf.presentation.presenter.DeviceObserver;
+import com.huawei.cloudlink.openapi.api.UiSdkApiFactory;
 import com.huawei.hwmfoundation.hook.api.ApiFactory;
 
 import cn.jzvd.JZMediaInterface;
@@ -46,6 +47,7 @@ public class TestBaseApplication extends BaseApplication {
         // A new process: the SDK's per-process API and cache instances, the event bus, the video player's surface and the file provider's
         // cached folders (this run's own) start anew, as they would.
         ReflectionHelpers.setStaticField(ApiFactory.class, "sApiFactory", ReflectionHelpers.callConstructor(ApiFactory.class));
+        ReflectionHelpers.setStaticField(UiSdkApiFactory.class, "sApiFactory", ReflectionHelpers.callConstructor(UiSdkApiFactory.class));
         for (Class<?> observer : new Class<?>[]{CallObserver.class, ConfObserver.class, DataConfObserver.class, DeviceObserver.class}) {
             ReflectionHelpers.setStaticField(observer, "instance", null); // they listen to those API instances
         }
