@@ -1161,6 +1161,7 @@ public class HwmConfInterface {
         info.setSubject(room.subject);
         info.setAccessNumber(room.accessNumber);
         info.setMediaType(room.mediaType);
+        // a video conference (media bit 2 or 4) is a multi-stream (SVC) one, as the engine reports it
         info.setIsSvcConf((room.mediaType & 6) != 0 ? 1 : 0);
         info.setGroupUri("");
         return info;
@@ -1170,9 +1171,8 @@ public class HwmConfInterface {
         final HwmConfConnectInfo connect = new HwmConfConnectInfo();
         connect.setMediaType(room.mediaType);
         connect.setConfSubject(room.subject);
-        // a video conference (media bit 2 or 4) is a multi-stream (SVC) one, as the engine reports it
-        connect.setIsSvcConf((room.mediaType & 6) != 0 ? 1 : 0);
         final HwmConfInfo info = confInfo(room);
+        connect.setIsSvcConf(info.getIsSvcConf());
         post(cb -> cb.onConfConnected(connect));
         post(cb -> cb.onConfInfoNotify(info));
         postRoomState(room);

@@ -1,18 +1,16 @@
 package com.huawei.hwmconf.presentation.model;
 
 /**
- * What the foreground service shows of the connected call or conference: its name, whether it has video, whether
- * it is still ringing in (the call and conference observers set it once connected, so they give false).
+ * What the foreground service shows of the connected call or conference: its name and whether it has video. The
+ * observers also say whether it is still ringing in (false: they set it once connected), which nothing shows.
  */
 public class CallOrConfConnectModel {
     private String subject;
     private boolean video;
-    private boolean incoming;
 
     public CallOrConfConnectModel(String subject, boolean video, boolean incoming) {
         this.subject = subject;
         this.video = video;
-        this.incoming = incoming;
     }
 
     public String getSubject() {
