@@ -22,6 +22,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import com.synefen.bbdpro.bbd_lin.service.TaskLocationService;
 import com.synefen.bbdpro.common.utils.SharedPreferencesUtils;
@@ -347,12 +348,31 @@ public class AppDriver {
             sb.append(" | page gets: ").append(script);
             lastScript = script;
         }
-        String toast = ShadowToast.getTextOfLatestToast();
+        String toast = toastText();
         if (toast != null && !toast.equals(lastToast)) {
             sb.append(" | toast: ").append(toast);
             lastToast = toast;
         }
         return sb.toString();
+    }
+
+    /** The last toast's text; a toast that shows its own view in place of a text (the SDK's ToastBuilder) gives that view's texts. */
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || ShadowToast.getTextOfLatestToast() != null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return viewTexts(toast.getView()).trim();
+    }
+
+    /** The texts of the view and its visible children, as a toast shows them. */
+    private static String viewTexts(View view) {
+        String text = view instanceof TextView ? ((TextView) view).getText() + " " : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            text += child.getVisibility() == View.VISIBLE ? viewTexts(child) : "";
+        }
+        return text;
     }
 
     private static void texts(View view, StringBuilder sb) {

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -64,14 +65,24 @@ public class MeetingsInAppTest {
         assertTrue(texts(row), texts(row).contains("Host: " + MeetingTestSupport.ACCOUNT));
         ScreensTestSupport.clickService(driver, "Safety review");
         assertTrue(driver.screens().toString(), driver.waitForScreen(ConfDetailActivity.class, 3000));
-        driver.current().finish();
+        // the detail alone: its attendee entry shows the attendee page, back hides it, and back then leaves
+        View attendees = driver.current().findViewById(R.id.conf_attendee_page);
+        assertFalse(attendees.isShown());
+        driver.click("conf_attendee");
+        assertTrue(attendees.isShown());
+        driver.current().onBackPressed();
+        assertFalse(attendees.isShown());
+        driver.current().onBackPressed();
         assertTrue(driver.waitForScreen(MettingActivity.class, 2000));
         listedRow(driver, "Safety review").findViewById(R.id.conf_list_item_join_btn).performClick();
         assertTrue(driver.screens().toString(),
                 ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof InMeetingActivity, 10000));
     }
 
-    /** A video meeting created from the list's 发起会议 opens the in-meeting screen with its video pages and shows in the list after it is left. */
+    /**
+     * A video meeting created from the list's 发起会议 opens the in-meeting screen with its video pages; More › Howling
+     * detection off tells so in the SDK's toast, Hang up asks under its title, and the meeting shows in the list after it is left.
+     */
     @Test
     public void createdMeetingIsListedAfterLeavingIt() throws Exception {
         AppDriver driver = signedIn();
@@ -84,8 +95,17 @@ public class MeetingsInAppTest {
         assertTrue(ScreensTestSupport.waitInRealTime(driver, () -> ((InMeetingActivity) driver.current()).getViewPageItemCount() > 0, 5000));
         assertEquals("Site meeting", HWMConf.getInstance().getConfSdkApi().getConfApi().getConfInfo().getConfSubject());
 
+        driver.click("conf_menu_more");
+        driver.click("Howlingdetectionoff");
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+        assertEquals(app.getString(R.string.conf_on_close_ditect), toast.getText().toString());
+        ScreensTestSupport.pause();
+
         // the host leaves without ending the meeting, and goes back from the create screen to the list
         driver.click("btn_leave_meeting");
+        TextView title = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.checkbox_dialog_title);
+        assertTrue(title.isShown());
+        assertEquals(app.getString(R.string.conf_dialog_leave_conf_str), title.getText().toString());
         java.util.ArrayList<View> confirm = new java.util.ArrayList<>();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(confirm,
                 driver.current().getString(R.string.conf_dialog_confirm_btn_str), View.FIND_VIEWS_WITH_TEXT);

@@ -2,6 +2,7 @@ package com.huawei.hwmconf.presentation.view.activity;
 
 import static com.huawei.cloudlink.MeetingTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ public class BookDetailEditTest {
     @Test
     public void bookScreenBooksTheConference() {
         BookConfActivity activity = ConfTestSupport.open(BookConfActivity.class, new Intent());
+        assertFalse(activity.findViewById(R.id.conf_book_attendee_page).isShown());
         ((EditText) activity.findViewById(R.id.conf_input_edittext)).setText("Quarterly review");
         activity.findViewById(R.id.conf_btn_one).performClick();
         assertTrue(await(activity::isFinishing));
@@ -67,6 +69,7 @@ public class BookDetailEditTest {
         assertTrue(await(() -> "Design review".equals(subject.getText().toString())));
 
         EditConfActivity edit = ConfTestSupport.open(EditConfActivity.class, new Intent().putExtra("confid", confId));
+        assertFalse(edit.findViewById(R.id.conf_edit_attendee_page).isShown());
         EditText editSubject = edit.findViewById(R.id.conf_input_edittext);
         assertTrue(await(() -> "Design review".equals(editSubject.getText().toString())));
         editSubject.setText("Design review 2");

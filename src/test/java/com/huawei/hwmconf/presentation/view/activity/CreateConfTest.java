@@ -2,6 +2,7 @@ package com.huawei.hwmconf.presentation.view.activity;
 
 import static com.huawei.cloudlink.MeetingTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -44,6 +45,7 @@ public class CreateConfTest {
 
     @Test
     public void createStartsTheMeeting() {
+        assertFalse(activity.findViewById(R.id.conf_create_attendee_page).isShown());
         activity.findViewById(R.id.conf_btn_one).performClick();
         assertTrue(await(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null));
         Intent started = ConfTestSupport.nextStarted(app, InMeetingActivity.class);
