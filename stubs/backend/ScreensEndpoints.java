@@ -594,7 +594,14 @@ public class ScreensEndpoints {
                 cer.put(key, in.get(key));
             }
         }
-        cer.put("perCerLevel", in.getString("perCerlevel"));
+        // the level as the type's field perCerLevel gives its code (the change screen's perCerlevel is its label)
+        String level = in.getString("perCerlevel");
+        for (Object o : in.getJSONArray("list") == null ? new JSONArray() : in.getJSONArray("list")) {
+            if ("perCerLevel".equals(((JSONObject) o).getString("fieldCode"))) {
+                level = ((JSONObject) o).getString("fieldValue");
+            }
+        }
+        cer.put("perCerLevel", level);
         cer.put("perId", me.getString("perId"));
         JSONArray types = Store.object("dictionary").getJSONArray("perCerType");
         for (Object o : types) {

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -20,11 +22,13 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.synefen.bbdpro.bbd_lin.service.TaskLocationService;
 import com.synefen.bbdpro.common.utils.SharedPreferencesUtils;
+import com.synefen.bbdpro.common.wheelview.WheelView;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
@@ -34,6 +38,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -137,12 +142,14 @@ public class AppDriver {
         return windows;
     }
 
-    /** The nearest view that a tap on the shown text of that label (its spaces and line breaks left out) reaches: one with a click listener, a check box or a list row. */
+    /** The nearest view that a tap on the shown text of that label (its spaces and line breaks left out; an empty field shows its hint) reaches: one with a click listener, a check box or a list row. */
     private static View labelled(View view, String label) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString().replaceAll("\\s", ""))) {
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        text = text != null && text.length() == 0 ? ((TextView) view).getHint() : text;
+        if (text != null && label.equals(text.toString().replaceAll("\\s", ""))) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.hasOnClickListeners() || v instanceof CompoundButton || v.getParent() instanceof AdapterView) {
                     return v;
@@ -206,13 +213,18 @@ public class AppDriver {
     /**
      * Types into the view of that id name; a control without an id of the app is named by its kind, and the first shown
      * one in a showing dialog or popup or on the screen is typed into or spun: "EditText", "TimePicker" (hh:mm),
-     * "DatePicker" (yyyy-mm-dd).
+     * "DatePicker" (yyyy-mm-dd; or a date of year, month and day number wheels), "WheelView" (the item's text).
      */
     public void type(String idName, String text) {
         View view = id(idName) == 0 ? null : current().findViewById(id(idName));
-        Class<? extends View> kind = idName.equals("TimePicker") ? TimePicker.class : idName.equals("DatePicker") ? DatePicker.class : EditText.class;
+        Class<? extends View> kind = idName.equals("TimePicker") ? TimePicker.class : idName.equals("DatePicker") ? DatePicker.class
+                : idName.equals("WheelView") ? WheelView.class : EditText.class;
         for (Iterator<View> windows = windows().iterator(); view == null && windows.hasNext(); ) {
-            view = shown(windows.next(), kind);
+            View window = windows.next();
+            view = shown(window, kind);
+            if (view == null && kind == DatePicker.class && shown(window, NumberPicker.class) != null) {
+                view = (View) shown(window, NumberPicker.class).getParent();
+            }
         }
         String[] parts = text.split("[:-]");
         if (view instanceof TimePicker) {
@@ -220,9 +232,32 @@ public class AppDriver {
             ((TimePicker) view).setMinute(Integer.parseInt(parts[1]));
         } else if (view instanceof DatePicker) {
             ((DatePicker) view).updateDate(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, Integer.parseInt(parts[2]));
+        } else if (kind == DatePicker.class) {
+            // each wheel comes to rest on its number as after a finger's spin, which tells its listener
+            for (int i = 0; i < 3; i++) {
+                ReflectionHelpers.callInstanceMethod(((ViewGroup) view).getChildAt(i), "setValueInternal",
+                        ClassParameter.from(int.class, Integer.parseInt(parts[i])), ClassParameter.from(boolean.class, true));
+            }
+        } else if (view instanceof WheelView) {
+            spin((WheelView) view, text);
         } else {
             ((EditText) view).setText(text);
         }
+    }
+
+    /** Drags the wheel as a finger does, slowly so that it doesn't fling, until the item of that text stands in its middle. */
+    private static void spin(WheelView wheel, String item) {
+        List<String> items = ReflectionHelpers.getField(wheel, "items");
+        if (!items.contains(item)) {
+            throw new IllegalStateException("no " + item + " on the wheel " + items);
+        }
+        float y = 500;
+        float to = y - (items.indexOf(item) - wheel.getSelectedItem()) * ReflectionHelpers.<Float>getField(wheel, "itemHeightOuter");
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 0, to, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 0, to, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 0, to, 0));
     }
 
     /** Runs the app's timers and callbacks for up to maxMs of app time, following new screens. */

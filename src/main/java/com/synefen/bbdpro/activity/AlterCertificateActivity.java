@@ -157,7 +157,7 @@ public class AlterCertificateActivity extends BaseFragmentActivity implements Vi
                             if (!TextUtils.isEmpty(jsonObject.getString("perCerType"))) {
                                 perCerType(jsonObject, tv_certificatetype);
                             }
-                            tv_licenceDate.setText(jsonObject.getString("createTime").substring(0, 10));
+                            tv_licenceDate.setText(jsonObject.getString("licenceDate").substring(0, 10));
                             et_cerNo.setText(jsonObject.getString("cerNo"));
                             et_licenceOrg.setText(jsonObject.getString("licenceOrg"));
                             et_licenceOrgNo.setText(jsonObject.getString("licenceOrgNo"));

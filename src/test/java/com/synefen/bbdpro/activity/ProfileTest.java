@@ -21,6 +21,7 @@ import com.huawei.hwmbiz.login.cache.LoginStatusCache;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,45 +132,78 @@ public class ProfileTest {
         assertTrue(app.waitFor(() -> !app.describe().contains("JING3302"), 5000));
     }
 
-    /** A certificate added on AddCertificateActivity is listed once its type and date are given; its change on AlterCertificateActivity is listed too. */
+    /**
+     * Each certificate type's form (QuerySpecialCerPer) asks for what AddCertificateActivity checks and sends: an empty
+     * required field gets the code's toast; the certificate added is listed, AlterCertificateActivity shows each value
+     * entered, and its change is kept. The phone is tall enough to show the list's four rows.
+     */
     @Test
-    public void certificateIsAddedAndAltered() throws Exception {
+    @Config(qualifiers = "h1600dp")
+    public void certificateOfEachTypeIsAddedAndAltered() throws Exception {
         AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
         app.launch(CertificatelistActivity.class);
         assertTrue(app.waitFor(() -> app.describe().contains("JING0001"), 5000));
+        addAndAlter(app, "保安员等级证 DJ7001", "请选择证书等级！", "请选择证书等级 WheelView=中级保安员 请输入培训单位 EditText=北京保安培训学校 "
+                + "请选择培训开始日期 DatePicker=2025-03-01 请选择培训结束日期 DatePicker=2025-04-15",
+                "{perCerLevel=01000102, trainOrganName=北京保安培训学校, trainStartDate=2025-03-01, trainEndDate=2025-04-15}",
+                "中级保安员 WheelView=高级保安员", "perCerLevel=01000103", "\"高级保安员\" \"2024-05-10\"");
+        addAndAlter(app, "保安员资格证 ZG7002", "培训单位为空！", "请输入培训单位 EditText=北京保安培训学校 "
+                + "请选择培训开始日期 DatePicker=2024-03-01 请选择培训结束日期 DatePicker=2024-04-01",
+                "{trainOrganName=北京保安培训学校, trainStartDate=2024-03-01, trainEndDate=2024-04-01}",
+                "2024-04-01 DatePicker=2024-04-20", "trainEndDate=2024-04-20", "\"-\" \"2024-05-10\"");
+        addAndAlter(app, "持枪证 QZ7003", "培训单位为空！", "请输入培训单位 EditText=天津保安培训学校 请输入十指指纹按印卡号 EditText=SZ12345678 "
+                + "请选择证书有效开始日期 DatePicker=2026-01-05 请选择证书有效结束日期 DatePicker=2026-12-31 请输入枪型代码 EditText=QX-54",
+                "{trainOrganName=天津保安培训学校, cerEffectDate=2026-01-05, cerExpireDate=2026-12-31, pressIndoCardNumber=SZ12345678, gunProofCode=QX-54}",
+                "QX-54 EditText=QX-92", "gunProofCode=QX-92", "\"-\" \"2024-05-10\"");
+    }
+
+    /** Adds a certificate of that type and number with those field steps, checks what was sent and shown, then changes it. */
+    private static void addAndAlter(AppDriver app, String typeAndNo, String toast, String fields, String sent, String change, String kept, String row) {
+        String type = typeAndNo.split(" ")[0];
+        String cerNo = typeAndNo.split(" ")[1];
         app.click("rl_addcc");
         assertTrue(app.waitForScreen(AddCertificateActivity.class, 3000));
         app.settle(500);
-        app.click("tv_right");
-        assertTrue(ShadowToast.showedToast("证书类型为空！"));
-        app.click("tv_certificatetype");
-        ScreensTestSupport.popupClick("rl_pop_ok", null, app);
-        android.widget.LinearLayout lay = (android.widget.LinearLayout) app.current().findViewById(id("ll_lay"));
-        assertTrue(app.waitFor(() -> lay.getChildCount() == 3, 5000));
-        lay.getChildAt(0).findViewById(id("tv_tip1")).performClick();
-        ScreensTestSupport.popupClick("rl_pop_ok", "北京保安培训学校", app);
-        for (int i = 1; i < 3; i++) {
-            lay.getChildAt(i).findViewById(id("tv_tip2")).performClick();
-            confirm(app);
-        }
-        app.type("et_cerNo", "JING7001");
-        app.type("et_licenceOrg", "北京市公安局");
-        app.click("tv_right");
-        assertTrue(ShadowToast.showedToast("发证日期为空！"));
-        app.click("tv_licenceDate");
-        confirm(app);
-        app.click("tv_right");
+        String general = "tv_certificatetype WheelView=" + type + " tv_licenceDate DatePicker=2024-05-10 et_cerNo=" + cerNo + " et_licenceOrg=北京市公安局";
+        steps(app, general + " tv_right");
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        steps(app, fields + " tv_right");
         assertTrue(app.describe(), app.waitForScreen(CertificatelistActivity.class, 5000));
-        assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("JING7001"), 5000));
-        ListView list = (ListView) app.current().findViewById(id("lv_cc"));
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("\"" + type + "\" \"" + cerNo + "\""), 5000));
+        assertEquals(sent, sent(cerNo));
+        app.click(cerNo);
         assertTrue(app.waitForScreen(AlterCertificateActivity.class, 3000));
-        assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("JING7001") && app.describe().contains("北京保安培训学校"), 5000));
-        app.type("et_licenceOrg", "天津市公安局");
-        app.click("tv_right");
+        for (String value : (general + " " + fields).replaceAll("\\S+=(\\S+)|\\S+", "$1").trim().split(" +")) {
+            assertTrue(value + " in " + app.describe(), app.waitFor(() -> app.describe().contains("\"" + value + "\""), 5000));
+        }
+        steps(app, change + " tv_right");
         assertTrue(app.describe(), app.waitForScreen(CertificatelistActivity.class, 5000));
-        assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("天津市公安局"), 5000));
-        assertEquals("北京保安培训学校", Store.find("certificates", "cerNo", "JING7001").getJSONArray("list").getJSONObject(1).getString("fieldValue"));
+        assertTrue(sent(cerNo), sent(cerNo).contains(kept));
+        assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("\"" + cerNo + "\" " + row), 5000));
+    }
+
+    /** Does the steps as the start does: "id=text" types, a picker named by its kind is spun and confirmed, others are tapped. */
+    private static void steps(AppDriver app, String steps) {
+        for (String step : steps.split(" ")) {
+            String[] typed = step.split("=", 2);
+            if (typed.length == 1) {
+                app.click(step);
+            } else {
+                app.type(typed[0], typed[1]);
+                if (Character.isUpperCase(typed[0].charAt(0))) {
+                    app.click("确定");
+                }
+            }
+        }
+    }
+
+    /** The fields that the backend stand-in keeps for that certificate, by their codes. */
+    private static String sent(String cerNo) {
+        java.util.Map<String, String> values = new java.util.LinkedHashMap<>();
+        for (Object field : Store.find("certificates", "cerNo", cerNo).getJSONArray("list")) {
+            values.put(((JSONObject) field).getString("fieldCode"), ((JSONObject) field).getString("fieldValue"));
+        }
+        return values.toString();
     }
 
     /** The picked region and the typed address are saved, read back by UserInfo and shown again. */
