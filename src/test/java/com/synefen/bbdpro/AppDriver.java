@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -291,7 +293,8 @@ public class AppDriver {
         }
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
             Activity closed = stack.pop().pause().stop().destroy().get();
-            if (!stack.isEmpty()) {
+            // as the system does: a screen beneath that is finishing too closes without coming back
+            if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
                 stack.peek().restart();
                 // as the system does: the screen that started the closed one for a result gets it before it resumes
                 if (callers.remove(closed) == current()) {
@@ -315,14 +318,36 @@ public class AppDriver {
     public void open(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
+            // as Android does by the manifest's launch mode and the intent's flags: a singleTask screen that is in the task,
+            // or one started with CLEAR_TOP, finishes the screens above it, and a singleTop one on top is reached too; it gets
+            // the intent (onNewIntent), unless it is a standard one started with CLEAR_TOP, which finishes and is created anew
+            int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+            boolean singleTask = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+            boolean singleTop = mode == ActivityInfo.LAUNCH_SINGLE_TOP || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+            boolean clearTop = singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+            ActivityController<? extends Activity> existing = stack.stream().filter(screen -> screen.get().getClass() == cls
+                    && !screen.get().isFinishing()).filter(screen -> clearTop || singleTop && screen == stack.peek()).findFirst().orElse(null);
+            boolean shown = existing != null && existing == stack.peek();
+            if (existing != null) {
+                while (stack.peek() != existing) {
+                    stack.peek().get().finish();
+                    stack.pop().pause().stop().destroy();
+                }
+                if (singleTask || singleTop) {
+                    (shown ? existing.pause() : existing.restart()).newIntent(intent).resume();
+                    log(describe());
+                    return;
+                }
+                existing.get().finish();
+                stack.pop().pause().stop().destroy();
+            } else if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
                 stack.peek().pause().stop();
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             stack.push(controller);
             screens.add(cls.getSimpleName());
             log(describe());
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }

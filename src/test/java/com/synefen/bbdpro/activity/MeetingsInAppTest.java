@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.huawei.hwmbiz.login.cache.LoginStatusCache;
 import com.huawei.hwmconf.presentation.view.activity.ConfDetailActivity;
 import com.huawei.hwmconf.presentation.view.activity.ConfTestSupport;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
+import com.huawei.hwmconf.presentation.view.floatwindow.FloatWindowsManager;
 import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmconf.sdk.ScreenShareApi;
 import com.synefen.bbdpro.AppDriver;
@@ -99,7 +101,11 @@ public class MeetingsInAppTest {
         listedRow(driver, "Site meeting");
     }
 
-    /** In a meeting created from the list's 发起会议, Share with the phone's capture prompt allowed shares the screen, until stopped. */
+    /**
+     * In a meeting created from the list's 发起会议, Share with the phone's capture prompt allowed shares the screen, until
+     * stopped, which brings the same meeting screen back; after a look at its participants, Minimize leaves it for the
+     * audio float window.
+     */
     @Test
     public void createdMeetingSharesTheScreen() throws Exception {
         AppDriver driver = signedIn();
@@ -108,6 +114,7 @@ public class MeetingsInAppTest {
         driver.click("create_conf");
         assertTrue(driver.screens().toString(),
                 ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof InMeetingActivity, 10000));
+        Activity meeting = driver.current();
 
         View share = driver.current().findViewById(R.id.conf_audio_call).findViewById(R.id.conf_menu_share);
         TextView shareText = share.findViewById(R.id.title);
@@ -118,6 +125,14 @@ public class MeetingsInAppTest {
         share.performClick();
         assertTrue(ScreensTestSupport.waitInRealTime(driver, () -> "Share".contentEquals(shareText.getText()), 5000));
         assertFalse(screenShare.isScreenSharing());
+        assertEquals(driver.screens().toString(), meeting, driver.current());
+
+        driver.click("Participants");
+        driver.click("Back");
+        assertTrue(ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof InMeetingActivity, 3000));
+        driver.click("Minimize");
+        assertTrue(ScreensTestSupport.waitInRealTime(driver, FloatWindowsManager.getInstance()::isAudioFloatMode, 3000));
+        assertFalse(driver.current() instanceof InMeetingActivity);
     }
 
     /** An audio meeting joined again from 我的会议's list opens as audio: the audio page, no camera button. */
