@@ -1021,11 +1021,12 @@ public class HwmConfInterface {
         }
     }
 
-    /** Invited people who are not this user are being called (state 1). */
+    /** Invited people who are not this user (his logged-in account, whatever name he joins with) are being called (state 1). */
     private void callAttendees(Room room, List<HwmAttendeeInfo> attendees) {
         for (HwmAttendeeInfo a : attendees) {
             String number = a.getNumber() == null ? "" : a.getNumber();
-            boolean isSelf = number.equals(selfName) || (a.getName() != null && a.getName().equals(selfName));
+            boolean isSelf = number.equals(selfName) || (a.getName() != null && a.getName().equals(selfName))
+                    || account != null && account.equals(a.getAcountId());
             if (isSelf || containsNumber(room, number)) {
                 continue;
             }

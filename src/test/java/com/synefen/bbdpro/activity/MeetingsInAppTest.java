@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.huawei.cloudlink.MeetingTestSupport;
+import com.huawei.conflogic.HwmParticipantInfo;
 import com.huawei.hwmbiz.login.cache.LoginStatusCache;
 import com.huawei.hwmconf.presentation.view.activity.ConfDetailActivity;
 import com.huawei.hwmconf.presentation.view.activity.ConfTestSupport;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -135,6 +137,29 @@ public class MeetingsInAppTest {
         assertFalse(driver.current() instanceof InMeetingActivity);
     }
 
+    /** The host who left his meeting joins it by its id under his name: he is listed once, as host, and nobody is rung. */
+    @Test
+    public void hostJoiningHisMeetingByIdIsListedOnce() throws Exception {
+        AppDriver driver = signedIn();
+        openCreateScreen(driver);
+        driver.type("subject", "Night");
+        driver.click("create_conf");
+        assertTrue(ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof InMeetingActivity, 10000));
+        String confId = HWMConf.getInstance().getConfSdkApi().getConfApi().getConfInfo().getConfId();
+        driver.click("btn_leave_meeting");
+        driver.click("OK");
+        assertTrue(ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof OpenMettingActivity, 5000));
+        driver.click("left_back");
+        driver.click("left_back");
+        assertTrue(driver.waitForScreen(Main_linActivity.class, 3000));
+        ScreensTestSupport.pause();
+        ScreensTestSupport.clickService(driver, "加入会议");
+        joinById(driver, confId, "张伟");
+        assertTrue(ScreensTestSupport.waitInRealTime(driver, () -> !participants().isEmpty(), 3000));
+        assertEquals(1, participants().size());
+        assertEquals(1, participants().get(0).getRole());
+    }
+
     /** An audio meeting joined again from 我的会议's list opens as audio: the audio page, no camera button. */
     @Test
     public void audioMeetingJoinedFromTheListOpensAsAudio() throws Exception {
@@ -167,6 +192,11 @@ public class MeetingsInAppTest {
         ((RadioButton) driver.current().findViewById(R.id.radio_video)).setChecked(true);
         driver.click("create_conf");
         assertFalse(ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof InMeetingActivity, 3000));
+    }
+
+    /** Who the meeting lists. */
+    private static List<HwmParticipantInfo> participants() {
+        return HWMConf.getInstance().getConfSdkApi().getConfApi().getAllParticipants();
     }
 
     /** The app signed in as 13800000001 with its meeting login done, the meeting platform stand-in running. */
