@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,10 +12,12 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.huawei.cloudlink.MeetingTestSupport;
+import com.huawei.conflogic.HwmParticipantInfo;
 import com.huawei.hwmbiz.login.cache.LoginStatusCache;
 import com.huawei.hwmconf.presentation.view.activity.ConfDetailActivity;
 import com.huawei.hwmconf.presentation.view.activity.ConfTestSupport;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
+import com.huawei.hwmconf.presentation.view.floatwindow.FloatWindowsManager;
 import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmconf.sdk.ScreenShareApi;
 import com.synefen.bbdpro.AppDriver;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -119,7 +123,11 @@ public class MeetingsInAppTest {
         listedRow(driver, "Site meeting");
     }
 
-    /** In a meeting created from the list's 发起会议, Share with the phone's capture prompt allowed shares the screen, until stopped. */
+    /**
+     * In a meeting created from the list's 发起会议, Share with the phone's capture prompt allowed shares the screen, until
+     * stopped, which brings the same meeting screen back; after a look at its participants, Minimize leaves it for the
+     * audio float window.
+     */
     @Test
     public void createdMeetingSharesTheScreen() throws Exception {
         AppDriver driver = signedIn();
@@ -128,6 +136,7 @@ public class MeetingsInAppTest {
         driver.click("create_conf");
         assertTrue(driver.screens().toString(),
                 ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof InMeetingActivity, 10000));
+        Activity meeting = driver.current();
 
         View share = driver.current().findViewById(R.id.conf_audio_call).findViewById(R.id.conf_menu_share);
         TextView shareText = share.findViewById(R.id.title);
@@ -138,6 +147,37 @@ public class MeetingsInAppTest {
         share.performClick();
         assertTrue(ScreensTestSupport.waitInRealTime(driver, () -> "Share".contentEquals(shareText.getText()), 5000));
         assertFalse(screenShare.isScreenSharing());
+        assertEquals(driver.screens().toString(), meeting, driver.current());
+
+        driver.click("Participants");
+        driver.click("Back");
+        assertTrue(ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof InMeetingActivity, 3000));
+        driver.click("Minimize");
+        assertTrue(ScreensTestSupport.waitInRealTime(driver, FloatWindowsManager.getInstance()::isAudioFloatMode, 3000));
+        assertFalse(driver.current() instanceof InMeetingActivity);
+    }
+
+    /** The host who left his meeting joins it by its id under his name: he is listed once, as host, and nobody is rung. */
+    @Test
+    public void hostJoiningHisMeetingByIdIsListedOnce() throws Exception {
+        AppDriver driver = signedIn();
+        openCreateScreen(driver);
+        driver.type("subject", "Night");
+        driver.click("create_conf");
+        assertTrue(ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof InMeetingActivity, 10000));
+        String confId = HWMConf.getInstance().getConfSdkApi().getConfApi().getConfInfo().getConfId();
+        driver.click("btn_leave_meeting");
+        driver.click("OK");
+        assertTrue(ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof OpenMettingActivity, 5000));
+        driver.click("left_back");
+        driver.click("left_back");
+        assertTrue(driver.waitForScreen(Main_linActivity.class, 3000));
+        ScreensTestSupport.pause();
+        ScreensTestSupport.clickService(driver, "加入会议");
+        joinById(driver, confId, "张伟");
+        assertTrue(ScreensTestSupport.waitInRealTime(driver, () -> !participants().isEmpty(), 3000));
+        assertEquals(1, participants().size());
+        assertEquals(1, participants().get(0).getRole());
     }
 
     /** An audio meeting joined again from 我的会议's list opens as audio: the audio page, no camera button. */
@@ -172,6 +212,11 @@ public class MeetingsInAppTest {
         ((RadioButton) driver.current().findViewById(R.id.radio_video)).setChecked(true);
         driver.click("create_conf");
         assertFalse(ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof InMeetingActivity, 3000));
+    }
+
+    /** Who the meeting lists. */
+    private static List<HwmParticipantInfo> participants() {
+        return HWMConf.getInstance().getConfSdkApi().getConfApi().getAllParticipants();
     }
 
     /** The app signed in as 13800000001 with its meeting login done, the meeting platform stand-in running. */
