@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -18,17 +19,22 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
- * The phone's display for every run: once a screen shows, the surfaces of its SurfaceViews are
- * created (their holders' callbacks get surfaceCreated), as on a phone; Robolectric creates none.
+ * The phone's display for every run: once a screen shows, the surfaces of its SurfaceViews, and of
+ * those added to it later (a fragment's), are created (their holders' callbacks get surfaceCreated,
+ * then surfaceChanged with the view's size), as on a phone; Robolectric creates none.
  */
 public class PhoneSurfaces implements Application.ActivityLifecycleCallbacks {
     private final Set<SurfaceHolder> created = Collections.newSetFromMap(new WeakHashMap<>());
+    private final Set<View> watched = Collections.newSetFromMap(new WeakHashMap<>());
 
     @Override
     public void onActivityResumed(Activity activity) {
         if (activity.getWindow() != null) {
             View decor = activity.getWindow().getDecorView();
             decor.post(() -> create(decor));
+            if (watched.add(decor)) {
+                decor.getViewTreeObserver().addOnGlobalLayoutListener(() -> create(decor));
+            }
         }
     }
 
@@ -39,6 +45,7 @@ public class PhoneSurfaces implements Application.ActivityLifecycleCallbacks {
                 for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
                     callback.surfaceCreated(holder);
                 }
+                holder.emitSurfaceChanged(PixelFormat.RGBX_8888, view.getWidth(), view.getHeight());
             }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -18,27 +18,55 @@ import javax.imageio.ImageIO;
 
 /**
  * The phone's camera for every run, where Robolectric's sees nothing: it sees the image file that
- * the run names with the system property camera.image. Once the preview starts, the image comes to
- * the preview callback as an NV21 frame of the preview size (scaled to fit, on a white ground), and
- * takePicture hands a JPEG of it to the picture callback. The cameras' info stays Robolectric's.
+ * the run names with the system property camera.image. While the preview runs, the image comes to
+ * the preview callback ten times a second as an NV21 frame of the preview size (scaled to fit, on a
+ * white ground), and takePicture hands a JPEG of it to the picture callback. The cameras' info stays
+ * Robolectric's; their preview sizes are a phone's back camera's, HD ones included.
  */
 @Implements(Camera.class)
 public class ShadowPhoneCamera extends ShadowCamera {
     public static final String IMAGE_PROPERTY = "camera.image";
+    private static final long FRAME_MS = 100;
+    private static String framed;
+    private static byte[] frame;
 
     @RealObject
     private Camera camera;
+    private int previews;
+
+    @Implementation
+    protected Camera.Parameters getParameters() {
+        Camera.Parameters parameters = super.getParameters();
+        if (!parameters.get("preview-size-values").startsWith("1920x1080")) {
+            parameters.set("preview-size-values", "1920x1080,1280x720," + parameters.get("preview-size-values"));
+        }
+        return parameters;
+    }
 
     @Implementation
     protected void startPreview() {
         super.startPreview();
-        new Handler(Looper.myLooper()).post(() -> {
-            BufferedImage image = image();
-            if (image != null && isPreviewing()) {
+        deliver(new Handler(Looper.myLooper()), ++previews, 0);
+    }
+
+    /** Hands the preview's frames on while this preview runs. */
+    private void deliver(Handler handler, int preview, long delay) {
+        handler.postDelayed(() -> {
+            String path = System.getProperty(IMAGE_PROPERTY);
+            if (path != null && isPreviewing() && preview == previews) {
                 Camera.Size size = camera.getParameters().getPreviewSize();
-                invokePreviewCallback(nv21(image, size.width, size.height));
+                String key = path + new File(path).lastModified() + "@" + size.width + "x" + size.height;
+                BufferedImage image = key.equals(framed) ? null : image();
+                if (image != null) {
+                    frame = nv21(image, size.width, size.height);
+                    framed = key;
+                }
+                if (key.equals(framed)) {
+                    invokePreviewCallback(frame.clone());
+                    deliver(handler, preview, FRAME_MS);
+                }
             }
-        });
+        }, delay);
     }
 
     @Implementation
