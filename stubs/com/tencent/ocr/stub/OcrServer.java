@@ -1,6 +1,7 @@
 // Stand-in for the cloud OCR server (not reachable here), run on this machine: it checks a request's TC3-HMAC-SHA256
 // signature the way OcrNetUtil builds it, and answers with the fields kept in NAME.json beside the image file NAME.*
-// whose bytes were sent; recognition itself is not rebuilt.
+// whose bytes were sent, or else that the sent photo shows (their small grey thumbnails differ little on average);
+// recognition itself is not rebuilt.
 package com.tencent.ocr.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -9,6 +10,8 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -27,11 +30,14 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 import javax.crypto.Mac;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.SecretKeySpec;
 
 public class OcrServer {
     private static final String HOST = "ocr.tencentcloudapi.com";
     private static final String CONTENT_TYPE = "application/json; charset=utf-8";
+    /** The largest mean grey difference (0..255) of a photo from the image that it shows. */
+    private static final double SAME_IMAGE = 30;
 
     private final Map<String, String> secrets;
     private final File dataDir;
@@ -133,17 +139,42 @@ public class OcrServer {
         if (files == null) {
             return null;
         }
+        BufferedImage photo = ImageIO.read(new ByteArrayInputStream(image));
+        File shown = null;
+        double nearest = SAME_IMAGE;
         for (File f : files) {
-            if (f.getName().endsWith(".json") || !Arrays.equals(Files.readAllBytes(f.toPath()), image)) {
+            if (f.getName().endsWith(".json")) {
                 continue;
             }
-            String name = f.getName().contains(".") ? f.getName().substring(0, f.getName().lastIndexOf('.')) : f.getName();
-            File text = new File(dataDir, name + ".json");
-            if (text.exists()) {
-                return new JSONObject(new String(Files.readAllBytes(text.toPath()), StandardCharsets.UTF_8));
+            if (Arrays.equals(Files.readAllBytes(f.toPath()), image)) {
+                shown = f;
+                break;
+            }
+            BufferedImage known = photo == null ? null : ImageIO.read(f);
+            double difference = known == null ? Double.MAX_VALUE : difference(thumbnail(photo), thumbnail(known));
+            if (difference < nearest) {
+                nearest = difference;
+                shown = f;
             }
         }
-        return null;
+        String name = shown == null ? null : shown.getName().replaceFirst("\\.[^.]*$", "");
+        File text = new File(dataDir, name + ".json");
+        return name != null && text.exists() ? new JSONObject(new String(Files.readAllBytes(text.toPath()), StandardCharsets.UTF_8)) : null;
+    }
+
+    /** The image as 16 x 16 grey levels. */
+    private static int[] thumbnail(BufferedImage image) {
+        BufferedImage small = new BufferedImage(16, 16, BufferedImage.TYPE_BYTE_GRAY);
+        small.createGraphics().drawImage(image, 0, 0, 16, 16, null);
+        return small.getRaster().getPixels(0, 0, 16, 16, (int[]) null);
+    }
+
+    private static double difference(int[] a, int[] b) {
+        double sum = 0;
+        for (int i = 0; i < a.length; i++) {
+            sum += Math.abs(a[i] - b[i]);
+        }
+        return sum / a.length;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -1,10 +1,16 @@
 // Stand-in for the OCR vendor framework's card detection state machine (com.tencent.youtu, native, not served):
-// a frame whose luma is flat holds no card; two busy frames in a row count as a steady card, and the second is handed back as the image.
+// a frame whose luma is flat holds no card; two busy frames in a row count as a steady card, and the second is handed back as the image
+// (a JPEG of it when it is an NV21 frame of the camera's size).
 package com.tencent.youtu.ytframework.framework;
 
 import android.hardware.Camera;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
+
+import javax.imageio.ImageIO;
 
 public class YtFSM {
 
@@ -75,8 +81,33 @@ public class YtFSM {
         } else {
             running = false;
             messages.put("process_action", "succeed");
-            messages.put("image", frame);
+            messages.put("image", width * height * 3 / 2 == frame.length ? jpeg(frame) : frame);
         }
         listener.onEvent(messages);
+    }
+
+    /** The NV21 frame (the luma plane, then V/U pairs) as a JPEG. */
+    private byte[] jpeg(byte[] frame) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int uv = width * height + y / 2 * width + (x & ~1);
+                double luma = frame[y * width + x] & 0xff;
+                double v = (frame[uv] & 0xff) - 128;
+                double u = (frame[uv + 1] & 0xff) - 128;
+                image.setRGB(x, y, clamp(luma + 1.402 * v) << 16 | clamp(luma - 0.344 * u - 0.714 * v) << 8 | clamp(luma + 1.772 * u));
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    private static int clamp(double value) {
+        return (int) Math.max(0, Math.min(255, value));
     }
 }
