@@ -40,6 +40,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        steps(boot(), System.getProperty("start.steps", ""));
+    }
+
+    /** Boots the app with the stand-ins running and launches StartPageActivity, as a user who allows what it asks for. */
+    AppDriver boot() throws Exception {
         AppDriver app = new AppDriver(true);
         // a user who allows what the app asks for: the permissions that its manifest names
         Application application = RuntimeEnvironment.getApplication();
@@ -48,7 +53,12 @@ public class StartApp {
         MeetingTestSupport.server();
         app.launch(StartPageActivity.class);
         app.settle(5000);
-        String steps = System.getProperty("start.steps", "").trim();
+        return app;
+    }
+
+    /** Does the steps (space separated) in order, as a user would, printing the screen after each. */
+    void steps(AppDriver app, String steps) throws Exception {
+        steps = steps.trim();
         for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+")) {
             int eq = step.indexOf('=');
             if (!step.startsWith("js:") && eq > 0) {
@@ -62,14 +72,18 @@ public class StartApp {
                 } else {
                     app.click(step);
                 }
-                // five seconds of the phone's time, kept to the wall clock for the screens' java.util.Timer tasks
-                for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-                    app.settle(20);
-                }
-                app.print();
-                runServices();
+                run(app);
             }
         }
+    }
+
+    /** Runs the app for five seconds of the phone's time, kept to the wall clock for the screens' java.util.Timer tasks, then prints the screen. */
+    void run(AppDriver app) throws Exception {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            app.settle(20);
+        }
+        app.print();
+        runServices();
     }
 
     /** As the phone's system does: runs the services that the app started, and shows the notification that one puts in the foreground. */
