@@ -46,9 +46,10 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
-        handler.removeCallbacks(tick);
         started = true;
-        handler.post(tick);
+        if (!handler.hasCallbacks(tick)) { // a start while a fix is on its way doesn't put it off
+            handler.post(tick);
+        }
     }
 
     public void stopLocation() {

@@ -15,8 +15,10 @@ import com.huawei.hwmconf.presentation.presenter.DataConfObserver;
 import com.huawei.hwmconf.presentation.presenter.DeviceObserver;
 import com.huawei.cloudlink.openapi.api.UiSdkApiFactory;
 import com.huawei.hwmfoundation.hook.api.ApiFactory;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import cn.jzvd.JZMediaInterface;
+import okhttp3.Dispatcher;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -60,6 +62,12 @@ public class TestBaseApplication extends BaseApplication {
 
     @Override
     public void onTerminate() {
+        // the process ends, and its requests in flight with it: none answers into the next run's main thread
+        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        dispatcher.cancelAll();
+        for (long end = System.currentTimeMillis() + 5000; dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.yield();
+        }
         ShadowPhoneApps.uninstall();
         super.onTerminate();
     }
