@@ -131,11 +131,7 @@ public class MeetingsInAppTest {
     @Test
     public void createdMeetingSharesTheScreen() throws Exception {
         AppDriver driver = signedIn();
-        openCreateScreen(driver);
-        driver.type("subject", "Weekly sync");
-        driver.click("create_conf");
-        assertTrue(driver.screens().toString(),
-                ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof InMeetingActivity, 10000));
+        createMeeting(driver, "Weekly sync");
         Activity meeting = driver.current();
 
         View share = driver.current().findViewById(R.id.conf_audio_call).findViewById(R.id.conf_menu_share);
@@ -161,10 +157,7 @@ public class MeetingsInAppTest {
     @Test
     public void hostJoiningHisMeetingByIdIsListedOnce() throws Exception {
         AppDriver driver = signedIn();
-        openCreateScreen(driver);
-        driver.type("subject", "Night");
-        driver.click("create_conf");
-        assertTrue(ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof InMeetingActivity, 10000));
+        createMeeting(driver, "Night");
         String confId = HWMConf.getInstance().getConfSdkApi().getConfApi().getConfInfo().getConfId();
         driver.click("btn_leave_meeting");
         driver.click("OK");
@@ -238,6 +231,15 @@ public class MeetingsInAppTest {
         openList(driver);
         driver.click("rl_openmetting");
         assertTrue(driver.waitForScreen(OpenMettingActivity.class, 2000));
+    }
+
+    /** The create screen's meeting of that subject created; the in-meeting screen opens. */
+    private static void createMeeting(AppDriver driver, String subject) throws Exception {
+        openCreateScreen(driver);
+        driver.type("subject", subject);
+        driver.click("create_conf");
+        assertTrue(driver.screens().toString(),
+                ScreensTestSupport.waitInRealTime(driver, () -> driver.current() instanceof InMeetingActivity, 10000));
     }
 
     /** Waits for the meetings list to show the subject; the row that shows it. */
