@@ -48,6 +48,7 @@ public class HwmConfInterface {
     private int nextCallId = 1;
     private boolean pairing;
     private String pairedConfId;
+    private String pairedDeviceId;
     private HwmConfInitParam initParam;
     private int foldState;
     private int audioAutoRouter;
@@ -796,6 +797,7 @@ public class HwmConfInterface {
             return ERR_CONF_HELD;
         }
         pairing = true;
+        pairedDeviceId = param.getDeviceId();
         post(cb -> cb.onPairResultNotify(0, 0));
         return 0;
     }
@@ -810,14 +812,19 @@ public class HwmConfInterface {
         return 0;
     }
 
-    /** The paired terminal joins the conference, which must exist. */
+    /** The paired terminal joins the conference, which must exist, listed under its device id. */
     public synchronized int joinPairConf(String confId) {
         if (!pairing) {
             return ERR_NOT_IN_CONF;
         }
-        final int result = rooms.containsKey(confId) ? 0 : ERR_CONF_NOT_EXIST;
+        Room room = rooms.get(confId);
+        final int result = room != null ? 0 : ERR_CONF_NOT_EXIST;
         if (result == 0) {
             pairedConfId = confId;
+            room.participants.add(participant(pairedDeviceId, pairedDeviceId, 0, false));
+            if (room == current) {
+                postRoomState(room);
+            }
         }
         pairing = false;
         post(cb -> cb.onJoinPairConfResultNotify(result == 0 ? 0 : 1, result));
@@ -834,7 +841,9 @@ public class HwmConfInterface {
         if (!room.generalPwd.isEmpty() && !pwd.equals(room.generalPwd) && !pwd.equals(room.chairmanPwd)) {
             return ERR_WRONG_PWD;
         }
-        room.participants.add(participant(param.getName(), param.getNumber(), 0, false));
+        // A terminal that the invite names no name for is listed under its number.
+        String name = param.getName() == null ? param.getNumber() : param.getName();
+        room.participants.add(participant(name, param.getNumber(), 0, false));
         if (room == current) {
             postRoomState(room);
         }

@@ -105,6 +105,7 @@ public class BookDetailEditTest {
         join.performClick();
         assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
         assertEquals("cloudlink://hwmeeting/homePage?flag=clearTop", shadowOf(app).getNextStartedActivity().getDataString());
+        assertTrue(ConfTestSupport.participantListed(app, confId, "+99111"));
     }
 
     private HwmConfListInfo subjectOf(String subject) {

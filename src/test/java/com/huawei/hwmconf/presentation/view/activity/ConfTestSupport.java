@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 
 import com.huawei.cloudlink.MeetingTestSupport;
 import com.huawei.cloudlink.openapi.HWMSdk;
@@ -28,6 +31,7 @@ import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmconf.sdk.model.conf.entity.ConfInfo;
 import com.huawei.hwmfoundation.foregroundservice.service.HWForegroundService;
 import com.huawei.hwmfoundation.utils.PreferenceUtils;
+import com.huawei.hwmmobileconfui.R;
 
 import loginlogic.LoginCompletedResult;
 
@@ -153,6 +157,26 @@ public final class ConfTestSupport {
         assertTrue(await(booked::done));
         assertNull("book failed: " + booked.code, booked.failure.get());
         return booked.value.get().getConfId();
+    }
+
+    /**
+     * Joins the conference by its id on the join screen and tells whether its participants screen
+     * shows a row with the text.
+     */
+    static boolean participantListed(Application app, String confId, String text) {
+        JoinConfActivity join = open(JoinConfActivity.class, new Intent());
+        ((EditText) join.findViewById(R.id.conf_include_conf_id_edit)).setText(confId);
+        shadowOf(app).clearNextStartedActivities();
+        join.findViewById(R.id.conf_btn_one).performClick();
+        assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
+        open(InMeetingActivity.class, nextStarted(app, InMeetingActivity.class));
+        assertTrue(await(() -> HWMConf.getInstance().getConfSdkApi().getConfApi().isConfConnected()));
+        RecyclerView list = open(ParticipantActivity.class, new Intent()).findViewById(R.id.conf_participant_list);
+        ArrayList<View> found = new ArrayList<>();
+        return await(() -> {
+            list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
     }
 
     /**

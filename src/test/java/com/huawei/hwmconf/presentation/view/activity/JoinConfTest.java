@@ -84,7 +84,9 @@ public class JoinConfTest {
     public void pairedTerminalJoinsFromTheDetailPage() {
         String booked = ConfTestSupport.bookConf("Pair review");
         PairConfApi pairApi = HWMConf.getInstance().getConfSdkApi().getPairConfApi();
-        pairApi.startQrCodePair(new HwmStartPairParam(), new MeetingTestSupport.Result<>());
+        HwmStartPairParam device = new HwmStartPairParam();
+        device.setDeviceId("room-101");
+        pairApi.startQrCodePair(device, new MeetingTestSupport.Result<>());
         assertTrue(await(() -> pairApi.getPairState() == PairState.STATE_PAIRED));
         ConfDetailActivity detail =
             ConfTestSupport.open(ConfDetailActivity.class, new Intent().putExtra("confid", booked));
@@ -101,5 +103,6 @@ public class JoinConfTest {
         assertEquals(booked, ((TextView) pair.findViewById(R.id.pair_conf_id)).getText().toString().replace(" ", ""));
         pair.findViewById(R.id.conf_btn_one).performClick();
         assertTrue(pair.isFinishing());
+        assertTrue(ConfTestSupport.participantListed(app, booked, "room-101"));
     }
 }
