@@ -47,7 +47,6 @@ public class HwmConfInterface {
     private Call call;
     private int nextCallId = 1;
     private boolean pairing;
-    private String pairedConfId;
     private String pairedDeviceId;
     private HwmConfInitParam initParam;
     private int foldState;
@@ -807,7 +806,6 @@ public class HwmConfInterface {
             return ERR_NOT_IN_CONF;
         }
         pairing = false;
-        pairedConfId = null;
         post(cb -> cb.onPairCancelNotify(0));
         return 0;
     }
@@ -820,7 +818,6 @@ public class HwmConfInterface {
         Room room = rooms.get(confId);
         final int result = room != null ? 0 : ERR_CONF_NOT_EXIST;
         if (result == 0) {
-            pairedConfId = confId;
             room.participants.add(participant(pairedDeviceId, pairedDeviceId, 0, false));
             if (room == current) {
                 postRoomState(room);
