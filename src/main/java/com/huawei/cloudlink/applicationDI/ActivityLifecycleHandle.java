@@ -16,10 +16,13 @@ public class ActivityLifecycleHandle implements Application.ActivityLifecycleCal
 
     static final String TAG = ActivityLifecycleHandle.class.getSimpleName();
 
+    private Activity routerActivity;
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         HCLog.i(TAG, activity + " onActivityCreated ");
         Router.setCurrentActivity(activity);
+        routerActivity = activity;
         HCActivityManager.getInstance().add(activity);
     }
 
@@ -31,8 +34,10 @@ public class ActivityLifecycleHandle implements Application.ActivityLifecycleCal
     @Override
     public void onActivityResumed(Activity activity) {
         // The manager's current activity follows resume, while Router's current activity follows
-        // create and destroy.
+        // create, resume and destroy.
         HCActivityManager.getInstance().setCurrentActivity(activity);
+        Router.setCurrentActivity(activity);
+        routerActivity = activity;
     }
 
     @Override
@@ -53,9 +58,12 @@ public class ActivityLifecycleHandle implements Application.ActivityLifecycleCal
     @Override
     public void onActivityDestroyed(Activity activity) {
         HCLog.i(TAG, activity + " onActivityDestroyed ");
-        // Router's activity is cleared whenever any activity is destroyed, whichever one it was;
-        // only the next onActivityCreated sets it again.
-        Router.setCurrentActivity(null);
+        // Router's activity is cleared only when the activity it points at is destroyed;
+        // the next onActivityCreated or onActivityResumed sets it again.
+        if (activity == routerActivity) {
+            Router.setCurrentActivity(null);
+            routerActivity = null;
+        }
         HCActivityManager.getInstance().remove(activity);
     }
 }
