@@ -77,7 +77,11 @@ public class NetWorkChangeHandle implements NetworkChangeObserver {
                         HCLog.i(TAG, "get ip success, set to login sdk.");
                         // The IP is read again here, so the reported value can differ from the one
                         // checked above.
-                        HWMBizSdk.getLoginApi().localIpChange(NetworkUtils.getIpAddress(application));
+                        if (HWMBizSdk.getLoginApi() != null) {
+                            HWMBizSdk.getLoginApi().localIpChange(NetworkUtils.getIpAddress(application));
+                        } else {
+                            HCLog.e(TAG, " HWMBizSdk.getLoginApi() is null");
+                        }
                         stopTimerTask();
                     });
                 }
