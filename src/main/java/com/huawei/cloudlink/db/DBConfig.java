@@ -75,8 +75,7 @@ public class DBConfig {
          */
         private static void initServerProperties() {
             serverProperties = new Properties();
-            try {
-                InputStream inputStream = sApplication.getAssets().open("server.properties");
+            try (InputStream inputStream = sApplication.getAssets().open("server.properties")) {
                 serverProperties.load(inputStream);
             } catch (IOException e) {
                 HCLog.e(TAG, "IOException " + e);
