@@ -51,6 +51,11 @@ public class AbsPrivateDB {
             public void accept(Boolean aBoolean) {
                 HCLog.i(TAG, "init private success: " + aBoolean);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                HCLog.e(TAG, "init private failed: " + throwable.toString());
+            }
         });
     }
 
