@@ -62,6 +62,11 @@ public class AbsPublicDB {
             public void accept(Boolean aBoolean) {
                 HCLog.i(TAG, "init public success: " + aBoolean);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                HCLog.e(TAG, "init public error: " + throwable.toString());
+            }
         });
     }
 
@@ -217,7 +222,7 @@ public class AbsPublicDB {
                                 }
                             }
                         })
-                        .subscribe(emitter::onNext);
+                        .subscribe(emitter::onNext, emitter::onError);
             }
         });
     }
@@ -238,7 +243,7 @@ public class AbsPublicDB {
                             public Observable<TupResult> apply(TupResult tupResult) throws Exception {
                                 DBConfig.Temp.hasDecrypt = true;
                                 if(tupResult != null && tupResult.getParam() != null && tupResult.has("CiperText")){
-                                    return TupPublicDB.getInstance().setDbSaltKey(localRandom, "", tupResult.getParam().getString("tupResult"));
+                                    return TupPublicDB.getInstance().setDbSaltKey(localRandom, "", tupResult.getParam().getString("CiperText"));
                                 }
                                 return Observable.create(new ObservableOnSubscribe<TupResult>() {
                                     @Override
@@ -248,7 +253,7 @@ public class AbsPublicDB {
                                 });
                             }
                         })
-                        .subscribe(emitter::onNext);
+                        .subscribe(emitter::onNext, emitter::onError);
             }
         });
     }
@@ -311,7 +316,7 @@ public class AbsPublicDB {
 
                             }
                         })
-                        .subscribe(emitter::onNext);
+                        .subscribe(emitter::onNext, emitter::onError);
             }
         });
     }
