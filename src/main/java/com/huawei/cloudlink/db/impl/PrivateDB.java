@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Each operation subscribes to the shared init Observable first and calls TupPrivateDB only after
- * it emits. Only onNext is relayed to the caller's emitter.
+ * it emits. onNext and onError are relayed to the caller's emitter, and isPrivateDBInit also relays onComplete.
  */
 public class PrivateDB extends AbsPrivateDB implements TupPrivateDBApi {
     public PrivateDB(Application application, String uuid) {
@@ -51,7 +51,7 @@ public class PrivateDB extends AbsPrivateDB implements TupPrivateDBApi {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
                 getInitPrivateDbObservable().subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
-                        .subscribe(emitter::onNext);
+                        .subscribe(emitter::onNext, emitter::onError, emitter::onComplete);
             }
         });
     }
@@ -68,7 +68,7 @@ public class PrivateDB extends AbsPrivateDB implements TupPrivateDBApi {
                                 return TupPrivateDB.getInstance().addUserConfig(key, value);
                             }
                         })
-                        .subscribe(emitter::onNext);
+                        .subscribe(emitter::onNext, emitter::onError);
             }
         });
     }
@@ -85,7 +85,7 @@ public class PrivateDB extends AbsPrivateDB implements TupPrivateDBApi {
                                 return TupPrivateDB.getInstance().addAvatarTag(avatarKey, tagType, tagVer, value);
                             }
                         })
-                        .subscribe(emitter::onNext);
+                        .subscribe(emitter::onNext, emitter::onError);
             }
         });
     }
@@ -102,7 +102,7 @@ public class PrivateDB extends AbsPrivateDB implements TupPrivateDBApi {
                                 return TupPrivateDB.getInstance().delAvatarTag(delType, delValue);
                             }
                         })
-                        .subscribe(emitter::onNext);
+                        .subscribe(emitter::onNext, emitter::onError);
             }
         });
     }
@@ -119,7 +119,7 @@ public class PrivateDB extends AbsPrivateDB implements TupPrivateDBApi {
                                 return TupPrivateDB.getInstance().queryAvatarTag(queryType, key);
                             }
                         })
-                        .subscribe(emitter::onNext);
+                        .subscribe(emitter::onNext, emitter::onError);
             }
         });
     }
@@ -136,7 +136,7 @@ public class PrivateDB extends AbsPrivateDB implements TupPrivateDBApi {
                                 return TupPrivateDB.getInstance().addContact(contact);
                             }
                         })
-                        .subscribe(emitter::onNext);
+                        .subscribe(emitter::onNext, emitter::onError);
             }
         });
     }
@@ -153,7 +153,7 @@ public class PrivateDB extends AbsPrivateDB implements TupPrivateDBApi {
                                 return TupPrivateDB.getInstance().addContactList(contactList);
                             }
                         })
-                        .subscribe(emitter::onNext);
+                        .subscribe(emitter::onNext, emitter::onError);
             }
         });
     }
@@ -170,7 +170,7 @@ public class PrivateDB extends AbsPrivateDB implements TupPrivateDBApi {
                                 return TupPrivateDB.getInstance().delContact(deletetype, deletevalue);
                             }
                         })
-                        .subscribe(emitter::onNext);
+                        .subscribe(emitter::onNext, emitter::onError);
             }
         });
     }
@@ -187,7 +187,7 @@ public class PrivateDB extends AbsPrivateDB implements TupPrivateDBApi {
                                 return TupPrivateDB.getInstance().queryContact(queryType, queryValue);
                             }
                         })
-                        .subscribe(emitter::onNext);
+                        .subscribe(emitter::onNext, emitter::onError);
             }
         });
     }
@@ -204,7 +204,7 @@ public class PrivateDB extends AbsPrivateDB implements TupPrivateDBApi {
                                 return TupPrivateDB.getInstance().addUserConfig(info);
                             }
                         })
-                        .subscribe(emitter::onNext);
+                        .subscribe(emitter::onNext, emitter::onError);
             }
         });
     }
@@ -221,7 +221,7 @@ public class PrivateDB extends AbsPrivateDB implements TupPrivateDBApi {
                                 return TupPrivateDB.getInstance().addUserConfigList(infoList);
                             }
                         })
-                        .subscribe(emitter::onNext);
+                        .subscribe(emitter::onNext, emitter::onError);
             }
         });
     }
@@ -238,7 +238,7 @@ public class PrivateDB extends AbsPrivateDB implements TupPrivateDBApi {
                                 return TupPrivateDB.getInstance().delUserConfig(deleteType, deleteValue);
                             }
                         })
-                        .subscribe(emitter::onNext);
+                        .subscribe(emitter::onNext, emitter::onError);
             }
         });
     }
@@ -255,7 +255,7 @@ public class PrivateDB extends AbsPrivateDB implements TupPrivateDBApi {
                                 return TupPrivateDB.getInstance().queryUserConfig(queryType, queryValue);
                             }
                         })
-                        .subscribe(emitter::onNext);
+                        .subscribe(emitter::onNext, emitter::onError);
             }
         });
     }
@@ -272,7 +272,7 @@ public class PrivateDB extends AbsPrivateDB implements TupPrivateDBApi {
                                 return TupPrivateDB.getInstance().addCallRecord(info);
                             }
                         })
-                        .subscribe(emitter::onNext);
+                        .subscribe(emitter::onNext, emitter::onError);
             }
         });
     }
@@ -289,7 +289,7 @@ public class PrivateDB extends AbsPrivateDB implements TupPrivateDBApi {
                                 return TupPrivateDB.getInstance().addGroup(groups);
                             }
                         })
-                        .subscribe(emitter::onNext);
+                        .subscribe(emitter::onNext, emitter::onError);
             }
         });
     }
@@ -306,7 +306,7 @@ public class PrivateDB extends AbsPrivateDB implements TupPrivateDBApi {
                                 return TupPrivateDB.getInstance().queryGroup(queryType, queryValue);
                             }
                         })
-                        .subscribe(emitter::onNext);
+                        .subscribe(emitter::onNext, emitter::onError);
             }
         });
     }
@@ -323,7 +323,7 @@ public class PrivateDB extends AbsPrivateDB implements TupPrivateDBApi {
                                 return TupPrivateDB.getInstance().delGroup(deleteType, deleteValue);
                             }
                         })
-                        .subscribe(emitter::onNext);
+                        .subscribe(emitter::onNext, emitter::onError);
             }
         });
     }
@@ -340,7 +340,7 @@ public class PrivateDB extends AbsPrivateDB implements TupPrivateDBApi {
                                 return TupPrivateDB.getInstance().addGroupMemberList(groupMember);
                             }
                         })
-                        .subscribe(emitter::onNext);
+                        .subscribe(emitter::onNext, emitter::onError);
             }
         });
     }
@@ -357,7 +357,7 @@ public class PrivateDB extends AbsPrivateDB implements TupPrivateDBApi {
                                 return TupPrivateDB.getInstance().queryGroupMember(queryType, queryValue);
                             }
                         })
-                        .subscribe(emitter::onNext);
+                        .subscribe(emitter::onNext, emitter::onError);
             }
         });
     }
@@ -374,7 +374,7 @@ public class PrivateDB extends AbsPrivateDB implements TupPrivateDBApi {
                                 return TupPrivateDB.getInstance().deleteGroupMember(deleteType, deleteValue);
                             }
                         })
-                        .subscribe(emitter::onNext);
+                        .subscribe(emitter::onNext, emitter::onError);
             }
         });
     }
