@@ -53,12 +53,12 @@ public class PublicDB extends AbsPublicDB implements TupPublicDBApi {
     @Override
     public Observable<TupResult> getDbSaltKey() {
         // Nothing runs until subscription, and each subscription runs getInitPublicDbObservable
-        // again on the sub-thread scheduler. The salt key is fetched once per init emission. Only
-        // onNext values reach the subscriber; errors and completion are not passed on.
+        // again on the sub-thread scheduler. The salt key is fetched once per init emission. Values,
+        // errors and completion are all passed on to the subscriber.
         return Observable.create(subscriber -> {
             getInitPublicDbObservable().subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
                     .flatMap(initResult -> TupPublicDB.getInstance().getDbSaltKey())
-                    .subscribe(subscriber::onNext);
+                    .subscribe(subscriber::onNext, subscriber::onError, subscriber::onComplete);
         });
     }
 
