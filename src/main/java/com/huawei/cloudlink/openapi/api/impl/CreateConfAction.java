@@ -111,7 +111,7 @@ public class CreateConfAction implements IAction {
 
                     @Override
                     public void onFailed(int i, String s) {
-
+                        HwmContext.getInstance().runOnMainThread(()->callback.onFailed(i, s));
                     }
                 });
             } );
@@ -133,7 +133,7 @@ public class CreateConfAction implements IAction {
 
             @Override
             public void onFailed(int i, String s) {
-
+                HwmContext.getInstance().runOnMainThread(()->callback.onFailed(i, s));
             }
         });
     }
@@ -150,12 +150,20 @@ public class CreateConfAction implements IAction {
                 HuaweiAuthTokenParam huaweiUser = (HuaweiAuthTokenParam) LoginStatusCache.getsLoginAccountInfo();
                 doCreateConf(huaweiUser.getUserId(), null,
                         huaweiUser.getNickName(), null,  null);
+            } else {
+                HWMConf.getInstance().getConfSdkApi().getConfApi().removeListener(mSimpleConfListener);
+                HCLog.e(TAG, "create conf failed: no auth token login info");
+                HwmContext.getInstance().runOnMainThread(()->callback.onFailed(-1, ""));
             }
         } else {
             // Otherwise the identity comes from the cached own-user info, delivered on the main
             // thread.
             MyInfoCache.getInstance(Utils.getApp()).getCacheDataAsyncBlock().observeOn(AndroidSchedulers.mainThread()).subscribe(myInfoModel -> {
                 doCreateConf(myInfoModel.getAccount(), myInfoModel.getEmail(), myInfoModel.getName(), myInfoModel.getBind_no(), myInfoModel.getMobile());
+            }, throwable -> {
+                HWMConf.getInstance().getConfSdkApi().getConfApi().removeListener(mSimpleConfListener);
+                HCLog.e(TAG, "get myInfo failed: " + throwable.toString());
+                HwmContext.getInstance().runOnMainThread(()->callback.onFailed(-1, throwable.toString()));
             });
         }
     }
@@ -224,9 +232,8 @@ public class CreateConfAction implements IAction {
 
         List<HwmAttendeeInfo> attendeeInfoList = new ArrayList<>();
         if(createConfParam.getMembers() != null){
-            // The chairman entry is appended to the list returned by getMembers, which must
-            // therefore accept add().
-            attendeeInfoList = createConfParam.getMembers();
+            // The chairman entry is appended to a copy of the list returned by getMembers.
+            attendeeInfoList = new ArrayList<>(createConfParam.getMembers());
         }
          HwmAttendeeInfo hwmAttendeeInfo = new HwmAttendeeInfo();
          hwmAttendeeInfo.setAcountId(acountId);
