@@ -96,6 +96,11 @@ public class LoginAction implements IAction {
             public void subscriberSipState(SipState sipState) {
                 // States without calls enabled are ignored, and any armed timeout keeps running.
                 if (sipState.isCallEnable()) {
+                    // Before login succeeds there is no result to report; the latest state is
+                    // read again once login succeeds.
+                    if (loginResult == null) {
+                        return;
+                    }
                     // Set first so a later login success does not arm the timeout.
                     callbackExecuted = true;
                     HCLog.i(TAG, "subscriberSipState onSuccess " + LoginAction.this.toString());
@@ -141,11 +146,19 @@ public class LoginAction implements IAction {
 
                     HCLog.i(TAG, "hw LoginApi login onSuccess " + LoginAction.this.hashCode());
 
-                    if (!callbackExecuted) {
-                        // 10 * 1000 ms = 10 s. The timeout is armed only if SIP has not already
-                        // reported calls enabled.
-                        mainHandle.sendEmptyMessageDelayed(MSG_TIME_OUT, 10 * 1000);
-                    }
+                    mainHandle.post(() -> {
+                        if (!callbackExecuted) {
+                            // Registering again delivers the latest sticky SIP state now that the
+                            // login result is set.
+                            EventBus.getDefault().unregister(sipStateWatcher);
+                            EventBus.getDefault().register(sipStateWatcher);
+                        }
+                        if (!callbackExecuted) {
+                            // 10 * 1000 ms = 10 s. The timeout is armed only if SIP has not already
+                            // reported calls enabled.
+                            mainHandle.sendEmptyMessageDelayed(MSG_TIME_OUT, 10 * 1000);
+                        }
+                    });
                 }
 
                 @Override
@@ -163,6 +176,7 @@ public class LoginAction implements IAction {
             // An empty password, or one of 33 or more characters, fails with code 2 before any
             // network call.
             if (TextUtils.isEmpty(loginParam.getPassword()) || loginParam.getPassword().length() > 32) {
+                EventBus.getDefault().unregister(sipStateWatcher);
                 mainHandle.post(() -> callback.onFailed(2, "密码不合法"));
                 return;
             }
@@ -187,9 +201,15 @@ public class LoginAction implements IAction {
 
                     HCLog.i(TAG, "LoginApi login onSuccess " + LoginAction.this.hashCode());
 
-                    if (!callbackExecuted) {
-                        mainHandle.sendEmptyMessageDelayed(MSG_TIME_OUT, 10 * 1000);
-                    }
+                    mainHandle.post(() -> {
+                        if (!callbackExecuted) {
+                            EventBus.getDefault().unregister(sipStateWatcher);
+                            EventBus.getDefault().register(sipStateWatcher);
+                        }
+                        if (!callbackExecuted) {
+                            mainHandle.sendEmptyMessageDelayed(MSG_TIME_OUT, 10 * 1000);
+                        }
+                    });
                 }
 
                 @Override
