@@ -101,7 +101,11 @@ public class StartCallAction implements IAction {
                                     HwmContext.getInstance().runOnMainThread(() -> callback.onFailed(i, s));
                                 }
                             });
-                        })
+                        }),
+                        throwable -> {
+                            HCLog.e(TAG, "handleStartCall failed: " + throwable.toString());
+                            callback.onFailed(-1, throwable.getMessage());
+                        }
                 );
     }
 
