@@ -136,7 +136,10 @@ public class KmcManager implements KmcApi {
                 } else {
                     emitter.onNext("");
                 }
-            });
+            }, throwable -> {
+                HCLog.i(TAG, throwable.toString());
+                emitter.onError(throwable);
+            }, () -> emitter.onComplete());
         });
     }
 
@@ -168,6 +171,9 @@ public class KmcManager implements KmcApi {
                             // A missing ciphertext produces an empty instance, not an error.
                             emitter.onNext(ProxyPassword.emptyInstance());
                         }
+                    }, throwable -> {
+                        HCLog.i(TAG, throwable.toString());
+                        emitter.onError(throwable);
                     });
         });
     }
