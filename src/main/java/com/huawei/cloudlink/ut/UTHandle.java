@@ -77,7 +77,7 @@ public class UTHandle {
      * true flushes queued events in arrival order, then drops the queue. false starts a new empty
      * queue, so events still queued are discarded.
      */
-    public void setIsPublicDbInit(boolean isInit) {
+    public synchronized void setIsPublicDbInit(boolean isInit) {
         isPublicDbInit = isInit;
         if (isPublicDbInit) {
             // 一次性将集合内的特殊参数都设置完
@@ -165,7 +165,7 @@ public class UTHandle {
     /**
      * Sends the event now if the DB is ready, otherwise queues it.
      */
-    private void checkDBInit(HwmUtilSpecialParam utParam) {
+    private synchronized void checkDBInit(HwmUtilSpecialParam utParam) {
         if (isPublicDbInit) {
             checkTrackResult(CommonUtil.getInst().UTAddUserTrack(utParam));
         } else {
