@@ -67,9 +67,6 @@ public class TokenAspect
                     synchronized (TokenAspect.class)
                     {
                         HCLog.w(TAG, "token auth failed. request url: " + request.url().encodedPath());
-                        // The original response is closed before any retry, since it is not handed
-                        // on when the retry succeeds.
-                        response.close();
                         
                         // One-element arrays hold results written inside the callbacks, because
                         // lambdas can only capture effectively final locals.
@@ -132,8 +129,6 @@ public class TokenAspect
                                     
                                     getNewRequest(request, cacheToken, isUpperCase, isContainBasic, newRequest);
                                     
-                                    newResponse[0] = RxHttp.getOkHttpClient().newCall(newRequest[0]).execute();
-                                    
                                     flag[0] = true;
                                     countDownLatch.countDown();
                                 }
@@ -162,7 +157,6 @@ public class TokenAspect
                                             }
                                             getNewRequest(request, newToken, isUpperCase, isContainBasic, newRequest);
                                             
-                                            newResponse[0] = RxHttp.getOkHttpClient().newCall(newRequest[0]).execute();
                                             flag[0] = true;
                                             countDownLatch.countDown();
                                         }
@@ -182,6 +176,7 @@ public class TokenAspect
                                     if (!loginLogicProxy.handlerAccessToken())
                                     {
                                         HCLog.i(TAG, "only allow to refresh once in 20s");
+                                        EventBus.getDefault().unregister(objects[0]);
                                         // Note: prevent blocking
                                         countDownLatch.countDown();
                                     }
@@ -200,9 +195,13 @@ public class TokenAspect
                         {
                             HCLog.e(TAG, e1.toString());
                         }
-                        // The flag is set only after a replayed call has returned a response.
+                        // The flag is set only after a replay request has been built.
                         if (flag[0])
                         {
+                            // The original response is closed only here, since it is not handed on
+                            // when the retry is made.
+                            response.close();
+                            newResponse[0] = chain.proceed(newRequest[0]);
                             HCLog.i(TAG, "request retry success. request url:" + request.url().encodedPath());
                             return newResponse[0];
                         }
