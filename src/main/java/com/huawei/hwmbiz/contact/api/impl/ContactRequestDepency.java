@@ -68,7 +68,7 @@ public class ContactRequestDepency
                 final int[] ports = new int[1];
                 final String[] tokens = new String[1];
                 final String[] uuids = new String[1];
-                LoginInfoCache.getInstance(application)
+                emitter.setDisposable(LoginInfoCache.getInstance(application)
                     .getServerUriBlock()
                     .flatMap(new Function<String, Observable<Integer>>()
                     {
@@ -116,7 +116,7 @@ public class ContactRequestDepency
                             return new ContactRequestDepency(hosts[0], ports[0], tokens[0], uuids[0]);
                         }
                     })
-                    .subscribe(emitter::onNext, emitter::onError);
+                    .subscribe(emitter::onNext, emitter::onError, emitter::onComplete));
             }
         });
     }
