@@ -316,7 +316,7 @@ public class CorporateContactInfoImpl implements CorporateContactInfoApi {
     @Override
     @CheckToken
     public Observable<CorporateContactInfoSearchResultModel> queryUserDetail(int pageIndex, int pageSize, String searchKey, String deptCode, boolean querySubDept, CorporateContactSearchConstant.CorporateContactSearchScope corporateContactSearchScope) {
-        HCLog.i(TAG, "[queryUserDetail] from server, searchKey: " + searchKey.length());
+        HCLog.i(TAG, "[queryUserDetail] from server, searchKey: " + (searchKey == null ? 0 : searchKey.length()));
         return Observable.create(emitter -> {
             if (searchKey == null) {
                 emitter.onError(new BizException(Common_Api_ArgsError));
@@ -387,7 +387,10 @@ public class CorporateContactInfoImpl implements CorporateContactInfoApi {
                                 emitter.onError(new BizException(Error.Contact_BASIC_UnknownError));
                             }
                         });
-            }, error -> HCLog.e(TAG, "[queryUserDetail] from server, error message: " + error.toString()));
+            }, error -> {
+                HCLog.e(TAG, "[queryUserDetail] from server, error message: " + error.toString());
+                emitter.onError(error);
+            });
         });
     }
 
