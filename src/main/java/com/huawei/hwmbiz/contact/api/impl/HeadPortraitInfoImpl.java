@@ -95,9 +95,11 @@ public class HeadPortraitInfoImpl implements HeadPortraitInfoApi {
                                 if (!jsonObject.has("returnCode")) {
                                     HCLog.e(TAG, "[uploadHeadPortrait] failed: missing returnCode.");
                                     e.onError(new BizException(Error.Contact_BASIC_MissingReturnCode));
+                                    return;
                                 } else if (!jsonObject.getString("returnCode").equals("000000000")) {
                                     HCLog.e(TAG, "[uploadHeadPortrait] failed, returnCode: " + jsonObject.getString("returnCode"));
                                     e.onError(new ServerException(jsonObject.getString("returnCode")));
+                                    return;
                                 }
                                 // Reloads the user's own avatar cache so it picks up the newly
                                 // uploaded image.
@@ -118,6 +120,7 @@ public class HeadPortraitInfoImpl implements HeadPortraitInfoApi {
                             });
                 }, throwable -> {
                     HCLog.e(TAG, "[uploadHeadPortrait]: " + throwable.toString());
+                    e.onError(throwable);
                 }));
     }
 
@@ -236,7 +239,7 @@ public class HeadPortraitInfoImpl implements HeadPortraitInfoApi {
                                     e.onError(new BizException(Error.Contact_BASIC_UnknownError));
                                 }
                             });
-                }));
+                }, throwable -> e.onError(throwable)));
     }
 
     @Override
@@ -311,6 +314,9 @@ public class HeadPortraitInfoImpl implements HeadPortraitInfoApi {
                     }
                     HCLog.i(TAG, "[getAllHeadportrait] succeed, already downloaded count: " + headPortraitInfoModelList.size());
                     e.onNext(headPortraitInfoModelList);
+                }, throwable -> {
+                    HCLog.e(TAG, "[getAllHeadportrait] failed: " + throwable.toString());
+                    e.onError(throwable);
                 }));
     }
 }
