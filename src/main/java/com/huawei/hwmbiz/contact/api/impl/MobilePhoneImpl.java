@@ -85,6 +85,7 @@ public class MobilePhoneImpl implements MobilePhoneApi {
                                 .subscribe(successRsp -> {
                                     HCLog.i(TAG, "[sendVerifyCode] get response.");
                                     e.onNext(successRsp);
+                                    e.onComplete();
                                 }, throwable -> {
                                     HCLog.e(TAG, "[sendVerifyCode] failed: " + throwable.toString());
                                     // HTTP failures keep their status code; any other throwable
@@ -96,6 +97,9 @@ public class MobilePhoneImpl implements MobilePhoneApi {
                                         e.onError(new BizException(Error.Contact_BASIC_UnknownError));
                                     }
                                 });
+                    }, throwable -> {
+                        HCLog.e(TAG, "[sendVerifyCode] failed: " + throwable.toString());
+                        e.onError(throwable);
                     });
         });
     }
@@ -160,6 +164,9 @@ public class MobilePhoneImpl implements MobilePhoneApi {
                                         e.onError(new BizException(Error.Contact_BASIC_UnknownError));
                                     }
                                 });
+                    }, throwable -> {
+                        HCLog.e(TAG, "[bindPhone] failed: " + throwable.toString());
+                        e.onError(throwable);
                     });
         });
     }
@@ -176,7 +183,7 @@ public class MobilePhoneImpl implements MobilePhoneApi {
         }
         // A leading 1 and an allowed second/third digit pair, then eight digits, 1 + 2 + 8 = 11
         // characters.
-        String regex = "^[1](([3|5|8][\\d])|([4][4,5,6,7,8,9])|([6][2,5,6,7])|([7][^9])|([9][1,8,9]))[\\d]{8}$";
+        String regex = "^[1](([358][\\d])|([4][456789])|([6][2567])|([7][0-8])|([9][189]))[\\d]{8}$";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(code);
         return matcher.matches();
