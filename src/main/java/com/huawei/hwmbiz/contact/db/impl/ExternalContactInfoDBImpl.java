@@ -318,7 +318,7 @@ public class ExternalContactInfoDBImpl implements ExternalContactInfoDB {
 
         return Observable.create(e -> {
             Observable<TupResult> parmsObservable = LoginInfoCache.getInstance(mApplication).getUserUuidBlock()
-                    .flatMap(userUuid -> PrivateDB.getInstance(mApplication, userUuid).addContact(convertModel2DB(externalContactInfoModel)));
+                    .flatMap(userUuid -> PrivateDB.getInstance(mApplication, userUuid).addContact(new JSONObject().put("_contactinfo", convertModel2DB(externalContactInfoModel))));
             parmsObservable.subscribe(result -> {
                 //result有’reason‘字段，则说明有错误。否则添加成功
                 if (!result.has("reason")) {
