@@ -350,16 +350,10 @@ public class FeedbackApiImpl implements FeedbackApi {
                     if (process == -1 || process >= 100) {
                         process = 100;
                     }
-                    // Success is reported from the progress callback, before the response handler
-                    // below runs. Downstream therefore sees true before the zip and fr_exception
-                    // cleanup happens.
-                    if (process == 100) {
-                        HCLog.i(TAG, "uploadFeedbackZip success");
-                        emitter.onNext(true);
-                        emitter.onComplete();
-                    }
+                    // Success is reported from the response handler below, after the zip and
+                    // fr_exception cleanup happens.
                     // The event is posted sticky, so a screen that registers later still gets the
-                    // latest percentage. It is also posted after onNext at 100.
+                    // latest percentage. It is also posted at 100.
                     EventBus.getDefault().postSticky(new FeedbackProgressState(process));
                 })
                 .subscribe(response -> {
@@ -367,6 +361,9 @@ public class FeedbackApiImpl implements FeedbackApi {
                     // stays on disk.
                     FileUtil.deleteFiles(FileUtil.getFileByPath(Foundation.getLogger().getLogPath() + "fr_exception"));
                     FileUtil.deleteFile(feedbackZip);
+                    HCLog.i(TAG, "uploadFeedbackZip success");
+                    emitter.onNext(true);
+                    emitter.onComplete();
                 }, throwable -> {
                     HCLog.e(TAG, Error.Feedback_UploadFeedbackZip_FeedbackZipUploadFailed.toString() +
                         "     reason: " + throwable.toString());
@@ -402,7 +399,7 @@ public class FeedbackApiImpl implements FeedbackApi {
                         } else {
                             emitter.onNext(true);
                         }
-                    });
+                    }, throwable -> emitter.onError(throwable));
         });
     }
 
@@ -719,19 +716,28 @@ public class FeedbackApiImpl implements FeedbackApi {
                 }
                 return Observable.just(tupResult);
             }).subscribe(tupResult -> {
-                // The redirected reply skipped the checks in the flatMap above. Here only its
-                // null, param and upload_info_result checks are repeated; its result code is not
-                // checked.
+                // The redirected reply skipped the checks in the flatMap above. Here its null,
+                // result code, param and upload_info_result checks are repeated.
                 if (isRedirect[0]) {
                     if (tupResult == null) {
                         HCLog.e(TAG, Error.Feedback_GetUploadInfo_TupResultEmpty.toString());
                         emitter.onError(new BizException(Error.Feedback_GetUploadInfo_TupResultEmpty));
                         return;
                     }
+                    if (tupResult.getResult() != 0) {
+                        HCLog.e(TAG, Error.Feedback_GetUploadInfo_TupResultError.toString());
+                        emitter.onError(new BizException(Error.Feedback_GetUploadInfo_TupResultError));
+                        return;
+                    }
                     JSONObject uploadParam = tupResult.getParam();
                     if (uploadParam == null) {
                         HCLog.e(TAG, Error.Feedback_GetUploadInfo_TupParamEmpty.toString());
                         emitter.onError(new BizException(Error.Feedback_GetUploadInfo_TupParamEmpty));
+                        return;
+                    }
+                    if (uploadParam.optInt("result") != 0) {
+                        HCLog.e(TAG, Error.Feedback_GetUploadInfo_TupParamResultError.toString());
+                        emitter.onError(new BizException(Error.Feedback_GetUploadInfo_TupParamResultError));
                         return;
                     }
                     JSONObject uploadInfoResult = uploadParam.optJSONObject(
@@ -744,7 +750,10 @@ public class FeedbackApiImpl implements FeedbackApi {
                 }
                 HCLog.i(TAG, "getUploadInfo success");
                 emitter.onNext(tupResult);
-            }, throwable -> HCLog.e(TAG, "[getUploadInfo]: " + throwable.toString()));
+            }, throwable -> {
+                HCLog.e(TAG, "[getUploadInfo]: " + throwable.toString());
+                emitter.onError(throwable);
+            });
         });
     }
 
@@ -975,7 +984,8 @@ public class FeedbackApiImpl implements FeedbackApi {
         } else if (logsToCompress != null && !logsToCompress.isEmpty()) {
             compressResult = FileUtil.compressFiles(logsToCompress, srcLogPath, "log.zip");
         } else {
-            compressResult = true;
+            HCLog.i(TAG, "no log to compress");
+            return true;
         }
         if (!compressResult) {
             HCLog.e(TAG, "log compress failed");
