@@ -48,18 +48,21 @@ public class CtdConfigImpl implements CtdConfigApi {
                 .subscribe(configs -> {
                     CtdConfigModel ctdModel = CtdConfigModel.newInstance(configs, mApplication);
                     emitter.onNext(ctdModel);
-                }));
+                }, e -> emitter.onError(new DBException(e.toString()))));
     }
 
     @Override
     public Observable<Integer> getCallType() {
-        // The cache is read on the sub-thread scheduler. Errors are only logged and never passed
+        // The cache is read on the sub-thread scheduler. Errors are logged and passed
         // to the subscriber.
         return Observable.create(emitter -> CtdConfigCache.getInstance(mApplication)
                 .getCacheDataAsyncBlock()
                 .subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
                 .subscribe(ctdConfigModel -> emitter.onNext(ctdConfigModel.getCallType()),
-                        e -> HCLog.e(TAG, "[getCallType]: " + e.toString())));
+                        e -> {
+                            HCLog.e(TAG, "[getCallType]: " + e.toString());
+                            emitter.onError(e);
+                        }));
     }
 
     @Override
@@ -81,12 +84,12 @@ public class CtdConfigImpl implements CtdConfigApi {
                             })
                     .flatMap(resp -> {
                         // The local save happens only after the upload reports true. On false,
-                        // nothing is saved and no value reaches the emitter.
+                        // nothing is saved and false reaches the emitter.
                         if (resp){
                             return CtdConfigCache.getInstance(mApplication)
                                     .saveCTDConfig(model[0]);
                         }
-                        return Observable.empty();
+                        return Observable.just(false);
                     })
                     .subscribe(rest -> {
                                 // Guards the unboxing. The emitter gets true only when the save
@@ -103,12 +106,15 @@ public class CtdConfigImpl implements CtdConfigApi {
 
     @Override
     public Observable<String> getCallbackNumber() {
-        // Same read path as getCallType. Errors are logged, and the subscriber gets nothing.
+        // Same read path as getCallType. Errors are logged and passed to the subscriber.
         return Observable.create(emitter -> CtdConfigCache.getInstance(mApplication)
                 .getCacheDataAsyncBlock()
                 .subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
                 .subscribe(ctdConfigModel -> emitter.onNext(ctdConfigModel.getCallbackNumber()),
-                        e -> HCLog.e(TAG, "[getCallbackNumber]: " + e.toString())));
+                        e -> {
+                            HCLog.e(TAG, "[getCallbackNumber]: " + e.toString());
+                            emitter.onError(e);
+                        }));
     }
 
     @Override
@@ -130,7 +136,7 @@ public class CtdConfigImpl implements CtdConfigApi {
                             return CtdConfigCache.getInstance(mApplication)
                                     .saveCTDConfig(model[0]);
                         }
-                        return Observable.empty();
+                        return Observable.just(false);
                     })
                     .subscribe(rest -> {
                                 if (rest != null && rest) {
