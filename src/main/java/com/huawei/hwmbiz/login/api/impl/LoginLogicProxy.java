@@ -340,7 +340,7 @@ public class LoginLogicProxy implements LoginApi {
                     HCLog.i(TAG, "change pasxxd account  exist");
                     EventBus.getDefault()
                             .post(new ChangePasswordState(account, pwd));
-                });
+                }, throwable -> HCLog.e(TAG, "[firstLoginRequireModifyPassword]: " + throwable.toString()));
 
     }
 
@@ -544,7 +544,7 @@ public class LoginLogicProxy implements LoginApi {
             public void onSuccess(LoginCompletedResult result) {
                 HCLog.i(TAG, "<initPrivateDb> release");
                 ApiFactory.getInstance().releaseApiInstance(PrivateDB.class);
-                LoginStatusCache.setLoginStatus(LoginInfoModel.LoginStatus.UN_LOGIN);
+                LoginStatusCache.setLoginStatus(LoginInfoModel.LoginStatus.LOGIN_SUCCESS);
                 HCLog.i(TAG, "<registerServerCollectLog> release TupLogin.class");
                 ApiFactory.getInstance().releaseApiInstance(TupLogin.class);
                 String uuid = result.getUuid();
@@ -566,7 +566,7 @@ public class LoginLogicProxy implements LoginApi {
 
             @Override
             public void onFailure(LOGINLOGIC_E_ERR_ID errorCode, String s) {
-                if (null != callback) {
+                if (null != callback && null != errorCode) {
                     callback.onFailed(errorCode.ordinal(), s);
                 }
             }
