@@ -1,6 +1,7 @@
 package com.huawei.hwmbiz.login.api.impl;
 
 import android.app.Application;
+import android.text.TextUtils;
 
 import com.huawei.cloudlink.tup.TupLoginApi;
 import com.huawei.cloudlink.tup.impl.TupLogin;
@@ -173,7 +174,7 @@ public class UpgradeImpl implements UpgradeApi {
         HCLog.i(TAG, "queryVersionInfo: start");
 
         return Observable.create(emitter -> {
-            if (serverAddr == "" || version == "" || platform == "") {
+            if (TextUtils.isEmpty(serverAddr) || TextUtils.isEmpty(version) || TextUtils.isEmpty(platform)) {
                 emitter.onError(new IllegalArgumentException("queryVersionInfo: param is null"));
                 return;
             }
@@ -190,7 +191,7 @@ public class UpgradeImpl implements UpgradeApi {
                         if (resultCode == QUERY_UPGRADE_INFO_REDIRECT) {
                             if (param.has("query_version_result")) {
                                 JSONObject jsonObject = param.getJSONObject("query_version_result");
-                                if (jsonObject.has("redirect_url") && jsonObject.getString("redirect_url") != "") {
+                                if (jsonObject.has("redirect_url") && !jsonObject.getString("redirect_url").isEmpty()) {
                                     return jsonObject.getString("redirect_url");
                                 }
                             }
@@ -286,7 +287,7 @@ public class UpgradeImpl implements UpgradeApi {
                 }
             }
 
-            TupLogin.getInstance().downloadUpgradeFile(downloadUrl, filePath, isKeepDownload, size)
+            emitter.setDisposable(TupLogin.getInstance().downloadUpgradeFile(downloadUrl, filePath, isKeepDownload, size)
                     .subscribe(result -> {
                         if (result.getNotify() == DOWNLOAD_RESULT_NOTIFY_CODE) {
                             if (result.getParam().has("result") && result.getParam().getInt("result")  == 0) {
@@ -321,7 +322,7 @@ public class UpgradeImpl implements UpgradeApi {
                         HCLog.e(TAG, "downloadUpgradeFile error:" + throwable.toString());
                         emitter.onError(new BizException(Error
                                 .Upgrade_Download_Error));
-                    });
+                    }));
         });
     }
 
