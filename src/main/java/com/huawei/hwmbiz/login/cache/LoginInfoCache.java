@@ -461,7 +461,8 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> {
             return;
         }
 
-        int loginstatus = loginStatusInfo.getEnAccessStauts().ordinal();
+        int loginstatus = loginStatusInfo.getEnAccessStauts() != null
+                ? loginStatusInfo.getEnAccessStauts().ordinal() : LoginStatusCache.getLoginStatus();
         EventBus.getDefault().postSticky(new LoginStatus(loginstatus));
 
         String uuid = loginStatusInfo.getUuid();
@@ -579,7 +580,7 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> {
                     } else {
                         emitter.onNext(loginInfoModel.getUserUuid());
                     }
-                }));
+                }, emitter::onError));
     }
 
 
