@@ -63,7 +63,10 @@ public class LoginInfoImpl implements LoginInfoApi {
                                             jsonObject.getString("key"),
                                     jsonObject.getString("value")))
                     .buffer(loginSettings.length())
-                    .subscribe(tupResults -> tObservableEmitter.onNext(true));
+                    .subscribe(tupResults -> tObservableEmitter.onNext(true), throwable -> {
+                        HCLog.e(TAG, "[saveLoginInfo] failed:" + throwable.toString());
+                        tObservableEmitter.onNext(false);
+                    });
         });
     }
 
@@ -87,6 +90,9 @@ public class LoginInfoImpl implements LoginInfoApi {
                     .subscribe(tupResult ->  {
                         HCLog.i(TAG, "[queryAllLoginInfo] success " + tupResult);
                         tObservableEmitter.onNext(LoginInfoModel.newInstance(data[0], tupResult));
+                    }, throwable -> {
+                        HCLog.e(TAG, "[queryAllLoginInfo] failed:" + throwable.toString());
+                        tObservableEmitter.onError(throwable);
                     });
         });
     }
@@ -183,8 +189,8 @@ public class LoginInfoImpl implements LoginInfoApi {
                         HCLog.i(TAG, "<login> login success");
                         tObservableEmitter.onNext(true);
                     }, throwable -> {
-                        // A failure in any step is forwarded as onError, unlike the other methods
-                        // here, which emit false.
+                        // A failure in any step is forwarded as onError, unlike saveLoginInfo and
+                        // deleteAllLoginInfo, which emit false.
                         HCLog.e(TAG, "[LoginHandler]: " + throwable.toString());
                         tObservableEmitter.onError(throwable);
                     });
