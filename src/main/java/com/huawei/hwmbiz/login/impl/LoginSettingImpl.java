@@ -53,7 +53,7 @@ public class LoginSettingImpl implements LoginSettingApi {
                     .addSysConfig(jsonObject.getString("key"),
                             jsonObject.getString("value")))
             .buffer(loginSettings.length())
-            .subscribe(tupResults -> tObservableEmitter.onNext(true));
+            .subscribe(tupResults -> tObservableEmitter.onNext(true), tObservableEmitter::onError);
         });
     }
 
@@ -68,7 +68,7 @@ public class LoginSettingImpl implements LoginSettingApi {
             }
             PublicDB.getInstance(mApplication)
                     .addLoginInfo(loginRecord)
-                    .subscribe(tupResult -> tObservableEmitter.onNext(true));
+                    .subscribe(tupResult -> tObservableEmitter.onNext(true), tObservableEmitter::onError);
         });
     }
 
@@ -107,7 +107,7 @@ public class LoginSettingImpl implements LoginSettingApi {
             }
         }
         return Observable.create(tObservableEmitter -> {
-            if (loginRecords.size() > 0) {
+            if (loginRecords != null && loginRecords.size() > 0) {
                 // Each record is saved separately, and buffer(size) waits for one result per
                 // record.
                 Observable.fromArray(loginRecords)
