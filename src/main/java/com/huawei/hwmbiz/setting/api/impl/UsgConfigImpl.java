@@ -41,8 +41,8 @@ public class UsgConfigImpl implements UsgConfigApi {
     @Override
     public Observable<Boolean> dealWithUsgConfig(JSONObject data) {
         HCLog.i(TAG, "dealWithUsgConfig, data length=" + data.length());
-        // Work runs lazily on subscription. Only a JSONException while flattening reaches the
-        // subscriber as an error.
+        // Work runs lazily on subscription. A JSONException while flattening, or a processing
+        // error, reaches the subscriber as an error.
         return Observable.create(e -> {
             try {
                 JSONArray jsonArray = new JSONArray();
@@ -58,11 +58,14 @@ public class UsgConfigImpl implements UsgConfigApi {
                     jsonArray.put(jsonObject);
                 }
 
-                // Processing runs on the sub-thread scheduler. Its errors are logged only, so the
-                // subscriber receives just the stored Boolean result.
+                // Processing runs on the sub-thread scheduler. Its errors are logged and passed on
+                // to the subscriber.
                 dealWithConfigItem(jsonArray).subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
                         .subscribe(e::onNext,
-                                error -> HCLog.e(TAG, "dealWithUsgConfig , error=" + error.toString()));
+                                error -> {
+                                    HCLog.e(TAG, "dealWithUsgConfig , error=" + error.toString());
+                                    e.onError(error);
+                                });
             } catch (JSONException exception) {
                 HCLog.e(TAG, "dealWithServerConfig failed, error=" + exception);
                 e.onError(new IllegalArgumentException("dealWithServerConfig failed, error=" + exception));
@@ -123,7 +126,7 @@ public class UsgConfigImpl implements UsgConfigApi {
                 return;
             }
             JSONArray newArray = new JSONArray();
-            JSONObject experienceConfIdItem = new JSONObject();
+            JSONObject experienceConfIdItem = null;
 
             for (int i = 0; i < valueArray.length(); i++) {
                 JSONObject jsonDataItem = valueArray.getJSONObject(i);
@@ -160,6 +163,8 @@ public class UsgConfigImpl implements UsgConfigApi {
                         }).flatMap((Function<JSONArray, ObservableSource<Boolean>>) jsonArray -> privateConfigApi
                         .setConfigArray(newArray))
                         .subscribe(emitter::onNext, emitter::onError);
+            } else {
+                privateConfigApi.setConfigArray(newArray).subscribe(emitter::onNext, emitter::onError);
             }
         });
     }
