@@ -52,7 +52,7 @@ public class DBPrivateConfigImpl implements DBPrivateConfigApi {
                     // as its data.
                     PrivateConfigModel model = PrivateConfigModel.newInstance(tupResult, mApplication);
                     emitter.onNext(model);
-                });
+                }, throwable -> emitter.onError(new DBException(throwable.toString())));
         });
     }
 
@@ -64,7 +64,7 @@ public class DBPrivateConfigImpl implements DBPrivateConfigApi {
             LoginInfoCache.getInstance(mApplication).getUserUuidBlock()
                 .flatMap(userUuid -> PrivateDB.getInstance(mApplication, userUuid).delUserConfig(
                     3, ""))
-                .subscribe(tupResult -> emitter.onNext(Boolean.TRUE));
+                .subscribe(tupResult -> emitter.onNext(Boolean.TRUE), throwable -> emitter.onError(new DBException(throwable.toString())));
         });
     }
 }
