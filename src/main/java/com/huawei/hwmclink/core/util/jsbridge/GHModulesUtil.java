@@ -27,8 +27,9 @@ public class GHModulesUtil {
         if (props == null) {
             try {
                 props = new Properties();
-                InputStream in = context.getAssets().open("modules.properties");
-                props.load(in);
+                try (InputStream in = context.getAssets().open("modules.properties")) {
+                    props.load(in);
+                }
             } catch (Exception e) {
                 HCLog.e(TAG, "[getProperties]: " + e.toString());
             }
