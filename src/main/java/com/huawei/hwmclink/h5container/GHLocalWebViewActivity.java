@@ -2,6 +2,7 @@ package com.huawei.hwmclink.h5container;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.view.View;
@@ -56,7 +57,8 @@ public class GHLocalWebViewActivity extends HCBaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // This is a static switch, so it applies to every WebView in the process. It is
             // available from API 19.
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(
+                    (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         mWebView.setWebViewClient(new WebViewClient() {
 
