@@ -49,18 +49,17 @@ public class GHLocalHTMLBuilder {
 
             StringBuilder sb = new StringBuilder();
             String lineStr = "";
-            // readLine drops line terminators, so lines are joined directly: "a\nb" becomes "ab".
+            // readLine drops line terminators, so each line is appended followed by a newline.
             while ((lineStr = reader.readLine()) != null) {
-                sb.append(lineStr);
+                sb.append(lineStr).append('\n');
             }
 
             GHHTMLBuildModel htmlBuildModel = new GHHTMLBuildModel();
             String htmlStr = sb.toString();
             // An empty file leaves the HTML string unset, but the callback still fires.
             if (!StringUtil.isEmpty(htmlStr)) {
-                // A null paramsJson makes replace throw. The error is only logged and the callback
-                // never fires.
-                htmlBuildModel.setHtmlString(htmlStr.replace("{{{content}}}", paramsJson));
+                // A null paramsJson replaces the placeholder with an empty string.
+                htmlBuildModel.setHtmlString(htmlStr.replace("{{{content}}}", paramsJson == null ? "" : paramsJson));
             }
             if (callback != null) {
                 callback.onCompletion(htmlBuildModel);
