@@ -47,20 +47,21 @@ public class AppletApi implements IBridgeImpl {
     public static void response(GalaxyHybridViewController controller, WebView webView, JSONObject params, Callback callback) {
         try {
             Log.d(RegisterName, "Response: " + params);
-            // The caller is acknowledged before the payload is checked. A later JSON error also
-            // calls applyFail on it.
-            callback.applySuccess();
             int sno = params.getInt("sno");
-            if (requestMap.containsKey(sno)) {
-                Callback requestCallback = requestMap.get(sno);
+            boolean knownSno = requestMap.containsKey(sno);
+            if (knownSno) {
+                Callback requestCallback = requestMap.remove(sno);
                 // 缺少 data 字段时抛出 JSONException
                 params.get("data").toString();
                 requestCallback.applyJSONStrSuccess(params.getString("result"));
-            } else {
-                callback.applyFail("invalid sno");
             }
             // Posted for known and unknown sno alike, but only when "result" is present.
             EventBus.getDefault().post(new SnoResponseEvent(sno, params.getString("result")));
+            if (knownSno) {
+                callback.applySuccess();
+            } else {
+                callback.applyFail("invalid sno");
+            }
         } catch (JSONException e) {
             callback.applyFail(e.toString());
         }
