@@ -121,7 +121,7 @@ public class ConfApi implements IBridgeImpl {
                                  final Callback callback,
                                  Type type) {
         // A null activity means no loading dialog is shown. A SIP failure then shows nothing and
-        // does not answer the callback.
+        // only answers the callback.
         if (activity != null) {
             showLoadingDialog(activity);
         }
@@ -139,6 +139,7 @@ public class ConfApi implements IBridgeImpl {
 
             @Override
             public void onFailed(int reason, String errDesc) {
+                callback.applyFail(errDesc);
                 if (activity != null) {
                     hideLoadingDialog();
                     new BaseDialogBuilder(activity).setMessage(Utils.getApp()
@@ -159,6 +160,7 @@ public class ConfApi implements IBridgeImpl {
         // page gets a failure with an empty reason.
         JsCreateConfModel createConfModel = GsonUtil.fromJson(String.valueOf(message), JsCreateConfModel.class);
         if (createConfModel == null) {
+            hideLoadingDialog();
             callback.applyFail("");
             return;
         }
@@ -233,6 +235,7 @@ public class ConfApi implements IBridgeImpl {
                     });
                 }, throwable -> {
                     HCLog.e(TAG, " createConf error ");
+                    hideLoadingDialog();
                     callback.applyFail("");
                 });
     }
@@ -273,8 +276,8 @@ public class ConfApi implements IBridgeImpl {
     public static void startCall(GalaxyHybridViewController instance,
                                  WebView webView, JSONObject message, Callback callback) {
         try {
-            // A call_type of 0 means an audio call. A missing call_type throws and is only logged
-            // below, so the callback is never answered.
+            // A call_type of 0 means an audio call. A missing call_type throws and is logged
+            // below, and the callback is failed.
             final boolean isAudioCall = message.getInt("call_type") == 0;
             HWMBizSdk.getCtdConfigApi()
                     .getCallType()
@@ -308,6 +311,7 @@ public class ConfApi implements IBridgeImpl {
                             throwable -> HCLog.e(TAG, "start call failed: " + throwable.toString()));
         } catch (JSONException e) {
             HCLog.e(TAG, " start call error ");
+            callback.applyFail(e.toString());
         }
     }
 
@@ -327,13 +331,17 @@ public class ConfApi implements IBridgeImpl {
                     } else {
                         checkSip(instance.getCurActivity(), message, callback, Type.JOINCONF);
                     }
+                }, throwable -> {
+                    HCLog.e(TAG, "join conf failed: " + throwable.toString());
+                    callback.applyFail("");
                 });
     }
 
     private static void handleJoinConf(final Activity activity, final JSONObject message,
                                        final Callback callback) {
         try {
-            // confId is required. A missing key lands in the catch below, which only logs.
+            // confId is required. A missing key lands in the catch below, which logs, hides the
+            // loading dialog and fails the callback.
             String confId = message.getString("confId");
             HwmJoinConfByIdParam param = new HwmJoinConfByIdParam();
             HwmConfAdvanceSet set = new HwmConfAdvanceSet();
@@ -438,6 +446,8 @@ public class ConfApi implements IBridgeImpl {
             });
         } catch (JSONException e) {
             HCLog.e(TAG, " joinConf error ");
+            hideLoadingDialog();
+            callback.applyFail(e.toString());
         }
     }
 
@@ -550,7 +560,11 @@ public class ConfApi implements IBridgeImpl {
                                                             }
                                                         });
                                     }
-                            ));
+                            ), throwable -> {
+                                HCLog.e(TAG, "start call failed: " + throwable.toString());
+                                hideLoadingDialog();
+                                callback.applyFail(throwable.toString());
+                            });
         } catch (JSONException e) {
             callback.applyFail(e.toString());
         }
