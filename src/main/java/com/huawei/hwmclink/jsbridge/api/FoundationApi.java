@@ -97,7 +97,7 @@ public class FoundationApi implements IBridgeImpl {
                              WebView webView,
                              JSONObject jsonObject,
                              Callback callback) {
-        String key = jsonObject.optString(STORAGE_KEY);
+        String key = jsonObject.optString(STORAGE_KEY, null);
         JSONObject value = jsonObject.optJSONObject(STORAGE_VALUE);
         int pageNumber = jsonObject.optInt(STORAGE_PAGE_NUMBER);
         if (key != null && value != null) {
@@ -228,6 +228,7 @@ public class FoundationApi implements IBridgeImpl {
                 ClipData clip = ClipData.newPlainText("Label", copyMessage);
                 clipboard.setPrimaryClip(clip);
             }
+            callback.applySuccess();
         } catch (JSONException e) {
             callback.applyFail(e.toString());
         }
