@@ -63,6 +63,11 @@ public class WebLoaderControl implements ILoadPage {
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
                 if (message != null && message.startsWith(BRIDGE_SCHEME)) {
+                    if (!isSameOrigin(url)) {
+                        HCLog.e(TAG, "bridge call from other origin refused");
+                        result.confirm("");
+                        return true;
+                    }
                     result.confirm(callJava(message));
                     return true;
                 }
@@ -112,6 +117,19 @@ public class WebLoaderControl implements ILoadPage {
             callback.applyFail(e.toString());
         }
         return "";
+    }
+
+    private boolean isSameOrigin(String url) {
+        if (url == null || ghConfigModel == null || StringUtil.isEmpty(ghConfigModel.getRequestURL())) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        Uri home = Uri.parse(Uri.decode(ghConfigModel.getRequestURL()));
+        String scheme = home.getScheme();
+        String host = home.getHost();
+        boolean sameHost = host == null ? page.getHost() == null : host.equalsIgnoreCase(page.getHost());
+        return scheme != null && scheme.equalsIgnoreCase(page.getScheme()) && sameHost
+                && home.getPort() == page.getPort();
     }
 
     private Map<String, Method> findModule(String module) {
