@@ -68,6 +68,8 @@ public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybrid
 
     MyHandle handle;
 
+    private Object jsFinishSubscriber;
+
     /**
      * 小程序与jsbridge之间的交互
      */
@@ -148,6 +150,9 @@ public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybrid
             webLoaderControl.onDestroy();
             webLoaderControl = null;
         }
+        if (jsFinishSubscriber != null && EventBus.getDefault().isRegistered(jsFinishSubscriber)) {
+            EventBus.getDefault().unregister(jsFinishSubscriber);
+        }
         ReflectUtil.setFieldsNull(this);
     }
 
@@ -164,7 +169,9 @@ public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybrid
             int requestId = 0;
             String isShowTitle = "true";
             try {
-                isShowTitle = getIntent().getStringExtra("isShowTitle");
+                if (getIntent().hasExtra("isShowTitle")) {
+                    isShowTitle = getIntent().getStringExtra("isShowTitle");
+                }
                 requestId = Integer.valueOf(getIntent().getStringExtra("requestId"));
             } catch (Exception e) {
                 HCLog.e(TAG, "parse requestId failed " + e.toString());
@@ -329,6 +336,10 @@ public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybrid
                         }
                     }
                 };
+                if (jsFinishSubscriber != null && EventBus.getDefault().isRegistered(jsFinishSubscriber)) {
+                    EventBus.getDefault().unregister(jsFinishSubscriber);
+                }
+                jsFinishSubscriber = object;
                 EventBus.getDefault().register(object);
 
                 // 通知页面返回按钮被点击，3秒内未处理则关闭界面
