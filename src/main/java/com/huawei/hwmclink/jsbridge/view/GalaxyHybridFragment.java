@@ -95,6 +95,9 @@ public abstract class GalaxyHybridFragment extends HCBaseFragment implements Gal
         super.onCreate(savedInstanceState);
         // 设置页面内容的配置模板
         ghConfigModel = buildConfigModel();
+        if (ghConfigModel == null) {
+            return;
+        }
         // This runs after attach, so getContext() is normally non-null here and the model gets the
         // status bar height and locale before any view is built.
         setGHConfigModel(ghConfigModel);
@@ -146,10 +149,13 @@ public abstract class GalaxyHybridFragment extends HCBaseFragment implements Gal
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Teardown reads ghConfigModel for the ID, so setFieldsNull has to stay last.
-        webLoaderControl.onDestroy();
-        TupCallbackManager.getInstance().removeJsCallback(ghConfigModel.getSmartProgramID());
-        EventBusSubcriberManager.removeSubcriber(ghConfigModel.getSmartProgramID());
+        // Teardown reads ghConfigModel for the ID, so setFieldsNull has to stay last. Without a
+        // model nothing was loaded or registered.
+        if (ghConfigModel != null) {
+            webLoaderControl.onDestroy();
+            TupCallbackManager.getInstance().removeJsCallback(ghConfigModel.getSmartProgramID());
+            EventBusSubcriberManager.removeSubcriber(ghConfigModel.getSmartProgramID());
+        }
         ReflectUtil.setFieldsNull(this);
 
     }
@@ -172,7 +178,7 @@ public abstract class GalaxyHybridFragment extends HCBaseFragment implements Gal
 
     @Override
     protected boolean isSmartProgram() {
-        return !StringUtil.isEmpty(ghConfigModel.getSmartProgramID());
+        return ghConfigModel != null && !StringUtil.isEmpty(ghConfigModel.getSmartProgramID());
     }
 
     @Override
