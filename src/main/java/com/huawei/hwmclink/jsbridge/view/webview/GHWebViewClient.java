@@ -218,8 +218,10 @@ public class GHWebViewClient extends WebViewClient {
 	@RequiresApi(api = Build.VERSION_CODES.M)
 	public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
 		super.onReceivedError(webView, webResourceRequest, webResourceError);
-		loadPage.onReceivedError(webView, webResourceRequest.getUrl().toString(),
-				webResourceError.getErrorCode(), webResourceError.getDescription().toString());
+		if (!webResourceRequest.isForMainFrame()) {
+			loadPage.onReceivedError(webView, webResourceRequest.getUrl().toString(),
+					webResourceError.getErrorCode(), webResourceError.getDescription().toString());
+		}
 	}
 
 	@Override
