@@ -62,7 +62,7 @@ public class Camera {
                     public void onGrant(Map<String, CLGrantResult> grantResults, int requestCode) {
                         if (permissionsGranted()) {
                             openCameraActivity();
-                        } else {
+                        } else if (completeListener != null) {
                             completeListener.onFailed(-3, "permission denied!");
                         }
                     }
