@@ -82,6 +82,7 @@ public class ImagePicker {
                             EventBus.getDefault().register(ImagePicker.this);
                             openPickActivity();
                         } else {
+                            imagePickers.remove(ImagePicker.this);
                             completeListener.onFailed(-3, "permission denied!");
                         }
                     }
@@ -118,6 +119,7 @@ public class ImagePicker {
     public void subscriberTakePictureResult(MediaResultState event) {
         HCLog.i(TAG, "subscriber take pic");
         EventBus.getDefault().unregister(this);
+        imagePickers.remove(this);
 
         if (completeListener != null) {
             if (event.getMedias() != null && event.getMedias().size() > 0) {
