@@ -278,6 +278,9 @@ public class ClipImageActivity extends BaseActivity {
 
     private Uri generateUri() throws IOException {
         Bitmap galleryPic = getZoomedCropBitmap();
+        if (galleryPic == null) {
+            throw new IOException("crop bitmap is null");
+        }
 
         // The timestamp keeps each crop in a separate file in the app cache directory. The image
         // is saved as JPEG at quality 90.
@@ -285,8 +288,11 @@ public class ClipImageActivity extends BaseActivity {
         if (imageUri != null) {
             OutputStream outputStream = getContentResolver().openOutputStream(imageUri);
             if (outputStream != null) {
-                galleryPic.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
-                outputStream.close();
+                try {
+                    galleryPic.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                } finally {
+                    outputStream.close();
+                }
             }
         }
         return imageUri;
