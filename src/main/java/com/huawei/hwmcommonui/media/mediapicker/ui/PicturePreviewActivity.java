@@ -516,7 +516,7 @@ public class PicturePreviewActivity extends BaseActivity
       } else {
         selectFullImage.setSelected(true);
       }
-    } else if (vId == R.id.tv_pic_count) {
+    } else if (vId == R.id.tv_pic_count && !this.selectPaths.isEmpty()) {
       // Preview opens at the first selected item. Outside video mode, updateSelected disables this
       // view when the count is zero.
       MediaRetriever.Item media = this.selectPaths.get(0);
@@ -616,10 +616,13 @@ public class PicturePreviewActivity extends BaseActivity
   }
 
   private void updateTitle() {
-    navigationBar.setBackTextView(
-        isVideo
-            ? getResources().getString(R.string.all_sd_card_video)
-            : getResources().getString(R.string.all_sd_card_picture));
+    // initView reaches here before initNavigation has made the bar; initData sets the title.
+    if (null != navigationBar) {
+      navigationBar.setBackTextView(
+          isVideo
+              ? getResources().getString(R.string.all_sd_card_video)
+              : getResources().getString(R.string.all_sd_card_picture));
+    }
     chooseDirTextView.setVisibility(View.INVISIBLE);
   }
 
