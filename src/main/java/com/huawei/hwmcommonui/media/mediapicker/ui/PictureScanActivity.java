@@ -209,6 +209,9 @@ public class PictureScanActivity extends BaseActivity
         } catch (Exception e) {
             itemsSelected = null;
         }
+        if (itemsSelected == null) {
+            itemsSelected = new ArrayList<>();
+        }
         try {
             isChoose = intent.getBooleanExtra("choose_media", false);
         } catch (Exception e) {
@@ -392,7 +395,10 @@ public class PictureScanActivity extends BaseActivity
         }
         // Both adapters are refreshed so the pager checks and the thumbnail strip reflect the new
         // selection.
-        viewPager.getAdapter().notifyDataSetChanged();
+        PagerAdapter pagerAdapter = viewPager.getAdapter();
+        if (pagerAdapter != null) {
+            pagerAdapter.notifyDataSetChanged();
+        }
         select_list.getAdapter().notifyDataSetChanged();
     }
 
@@ -555,11 +561,10 @@ public class PictureScanActivity extends BaseActivity
         if (fileMaxSize > 0 && FileUtil.newFile(mutilItem.getFilePath()).length() > fileMaxSize) {
             return false;
         }
-        if ("preview".equals(scanType)) {
-            // In preview mode the pager was built from itemsSelected itself, so the pager index is
-            // also the list index, and re-selecting only clears the deleted mark.
-            itemsSelected.get(viewPager.getCurrentItem()).setDel(false);
-        } else if ("scan".equals(scanType)) {
+        if ("preview".equals(scanType) && itemsSelected.contains(mutilItem)) {
+            // An item already in the list was only marked deleted, so re-selecting clears the mark.
+            mutilItem.setDel(false);
+        } else if ("scan".equals(scanType) || "preview".equals(scanType)) {
             itemsSelected.add(mutilItem);
         }
         HorizontalRecycleViewAdapter adapter =
@@ -591,6 +596,7 @@ public class PictureScanActivity extends BaseActivity
         // A result is produced only for COMMON_VIEW_UNSEND in choose mode. The list is returned
         // with deleted items removed, together with the full-image flag.
         if (COMMON_VIEW_UNSEND != status || !isChoose) {
+            super.onBackPressed();
             return;
         }
         if ("preview".equals(scanType)) {
