@@ -229,7 +229,7 @@ public abstract class MediaRetriever {
 
         @Override
         public int hashCode() {
-            return super.hashCode();
+            return path == null ? 0 : path.hashCode();
         }
 
         public boolean getIsDel() {
