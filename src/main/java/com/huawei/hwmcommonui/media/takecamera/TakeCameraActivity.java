@@ -96,6 +96,11 @@ public class TakeCameraActivity extends BaseActivity {
             public void captureSuccess(Bitmap bitmap) {
                 HCLog.i(TAG, "Camera captureSuccess");
                 String pictureFile = saveBitmap(bitmap, ".jpg");
+                if (pictureFile.isEmpty()) {
+                    HCLog.e(TAG, "Camera captureSuccess save picture failed");
+                    EventBus.getDefault().post(new com.huawei.hwmcommonui.media.CameraEvent(null));
+                    return;
+                }
                 CameraUtil.saveToGallery(getApplicationContext(), pictureFile, "picture_" + System.currentTimeMillis() + ".jpg");
                 List<MediaModel> mList = new ArrayList<>();
                 // Camera results always carry the fixed id -1 and orientation 0.
