@@ -284,7 +284,12 @@ public class CameraInterface {
         if (!parameters.isZoomSupported()) {
             return;
         }
-        int target = Math.max(0, Math.min(parameters.getMaxZoom(), (int) (parameters.getZoom() * zoom)));
+        int current = parameters.getZoom();
+        int scaled = (int) (current * zoom);
+        if (zoom > 1 && scaled <= current) {
+            scaled = current + 1;
+        }
+        int target = Math.max(0, Math.min(parameters.getMaxZoom(), scaled));
         parameters.setZoom(target);
         camera.setParameters(parameters);
     }
@@ -296,8 +301,11 @@ public class CameraInterface {
         int viewWidth = context.getResources().getDisplayMetrics().widthPixels;
         int viewHeight = context.getResources().getDisplayMetrics().heightPixels;
         // focus areas are given in -1000..1000 on both axes
-        int cx = (int) (x / Math.max(1, viewWidth) * 2000 - 1000);
-        int cy = (int) (y / Math.max(1, viewHeight) * 2000 - 1000);
+        // the sensor is turned 90 degrees to the portrait display (and mirrored for the front camera)
+        float u = x / Math.max(1, viewWidth) * 2000 - 1000;
+        float v = y / Math.max(1, viewHeight) * 2000 - 1000;
+        int cx = (int) (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT ? -v : v);
+        int cy = (int) -u;
         Rect area = new Rect(Math.max(-1000, cx - 100), Math.max(-1000, cy - 100), Math.min(1000, cx + 100),
             Math.min(1000, cy + 100));
         try {
