@@ -7,6 +7,7 @@ import android.support.annotation.DimenRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -43,6 +44,8 @@ public class CheckboxDialog extends BaseDialog {
 
     public CheckboxDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        mContext = context;
+        init();
     }
 
     protected CheckboxDialog(@NonNull Context context, boolean cancelable,
@@ -91,7 +94,7 @@ public class CheckboxDialog extends BaseDialog {
      * @param dimenInt title size
      */
     public void setTitleSize(@DimenRes int dimenInt) {
-        mTitle.setTextSize(dimenInt);
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(dimenInt));
     }
 
     /**
@@ -149,7 +152,7 @@ public class CheckboxDialog extends BaseDialog {
      * @param dimenInt checkbox size
      */
     public void setCheckboxTextSize(@DimenRes int dimenInt) {
-        mCheckBox.setTextSize(dimenInt);
+        mCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(dimenInt));
     }
 
     /**
