@@ -12,6 +12,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,8 @@ public class EditDialog extends BaseDialog {
 
     public EditDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        mContext = context;
+        init();
     }
 
     EditDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
@@ -104,7 +107,7 @@ public class EditDialog extends BaseDialog {
      * @param dimenInt dimenInt
      */
     void setTitleSize(@DimenRes int dimenInt) {
-        mTitle.setTextSize(dimenInt);
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(dimenInt));
     }
 
     /**
@@ -152,7 +155,7 @@ public class EditDialog extends BaseDialog {
      * @param sizeInt int
      */
     void setAlterSize(@DimenRes int sizeInt) {
-        mAlter.setTextSize(sizeInt);
+        mAlter.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(sizeInt));
     }
 
     /**
@@ -212,7 +215,7 @@ public class EditDialog extends BaseDialog {
      * @param dimenId inputSize
      */
     void setInputSize(@DimenRes int dimenId) {
-        mEditTextLayout.getEditText().setTextSize(dimenId);
+        mEditTextLayout.getEditText().setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(dimenId));
     }
 
     /**
@@ -281,18 +284,16 @@ public class EditDialog extends BaseDialog {
 
     @Override
     public void dismiss() {
-        super.dismiss();
         if (getWindow() != null) {
-            // Posted after dismissal and uses the edit text's window token. Focus is cleared so
-            // the keyboard is hidden for the dialog's input.
-            getWindow().getDecorView().post(() -> {
-                final InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (imm != null) {
-                    mEditTextLayout.getEditText().clearFocus();
-                    imm.hideSoftInputFromWindow(mEditTextLayout.getEditText().getWindowToken(), 0);
-                }
-            });
+            // Runs before dismissal, while the edit text's window token is still valid. Focus is
+            // cleared so the keyboard is hidden for the dialog's input.
+            final InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                mEditTextLayout.getEditText().clearFocus();
+                imm.hideSoftInputFromWindow(mEditTextLayout.getEditText().getWindowToken(), 0);
+            }
         }
+        super.dismiss();
     }
 
     void unableConfirmButton() {
