@@ -309,8 +309,20 @@ public class TimePicker implements View.OnClickListener, PickerView.OnSelectList
             selectDay = month + day;
         }
 
-        // The year label "(YYYY)" yields its four digits, giving e.g. "YYYY-03-07 09:45".
-        mDataTime = mDpvYear.getText().toString().substring(1, 5) + "-"
+        // The year label "(YYYY)" gives the start year; the selected entry's position in
+        // mDayUnits gives the year it falls in, giving e.g. "YYYY-03-07 09:45".
+        String year = mDpvYear.getText().toString().substring(1, 5);
+        String dayContext = mDpvDay.getDataContext();
+        for (int i = 0; i < mDayUnits.size(); i++) {
+            if (mDayUnits.get(i) == dayContext) {
+                Calendar dayTime = Calendar.getInstance();
+                dayTime.set(mBeginYear, Calendar.JANUARY, 1);
+                dayTime.add(Calendar.DATE, i);
+                year = String.valueOf(dayTime.get(Calendar.YEAR));
+                break;
+            }
+        }
+        mDataTime = year + "-"
             + selectDay + " "
             + mDpvHour.getDataContext() + ":"
             + mDpvMinute.getDataContext();
