@@ -10,6 +10,8 @@ public class SharePopupBuilder {
 
     private SharePopup sharePopup;
 
+    private boolean itemsLoaded;
+
     public SharePopupBuilder(Context context) {
         sharePopup = new SharePopup(context);
     }
@@ -23,7 +25,10 @@ public class SharePopupBuilder {
      * Item views are built here, so addShareItems must be called before show.
      */
     public void show() {
-        sharePopup.loadItems();
+        if (!itemsLoaded) {
+            sharePopup.loadItems();
+            itemsLoaded = true;
+        }
         sharePopup.show();
     }
 
