@@ -65,8 +65,8 @@ public class CircleProgressBar extends View {
         bgSweepAngle = typedArray.getFloat(R.styleable.CircleProgressBar_bg_sweep_angle, 360);
         progressSweepAngle = typedArray.getFloat(R.styleable.CircleProgressBar_progress_sweep_angle, 0);
         barWidth = typedArray.getDimension(R.styleable.CircleProgressBar_bar_width, DensityUtil.dp2px(5));
-        progressNum = typedArray.getDimension(R.styleable.CircleProgressBar_progress, 0);
-        maxNum = typedArray.getDimension(R.styleable.CircleProgressBar_max_progress, 100);
+        progressNum = typedArray.getFloat(R.styleable.CircleProgressBar_progress, 0);
+        maxNum = typedArray.getFloat(R.styleable.CircleProgressBar_max_progress, 100);
 
         // All attributes must be read before recycle; the TypedArray must not be used after this.
         typedArray.recycle();
