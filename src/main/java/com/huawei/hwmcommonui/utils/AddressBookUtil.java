@@ -53,10 +53,10 @@ public class AddressBookUtil {
                 .addPermission(Manifest.permission.READ_CONTACTS)
                 .setRequestCode(requestCode)
                 .request(new CLPermissionRequestListener() {
-                    // On cancel neither onSuccess nor onFailed is called, so the caller gets no
-                    // result.
+                    // On cancel the caller gets the same failure as a denied permission.
                     @Override
                     public void onCancel(String s) {
+                        requestHandler.onFailed(-3, "permission denied!");
                     }
 
                     @Override
@@ -99,8 +99,8 @@ public class AddressBookUtil {
             // name, a number or an email.
             for (Contact.Field field : query.getInclude()) {
                 queryList.add(Contacts.getQuery().whereContains(field, mKeyword));
-                query.or(queryList);
             }
+            query.or(queryList);
         }
         // The query and the callback run on the calling thread; after a grant, that is the thread
         // onGrant is delivered on.
