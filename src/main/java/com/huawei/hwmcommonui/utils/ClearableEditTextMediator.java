@@ -119,9 +119,12 @@ public class ClearableEditTextMediator implements View.OnFocusChangeListener, Vi
     @Override
     public void afterTextChanged(Editable editable) {
         if (isPort) {
-            // The port correction edits the text in place, which re-enters afterTextChanged; the
-            // nested call sees the corrected text, and this call then continues with it.
+            // The port correction edits or replaces the text, which re-enters afterTextChanged; the
+            // nested call handles the corrected text, so this call stops if its buffer was replaced.
             portTextChanged(mEditText);
+            if (mEditText.getText() != editable) {
+                return;
+            }
         }
         if (editable.length() > 0 && mEditText.hasFocus()) {
             mClearButton.setVisibility(View.VISIBLE);
