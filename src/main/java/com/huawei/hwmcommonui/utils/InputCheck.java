@@ -8,6 +8,7 @@ import com.mapp.hccommonui.R;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Pattern;
 
 /**
  * Static field validators, each returning Valid or the first failure type found.
@@ -20,8 +21,8 @@ public class InputCheck {
             return InputCheckType.EmptyAddress;
         }
 
-        if (serverUrlStr.matches("/[`~!@#$^&*%()+=|\\[\\]\\{}:;'\"<>/?]/gi")
-                || serverUrlStr.matches("/[\\u4E00-\\u9FA5]|[\\uFE30-\\uFFA0]|[^\\x00-\\xff]/gi")) {
+        if (Pattern.compile("[`~!@#$^&*%()+=|\\[\\]\\{}:;'\"<>/?]").matcher(serverUrlStr).find()
+                || Pattern.compile("[\\u4E00-\\u9FA5]|[\\uFE30-\\uFFA0]|[^\\x00-\\xff]").matcher(serverUrlStr).find()) {
             return InputCheckType.InvalidAddress;
         }
 
