@@ -72,9 +72,9 @@ public class NotifyUtil {
     }
 
     public static void cancelCallNotify(int id) {
-        // This dereferences notificationManager directly, so showNotification must have run first;
-        // cancelMessageNotify does nothing in that case instead.
-        notificationManager.cancel(id);
+        // Like cancelMessageNotify, this does nothing if showNotification has not run yet.
+        if (notificationManager != null)
+            notificationManager.cancel(id);
     }
 
     public static void cancelMessageNotify(int id) {
@@ -170,7 +170,7 @@ public class NotifyUtil {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getApplicationContext().getPackageName());
-                intent.putExtra(Settings.EXTRA_CHANNEL_ID, "my_channel_01");
+                intent.putExtra(Settings.EXTRA_CHANNEL_ID, NOTIFICATION_CHANNEL_NORMAL);
                 activity.startActivity(intent);
             } else {
                 goDefaultSettingActivity(activity);
