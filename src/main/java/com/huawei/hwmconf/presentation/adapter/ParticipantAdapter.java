@@ -162,6 +162,7 @@ public class ParticipantAdapter extends RecyclerView.Adapter<ParticipantAdapter.
             holder.stateImgOne.setImageResource(R.drawable.conf_participant_state_calling);
             holder.stateImgOne.setContentDescription("calling");
             holder.stateImgOne.setVisibility(View.VISIBLE);
+            holder.stateImgTwo.setVisibility(View.GONE);
         } else {
             holder.description.setVisibility(View.GONE);
             holder.stateImgOne.setVisibility(View.GONE);
