@@ -97,7 +97,7 @@ public class Constants {
     //清流会议
     public final static String SVC_LOCK_WATCH = "SVC_LOCK_WATCH";
     public final static String SVC_UNLOCK_WATCH = "SVC_UNLOCK_WATCH";
-    public final static String SVC_BROAD_CAST = "SVC_LOCK_WATCH";
+    public final static String SVC_BROAD_CAST = "SVC_BROAD_CAST";
 
     public static final int MULTI_VEDIO_MAX_NUM = 4;
 
