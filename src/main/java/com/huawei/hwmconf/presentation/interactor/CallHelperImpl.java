@@ -717,7 +717,9 @@ public class CallHelperImpl implements CallHelper, IViewDataObserver {
         getCallApi().switchToAudio(new HwmCallback<Integer>() {
             @Override
             public void onSuccess(Integer result) {
-                mInMeetingView.clearVideoPage();
+                if (mInMeetingView != null) {
+                    mInMeetingView.clearVideoPage();
+                }
             }
 
             @Override
@@ -966,7 +968,11 @@ public class CallHelperImpl implements CallHelper, IViewDataObserver {
 
         // The no-argument Handler binds to the calling thread's Looper, so this must run on a
         // thread that has one.
-        new Handler().postDelayed(() -> mInMeetingView.endCtd(), 3000);
+        new Handler().postDelayed(() -> {
+            if (mInMeetingView != null) {
+                mInMeetingView.endCtd();
+            }
+        }, 3000);
     }
 
     /**
