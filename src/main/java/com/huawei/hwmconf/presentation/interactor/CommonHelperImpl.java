@@ -204,6 +204,9 @@ public class CommonHelperImpl implements CommonHelper, IViewDataObserver {
         getConfController().getQos(new HwmCallback<HwmDialogStreamInfo>() {
             @Override
             public void onSuccess(HwmDialogStreamInfo hwmDialogStreamInfo) {
+                if (mInMeetingView == null) {
+                    return;
+                }
                 final int streamNum = hwmDialogStreamInfo.getHasSvc();
                 // getHasSvc() equal to 1 selects the SVC multi-stream list.
                 boolean svcMode = streamNum == 1;
