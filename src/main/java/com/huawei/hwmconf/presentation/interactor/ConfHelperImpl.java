@@ -825,7 +825,10 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
 
             @Override
             public void onFailed(int code, String reason) {
-                return;
+                HCLog.e(TAG, " acceptConf onFailed: " + code);
+                if (mInMeetingView != null) {
+                    ErrorMessageFactory.showErrorToast(mInMeetingView.getActivity(), ErrorMessageFactory.create(Utils.getApp(), code), 2000);
+                }
             }
         });
         MediaUtil.getInstance().stopPlayer();
@@ -1831,7 +1834,10 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
 
             @Override
             public void onFailed(int code, String reason) {
-
+                HCLog.e(TAG, " recordControl onFailed: " + code);
+                if (mInMeetingView != null) {
+                    ErrorMessageFactory.showErrorToast(mInMeetingView.getActivity(), ErrorMessageFactory.create(Utils.getApp(), code), 2000);
+                }
             }
         });
     }
