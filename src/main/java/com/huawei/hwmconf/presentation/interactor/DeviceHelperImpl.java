@@ -91,6 +91,9 @@ public class DeviceHelperImpl implements DeviceHelper {
         if (isHowl && getConfController().isConfExist() && getConfController().getAllParticipants().size() <= 1) {
             return;
         }
+        if (!isHowl) {
+            return;
+        }
         // Only the mic button and a tip change here. The device mic state is not set by this
         // method.
         if (mInMeetingView != null) {
