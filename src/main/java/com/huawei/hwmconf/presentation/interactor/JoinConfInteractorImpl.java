@@ -1,6 +1,7 @@
 package com.huawei.hwmconf.presentation.interactor;
 
 import android.bluetooth.BluetoothAdapter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.huawei.conflogic.HwmAnonymousConfInfo;
@@ -119,7 +120,8 @@ public class JoinConfInteractorImpl implements JoinConfInteractor {
             ConfSysDaoImpl.getInstance(Utils.getApp()).getNickName().observeOn(AndroidSchedulers.mainThread())
                     .subscribe(nickName -> {
                         if (TextUtils.isEmpty(nickName)) {
-                            nickName = BluetoothAdapter.getDefaultAdapter().getName();
+                            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                            nickName = adapter != null ? adapter.getName() : Build.MODEL;
                         }
 
                         hwmAnonymousConfInfo.setNickName(nickName);
