@@ -45,7 +45,7 @@ public class ParticipantModel {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return number != null ? number.hashCode() : super.hashCode();
     }
 
     public boolean isSelf() {
