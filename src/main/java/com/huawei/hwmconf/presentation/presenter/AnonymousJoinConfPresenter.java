@@ -97,9 +97,13 @@ public class AnonymousJoinConfPresenter implements Presenter,
     private void initNickName() {
         ConfSysDaoImpl.getInstance(Utils.getApp()).getNickName()
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(nickName -> {
-            // If no nickname is stored, the Bluetooth adapter name is used as the default.
+            if (mAnonymousJoinConfView == null) {
+                return;
+            }
+            // If no nickname is stored, the Bluetooth adapter name, when an adapter exists, is used as the default.
             if (TextUtils.isEmpty(nickName)) {
-                mNickName = BluetoothAdapter.getDefaultAdapter().getName();
+                BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                mNickName = adapter != null ? adapter.getName() : "";
                 mAnonymousJoinConfView.setConfNickName(mNickName);
             } else {
                 mNickName = nickName;
@@ -128,6 +132,9 @@ public class AnonymousJoinConfPresenter implements Presenter,
             }
             ConfSysDaoImpl.getInstance(Utils.getApp()).queryConfList()
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(confListDaoModel -> {
+                if (mAnonymousJoinConfView == null) {
+                    return;
+                }
                 // The list is cleared first, so repeated resumes do not duplicate records or blank
                 // entries.
                 mConfInfoDaoModels.clear();
