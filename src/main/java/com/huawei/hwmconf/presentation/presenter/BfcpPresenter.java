@@ -37,7 +37,7 @@ public class BfcpPresenter implements FragmentPresenter, IViewDataObserver, Read
     /**
      * -1 means no call is recorded; onCreateView shows the stream only when this is not -1.
      */
-    private int callId;
+    private int callId = -1;
 
     public BfcpPresenter(BfcpView view) {
         mBfcpView = view;
