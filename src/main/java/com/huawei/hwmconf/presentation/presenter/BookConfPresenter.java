@@ -1020,7 +1020,7 @@ public class BookConfPresenter implements Presenter, ConfBook.Listener, ConfAdva
                     0, -1);
             }
             mBookConfView.setConfPwdSettingVisibility(View.GONE);
-            mBookConfView.setBookConfPageVisibility(View.VISIBLE);
+            setBookConfPageVisibility(View.VISIBLE);
         }
     }
 
