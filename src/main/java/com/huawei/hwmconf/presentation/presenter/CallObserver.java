@@ -114,37 +114,43 @@ public class CallObserver implements CallListener {
                                 .beforeIncomingCall(corporateContactInfoModel.getAccount(),
                                         hwmBasicNotifyInfo.getCallType() == 1);
                     }
+                    handleIncomingCall(hwmBasicNotifyInfo, name);
+                }, error -> {
+                    HCLog.e(TAG, " queryUserDetailByNumber error ");
+                    handleIncomingCall(hwmBasicNotifyInfo, hwmBasicNotifyInfo.getDisplayName());
+                });
+    }
 
-                    // The name is copied into the SDK call info only when the SDK has no peer name
-                    // yet, so an existing peer name is never overwritten.
-                    if (!TextUtils.isEmpty(name) && TextUtils
-                            .isEmpty(HWMConf.getInstance().getConfSdkApi().getCallApi().getCallInfo().getPeerInfo().getPeerName())) {
-                        HWMConf.getInstance().getConfSdkApi().getCallApi().getCallInfo().getPeerInfo().setPeerName(name);
-                    }
-                    // This cached record is later used by handleCallEnded to set the saved peer
-                    // name and number.
-                    ConfUIConfig.getInstance().setCallRecordModel(new CallRecordModel(name, hwmBasicNotifyInfo.getTelNum()));
-                    MediaUtil.getInstance().playCallRing(false, "conf_in.wav", true);
+    private void handleIncomingCall(HwmBasicNotifyInfo hwmBasicNotifyInfo, String name) {
+        // The name is copied into the SDK call info only when the SDK has no peer name
+        // yet, so an existing peer name is never overwritten.
+        if (!TextUtils.isEmpty(name) && TextUtils
+                .isEmpty(HWMConf.getInstance().getConfSdkApi().getCallApi().getCallInfo().getPeerInfo().getPeerName())) {
+            HWMConf.getInstance().getConfSdkApi().getCallApi().getCallInfo().getPeerInfo().setPeerName(name);
+        }
+        // This cached record is later used by handleCallEnded to set the saved peer
+        // name and number.
+        ConfUIConfig.getInstance().setCallRecordModel(new CallRecordModel(name, hwmBasicNotifyInfo.getTelNum()));
+        MediaUtil.getInstance().playCallRing(false, "conf_in.wav", true);
 
-                    // api29以上在后台且无悬浮窗权限，或需要通知来电时，通过前台服务提示来电
-                    if ((Build.VERSION.SDK_INT <= 28 || ConfUIConfig.getInstance().isForeground() ||
-                            FloatWindowsManager.getInstance().checkPermission(Utils.getApp())) &&
-                            !NotifyUtil.shouldNotifyCall(Utils.getApp())) {
-                        // The incoming-call page opens directly on API 28 or lower, when the app
-                        // is in the foreground, or when float-window permission is granted. In
-                        // every case no call notification may be required; otherwise the
-                        // foreground service reports the call.
-                        ConfRouter.actionNewIncomingCall(name, hwmBasicNotifyInfo.getCallType() == 1);
-                    } else {
-                        ConfUIConfig.getInstance().setInComingCallModel(new InComingCallModel(name, hwmBasicNotifyInfo.getCallType() == 1, false));
-                        ForegroundServiceUtil.startForegroundService(Utils.getApp());
-                        // If notifications are disabled, the service notification cannot be seen,
-                        // so the incoming-call page is also opened directly.
-                        if (!NotificationManagerCompat.from(Utils.getApp().getApplicationContext()).areNotificationsEnabled()) {
-                            ConfRouter.actionNewIncomingCall(name, hwmBasicNotifyInfo.getCallType() == 1);
-                        }
-                    }
-                }, error -> HCLog.e(TAG, " queryUserDetailByNumber error "));
+        // api29以上在后台且无悬浮窗权限，或需要通知来电时，通过前台服务提示来电
+        if ((Build.VERSION.SDK_INT <= 28 || ConfUIConfig.getInstance().isForeground() ||
+                FloatWindowsManager.getInstance().checkPermission(Utils.getApp())) &&
+                !NotifyUtil.shouldNotifyCall(Utils.getApp())) {
+            // The incoming-call page opens directly on API 28 or lower, when the app
+            // is in the foreground, or when float-window permission is granted. In
+            // every case no call notification may be required; otherwise the
+            // foreground service reports the call.
+            ConfRouter.actionNewIncomingCall(name, hwmBasicNotifyInfo.getCallType() == 1);
+        } else {
+            ConfUIConfig.getInstance().setInComingCallModel(new InComingCallModel(name, hwmBasicNotifyInfo.getCallType() == 1, false));
+            ForegroundServiceUtil.startForegroundService(Utils.getApp());
+            // If notifications are disabled, the service notification cannot be seen,
+            // so the incoming-call page is also opened directly.
+            if (!NotificationManagerCompat.from(Utils.getApp().getApplicationContext()).areNotificationsEnabled()) {
+                ConfRouter.actionNewIncomingCall(name, hwmBasicNotifyInfo.getCallType() == 1);
+            }
+        }
     }
 
     @Override
