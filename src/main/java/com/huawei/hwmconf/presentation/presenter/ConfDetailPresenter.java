@@ -251,6 +251,14 @@ public class ConfDetailPresenter implements Presenter, ConfDetail.Listener, Conf
 
                 @Override
                 public void onFailed(int errorCode, String errorReason) {
+                    Observable.just(errorCode)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe((joinResult) -> {
+                                if (mConfDetailView != null) {
+                                    String errorMsg = ErrorMessageFactory.create(Utils.getApp(), joinResult);
+                                    mConfDetailView.showToast(TextUtils.isEmpty(errorMsg) ? Utils.getApp().getString(R.string.conf_join_fail_tip) : errorMsg, 2000, -1);
+                                }
+                            });
 
                 }
             });
@@ -599,6 +607,9 @@ public class ConfDetailPresenter implements Presenter, ConfDetail.Listener, Conf
     private void setRecordAreaVisibility(Boolean hasRecordPermission) {
         // The record area is visible only with record permission and when
         // Login.isIsWelinkcVersion() is false.
+        if (mConfDetailView == null) {
+            return;
+        }
         if (hasRecordPermission && !Login.isIsWelinkcVersion()) {
             mConfDetailView.setRecordAreaVisibility(View.VISIBLE);
         } else {
