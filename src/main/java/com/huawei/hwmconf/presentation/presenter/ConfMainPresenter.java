@@ -222,9 +222,9 @@ public class ConfMainPresenter implements FragmentPresenter, ConfMain.Listener {
             mConfMainInteractor.getConfApi().removeListener(mSimpleConfListener);
             mConfMainInteractor.getPairConfApi().removeListener(mPairConfListener);
         }
+        endQrCodePair();
         this.mConfMainView = null;
         this.mConfMainInteractor = null;
-        endQrCodePair();
         EventBus.getDefault().unregister(this);
     }
 
@@ -356,6 +356,18 @@ public class ConfMainPresenter implements FragmentPresenter, ConfMain.Listener {
 
                 @Override
                 public void onFailed(int errorCode, String description) {
+                    HCLog.i(TAG, " joinPairConf onFailed retCode: " + errorCode + " desc: " + description);
+                    Observable.just(errorCode)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe((code) -> {
+                                String ret = ErrorMessageFactory.create(Utils.getApp(), code);
+                                if (TextUtils.isEmpty(ret)) {
+                                    ret = Utils.getApp().getString(R.string.conf_join_fail_tip);
+                                }
+                                if (mConfMainView != null) {
+                                    mConfMainView.showToast(ret, 2000, -1);
+                                }
+                            });
                 }
             });
         } else {
