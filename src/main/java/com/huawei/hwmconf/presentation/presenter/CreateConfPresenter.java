@@ -718,11 +718,12 @@ public class CreateConfPresenter implements Presenter, ConfTypeSetting.Listener,
                             String bindNo, String mobile) {
         HCLog.i(TAG, " actionCreateConf get myInfo success ");
 
-        // Unlike the other path, self is appended to the list object held by ConfUIConfig itself,
-        // and that list is not reset afterwards.
+        // As on the other path, the preset attendee list is copied and then cleared, so a later
+        // creation does not reuse it.
         List<HwmAttendeeInfo> mConfAttendees = new ArrayList<>();
         if (ConfUIConfig.getInstance().getAttendeeList() != null) {
-            mConfAttendees = ConfUIConfig.getInstance().getAttendeeList();
+            mConfAttendees.addAll(ConfUIConfig.getInstance().getAttendeeList());
+            ConfUIConfig.getInstance().setAttendeeList(null);
         }
         HwmAttendeeInfo selfAttendee = new HwmAttendeeInfo();
         selfAttendee.setAcountId(account);
@@ -1108,7 +1109,7 @@ public class CreateConfPresenter implements Presenter, ConfTypeSetting.Listener,
                         Toast.LENGTH_SHORT, -1);
             }
             mCreateConfView.setConfPwdSettingVisibility(View.GONE);
-            mCreateConfView.setCreateConfPageVisibility(View.VISIBLE);
+            setCreateConfPageVisibility(View.VISIBLE);
         }
 
     }
@@ -1236,7 +1237,10 @@ public class CreateConfPresenter implements Presenter, ConfTypeSetting.Listener,
         // rebuild the dropdown.
         if (isFreeUserState.isFreeUser() != isFreeUser) {
             isFreeUser = isFreeUserState.isFreeUser();
-            updateConfIdTypeView(isFreeUser);
+            // Before the conf id list has loaded, updateMVmrInfoModels applies the flag later.
+            if (!mVmrInfoModels.isEmpty()) {
+                updateConfIdTypeView(isFreeUser);
+            }
         }
     }
 }
