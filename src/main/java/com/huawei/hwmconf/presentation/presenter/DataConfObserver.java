@@ -159,12 +159,11 @@ public class DataConfObserver implements DataConfListener {
             //只保留@之前的部分
             userId = userId.substring(0, index);
         }
-        // The participant lookup runs only when a name was given and the list is non-empty. The
-        // first participant whose number equals the stripped id supplies the name. With no match,
-        // the given name is kept.
-        boolean isNameEmpty = TextUtils.isEmpty(userName);
+        // The participant lookup runs whenever the list is non-empty, so an empty name is filled
+        // in too. The first participant whose number equals the stripped id supplies the name.
+        // With no match, the given name is kept.
         List<HwmParticipantInfo> memberList = HWMConf.getInstance().getConfSdkApi().getConfApi().getAllParticipants();
-        if (!isNameEmpty && memberList != null && memberList.size() > 0) {
+        if (memberList != null && memberList.size() > 0) {
             for (HwmParticipantInfo member : memberList) {
                 if (member.getNumber().equals(userId)) {
                     userName = member.getName();
