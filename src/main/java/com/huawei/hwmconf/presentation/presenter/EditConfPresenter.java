@@ -157,7 +157,13 @@ public class EditConfPresenter implements Presenter, ConfEdit.Listener, ConfType
 
                 @Override
                 public void onFailed(int errorCode, String reason) {
-                    mEditConfView.setSaveConfBtnEnable(false);
+                    Observable.just(errorCode)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> {
+                            if (mEditConfView != null) {
+                                mEditConfView.setSaveConfBtnEnable(false);
+                            }
+                        });
                 }
             });
         }
