@@ -30,10 +30,10 @@ class GroupUriCallback implements HwmCallback<String> {
     }
 
     /**
-     * On failure the transfer never starts, so transToConfCallback is never invoked.
+     * On failure the transfer never starts, so the failure is passed on to transToConfCallback.
      */
     @Override
     public void onFailed(int retCode, String desc) {
-        // do nothing
+        transToConfCallback.onFailed(retCode, desc);
     }
 }
