@@ -158,7 +158,11 @@ public class InviteHardTerminalPresenter implements Presenter, InviteHardTermina
         public void onGetConfListNotify(List<HwmConfListInfo> list) {
             // List notifications are moved to the main thread before the view is updated.
             Observable.just(list).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(hwmConfListInfos -> handleConfList(hwmConfListInfos));
+                    .subscribe(hwmConfListInfos -> {
+                        if (null != mInviteHardTerminalView) {
+                            handleConfList(hwmConfListInfos);
+                        }
+                    });
         }
     };
 }
