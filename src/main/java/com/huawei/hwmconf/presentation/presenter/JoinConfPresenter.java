@@ -139,11 +139,13 @@ public class JoinConfPresenter implements Presenter, ConfAdvancedSetting.Listene
                                             String message = Utils.getApp().getString(R.string.conf_join_fail_tip);
                                             EventBus.getDefault().postSticky(new QuickFeedbackState(message,
                                                     "joinconf", message));
-                                        } else {
+                                        } else if (mJoinConfView != null) {
                                             mJoinConfView.showAlertDialog(errorMessage);
                                         }
-                                        mJoinConfView.hideLoadingDialog();
-                                        mJoinConfView.setJoinConfBtnEnable(true);
+                                        if (mJoinConfView != null) {
+                                            mJoinConfView.hideLoadingDialog();
+                                            mJoinConfView.setJoinConfBtnEnable(true);
+                                        }
                                     });
                         }
                     });
