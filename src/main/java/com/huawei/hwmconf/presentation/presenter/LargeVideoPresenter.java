@@ -472,7 +472,7 @@ public class LargeVideoPresenter implements FragmentPresenter, IViewDataObserver
             renderApi.controlRenderVideo(3,false);
 
             // Both containers are cleared even when a view is null. On that early return they stay
-            // empty and the resume call below is not reached.
+            // empty and rendering is resumed before returning.
             local.removeAllViews();
 
             contain.removeAllViews();
@@ -480,6 +480,7 @@ public class LargeVideoPresenter implements FragmentPresenter, IViewDataObserver
             if (localView == null || largeView == null) {
                 HCLog.e(TAG, "localVV is null or remoteVV is null ");
                 HCLog.i(TAG, "localVV : " + localView + ", largeVV : " + largeView);
+                renderApi.controlRenderVideo(3,true);
                 return;
             }
 
