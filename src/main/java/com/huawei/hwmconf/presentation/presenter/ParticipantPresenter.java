@@ -1234,6 +1234,7 @@ public class ParticipantPresenter implements Presenter, ConfParticipant.Listener
 
                 @Override
                 public void onFailed(int error, String desc) {
+                    HCLog.e(TAG, " handleMuteAttendee onFailed retCode: " + error + " desc: " + desc);
                 }
             });
         } else {
@@ -1476,7 +1477,7 @@ public class ParticipantPresenter implements Presenter, ConfParticipant.Listener
                             subscribe(model -> {
                                 HCLog.i(TAG, "changeAttendeeNickName refresh name " +
                                     StringUtil.formatString(model.getName()));
-                            });
+                            }, throwable -> HCLog.e(TAG, "changeAttendeeNickName refresh name error"));
                     }
                 }
 
@@ -1704,6 +1705,7 @@ public class ParticipantPresenter implements Presenter, ConfParticipant.Listener
 
             @Override
             public void onFailed(int error, String desc) {
+                HCLog.e(TAG, " cancelMuteConf onFailed retCode: " + error + " desc: " + desc);
             }
         });
     }
@@ -1781,6 +1783,7 @@ public class ParticipantPresenter implements Presenter, ConfParticipant.Listener
                 list.add(rawData);
                 return MyInfoCache.getInstance(Utils.getApp()).getCacheDataAsyncBlock();
             })
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(myInfoModel -> {
 
                 String phonesStr = GsonUtil.toJson(list);
@@ -1831,7 +1834,7 @@ public class ParticipantPresenter implements Presenter, ConfParticipant.Listener
                             HCLog.i(TAG, "addAttendee onFailed");
                         }
                     });
-            });
+            }, throwable -> HCLog.e(TAG, "[goRouteAddAttendeesPageInCall]: query error"));
     }
 
     /**
@@ -2024,6 +2027,10 @@ public class ParticipantPresenter implements Presenter, ConfParticipant.Listener
                             break;
                         }
                     }
+                }
+
+                if (mParticipantInteractor == null) {
+                    return;
                 }
 
                 // Only the picked attendees not already in the conference are invited, and the
