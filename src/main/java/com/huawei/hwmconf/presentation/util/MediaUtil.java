@@ -215,6 +215,8 @@ public class MediaUtil {
         // delay, buzz 600 ms, pause 200, buzz 600, pause 600. Repeat index 0 loops this 2000 ms
         // cycle until stopPlayer() cancels it.
         if (name.contains("conf_in")) {
+            // Stop any current ring first, so that its stop does not cancel this vibration.
+            pausePlayer();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 AudioAttributes attributes = new AudioAttributes.Builder().setContentType(AudioAttributes
                         .CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_ALARM).build();
@@ -231,8 +233,11 @@ public class MediaUtil {
             }
         }
         AssetFileDescriptor afd = null;
+        Integer resId = ringResoures.get(name);
         try {
-            afd = context.getResources().openRawResourceFd(ringResoures.get(name));
+            if (resId != null) {
+                afd = context.getResources().openRawResourceFd(resId);
+            }
         } catch (Resources.NotFoundException e) {
             HCLog.e(TAG, e.toString());
         }
@@ -260,11 +265,13 @@ public class MediaUtil {
      */
     private ExecutorService getExecutorService() {
         synchronized (MediaUtil.class) {
-            if (null == executorService) {
-                executorService = Executors.newSingleThreadExecutor();
+            ExecutorService service = executorService;
+            if (null == service) {
+                service = Executors.newSingleThreadExecutor();
+                executorService = service;
             }
+            return service;
         }
-        return executorService;
     }
 
     public void playCustomRing(String name, int streamType) {
@@ -348,6 +355,12 @@ public class MediaUtil {
                 HCLog.e(TAG, e.toString());
             } catch (IOException e) {
                 HCLog.e(TAG, e.toString());
+            } finally {
+                try {
+                    afd.close();
+                } catch (IOException e) {
+                    HCLog.e(TAG, e.toString());
+                }
             }
         }
     }
