@@ -72,7 +72,7 @@ public class PreMeetingCheck {
             }
 
             // The dialog must be built on the main thread, hence the observeOn before subscribe.
-            LoginInfoCache.getInstance(Utils.getApp()).getCacheDataAsyncBlock()
+            emitter.setDisposable(LoginInfoCache.getInstance(Utils.getApp()).getCacheDataAsyncBlock()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((loginInfoModel) -> {
                         if (loginInfoModel.isMultiDeviceLogined()) {
@@ -90,7 +90,7 @@ public class PreMeetingCheck {
                         } else {
                             emitter.onNext(false);
                         }
-                    });
+                    }, emitter::tryOnError));
         });
     }
 
@@ -181,7 +181,8 @@ public class PreMeetingCheck {
         };
         // Cancels any earlier timeout so only one is pending.
         stopSipCheckTimer();
-        sipCheckTimer = new TimerUtil("sip_check_timer");
+        final TimerUtil timer = new TimerUtil("sip_check_timer");
+        sipCheckTimer = timer;
         // The timer is armed before register(). A sticky call-enabled state delivered during
         // register() on the main thread then cancels this timer rather than an older one.
         sipCheckTimer.schedule(new TimerTask() {
@@ -192,6 +193,9 @@ public class PreMeetingCheck {
                 ConfMsgHandler.getInstance().getGlobalHandler().post(() -> {
                     // 超时后及时取消订阅
                     EventBus.getDefault().unregister(objects[0]);
+                    if (sipCheckTimer == timer) {
+                        stopSipCheckTimer();
+                    }
 
                     if (sipCheckCallback != null) {
                         // -1 with an empty message marks the timeout. The sticky feedback event is
