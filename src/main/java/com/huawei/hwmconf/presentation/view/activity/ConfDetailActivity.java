@@ -277,7 +277,7 @@ public class ConfDetailActivity extends ConfBaseActivity implements ConfDetailVi
     @Override
     public void showToast(String message, int duration, int gravity) {
         ToastBuilder.getInstance().setmContextReference(Utils.getApp()).setmText(message).setmDuration(duration)
-                .setmGravity(-1).showToast();
+                .setmGravity(gravity).showToast();
     }
 
     @Override
