@@ -379,7 +379,7 @@ public class CreateConfActivity extends ConfBaseActivity implements CreateConfVi
             .setmContextReference(Utils.getApp())
             .setmText(text)
             .setmDuration(durationInMillis)
-            .setmGravity(-1)
+            .setmGravity(gravity)
             .showToast();
     }
 
