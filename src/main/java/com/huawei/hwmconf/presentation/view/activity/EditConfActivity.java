@@ -347,7 +347,7 @@ public class EditConfActivity extends ConfBaseActivity implements EditConfView {
                 .setmContextReference(Utils.getApp())
                 .setmText(text)
                 .setmDuration(duration)
-                .setmGravity(-1)
+                .setmGravity(gravity)
                 .showToast();
     }
 
