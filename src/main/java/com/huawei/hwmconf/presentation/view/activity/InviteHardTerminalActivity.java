@@ -133,7 +133,7 @@ public class InviteHardTerminalActivity extends ConfBaseActivity implements Invi
                 .setmContextReference(Utils.getApp())
                 .setmText(text)
                 .setmDuration(duration)
-                .setmGravity(-1)
+                .setmGravity(gravity)
                 .showToast();
     }
 }
