@@ -284,7 +284,7 @@ public class JoinConfActivity extends ConfBaseActivity implements JoinConfView {
                 .setmContextReference(Utils.getApp())
                 .setmText(text)
                 .setmDuration(duration)
-                .setmGravity(-1)
+                .setmGravity(gravity)
                 .showToast();
     }
 }
