@@ -416,6 +416,9 @@ public class ConfAudioCall extends LinearLayout implements View.OnClickListener 
 
             Palette.Swatch s1 = swatches.get(0);
             Palette.Swatch s2 = swatches.get(1);
+            if (s1 == null || s2 == null) {
+                return;
+            }
 
             int topColor = s1.getRgb();
             int bottomColor = s2.getRgb();
