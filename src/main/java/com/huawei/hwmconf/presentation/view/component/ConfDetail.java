@@ -261,20 +261,24 @@ public class ConfDetail extends FrameLayout implements View.OnClickListener {
                     TimeZoneUtil.getInstance().getTimeZoneByPos(defaultPosition));
         }
 
-        // An empty chairman password hides the whole row. Nothing here sets the row back to
-        // VISIBLE, so once hidden it stays hidden on later updates.
+        // An empty chairman password hides the whole row. A non-empty one shows the row again
+        // on later updates.
         if (mChairmanPassword != null && TextUtils.isEmpty(model.getChairmanPwd())){
             mChairmanPassword.setVisibility(GONE);
         } else if (mChairmanPwd != null){
+            if (mChairmanPassword != null){
+                mChairmanPassword.setVisibility(VISIBLE);
+            }
             mChairmanPwd.setText(model.getChairmanPwd());
         }
 
         if (mGuestPwd != null && mGuestPassword != null){
-            // An empty guest password hides the row. As with the chairman row, nothing here shows
-            // it again.
+            // An empty guest password hides the row. As with the chairman row, a non-empty one
+            // shows it again.
             if (TextUtils.isEmpty(model.getGeneralPwd())){
                 mGuestPassword.setVisibility(GONE);
             } else {
+                mGuestPassword.setVisibility(VISIBLE);
                 mGuestPwd.setText(model.getGeneralPwd());
             }
         }
