@@ -202,6 +202,9 @@ public class ConfIncoming extends FrameLayout implements View.OnClickListener {
             // Index 0 drives the top fade and index 1 the bottom fade.
             Palette.Swatch mostSwatch = colorsList.get(0);
             Palette.Swatch secondSwatch = colorsList.get(1);
+            if (mostSwatch == null || secondSwatch == null) {
+                return;
+            }
 
             // 图片中的后的主题色
             int mostColor = mostSwatch.getRgb();
