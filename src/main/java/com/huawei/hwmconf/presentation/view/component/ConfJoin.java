@@ -68,6 +68,7 @@ public class ConfJoin extends FrameLayout implements View.OnClickListener {
 
     public ConfJoin(@NonNull Context context) {
         super(context);
+        init(context);
     }
 
     public ConfJoin(@NonNull Context context, @Nullable AttributeSet attrs) {
