@@ -296,6 +296,7 @@ public class ConfToolbar extends FrameLayout implements View.OnClickListener {
             } else {
                 //show pop, keep toolbar visible
                 showOrHideToolbar(true);
+                return;
             }
         }
 
