@@ -101,7 +101,7 @@ public class ConfToolbarLayout extends ViewGroup {
             }
         }
 
-        int widthTotal = widthMode == MeasureSpec.EXACTLY ? widthSize : maxChildWidth * childCount;
+        int widthTotal = widthMode == MeasureSpec.EXACTLY ? widthSize : maxChildWidth * visibleCount;
         int heightTotal = heightMode == MeasureSpec.EXACTLY ? heightSize : maxChildHeight;
         setMeasuredDimension(widthTotal + paddingLeft + paddingRight, heightTotal + paddingTop + paddingBottom);
     }
