@@ -2,6 +2,7 @@ package com.huawei.hwmconf.presentation.view.floatwindow;
 
 import android.content.Context;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -78,6 +79,9 @@ public class ScreenShareFloatWindowView extends LinearLayout implements FloatWin
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             xInView = event.getX();
             yInView = event.getY();
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            return Math.abs(event.getX() - xInView) > slop || Math.abs(event.getY() - yInView) > slop;
         }
         return false;
     }
