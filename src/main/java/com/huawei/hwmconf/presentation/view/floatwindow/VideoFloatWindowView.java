@@ -476,6 +476,8 @@ public class VideoFloatWindowView extends LinearLayout implements FloatWindowInt
     private void handleStopData() {
         SurfaceView remoteLargeSfv = HWMConf.getInstance().getConfSdkApi().getRenderApi().getRemoteLargeSurfView();
         addViewToContain(remoteLargeSfv, remoteVideoLayout);
+        isShowDataInFloatWindow = false;
+        shareGLView = null;
     }
 
     private void handleRecvData() {
