@@ -19,7 +19,7 @@ import com.huawei.hwmmobileconfui.R;
  * Fragment hosting the BFCP shared content layout.
  */
 public class BFCPFragment extends BaseFragment implements BfcpView, View.OnClickListener {
-    private static final String TAG = DataFragment.class.getSimpleName();
+    private static final String TAG = BFCPFragment.class.getSimpleName();
     private BfcpPresenter mBfcpPresenter;
 
     private FrameLayout bfcpLayout;
