@@ -459,12 +459,13 @@ public class CallApiImpl implements CallApi, CallCallback {
         // Posted sticky and before the null check, so the ended state is published even when no
         // call was tracked.
         EventBus.getDefault().postSticky(new CallState(true));
-        if (mCallService != null) {
+        CallService callService = mCallService;
+        if (callService != null) {
             // Captured before the service is dropped, so listeners still get the final info,
             // including the reason code.
-            CallInfo callInfo = getCallInfo();
+            CallInfo callInfo = callService.getCallInfo();
             callInfo.setReasonCode(hwmCallRecordInfo.getReasonCode());
-            mCallService.setCallStatus(255);
+            callService.setCallStatus(255);
 
             HWAudioManager.getInstance().setInCall(false);
             // Cleared before listeners run, so isCallExist() and getCallInfo() inside onCallEnded
