@@ -1383,7 +1383,7 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
             }
             @Override
             public void onFailed(int errorCode, String description) {
-                hwmCallback.onFailed(result, "");
+                hwmCallback.onFailed(errorCode, "");
             }
         });
     }
@@ -2413,6 +2413,7 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
         } else {
             hwmCallback.onFailed(result, "");
         }
+        removeCallbacks("HWMCONF_API_MODIFY_CONF");
     }
 
     @Override
