@@ -121,10 +121,16 @@ public class DataConfManager implements DataConfCallback {
         if (null != multiConfService) {
             multiConfService.terminateConf();
         }
-        // The reset is delayed 4000 ms and runs even when there is no service. Until then,
+        // The reset is delayed 4000 ms and runs even when there is no service, but is skipped if
+        // another service has been created by then. Until then,
         // callbacks still see the old service and share state. The no-argument Handler needs a
         // Looper on the calling thread.
-        new Handler().postDelayed(() -> clearDataConf(), 4000);
+        final DataConfService terminatedService = multiConfService;
+        new Handler().postDelayed(() -> {
+            if (multiConfService == terminatedService) {
+                clearDataConf();
+            }
+        }, 4000);
     }
 
     @Override
