@@ -91,6 +91,7 @@ public class DataConfService implements IConferenceUI, PingCallback, OnLogPrintU
     private boolean isWbComponentLoaded = false;
     private long mFrameCount = 0;
     private String mBindNumber = "";
+    private boolean isConfNewFailed = false;
 
     public DataConfService(DataConfCallback confNotification) {
         HCLog.i(TAG, "set ConferenceDataNotification start");
@@ -225,6 +226,7 @@ public class DataConfService implements IConferenceUI, PingCallback, OnLogPrintU
         // If creating the instance fails, the failure is reported and the exit task tears it down.
         // All share marks are reset on both paths.
         if (!ret) {
+            isConfNewFailed = true;
             joinConfFail();
             releaseConf();
         }
@@ -1018,6 +1020,7 @@ public class DataConfService implements IConferenceUI, PingCallback, OnLogPrintU
                     stopBfcp();
                 }
                 isStopping = false;
+                timer.cancel();
             }
         }, 500);
     }
@@ -1141,10 +1144,10 @@ public class DataConfService implements IConferenceUI, PingCallback, OnLogPrintU
         com.huawei.meeting.Conference.getInstance().setPingCallback(this);
         HCLog.i(TAG, "Conference setPingCallback");
 
+        isNeedPing = true;
         startTimerHeartBeat(getPingTask());
         HCLog.i(TAG, "Conference start joinTask");
 
-        isNeedPing = true;
         startTimerHeartBeat(getJoinTask());
     }
 
@@ -1357,8 +1360,9 @@ public class DataConfService implements IConferenceUI, PingCallback, OnLogPrintU
         if (isNew) {
             isNew = false;
             annoAsInit = false;
+            isConfNewFailed = false;
             newConf();
-            if (newConfMsg == null) {
+            if (newConfMsg == null || isConfNewFailed) {
                 return;
             }
             PhoneConfigInfo phoneConfigInfo = new PhoneConfigInfo();
