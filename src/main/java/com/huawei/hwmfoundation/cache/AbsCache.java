@@ -18,7 +18,7 @@ public abstract class AbsCache<T> {
 
     private String name;
     private T cacheData;
-    private AtomicSyncLock syncLock = null;
+    private volatile AtomicSyncLock syncLock = null;
 
     /**
      * construction
@@ -43,8 +43,7 @@ public abstract class AbsCache<T> {
         // step： 1, 释放lock， 唤醒线程
         syncLock.tryUnlock();
         // Unlocking the old lock first releases threads waiting on it. checkLoadData reads the
-        // syncLock field at subscribe time, so later loads use the new lock.
-        syncLock = null;
+        // syncLock field once at subscribe time, so later loads use the new lock.
 
         // step:2, 重新刷新数据；
         syncLock = new AtomicSyncLock(name);
@@ -79,33 +78,34 @@ public abstract class AbsCache<T> {
      */
     protected final Observable<T> checkLoadData() {
         Observable<T> observable = Observable.create(observableEmitter -> {
+            final AtomicSyncLock lock = syncLock;
             // 1 try lock
-            syncLock.tryLockWhenInAction();
+            lock.tryLockWhenInAction();
 
             // 2 query cache status
-            if (!syncLock.shouldDo()) {
+            if (!lock.shouldDo()) {
                 // 2.1  之前有加载到数据
-                syncLock.onNext(observableEmitter, cacheData);
+                lock.onNext(observableEmitter, cacheData);
             } else {
                 // 2.2  数据需要强制加载
                 AbsCache.this.forceLoad().subscribe((tt) -> {
                     // The value is stored before it is emitted, so a subscriber that reads
                     // getCacheData sees it.
                     AbsCache.this.setCacheData(tt);
-                    AbsCache.this.syncLock.onNext(observableEmitter, tt);
+                    lock.onNext(observableEmitter, tt);
                 }, (err) -> {
-                    AbsCache.this.syncLock.onError(observableEmitter, err);
+                    lock.onError(observableEmitter, err);
                 });
             }
         });
 
         // 返回一个新的数据流，避免被终断
         Observable<T> retObser = Observable.create((e) -> {
-            // Only values are passed on. Errors and completion of the inner stream never reach the
-            // caller's subscriber.
+            // Values, errors and completion of the inner stream are passed on to the caller's
+            // subscriber.
             observable.subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
                     .observeOn(Foundation.getThreadHandle().getSubThreadSchedule())
-                    .subscribe((tt) -> e.onNext(tt));
+                    .subscribe((tt) -> e.onNext(tt), (err) -> e.onError(err), () -> e.onComplete());
         });
         return retObser;
     }
