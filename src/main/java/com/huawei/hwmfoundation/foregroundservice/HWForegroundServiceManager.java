@@ -57,6 +57,7 @@ public class HWForegroundServiceManager implements IForegroundServiceHandle {
             NOTIFICATION_CHANNEL_LOW_NAME,
             CHANNEL_ID_DEFAULT,
             CHANNEL_ID_LOW);
+        hasInit = true;
     }
 
     @Override
