@@ -89,6 +89,7 @@ public class HWNotificationManager {
                 CHANNEL_ID_DEFAULT,
                 CHANNEL_ID_LOW);
         }
+        hasInit = true;
     }
 
     /**
