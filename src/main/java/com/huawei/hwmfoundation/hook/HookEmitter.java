@@ -7,9 +7,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Cancellable;
 
 /**
- * Forwards onNext, onError and onComplete to the wrapped emitter. setDisposable and setCancellable
- * keep nothing, isDisposed always reports false, serialize returns null, and tryOnError returns
- * false without forwarding.
+ * Forwards onNext, onError, tryOnError, onComplete, setDisposable and setCancellable to the wrapped
+ * emitter. isDisposed always reports false and serialize returns null.
  */
 public class HookEmitter<T> implements ObservableEmitter<T> {
 
@@ -23,12 +22,16 @@ public class HookEmitter<T> implements ObservableEmitter<T> {
 
     @Override
     public void setDisposable(Disposable disposable) {
-
+        if (this.emitter != null) {
+            this.emitter.setDisposable(disposable);
+        }
     }
 
     @Override
     public void setCancellable(Cancellable cancellable) {
-
+        if (this.emitter != null) {
+            this.emitter.setCancellable(cancellable);
+        }
     }
 
     @Override
@@ -69,6 +72,11 @@ public class HookEmitter<T> implements ObservableEmitter<T> {
 
     @Override
     public boolean tryOnError(Throwable t) {
+        if (this.emitter != null) {
+            boolean accepted = this.emitter.tryOnError(t);
+            ApiHookDispatcher.dispatchFailed(api, t);
+            return accepted;
+        }
         return false;
     }
 
