@@ -12,6 +12,7 @@ import io.reactivex.ObservableOnSubscribe;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -40,9 +41,14 @@ public class HookHandler implements InvocationHandler {
             args[args.length - 1] = new HookCallBack<>(api, (HwmCallback) args[args.length - 1]);
         }
 
-        // Exceptions from the target come back wrapped in InvocationTargetException and are not
+        // Exceptions from the target are rethrown unwrapped and are not
         // dispatched as failures.
-        Object methodValue = method.invoke(mHookObject, args);
+        Object methodValue;
+        try {
+            methodValue = method.invoke(mHookObject, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
 
         if (methodValue instanceof Observable) {
             Observable objValue = (Observable) methodValue;
