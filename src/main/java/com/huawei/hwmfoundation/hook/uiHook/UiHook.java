@@ -96,7 +96,7 @@ public class UiHook {
      * Listeners get the page start before the onCreate body runs. The page name is the runtime
      * class, so each subclass reports its own name.
      */
-    @Around("activityOnCreatePointcut() || fragmentBaseOnCreatePointcut() ")
+    @Around("activityOnCreatePointcut() || fragmentOnCreatePointcut() || fragmentV4OnCreatePointcut() || fragmentBaseOnCreatePointcut() ")
     public Object aroundJoinPageOpenPoint(ProceedingJoinPoint joinPoint) throws Throwable {
         if (joinPoint == null) {
             return null;
