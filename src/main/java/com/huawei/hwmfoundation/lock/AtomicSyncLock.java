@@ -37,15 +37,17 @@ public class AtomicSyncLock {
 
     public void tryLockWhenInAction() {
         synchronized (this) {
-            // Blocks only while work is in progress. There is a single wait with no loop, so any
-            // wake-up or interrupt returns without rechecking the flags.
-            if (!isInited.get() && isInIniting.get()) {
+            // Blocks only while work is in progress. The wait repeats until the flags change, and an
+            // interrupt returns at once.
+            while (!isInited.get() && isInIniting.get()) {
                 hasWaite.set(true);
                 try {
                     this.wait();
                 } catch (InterruptedException e) {
                     HCLog.e(TAG, "[tryLockWhenInAction]: " + e.toString());
                     HCLog.i(TAG, "");
+                    hasWaite.set(false);
+                    break;
                 }
                 hasWaite.set(false);
             }
@@ -54,8 +56,9 @@ public class AtomicSyncLock {
 
     public boolean shouldDo() {
         synchronized (this) {
-            // Every caller gets true until tryUnlock() runs, not only the first. Each one also
-            // sets the in-progress flag.
+            // Only the first caller gets true until tryUnlock() runs. It also sets the in-progress
+            // flag; a caller that comes while that work is in progress waits for it to end.
+            tryLockWhenInAction();
             if (!isInited.get()) {
                 isInIniting.set(true);
             }
