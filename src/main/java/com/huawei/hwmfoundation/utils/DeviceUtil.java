@@ -402,7 +402,9 @@ public class DeviceUtil {
             root = false;
         } finally {
             Closeables.closeCloseable(os);
-
+            if (process != null) {
+                process.destroy();
+            }
         }
         HCLog.i(TAG, "root = " + root);
         return root;
