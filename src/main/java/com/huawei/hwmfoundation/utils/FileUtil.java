@@ -69,6 +69,7 @@ public class FileUtil {
             return copyStream(in, target);
         } catch (IOException e) {
             HCLog.e(TAG, "copyAssetsFile " + name + " failed: " + e.toString());
+            deleteFile(target);
             return false;
         }
     }
