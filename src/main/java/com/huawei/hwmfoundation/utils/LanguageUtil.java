@@ -124,7 +124,10 @@ public class LanguageUtil {
             return null;
         }
         Locale locale;
-        if (LocaleList.getDefault() != null && LocaleList.getDefault().size() > 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            //noinspection deprecation
+            locale = context.getResources().getConfiguration().locale;
+        } else if (LocaleList.getDefault() != null && LocaleList.getDefault().size() > 0) {
             locale = LocaleList.getDefault().get(0);
         } else {
             locale = context.getResources().getConfiguration().getLocales().get(0);
