@@ -26,6 +26,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         }
     }
 
+    public static synchronized void unregisterObserver(NetworkChangeObserver observer) {
+        OBSERVERS.remove(observer);
+    }
+
     /**
      * Starts listening on the application context, once.
      */
