@@ -22,7 +22,8 @@ public class RouterChangeHelper {
         isWireHeadSetConnected = audioManager.isWiredHeadsetOn();
         // Any Bluetooth headset profile state other than disconnected (0), including connecting,
         // counts as connected.
-        isBluetoothHeadSetConnected = (BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        isBluetoothHeadSetConnected = (adapter != null && adapter.getProfileConnectionState(
                 BluetoothProfile.HEADSET) != 0);
     }
 
