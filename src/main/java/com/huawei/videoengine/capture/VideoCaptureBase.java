@@ -47,8 +47,8 @@ public class VideoCaptureBase {
             range = new int[] { 0, 0 };
             // Picks the supported range that contains the target and has the smallest gap to its
             // upper bound; ties keep the first one seen. A target of 15000 with [7000,15000] and
-            // [15000,30000] picks [7000,15000]. If no range contains the target, {0, 0} is
-            // applied.
+            // [15000,30000] picks [7000,15000]. If no range contains the target, the current
+            // preview range is kept.
             int diff = 30000;
             int[] fpsr = null;
 
@@ -63,7 +63,9 @@ public class VideoCaptureBase {
                 }
             }
 
-            parameters.setPreviewFpsRange(range[0], range[1]);
+            if (range[1] != 0) {
+                parameters.setPreviewFpsRange(range[0], range[1]);
+            }
         } else {
             parameters.setPreviewFrameRate(30);
         }
