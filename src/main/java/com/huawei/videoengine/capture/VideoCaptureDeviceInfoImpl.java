@@ -106,7 +106,7 @@ public class VideoCaptureDeviceInfoImpl implements VideoCaptureDeviceInfo {
                             Thread.sleep(20); // I wish there was join(20)
 
                             if (++count > TIMEOUT) {
-                                thread.stop();
+                                thread.abandon();
                                 if (LogFile.isOpenLogcat())
                                     Log.d(TAG, "GetCapabilityArray Failed for open camera overtime!");
                                 return emptyArray;
@@ -127,6 +127,9 @@ public class VideoCaptureDeviceInfoImpl implements VideoCaptureDeviceInfo {
             if (LogFile.isOpenLogcat())
                 Log.e(TAG, "GetCapabilityArray Failed to open camera- ex " +
                     ex.getLocalizedMessage());
+            if (camera != null) {
+                camera.release();
+            }
             return emptyArray;
         }
         return emptyArray;
@@ -199,7 +202,7 @@ public class VideoCaptureDeviceInfoImpl implements VideoCaptureDeviceInfo {
                             if (++count > TIMEOUT) {
                                 if (LogFile.isOpenLogcat())
                                     Log.d(TAG, "AllocateCamera Failed for open camera overtime!");
-                                thread.stop();
+                                thread.abandon();
 
                                 if (camera != null) {
                                     camera.release();
@@ -261,6 +264,9 @@ public class VideoCaptureDeviceInfoImpl implements VideoCaptureDeviceInfo {
                 }
             }
         } catch (final RuntimeException ex) {
+            if (camera != null) {
+                camera.release();
+            }
             throw ex;
         } catch (Exception ex) {
             if (LogFile.isOpenLogcat())
@@ -470,17 +476,35 @@ public class VideoCaptureDeviceInfoImpl implements VideoCaptureDeviceInfo {
      */
     static class CameraThread extends Thread {
         int    index  = 0;
-        public Camera camera = null;
+        public volatile Camera camera = null;
+        private boolean abandoned = false;
 
         public CameraThread(final int index) {
             this.index = index;
+        }
+
+        private synchronized void abandon() {
+            abandoned = true;
+            if (camera != null) {
+                camera.release();
+                camera = null;
+            }
         }
 
         public void run() {
             this.setName("HMEV-Capture");
 
             try {
-                camera = Camera.open(index);
+                Camera opened = Camera.open(index);
+                synchronized (this) {
+                    if (abandoned) {
+                        if (opened != null) {
+                            opened.release();
+                        }
+                    } else {
+                        camera = opened;
+                    }
+                }
             } catch (Exception ex) {
                 if (LogFile.isOpenLogcat())
                     Log.e(TAG, "Failed to open camera@@@@@@@" + ex.getLocalizedMessage());
