@@ -31,8 +31,8 @@ public class VideoCaptureDummyTextureImpl extends VideoCapturePreviewCallbackImp
         }
 
     /**
-     * Returns -1 without a camera, and the finally still releases the lock. A new SurfaceTexture
-     * is created on every call, but it is attached only when the preview is not running. When it
+     * Returns -1 without a camera, and the finally still releases the lock. The SurfaceTexture
+     * is created once and reused, and it is attached only when the preview is not running. When it
      * is running, only the beauty processor is reconfigured.
      */
     public int startCapture(int preferWidth, int preferHeight, int maxFrameRate,int images) {
@@ -58,7 +58,8 @@ public class VideoCaptureDummyTextureImpl extends VideoCapturePreviewCallbackImp
                 return -1;
             }
 
-            mSurfaceTexture = new SurfaceTexture(dummyTextureId);
+            if (mSurfaceTexture == null)
+                mSurfaceTexture = new SurfaceTexture(dummyTextureId);
             // No frame listener is set, because frames arrive through setPreviewCallback instead.
             mSurfaceTexture.setOnFrameAvailableListener(null);
             Log.i(TAG, "StartCapture textureid: " + dummyTextureId);
@@ -69,6 +70,7 @@ public class VideoCaptureDummyTextureImpl extends VideoCapturePreviewCallbackImp
                     camera.setPreviewCallback(this);
                 } catch (Exception ex) {
                     Log.e("Logerr", "IOException");
+                    return -1;
                 }
 
                 // Texture and callback are attached before the parameters are set and the preview
@@ -117,7 +119,12 @@ public class VideoCaptureDummyTextureImpl extends VideoCapturePreviewCallbackImp
     }
 
     public int destroyCapture() {
-        return super.destroyCapture();
+        int ret = super.destroyCapture();
+        if (mSurfaceTexture != null) {
+            mSurfaceTexture.release();
+            mSurfaceTexture = null;
+        }
+        return ret;
     }
 
     public int openFlashLight(boolean openOrClose)
@@ -137,6 +144,7 @@ public class VideoCaptureDummyTextureImpl extends VideoCapturePreviewCallbackImp
             try {
                 Camera.Parameters parameters = camera.getParameters();
                 parameters.setRotation(rotation);
+                camera.setParameters(parameters);
             } catch (Exception e) {
                 if (LogFile.isOpenLogcat())
                     Log.i(TAG, "SetPreviewRotation fail..");
