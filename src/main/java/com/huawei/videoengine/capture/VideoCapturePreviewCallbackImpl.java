@@ -237,9 +237,11 @@ public class VideoCapturePreviewCallbackImpl extends VideoCaptureBase implements
 				if (null != fpsRangeList) {
 					MatchPreviewFpsRange matchPreviewFpsRange = new MatchPreviewFpsRange(
 							minFpsConfig, fpsRangeList).invoke();
-					parameters.setPreviewFpsRange(
-							matchPreviewFpsRange.getMinFps(),
-							matchPreviewFpsRange.getMaxFps());
+					if (matchPreviewFpsRange.getMaxFps() > 0) {
+						parameters.setPreviewFpsRange(
+								matchPreviewFpsRange.getMinFps(),
+								matchPreviewFpsRange.getMaxFps());
+					}
 				} else {
 					// fall back to a single frame rate
 					if (configFps > 0) {
@@ -549,6 +551,9 @@ public class VideoCapturePreviewCallbackImpl extends VideoCaptureBase implements
 		try {
 			if (localPreview != null && !localPreview.getSurface().isValid()) {
 				Log.d(TAG, "Invalid preview surface!");
+				if (ownsBuffers && null != data && null != camera) {
+					camera.addCallbackBuffer(data);
+				}
 				return;
 			}
 			if (VERBOSE && LogFile.isOpenLogcat()) {
@@ -576,9 +581,8 @@ public class VideoCapturePreviewCallbackImpl extends VideoCaptureBase implements
 						Log.d(TAG, String.format(Locale.US, "frame delivered"));
 					}
 
-					// Only a frame of the expected size is handed back to the camera's buffer
-					// queue. A dropped frame, or an early return above, does not re-queue its
-					// buffer.
+					// The buffer is handed back to the camera's buffer queue. A frame of
+					// unexpected size is re-queued below as well.
 					if (ownsBuffers) {
 						camera.addCallbackBuffer(data);
 					}
@@ -588,6 +592,9 @@ public class VideoCapturePreviewCallbackImpl extends VideoCaptureBase implements
 								.format(Locale.US,
 										"err! frame delivered data.length:%d, expectedFrameSize:%d ",
 										data.length, expectedFrameSize));
+					}
+					if (ownsBuffers) {
+						camera.addCallbackBuffer(data);
 					}
 				}
 			} catch (RuntimeException e) {
