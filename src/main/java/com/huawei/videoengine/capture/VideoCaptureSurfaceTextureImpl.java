@@ -74,6 +74,8 @@ public class VideoCaptureSurfaceTextureImpl extends VideoCaptureBase
                         // isRunning stops the texture from being bound and preview from being
                         // started a second time if startCapture is called again before
                         // stopCapture.
+                        VideoCaptureSurfaceTextureImpl.this.captureSysLock.lock();
+                        try {
                         if (VideoCaptureSurfaceTextureImpl.this.camera != null && !VideoCaptureSurfaceTextureImpl.this.isRunning) {
                             try {
                                 // A failure here is only printed; parameters are still applied and
@@ -87,6 +89,9 @@ public class VideoCaptureSurfaceTextureImpl extends VideoCaptureBase
                             VideoCaptureSurfaceTextureImpl.this.camera.startPreview();
                             Log.i(TAG, "start preview");
                             VideoCaptureSurfaceTextureImpl.this.isRunning = true;
+                        }
+                        } finally {
+                            VideoCaptureSurfaceTextureImpl.this.captureSysLock.unlock();
                         }
                     }
                 });
@@ -133,6 +138,8 @@ public class VideoCaptureSurfaceTextureImpl extends VideoCaptureBase
         try {
             if (this.isRunning) {
                 stopCapture();
+            } else {
+                this.cameraProcess.stopProcess();
             }
             try {
                 if (this.camera != null) {
