@@ -17,6 +17,7 @@ import com.huawei.videoengine.utils.RunnableQueue;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -52,7 +53,7 @@ public class MediaCodecDecoderTextureImpl extends MediaCodec.Callback implements
     private int inputHeight = 0;
     private long renderTime = 0;
     private boolean needKeyFrame = false;
-    private Map<Long, Long> timeStampMap = new HashMap();
+    private Map<Long, Long> timeStampMap = Collections.synchronizedMap(new HashMap<Long, Long>());
     private final LinkedList<Integer> inputList = new LinkedList();
     /**
      * Frames that onFrame copies out of inputBuffer wait here until the codec asks for input.
@@ -121,20 +122,31 @@ public class MediaCodecDecoderTextureImpl extends MediaCodec.Callback implements
      */
     public void onRunnableQueueStop() {
         this.started = false;
-        this.surfaceTexture.setOnFrameAvailableListener((SurfaceTexture.OnFrameAvailableListener) null);
+        if (this.surfaceTexture != null) {
+            this.surfaceTexture.setOnFrameAvailableListener((SurfaceTexture.OnFrameAvailableListener) null);
+        }
 
         try {
             this.decoder.stop();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
             this.decoder.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         this.decoder = null;
-        this.surfaceTexture.release();
+        if (this.surfaceTexture != null) {
+            this.surfaceTexture.release();
+        }
         this.surfaceTexture = null;
         this.oesTextureId = -1;
-        this.decodeSurface.release();
+        if (this.decodeSurface != null) {
+            this.decodeSurface.release();
+        }
         this.decodeSurface = null;
         this.eglCore.releaseSurface(this.eglSurface);
         this.eglCore.release();
@@ -234,6 +246,14 @@ public class MediaCodecDecoderTextureImpl extends MediaCodec.Callback implements
             return -1;
         }
 
+        // Any earlier queue thread is stopped first, waiting up to 1000 ms, before a new one is
+        // created.
+        if (this.runnableQueue != null) {
+            this.runnableQueue.stopThread();
+            this.runnableQueue.waiting(1000L);
+            this.runnableQueue = null;
+        }
+
         this.inputList.clear();
         this.codecType = codecType;
         if (this.codecType == 0) {
@@ -255,13 +275,6 @@ public class MediaCodecDecoderTextureImpl extends MediaCodec.Callback implements
         }
 
         this.decoder.setCallback(this);
-        // Any earlier queue thread is stopped first, waiting up to 1000 ms, before a new one is
-        // created.
-        if (this.runnableQueue != null) {
-            this.runnableQueue.stopThread();
-            this.runnableQueue.waiting(1000L);
-            this.runnableQueue = null;
-        }
 
         this.runnableQueue = new RunnableQueue(this);
         this.runnableQueue.startThread();
@@ -312,6 +325,7 @@ public class MediaCodecDecoderTextureImpl extends MediaCodec.Callback implements
      * input, and -100 to ask the caller for a key frame.
      */
     public int onFrame() {
+        Long arrival = this.timeStampMap.remove(this.renderTime);
         if (!this.started && !this.starting) {
             Log.i(TAG, "not start!");
             return 0;
@@ -331,13 +345,13 @@ public class MediaCodecDecoderTextureImpl extends MediaCodec.Callback implements
                 Log.i(TAG, "too much error, request key!");
                 this.stateErrorCnt = 0;
                 this.needKeyFrame = true;
-                this.bufferQueue.clear();
+                this.clearBufferQueue();
             }
 
             // A key frame makes earlier queued frames unnecessary, so they are dropped.
             if (this.isKeyFrame == 1) {
                 Log.i(TAG, "recv keyframe clear buffer!");
-                this.bufferQueue.clear();
+                this.clearBufferQueue();
             }
 
             // A backlog of more than 30 frames rejects non-key frames and requests a key frame.
@@ -373,6 +387,9 @@ public class MediaCodecDecoderTextureImpl extends MediaCodec.Callback implements
                     this.inputBuffer.get(info.buffer);
                     ((Buffer) this.inputBuffer).rewind();
                     this.bufferQueue.add(info);
+                    if (arrival != null) {
+                        this.timeStampMap.put(this.renderTime, arrival);
+                    }
                 } catch (Exception e) {
                     ++this.stateErrorCnt;
                     e.printStackTrace();
@@ -381,6 +398,13 @@ public class MediaCodecDecoderTextureImpl extends MediaCodec.Callback implements
 
                 return 0;
             }
+        }
+    }
+
+    private void clearBufferQueue() {
+        MediaCodecDecoderTextureImpl.FrameInfo frame;
+        while ((frame = this.bufferQueue.poll()) != null) {
+            this.timeStampMap.remove(frame.timestamp);
         }
     }
 
