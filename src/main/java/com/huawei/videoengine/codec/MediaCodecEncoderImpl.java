@@ -175,7 +175,7 @@ public class MediaCodecEncoderImpl implements MediaCodecEncoder {
         }
         destroyResource();
         // Creates a new MediaCodec, because destroyResource released the old one. Buffers from
-        // init are reused, not reallocated.
+        // init are reused; reinit_stream allocates the YUV buffers only if init made none.
         rtn = encoderCreateVideoFormat(pNum);
         if (rtn < 0) {
             return rtn;
@@ -201,6 +201,11 @@ public class MediaCodecEncoderImpl implements MediaCodecEncoder {
 
     private void reinit_stream() {
         mediaFormat = null;
+        if (yuvBuffer == null) {
+            // A texture-mode init allocated no YUV buffers; stream input needs them.
+            yuvBuffer = ByteBuffer.allocateDirect(1280 * 720 * 3 * 3 / 2);
+            tempBufPlay = new byte[1280 * 720 * 3 * 3 / 2];
+        }
         listLock.lock();
         try {
             // Indexes belonged to the released codec and would be invalid for the new one.
@@ -521,7 +526,7 @@ public class MediaCodecEncoderImpl implements MediaCodecEncoder {
             Log.i(TAG, "encoder is hevc");
             mediaFormat = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_HEVC, mWidth, mHeight);
             mediaFormat.setInteger(MediaFormat.KEY_PROFILE, MediaCodecInfo.CodecProfileLevel.HEVCProfileMain);
-            mediaFormat.setInteger(MediaFormat.KEY_LEVEL, MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel1);
+            mediaFormat.setInteger(MediaFormat.KEY_LEVEL, MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel31);
             try {
                 encoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_HEVC);
             } catch (IOException e) {
@@ -741,15 +746,15 @@ public class MediaCodecEncoderImpl implements MediaCodecEncoder {
         }
 
         private void releaseGl() {
+            if (mDrawer != null) {
+                mDrawer.release();
+            }
+
             if (mEglCore != null) {
                 mEglCore.releaseSurface(mEGLSurface);
                 mEglCore.release();
                 mEglCore = null;
                 mEGLSurface = null;
-            }
-
-            if (mDrawer != null) {
-                mDrawer.release();
             }
             isEGLCreated = false;
         }
