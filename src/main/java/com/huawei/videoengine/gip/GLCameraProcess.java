@@ -182,6 +182,11 @@ public class GLCameraProcess implements RunnableQueue.Callback, GLFilter.FilterP
     @Override
     public void onRunnableQueueStop() {
         shutdownFilters();
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            surfaceTexture = null;
+        }
+        GLES20.glDeleteTextures(1, new int[]{textureID4surfaceTexture}, 0);
         eglCore.releaseSurface(eglSurface);
         eglCore.release();
         eglCore = null;
@@ -219,7 +224,7 @@ public class GLCameraProcess implements RunnableQueue.Callback, GLFilter.FilterP
     }
 
     public boolean isStarted() {
-        return runnableQueue.isRunning();
+        return runnableQueue != null && runnableQueue.isRunning();
     }
 
     /**
@@ -310,7 +315,7 @@ public class GLCameraProcess implements RunnableQueue.Callback, GLFilter.FilterP
     }
 
     public void process(final byte[] input, final int rotation) {
-        if (!runnableQueue.isRunning()) {
+        if (runnableQueue == null || !runnableQueue.isRunning()) {
             return;
         }
     }
@@ -359,7 +364,7 @@ public class GLCameraProcess implements RunnableQueue.Callback, GLFilter.FilterP
         if (inputFormat != InputFormat.INPUT_FORMAT_OES_TEXTURE) {
             return;
         }
-        if (!runnableQueue.isRunning()) {
+        if (runnableQueue == null || !runnableQueue.isRunning()) {
             return;
         }
         if (filtersRunner == null) {
@@ -378,11 +383,11 @@ public class GLCameraProcess implements RunnableQueue.Callback, GLFilter.FilterP
     @Override
     public void onFilterProcessEnd(int frameBuffer, int outTex) {
         if (processEndCallback != null) {
-            if (outputFormat == OutputFormat.RAW) {
+            if (outputFormat == OutputFormat.RAW || outputFormat == OutputFormat.PBO) {
                 GLFilter lastFilter = filtersRunner.getLastFilter();
                 // Create PBO
                 if (pixelBuffer == null) {
-                    // Created lazily on the first RAW frame, on the queue thread, at the last
+                    // Created lazily on the first RAW or PBO frame, on the queue thread, at the last
                     // filter's texture size.
                     pixelBuffer = new GLPixelBuffer(lastFilter.getOutputTexWidth(), lastFilter.getOutputTexHeight());
                 }
