@@ -152,8 +152,15 @@ public class GLFilter implements GLDrawerBase.Callback {
 
     public void runPendingTask() {
         // A task queued while this loop runs is also run before drawing.
-        while (!runOnDraw.isEmpty()) {
-            runOnDraw.removeFirst().run();
+        while (true) {
+            Runnable task;
+            synchronized (runOnDraw) {
+                task = runOnDraw.poll();
+            }
+            if (task == null) {
+                break;
+            }
+            task.run();
         }
     }
 }
