@@ -204,6 +204,7 @@ public class VideoRenderGLESImpl extends SurfaceView implements VideoRender, Sur
         private EGLSurface eglSurface = null;
         private RunnableQueue renderThread = null;
         private Renderer renderer = null;
+        private RendererFactory rendererFactory = null;
         private int viewWidth = 0;
         private int viewHeight = 0;
         GLThread(SurfaceHolder surfaceHolder) {
@@ -241,8 +242,13 @@ public class VideoRenderGLESImpl extends SurfaceView implements VideoRender, Sur
                     }
                     // A renderer created here gets the last stored view size, so resizes that
                     // arrived before it existed are not lost.
+                    if (null != renderer && factory != rendererFactory) {
+                        renderer.onDestroyed();
+                        renderer = null;
+                    }
                     if (null == renderer) {
                         renderer = factory.create();
+                        rendererFactory = factory;
                         renderer.onResize(viewWidth, viewHeight);
                     }
                     renderer.onDrawFrame(input);
