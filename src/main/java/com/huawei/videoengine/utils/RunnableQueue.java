@@ -5,7 +5,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 public class RunnableQueue extends Thread {
     private static String TAG = "hme_engine_java";
     private final LinkedBlockingDeque<Runnable> runnableQueue = new LinkedBlockingDeque<>();
-    private boolean isStarted = false;
+    private volatile boolean isStarted = false;
     private Callback callback = null;
 
     public RunnableQueue(Callback callback) {
