@@ -41,6 +41,7 @@ public class ChatLayoutHelper {
         @Override
         public void onDraw(ICustomMessageViewGroup parent, final MessageInfo messageInfo) {
 
+            time = null;
             TIMMessage timMessage = messageInfo.getTIMMessage();
             // Only the first element decides the type; any later elements of the message are not
             // read.
@@ -53,8 +54,8 @@ public class ChatLayoutHelper {
                 try {
                     Gson g = new Gson();
                     Fkvideo fkvideo = g.fromJson(data,Fkvideo.class);
-                    // time is kept on the listener, so a non-custom message or a failed parse
-                    // shows the value from the previous draw, or null before any.
+                    // time is cleared at the start of each draw, so a non-custom message or a
+                    // failed parse shows no duration.
                     time = fkvideo.getTime();
                     Log.e("TIMElemType.Custom",s);
                 }catch (Exception e){
@@ -67,7 +68,7 @@ public class ChatLayoutHelper {
 
             TextView audio_time_tv = (TextView) audio.findViewById(R.id.audio_time_tv);
             // The double quote marks seconds, e.g. time 5 shows as 5".
-            audio_time_tv.setText(time+"\"");
+            audio_time_tv.setText(time == null ? "" : time + "\"");
             //parent是MessageLayout内自定义消息的父布局，可以addView
             parent.addMessageContentView(audio);
             audio.setClickable(true);
