@@ -586,18 +586,18 @@ public class AddCertificateActivity extends BaseFragmentActivity implements View
         View view = intipopwindow(tv_certificatelevel, R.layout.pop_wheel_view);
         WheelView wv = (WheelView) view.findViewById(R.id.wheel_view_wv);
         wv.setItems(listcertificatelevel, 0);
-        inticertificatelevelIndex = 0;
+        final int[] selectedLevelIndex = {0};
         wv.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int selectedIndex, String item) {
                 //选择器的内容发生改变调用
-                inticertificatelevelIndex = selectedIndex;
-                inticertificatelevelstr = item;
+                selectedLevelIndex[0] = selectedIndex;
             }
         });
         view.findViewById(R.id.rl_pop_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                inticertificatelevelIndex = selectedLevelIndex[0];
                 inticertificatelevelstr = listcertificatelevel.get(inticertificatelevelIndex);
                 tv_certificatelevel.setText(listcertificatelevel.get(inticertificatelevelIndex));
                 popupWindow.dismiss();
@@ -609,29 +609,48 @@ public class AddCertificateActivity extends BaseFragmentActivity implements View
      * 证书类型选择
      */
     private void Inticertificatetype(TextView tv_certificatetype, ArrayList<String> listcertificatetype) {
+        if (certificatetypelist == null || certificatetypelist.isEmpty() || listcertificatetype.isEmpty()) {
+            return;
+        }
         View view = intipopwindow(tv_certificatetype, R.layout.pop_wheel_view);
         WheelView wv = (WheelView) view.findViewById(R.id.wheel_view_wv);
         wv.setItems(listcertificatetype, 0);
-        inticertificatetypeIndex = 0;
-        perCerType = certificatetypelist.get(inticertificatetypeIndex).getCodeValue();
-        inticertificatetypestr = listcertificatetype.get(0);
+        final int[] selectedTypeIndex = {0};
+        final String[] selectedTypeStr = {listcertificatetype.get(0)};
         wv.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int selectedIndex, String item) {
                 //选择器的内容发生改变调用
-                inticertificatetypeIndex = selectedIndex;
-                inticertificatetypestr = item;
+                selectedTypeIndex[0] = selectedIndex;
+                selectedTypeStr[0] = item;
             }
         });
         view.findViewById(R.id.rl_pop_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                inticertificatetypeIndex = selectedTypeIndex[0];
+                inticertificatetypestr = selectedTypeStr[0];
                 tv_certificatetype.setText(inticertificatetypestr);
                 popupWindow.dismiss();
                 perCerType = certificatetypelist.get(inticertificatetypeIndex).getCodeValue();
+                clearSpecialFields();
                 showlay();
             }
         });
+    }
+
+    private void clearSpecialFields() {
+        trainOrganName = "";
+        trainStartDate = "";
+        trainEndDate = "";
+        pressIndoCardNumber = "";
+        certificateStartDate = "";
+        cerEffectDate = "";
+        cerExpireDate = "";
+        certificateEndDate = "";
+        gunProofCode = "";
+        inticertificatelevelIndex = 0;
+        inticertificatelevelstr = "";
     }
 
     class MyonClick implements View.OnClickListener {
