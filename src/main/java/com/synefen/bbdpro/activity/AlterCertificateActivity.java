@@ -299,7 +299,7 @@ public class AlterCertificateActivity extends BaseFragmentActivity implements Vi
             case "perCerLevel":
                 String fieldValue = item.getFieldValue();
                 int i = -1;
-                switch (fieldValue) {
+                switch (fieldValue == null ? "" : fieldValue) {
                     case "01000101":
                         i = 0;
                         break;
@@ -424,7 +424,7 @@ public class AlterCertificateActivity extends BaseFragmentActivity implements Vi
             case 0:
                 String fieldValue = item.getFieldValue();
                 int i2 = -1;
-                switch (fieldValue) {
+                switch (fieldValue == null ? "" : fieldValue) {
                     case "01000101":
                         i2 = 0;
                         break;
@@ -596,6 +596,10 @@ public class AlterCertificateActivity extends BaseFragmentActivity implements Vi
         rl_pop_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (listcertificatelevel.isEmpty()) {
+                    popupWindow.dismiss();
+                    return;
+                }
                 inticertificatelevelstr=listcertificatelevel.get(inticertificatelevelIndex);
                 switch (inticertificatelevelstr) {
                     case "初级保安员":
