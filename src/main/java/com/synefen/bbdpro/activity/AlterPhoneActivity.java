@@ -156,6 +156,10 @@ public class AlterPhoneActivity extends BaseFragmentActivity implements View.OnC
                 if (JSON.parseObject(response).getString("retType").equals("0")) {
                     et_mobile.setEnabled(false);//发送成功后设置输入框不可编辑防止验证码错误时更改手机号
                     Utils.showLongToast(mContext, "已发送");
+                } else {
+                    countDownTimerUtils.cancel();
+                    countDownTimerUtils.onFinish();
+                    Utils.showLongToast(mContext, JSON.parseObject(response).getString("msg"));
                 }
             }
         });
