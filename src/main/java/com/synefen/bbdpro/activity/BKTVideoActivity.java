@@ -226,10 +226,10 @@ public class BKTVideoActivity extends BaseActivity implements View.OnClickListen
                 .format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA))
                 + ".jpg";
 
-        File files = new File("/sdcard/bbd/");
+        File files = new File(getCacheDir(), "bbd");
         files.mkdirs();
 
-        String fileFolderRealPath = "/sdcard/bbd/" + nameData;
+        String fileFolderRealPath = new File(files, nameData).getPath();
         String uploadFileRealPath = "/sdcard/bbd/" + nameData;
 
         FileOutputStream out = null;
@@ -238,6 +238,7 @@ public class BKTVideoActivity extends BaseActivity implements View.OnClickListen
             eventBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } finally {
             try {
                 if (out != null) {
@@ -283,6 +284,7 @@ public class BKTVideoActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
+                        uploadFileData.delete();
                     }
 
                     @Override
@@ -346,6 +348,7 @@ public class BKTVideoActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(Call call, final Exception e, int id) {
+                        getLoadingDialog("正在获取数据...").dismiss();
                         Utils.showLongToast(BKTVideoActivity.this, "网络不稳定，请稍后尝试!");
                     }
 
@@ -363,6 +366,8 @@ public class BKTVideoActivity extends BaseActivity implements View.OnClickListen
                                 } else if (OtherSp.getInstance().getKEY_IsAuth().equals("0")) {//是否认证人脸
                                     faceAuth(Data);
 
+                                } else {
+                                    getLoadingDialog("正在获取数据...").dismiss();
                                 }
                             } else {
                                 getLoadingDialog("正在获取数据...").dismiss();
@@ -370,6 +375,7 @@ public class BKTVideoActivity extends BaseActivity implements View.OnClickListen
                             }
 
                         } else {
+                            getLoadingDialog("正在获取数据...").dismiss();
                             ToastUtil.toastLongMessage(getFaceThanForBaidu.getMsg());
                         }
 
@@ -483,14 +489,14 @@ public class BKTVideoActivity extends BaseActivity implements View.OnClickListen
                         Log.e("FaceCollect", "response:" + response);
                         VideoList videoList = new Gson().fromJson(response, VideoList.class);
 
-                        //上传头像成功，开始播放视频
-                        try {
-                            myJzvdStd.popupWindows_tip_collectPhoto.dismiss();//关闭弹窗
-                            myJzvdStd.mediaStart();//开始播放视频
-                        } catch (Exception e) {
-                            Log.e("Exception", e.toString());
-                        }
                         if (videoList.getRetType().equals("0")) {
+                            //上传头像成功，开始播放视频
+                            try {
+                                myJzvdStd.popupWindows_tip_collectPhoto.dismiss();//关闭弹窗
+                                myJzvdStd.mediaStart();//开始播放视频
+                            } catch (Exception e) {
+                                Log.e("Exception", e.toString());
+                            }
                             faceAuth(status);
                         } else if (videoList.getRetType().equals("-1")) {
 
@@ -548,10 +554,10 @@ public class BKTVideoActivity extends BaseActivity implements View.OnClickListen
                         VideoList videoList = new Gson().fromJson(response, VideoList.class);
                         if (videoList.getRetType().equals("0")) {
                             List<Datum> data = videoList.getData();
-                            data_videolsit.addAll(data);
-                            videoListAdapter.notifyDataSetChanged();
-                            if (videoList.getData() != null) {
-                                tv_total.setText("共" + videoList.getData().size() + "个小节");
+                            if (data != null) {
+                                data_videolsit.addAll(data);
+                                videoListAdapter.notifyDataSetChanged();
+                                tv_total.setText("共" + data.size() + "个小节");
                             }
                         } else if (videoList.getRetType().equals("-1")) {
                             ToastUtil.toastLongMessage(videoList.getMsg());
