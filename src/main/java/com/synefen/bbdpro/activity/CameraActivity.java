@@ -25,6 +25,7 @@ import java.util.List;
 public class CameraActivity extends BaseActivity implements View.OnClickListener, SurfaceHolder.Callback {
     private Camera mCamera;
     private SurfaceHolder mHolder;
+    private boolean mTaking;
 
     @Override
     public int getLayoutId() {
@@ -82,6 +83,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     finish();
                     return;
                 }
+                if (mTaking) {
+                    break;
+                }
+                mTaking = true;
                 mCamera.takePicture(null, null, new Camera.PictureCallback() {
                     @Override
                     public void onPictureTaken(byte[] data, Camera camera) {
