@@ -203,6 +203,9 @@ public class CertificateQrCodeActivity extends BaseActivity implements View.OnCl
     }
 
     public void saveImageToGallery(Context context, Bitmap bmp) {
+        if (bmp == null) {
+            return;
+        }
         // 首先保存图片
         File appDir = new File(Environment.getExternalStorageDirectory(),
                 "Boohee");
@@ -222,8 +225,10 @@ public class CertificateQrCodeActivity extends BaseActivity implements View.OnCl
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // 其次把文件插入到系统图库
         ContentValues values = new ContentValues();
@@ -234,8 +239,7 @@ public class CertificateQrCodeActivity extends BaseActivity implements View.OnCl
 
         // 最后通知图库更新
         context.sendBroadcast(new Intent(
-                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
-                + Environment.getExternalStorageDirectory())));
+                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         ToastUtils.showToast("保存成功");
     }
 
@@ -299,14 +303,13 @@ public class CertificateQrCodeActivity extends BaseActivity implements View.OnCl
                             UserInfoSp.getInstance().setKeyDomicileprovince("" + user.getDomicileProvince());
                             UserInfoSp.getInstance().setKeyDomicilecity("" + user.getDomicileCity());
                             UserInfoSp.getInstance().setKeyDomicilearea("" + user.getDomicileArea());
-                            // The name and photo come from userdata and photoUrl as parsed before
-                            // this response arrived. intiData below only re-reads the freshly
-                            // stored "userdata", so the new values show on the next refresh.
+                            // intiData re-reads the freshly stored "userdata", so the name and
+                            // photo below show the values from this response.
+                            intiData();
                             mTvName.setText(userdata.getString("name"));
                             if (!TextUtils.isEmpty(photoUrl)) {
                                 Picasso.with(CertificateQrCodeActivity.this).load(photoUrl).error(R.mipmap.user_default).into(mIvUser);
                             }
-                            intiData();
                         } else if (responseData.getRetType().equals("1")) {
                             SharedPreferencesUtils.setParam(CertificateQrCodeActivity.this, "access_token", "");
                             intent.setClass(CertificateQrCodeActivity.this, Login_linActivity.class);
