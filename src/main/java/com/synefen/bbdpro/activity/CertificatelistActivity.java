@@ -223,7 +223,10 @@ public class CertificatelistActivity extends BaseFragmentActivity implements Vie
 			ImageView iv_status = (ImageView) view.findViewById(R.id.iv_staus);
 			if (listcc != null) {
 				itemjson = JSON.parseObject(listcc.get(position).toString());
-				data.add(position, itemjson);
+				while (data.size() <= position) {
+					data.add(null);
+				}
+				data.set(position, itemjson);
 				tv_perCerTypeName.setText(data.get(position).getString("perCerTypeName"));
 				tv_cerNo.setText("" + data.get(position).getString("cerNo"));
 				if (TextUtils.isEmpty(data.get(position).getString("perCerLevel"))) {
