@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
@@ -322,7 +323,14 @@ public class CertificationComplaintsActivity extends BaseActivity implements Vie
                     try {
                         if (photoUri != null) {
                             try {
-                                photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));// 解析图片
+                                InputStream in = getContentResolver().openInputStream(photoUri);
+                                try {
+                                    photo = BitmapFactory.decodeStream(in);// 解析图片
+                                } finally {
+                                    if (in != null) {
+                                        in.close();
+                                    }
+                                }
                                 uploadPhoto(photo);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
@@ -345,9 +353,15 @@ public class CertificationComplaintsActivity extends BaseActivity implements Vie
     private Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver()
-                    .openInputStream(uri));// 解析图片
-        } catch (FileNotFoundException e) {
+            InputStream in = getContentResolver().openInputStream(uri);
+            try {
+                bitmap = BitmapFactory.decodeStream(in);// 解析图片
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
