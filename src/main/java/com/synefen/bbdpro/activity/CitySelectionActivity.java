@@ -227,6 +227,9 @@ public class CitySelectionActivity extends BaseFragmentActivity implements View.
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (mAdapter == null) {
+                    return;
+                }
                 switch (s.length()) {
                     case 0:
                         // 清空过滤结果，点击时使用完整列表
@@ -238,6 +241,7 @@ public class CitySelectionActivity extends BaseFragmentActivity implements View.
                         mSortListView.setAdapter(mAdapter);
                         break;
                     case 1:
+                        mSourceDateList = filledData(citilist);
                         mSourceDateList = filterData2(s.toString());
                         Collections.sort(mSourceDateList, new PinyinCity());
                         mAdapter = new CitySortAdapter(CitySelectionActivity.this, mSourceDateList);
@@ -245,6 +249,7 @@ public class CitySelectionActivity extends BaseFragmentActivity implements View.
                         break;
                     default:
                         // Only the first typed character is used, so "厦门" filters the same as "厦".
+                        mSourceDateList = filledData(citilist);
                         mSourceDateList = filterData2(s.toString().substring(0, 1));
                         Collections.sort(mSourceDateList, new PinyinCity());
                         mAdapter = new CitySortAdapter(CitySelectionActivity.this, mSourceDateList);
