@@ -157,8 +157,8 @@ public class DetectActivity extends AppCompatActivity {
         }, 1000);
         timer1 = new Timer();
         task = new Task();
-        // The first run is after 3 s, then one every 3 s on the Timer's own thread. Each run
-        // creates a new MediaPlayer for the raw audio and plays it once.
+        // The first run is after 3 s, then one every 3 s. Each run posts to the UI thread, releases
+        // the previous MediaPlayer and creates a new one for the raw audio, playing it once.
         timer1.schedule(task, 3000, 3000);
     }
 
@@ -236,6 +236,11 @@ public class DetectActivity extends AppCompatActivity {
         if (null != timer) {
             timer.cancel();
         }
+        if (timer1 != null) {
+            timer1.cancel();
+            timer1 = null;
+        }
+        task = null;
         if (inputphone != null) {
             inputphone.stop();
         }
@@ -252,6 +257,8 @@ public class DetectActivity extends AppCompatActivity {
         }
         if (inputphone != null) {
             inputphone.stop();
+            inputphone.release();
+            inputphone = null;
         }
         // Pairs with registerReceiver() in onCreate(). It must run exactly once per registration.
         unregisterReceiver(mHomeKeyEventReceiver);
@@ -427,9 +434,20 @@ public class DetectActivity extends AppCompatActivity {
 
         @Override
         public void run() {
-            inputphone = MediaPlayer.create(DetectActivity.this, R.raw.audio);
-            inputphone.setLooping(false);
-            inputphone.start();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (task != Task.this) {
+                        return;
+                    }
+                    if (inputphone != null) {
+                        inputphone.release();
+                    }
+                    inputphone = MediaPlayer.create(DetectActivity.this, R.raw.audio);
+                    inputphone.setLooping(false);
+                    inputphone.start();
+                }
+            });
         }
     }
 }
