@@ -217,10 +217,11 @@ public class EditAdrressInfoActivity extends BaseActivity implements View.OnClic
     public static String getJson(Context context, String fileName) {
         //使用ByteArrayOutputStream防止中文乱码
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        InputStream inputStream = null;
         // On IOException the error is only printed, and whatever bytes were read so far are
         // returned.
         try {
-            InputStream inputStream = context.getAssets().open(fileName);
+            inputStream = context.getAssets().open(fileName);
             BufferedInputStream in = new BufferedInputStream(inputStream);
 
             //将文件转成byte数组
@@ -235,6 +236,9 @@ public class EditAdrressInfoActivity extends BaseActivity implements View.OnClic
             e.printStackTrace();
         } finally {
             try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
                 outputStream.close();
             } catch (IOException e1) {
                 e1.printStackTrace();
