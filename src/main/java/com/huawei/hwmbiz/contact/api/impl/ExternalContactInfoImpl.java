@@ -94,7 +94,7 @@ public class ExternalContactInfoImpl implements ExternalContactInfoApi {
                     externalContactObservableEmitter.onError(new BizException(Error.Contact_BASIC_UnknownError));
                 }
             });
-        }));
+        }, externalContactObservableEmitter::onError));
     }
 
     @Override
@@ -127,7 +127,7 @@ public class ExternalContactInfoImpl implements ExternalContactInfoApi {
                                 externalContactObservableEmitter.onError(new BizException(Error.Contact_BASIC_UnknownError));
                             }
                         });
-            });
+            }, externalContactObservableEmitter::onError);
         });
     }
 
@@ -200,7 +200,7 @@ public class ExternalContactInfoImpl implements ExternalContactInfoApi {
                             externalContactListObservableEmitter.onError(new BizException(Error.Contact_BASIC_UnknownError));
                         }
                     });
-        }));
+        }, externalContactListObservableEmitter::onError));
     }
 
     @Override
@@ -240,7 +240,7 @@ public class ExternalContactInfoImpl implements ExternalContactInfoApi {
                                 externalContactObservableEmitter.onError(new BizException(Error.Contact_BASIC_UnknownError));
                             }
                         });
-            });
+            }, externalContactObservableEmitter::onError);
         });
     }
 
@@ -298,7 +298,7 @@ public class ExternalContactInfoImpl implements ExternalContactInfoApi {
                                 externalContactObservableEmitter.onError(new BizException(Error.Contact_BASIC_UnknownError));
                             }
                         });
-            });
+            }, externalContactObservableEmitter::onError);
         });
     }
 }
