@@ -119,7 +119,7 @@ public class CtdConfigCache extends AbsCache<CtdConfigModel> {
                                         tObservableEmitter.onError(new BizException(com.huawei.hwmbiz.exception.Error.Setting_BASIC_UnknownError));
                                     }
                                 });
-                    });
+                    }, tObservableEmitter::onError);
         });
     }
 
@@ -155,7 +155,7 @@ public class CtdConfigCache extends AbsCache<CtdConfigModel> {
                                     HCLog.e(TAG, "[uploadCTDConfig] failed: " + throwable.toString());
                                     tObservableEmitter.onNext(false);
                                 });
-                    });
+                    }, throwable -> tObservableEmitter.onNext(false));
         });
     }
 
