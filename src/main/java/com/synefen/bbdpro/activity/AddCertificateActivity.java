@@ -583,6 +583,9 @@ public class AddCertificateActivity extends BaseFragmentActivity implements View
      * 证书等级选择
      */
     private void Inticertificatelevel(TextView tv_certificatelevel, ArrayList<String> listcertificatelevel) {
+        if (listcertificatelevel.isEmpty()) {
+            return;
+        }
         View view = intipopwindow(tv_certificatelevel, R.layout.pop_wheel_view);
         WheelView wv = (WheelView) view.findViewById(R.id.wheel_view_wv);
         wv.setItems(listcertificatelevel, 0);
