@@ -296,6 +296,7 @@ public class BKTVideoActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onError(Call call, final Exception e, int i) {
                         Log.e("onError", e.toString());
+                        getLoadingDialog("加载中...").dismiss();
 
                         Utils.showLongToast(getApplicationContext(), "网络不稳定，请稍后尝试!");
                     }
@@ -315,6 +316,7 @@ public class BKTVideoActivity extends BaseActivity implements View.OnClickListen
 
                         } else {
 
+                            getLoadingDialog("加载中...").dismiss();
                             ToastUtil.toastShortMessage(jsonObject.getString("msg"));
                         }
 
@@ -405,6 +407,7 @@ public class BKTVideoActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
+                        getLoadingDialog("正在获取数据...").dismiss();
                     }
 
                     @Override
