@@ -151,6 +151,19 @@ public class CheckInTaskTest {
         app.settle(500); // the lists of the city, asked for on resuming, come back before the test ends
     }
 
+    /** A search whose first character is typed over searches all the cities again. */
+    @Test
+    public void citySearchTypedOverFindsTheNewCity() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        app.launch(CitySelectionActivity.class);
+        ListView cities = (ListView) app.current().findViewById(R.id.country_lvcountry);
+        assertTrue(app.waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 16, 5000));
+        app.type("et_search", "广");
+        app.type("et_search", "北");
+        assertEquals(1, cities.getAdapter().getCount());
+        assertEquals("北京市", ((TaskMemberModel) cities.getItemAtPosition(0)).getRegionName());
+    }
+
     /** Taps the first task of the check-in list and waits for its detail's sub-tasks. */
     private static ListView openTask(AppDriver app) {
         RecyclerView tasks = (RecyclerView) app.current().findViewById(R.id.rv_attendancecheckin);

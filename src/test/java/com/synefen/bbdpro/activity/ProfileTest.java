@@ -157,6 +157,20 @@ public class ProfileTest {
                 "QX-54 EditText=QX-92", "gunProofCode=QX-92", "\"-\" \"2024-05-10\"");
     }
 
+    /** The type picker opened again and cancelled keeps the type chosen: the certificate is added as that type. */
+    @Test
+    public void cancelledTypePickerKeepsTheChosenType() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        app.launch(AddCertificateActivity.class);
+        app.settle(500);
+        steps(app, "tv_certificatetype WheelView=保安员资格证 tv_licenceDate DatePicker=2024-05-10 et_cerNo=ZG7100 et_licenceOrg=北京市公安局 "
+                + "请输入培训单位 EditText=北京保安培训学校 请选择培训开始日期 DatePicker=2024-03-01 请选择培训结束日期 DatePicker=2024-04-01 tv_certificatetype");
+        ScreensTestSupport.popupClick("rl_pop_cancel", null, app);
+        app.click("tv_right");
+        assertTrue(app.describe(), app.waitFor(() -> Store.find("certificates", "cerNo", "ZG7100") != null, 5000));
+        assertEquals("010002", Store.find("certificates", "cerNo", "ZG7100").getString("perCerType"));
+    }
+
     /** Adds a certificate of that type and number with those field steps, checks what was sent and shown, then changes it. */
     private static void addAndAlter(AppDriver app, String typeAndNo, String toast, String fields, String sent, String change, String kept, String row) {
         String type = typeAndNo.split(" ")[0];
@@ -338,5 +352,16 @@ public class ProfileTest {
             assertEquals(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Boohee"), saved.getParentFile());
             assertTrue(saved.length() > 0);
         }
+    }
+
+    /** Saving a QR code whose image didn't load saves nothing and leaves the screen as it is. */
+    @Test
+    public void qrCodeThatDidNotLoadIsNotSaved() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        app.open(new android.content.Intent(app.current(), CertificateQrCodeActivity.class).putExtra("qrCodeUrl", "http://127.0.0.1:9/none.png"));
+        assertTrue(app.waitForScreen(CertificateQrCodeActivity.class, 3000));
+        app.click("tv_save");
+        assertFalse("保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(app.describe(), app.describe().contains("证书二维码"));
     }
 }
