@@ -215,7 +215,9 @@ public class GLCameraProcess implements RunnableQueue.Callback, GLFilter.FilterP
     }
 
     public void stopProcess() {
-        if (runnableQueue == null || !runnableQueue.isRunning()) {
+        // A queue still in onRunnableQueueStart is not yet running, but it is stopped too: the
+        // stop task waits in the queue until the loop starts.
+        if (runnableQueue == null) {
             return;
         }
         runnableQueue.stopThread();
