@@ -125,7 +125,11 @@ public class MediaCodecEncoderImpl implements MediaCodecEncoder {
         try {
             started = false;
             if (encoder != null) {
-                encoder.stop();
+                try {
+                    encoder.stop();
+                } catch (IllegalStateException e) {
+                    Log.e(TAG, "encoder stop failed");
+                }
                 encoder.release();
                 encoder = null;
             }
