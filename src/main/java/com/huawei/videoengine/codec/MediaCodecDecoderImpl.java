@@ -50,6 +50,10 @@ public class MediaCodecDecoderImpl implements MediaCodecDecoder {
                 if (started) {
                     decoder.stop();
                 }
+            } catch (Exception e) {
+                Log.e(TAG, "stop decoder failed: " + e.getMessage());
+            }
+            try {
                 decoder.release();
             } catch (Exception e) {
                 Log.e(TAG, "release decoder failed: " + e.getMessage());
