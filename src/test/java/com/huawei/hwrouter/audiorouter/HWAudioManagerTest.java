@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +47,15 @@ public class HWAudioManagerTest {
         audio.changeAudioRouter();
         assertEquals(0, audio.getAudioRouter());
         assertEquals("[2, 1, 0]", routes.toString());
+    }
+
+    @Test
+    public void aPhoneWithoutBluetoothStillGetsItsRoute() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        ReflectionHelpers.setStaticField(HWAudioManager.class, "mHWAudioManager", null);
+        HWAudioManager audio = HWAudioManager.getInstance();
+
+        audio.init(RuntimeEnvironment.getApplication(), 0);
+        assertEquals(0, audio.getAudioRouter());
     }
 }
