@@ -400,6 +400,9 @@ public class FileUtil {
             while ((len = in.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
             }
+        } catch (IOException e) {
+            deleteFile(file);
+            throw e;
         }
     }
 
