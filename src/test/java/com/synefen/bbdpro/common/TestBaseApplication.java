@@ -14,6 +14,8 @@ import com.huawei.hwmconf.presentation.presenter.ConfObserver;
 import com.huawei.hwmconf.presentation.presenter.DataConfObserver;
 import com.huawei.hwmconf.presentation.presenter.DeviceObserver;
 import com.huawei.cloudlink.openapi.api.UiSdkApiFactory;
+import com.huawei.hwmfoundation.foregroundservice.HWForegroundServiceManager;
+import com.huawei.hwmfoundation.foregroundservice.HWNotificationManager;
 import com.huawei.hwmfoundation.hook.api.ApiFactory;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -53,6 +55,9 @@ public class TestBaseApplication extends BaseApplication {
         for (Class<?> observer : new Class<?>[]{CallObserver.class, ConfObserver.class, DataConfObserver.class, DeviceObserver.class}) {
             ReflectionHelpers.setStaticField(observer, "instance", null); // they listen to those API instances
         }
+        // the foreground service and its notification channels, set up once a process by the SDK's start
+        ReflectionHelpers.setStaticField(HWForegroundServiceManager.class, "mHWForegroundServiceManager", null);
+        ReflectionHelpers.setStaticField(HWNotificationManager.class, "mHWNotificationManager", null);
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(JZMediaInterface.class, "SAVED_SURFACE", null);
