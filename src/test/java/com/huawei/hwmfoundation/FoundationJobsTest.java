@@ -119,6 +119,7 @@ public class FoundationJobsTest {
             @Override public void onStartCommand(Intent intent, int flags, int startId) { events.add("start"); }
             @Override public void onDestroy() { events.add("destroy"); }
         };
+        // the app's start (HWMSdk.init) has set up the channels already; a second init changes nothing
         HCFgService.init(app, null, null, "meeting_channel", "normal_channel");
         HCFgService.addStatusChangeListener(listener);
 
@@ -130,13 +131,13 @@ public class FoundationJobsTest {
         HWForegroundService service = Robolectric.buildService(HWForegroundService.class, started)
             .create().startCommand(0, 1).get();
         Notification notification = shadowOf(service).getLastForegroundNotification();
-        assertEquals("meeting_channel", notification.getChannelId());
+        assertEquals("HWNotificationManager_Default", notification.getChannelId());
         assertEquals("Weekly sync", shadowOf(notification).getContentTitle().toString());
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationChannel normal = manager.getNotificationChannel("normal_channel");
+        NotificationChannel normal = manager.getNotificationChannel("HWNotificationManager_Low");
         assertEquals(app.getString(R.string.conf_notification_channel_normal), normal.getName().toString());
-        assertEquals(NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel("meeting_channel").getImportance());
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, manager.getNotificationChannel("HWNotificationManager_Default").getImportance());
 
         HCFgService.stopForegroundService();
         Robolectric.buildService(HWForegroundService.class, started).create().destroy();
