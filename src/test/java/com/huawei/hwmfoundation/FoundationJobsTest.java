@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.huawei.hwmfoundation.cache.AbsCache;
 import com.huawei.hwmfoundation.callback.HwmCallback;
 import com.huawei.hwmfoundation.depency.IJavaLoggerHandler;
 import com.huawei.hwmfoundation.foregroundservice.HCFgService;
@@ -26,6 +27,7 @@ import com.huawei.hwmfoundation.utils.FileUtil;
 import com.huawei.hwmlogger.HCLog;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -57,7 +59,12 @@ public class FoundationJobsTest {
         void load(String name, HwmCallback<String> callback);
 
         Observable<String> fetch();
+
+        Observable<String> watch();
     }
+
+    /** What the sources of DemoApiImpl have released. */
+    static final List<String> released = new ArrayList<>();
 
     public static class DemoApiImpl implements DemoApi {
         @Override
@@ -71,6 +78,14 @@ public class FoundationJobsTest {
                 emitter.onNext("a");
                 emitter.onNext("b");
                 emitter.onComplete();
+            });
+        }
+
+        @Override
+        public Observable<String> watch() {
+            return Observable.create(emitter -> {
+                emitter.setCancellable(() -> released.add("watch"));
+                emitter.onNext("online");
             });
         }
     }
@@ -165,5 +180,33 @@ public class FoundationJobsTest {
 
         assertEquals("[hello ann, a, b]", results.toString());
         assertEquals("[start DemoApiImpl_load, ok hello ann, start DemoApiImpl_fetch, ok a, ok b]", events.toString());
+    }
+
+    @Test
+    public void disposingAHookedStreamReleasesWhatItsSourceHolds() {
+        initFoundation(RuntimeEnvironment.getApplication());
+        released.clear();
+        DemoApi api = ApiFactory.getInstance().getApiInstance(DemoApiImpl.class, true);
+        List<String> results = new ArrayList<>();
+
+        Disposable watching = api.watch().subscribe(results::add);
+        watching.dispose();
+
+        assertEquals("[online]", results.toString());
+        assertEquals("[watch]", released.toString());
+    }
+
+    @Test
+    public void cacheWhoseLoadFailsHandsTheFailureToItsReader() {
+        initFoundation(RuntimeEnvironment.getApplication());
+        AbsCache<String> cache = new AbsCache<String>("settings") {
+            @Override protected void beforeSetNewCacheData(String newCacheData) { }
+            @Override protected Observable<String> forceLoad() { return Observable.error(new IllegalStateException("offline")); }
+        };
+        List<String> results = new ArrayList<>();
+
+        cache.getCacheDataAsyncBlock().subscribe(results::add, err -> results.add("failed " + err.getMessage()));
+
+        assertEquals("[failed offline]", results.toString());
     }
 }
