@@ -646,9 +646,9 @@ public class PictureScanActivity extends BaseActivity
                 totalItem = itemsSelected.size();
             } else if ("preview".equals(scanType)) {
                 // Preview mode marks the item as deleted instead of removing it, so the list keeps
-                // its length and pager indices still match list indices. Marked items are stripped
-                // only when sending or going back.
-                itemsSelected.get(viewPager.getCurrentItem()).setDel(true);
+                // its length (the pager may be built on it). Marked items are stripped only when
+                // sending or going back.
+                selectPath.setDel(true);
                 for (MediaRetriever.Item file : itemsSelected) {
                     if (!file.getIsDel()) {
                         totalItem++;
