@@ -83,7 +83,9 @@ public class ImagePicker {
                             openPickActivity();
                         } else {
                             imagePickers.remove(ImagePicker.this);
-                            completeListener.onFailed(-3, "permission denied!");
+                            if (completeListener != null) {
+                                completeListener.onFailed(-3, "permission denied!");
+                            }
                         }
                     }
 
