@@ -49,8 +49,6 @@ public class BaseDialog extends Dialog {
     protected final List<Button> buttons = new ArrayList<>();
 
     protected BaseDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
-        // The themeResId constructor does not call init(), so its views stay null; only setTitle
-        // and setMessage check for that.
         super(context, R.style.mBaseDoalogTheme);
         setCancelable(cancelable);
         setOnCancelListener(cancelListener);
@@ -64,6 +62,8 @@ public class BaseDialog extends Dialog {
 
     public BaseDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        mContext = context;
+        init();
     }
 
     private void init() {
