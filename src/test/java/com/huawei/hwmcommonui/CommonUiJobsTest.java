@@ -1,6 +1,7 @@
 package com.huawei.hwmcommonui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -18,6 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.GridView;
 
@@ -32,6 +35,7 @@ import com.huawei.hwmcommonui.media.takecamera.TakeCameraActivity;
 import com.huawei.hwmcommonui.media.takecamera.view.CameraInterface;
 import com.huawei.hwmcommonui.ui.popup.dialog.edit.EditDialog;
 import com.huawei.hwmcommonui.ui.popup.dialog.edit.EditDialogBuilder;
+import com.huawei.hwmcommonui.ui.popup.picker.timePicker.PickerView;
 import com.huawei.hwmcommonui.ui.popup.picker.timePicker.timePicker.TimePicker;
 import com.huawei.hwmfoundation.Foundation;
 import com.huawei.hwmfoundation.callback.HwmCallback;
@@ -57,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonUiJobsTest {
@@ -131,6 +136,23 @@ public class CommonUiJobsTest {
     }
 
     @Test
+    public void timePickerGivesTheYearOfADayScrolledIntoTheNextYear() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> chosen = new ArrayList<>();
+        TimePicker picker = new TimePicker(activity, chosen::add, "2030-12-30 09:40", false);
+        picker.show();
+        // the day wheel lists the days from 1 January 2030 on: 30 December is entry 363
+        PickerView days = ShadowDialog.getLatestDialog().findViewById(R.id.dpv_day);
+        days.setSelected(366, null);
+
+        View confirm = new View(activity);
+        confirm.setId(R.id.tv_confirm);
+        picker.onClick(confirm);
+
+        assertEquals(Arrays.asList("2031-01-02 09:30"), chosen);
+    }
+
+    @Test
     public void editDialogHandsBackWhatWasTyped() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> typed = new ArrayList<>();
@@ -140,6 +162,22 @@ public class CommonUiJobsTest {
         ((android.widget.EditText) dialog.findViewById(R.id.edit_dialog_edit_text)).setText("Ann");
         ((Button) dialog.findViewById(R.id.dialog_button_left)).performClick();
         assertEquals(Arrays.asList("Ann"), typed);
+    }
+
+    @Test
+    public void editDialogHidesTheKeyboardWhenItCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EditDialog dialog = new EditDialogBuilder(activity).setTitle("Nickname")
+            .addAction("OK", (d, button, index) -> d.dismiss())
+            .show();
+        shadowOf(Looper.getMainLooper()).idle();
+        InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+
+        ((Button) dialog.findViewById(R.id.dialog_button_left)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
     @Test
