@@ -1367,6 +1367,7 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
             HCLog.e(TAG, " onBookConfResult hwmCallback is null ");
             return;
         }
+        removeCallbacks("HWMCONF_API_BOOK_CONF");
         // A failure, or a success with an empty conference id, is reported with the book result.
         // On success the conference details are fetched, and the caller receives them built into a
         // ConfInfo.
