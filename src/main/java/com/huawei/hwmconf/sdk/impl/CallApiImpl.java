@@ -209,13 +209,14 @@ public class CallApiImpl implements CallApi, CallCallback {
             return;
         }
 
-        if (mCallService == null) {
+        CallService callService = mCallService;
+        if (callService == null) {
             hwmCallback.onFailed(-1, "");
             return;
         }
 
         RenderManager.getIns().clearCallVideo();
-        int result = mCallService.endCall();
+        int result = callService.endCall();
         if (result != 0) {
             hwmCallback.onFailed(result, "");
         } else {
