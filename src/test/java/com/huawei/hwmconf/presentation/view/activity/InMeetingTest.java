@@ -4,9 +4,14 @@ import static com.huawei.cloudlink.MeetingTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -32,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The in-meeting screen as the app's instant meeting opens it, the built-in more menu (used when
@@ -69,6 +75,21 @@ public class InMeetingTest {
         HWMSdk.getOpenApi(app).startCall(new CallParam().setNumber("+991002").setAccount("Carol"), new MeetingTestSupport.Result<>());
         assertTrue(await(() -> HWMConf.getInstance().getConfSdkApi().getCallApi().isCallConnected()));
         assertEquals("Carol | " + app.getString(R.string.conf_calling), ConfTestSupport.notification(app));
+    }
+
+    @Test
+    public void audioCallWithAPlainWhiteAvatarKeepsItsScreen() {
+        HWMSdk.getOpenApi(app).startCall(new CallParam().setNumber("+991002").setAccount("Carol"), new MeetingTestSupport.Result<>());
+        assertTrue(await(() -> HWMConf.getInstance().getConfSdkApi().getCallApi().isCallConnected()));
+        InMeetingActivity activity = ConfTestSupport.open(InMeetingActivity.class, ConfTestSupport.nextStarted(app, InMeetingActivity.class));
+        Bitmap white = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        white.eraseColor(Color.WHITE);
+        activity.setAvatarBackground(white);
+        // The colours are taken on the AsyncTask pool and handed back on the main thread.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        assertTrue(await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
     }
 
     @Test
