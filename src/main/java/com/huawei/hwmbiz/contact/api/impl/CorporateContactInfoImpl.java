@@ -288,7 +288,7 @@ public class CorporateContactInfoImpl implements CorporateContactInfoApi {
 
     @Override
     public Observable<CorporateContactInfoSearchResultModel> queryUserDetail(String searchKey) {
-        HCLog.i(TAG, "[queryUserDetail] first page, by searchKey: " + searchKey.length());
+        HCLog.i(TAG, "[queryUserDetail] first page, by searchKey: " + (searchKey == null ? 0 : searchKey.length()));
         // Always the first page with 20 entries. queryUserDetailByNumber relies on this size for
         // its cap of 20.
         return Observable.create(emitter -> queryUserDetail(1, 20, searchKey).subscribe(emitter::onNext, emitter::onError));
@@ -428,7 +428,7 @@ public class CorporateContactInfoImpl implements CorporateContactInfoApi {
                     } else {
                         emitter.onError(new BizException(Error.Contact_BASIC_UnknownError));
                     }
-                })));
+                }), emitter::onError));
     }
 
     /**
