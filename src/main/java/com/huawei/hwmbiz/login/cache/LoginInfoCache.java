@@ -595,7 +595,7 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> {
                     } else {
                         emitter.onNext(loginInfoModel.getToken());
                     }
-                }));
+                }, emitter::onError));
     }
 
     /**
@@ -625,7 +625,7 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> {
                     }
                     return "";
                 })
-                .subscribe());
+                .subscribe(result -> { }, emitter::onError));
     }
 
 
@@ -654,7 +654,7 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> {
                     }
                     return "";
                 })
-                .subscribe());
+                .subscribe(result -> { }, emitter::onError));
     }
 
     /**
@@ -687,7 +687,7 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> {
                     }
                     return "";
                 })
-                .subscribe());
+                .subscribe(result -> { }, emitter::onError));
     }
 
     /**
@@ -718,7 +718,7 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> {
                     }
                     return "";
                 })
-                .subscribe());
+                .subscribe(result -> { }, emitter::onError));
     }
 
     /**
@@ -745,7 +745,7 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> {
                     }
                     return "";
                 })
-                .subscribe());
+                .subscribe(result -> { }, emitter::onError));
     }
 
     /**
@@ -759,7 +759,7 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> {
                     } else {
                         emitter.onNext(LoginStatusCache.isLogin());
                     }
-                }));
+                }, emitter::onError));
     }
 
     /**
@@ -773,7 +773,7 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> {
                     } else {
                         emitter.onNext(LoginStatusCache.getLoginStatus());
                     }
-                }));
+                }, emitter::onError));
     }
 
     /**
@@ -787,7 +787,7 @@ public class LoginInfoCache extends AbsCache<LoginInfoModel> {
                     } else {
                         emitter.onNext(LoginIntent.LOGIN_DISABLE.getValue());
                     }
-                }));
+                }, emitter::onError));
     }
 
 
