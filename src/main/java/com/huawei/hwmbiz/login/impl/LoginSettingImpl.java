@@ -83,7 +83,7 @@ public class LoginSettingImpl implements LoginSettingApi {
             }
             PublicDB.getInstance(mApplication)
                     .addLoginInfo(loginRecord.toJsonObject())
-                    .subscribe(tupResult -> tObservableEmitter.onNext(true));
+                    .subscribe(tupResult -> tObservableEmitter.onNext(true), tObservableEmitter::onError);
         });
     }
 
@@ -92,7 +92,7 @@ public class LoginSettingImpl implements LoginSettingApi {
         return Observable.create(tObservableEmitter -> PublicDB.getInstance(mApplication)
                 .querylogininfo(8,"")
                 .subscribe(tupResult -> tObservableEmitter
-                        .onNext(LoginRecord.newArray(tupResult))));
+                        .onNext(LoginRecord.newArray(tupResult)), tObservableEmitter::onError));
     }
 
     /**
@@ -123,7 +123,7 @@ public class LoginSettingImpl implements LoginSettingApi {
                                 }
                             }
                             tObservableEmitter.onNext(result);
-                        });
+                        }, tObservableEmitter::onError);
             } else {
                 tObservableEmitter.onNext(true);
             }
@@ -134,7 +134,7 @@ public class LoginSettingImpl implements LoginSettingApi {
     public Observable<LoginRecord> queryLoginRecord(String uuid) {
         return Observable.create(tObservableEmitter -> PublicDB.getInstance(mApplication)
                 .querylogininfo(2,uuid)
-                .subscribe(tupResult -> tObservableEmitter.onNext(LoginRecord.newInstance(tupResult))));
+                .subscribe(tupResult -> tObservableEmitter.onNext(LoginRecord.newInstance(tupResult)), tObservableEmitter::onError));
     }
 
     @Override
@@ -146,7 +146,7 @@ public class LoginSettingImpl implements LoginSettingApi {
     public Observable<Boolean> deleteLoginRecord(String displayAccount) {
         return Observable.create(tObservableEmitter -> PublicDB.getInstance(mApplication)
                 .deleteLogininfo(1, displayAccount)
-                .subscribe(tupResult -> tObservableEmitter.onNext(true)));
+                .subscribe(tupResult -> tObservableEmitter.onNext(true), tObservableEmitter::onError));
     }
 
     @Override
@@ -158,7 +158,7 @@ public class LoginSettingImpl implements LoginSettingApi {
                         // on every load.
                         LoginSetting loginSetting = LoginSetting.newInstance(tupResult, mApplication);
                         tObservableEmitter.onNext(loginSetting);
-                    });
+                    }, tObservableEmitter::onError);
         });
     }
 
@@ -166,7 +166,7 @@ public class LoginSettingImpl implements LoginSettingApi {
     public Observable<TupResult> queryLoginSetting(String key) {
         return Observable.create(tObservableEmitter -> {
             PublicDB.getInstance(mApplication).querySysConfig(1, key)
-                    .subscribe(tObservableEmitter::onNext);
+                    .subscribe(tObservableEmitter::onNext, tObservableEmitter::onError);
         });
     }
 
