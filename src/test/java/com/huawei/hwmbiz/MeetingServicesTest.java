@@ -20,6 +20,7 @@ import com.huawei.hwmbiz.contact.cache.model.CorporateContactInfoSearchResultMod
 import com.huawei.hwmbiz.eventbus.LoginResult;
 import com.huawei.hwmbiz.login.api.impl.UpgradeImpl;
 import com.huawei.hwmbiz.login.model.UpgradeInfoModel;
+import com.huawei.hwmbiz.setting.api.impl.UsgConfigImpl;
 import com.synefen.bbdpro.common.BaseApplication;
 import com.synefen.bbdpro.ThirdParty.huaweiMetting.IConfListUpdate;
 
@@ -29,6 +30,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import loginlogic.LoginCompletedResult;
 import meetingserver.MeetingServer;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +106,21 @@ public class MeetingServicesTest {
         UpgradeImpl.getInstance(app).checkUpgrade().subscribe(result::onSuccess, e -> result.onFailed(-1, e.toString()));
         assertTrue(await(result::done));
         assertEquals("99.0.0", result.value.get().getDownloadVersion());
+    }
+
+    @Test
+    public void serverConfigWithoutAnExperienceConferenceIsStored() throws Exception {
+        String helpUrl = "https://help.example/zh";
+        MeetingTestSupport.Result<Boolean> saved = new MeetingTestSupport.Result<>();
+        UsgConfigImpl.getInstance(app).dealWithUsgConfig(new JSONObject()
+                .put("Device.UICfg.FunctionConfig.ChineseHelpUrl", helpUrl))
+                .subscribe(saved::onSuccess, e -> saved.onFailed(-1, e.toString()));
+        assertTrue(await(saved::done));
+        assertNull(saved.failure.get());
+        AtomicReference<String> stored = new AtomicReference<>();
+        UsgConfigImpl.getInstance(app).getChineseHelpUrl().subscribe(stored::set);
+        assertTrue(await(() -> stored.get() != null));
+        assertEquals(helpUrl, stored.get());
     }
 
     @Test
