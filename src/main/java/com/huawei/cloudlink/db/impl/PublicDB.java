@@ -69,7 +69,7 @@ public class PublicDB extends AbsPublicDB implements TupPublicDBApi {
             // unchanged.
             getInitPublicDbObservable().subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
                     .flatMap(initResult -> TupPublicDB.getInstance().setDbSaltKey(srcUSN, cIeKeykey, tUnEkey))
-                    .subscribe(subscriber::onNext);
+                    .subscribe(subscriber::onNext, subscriber::onError, subscriber::onComplete);
         });
     }
 
@@ -83,7 +83,7 @@ public class PublicDB extends AbsPublicDB implements TupPublicDBApi {
                         // result is emitted.
                         releaseLock();
                         subscriber.onNext(resuult);
-                    });
+                    }, subscriber::onError, subscriber::onComplete);
 
         });
     }
@@ -95,7 +95,7 @@ public class PublicDB extends AbsPublicDB implements TupPublicDBApi {
             // TupPublicDB call.
             getInitPublicDbObservable().subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
                     .flatMap(initResult -> TupPublicDB.getInstance().addSysConfig(configItem, para))
-                    .subscribe(subscriber::onNext);
+                    .subscribe(subscriber::onNext, subscriber::onError, subscriber::onComplete);
 
         });
     }
@@ -105,7 +105,7 @@ public class PublicDB extends AbsPublicDB implements TupPublicDBApi {
         return Observable.create(subscriber -> {
             getInitPublicDbObservable().subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
                     .flatMap(initResult -> TupPublicDB.getInstance().querySysConfig(configItem, para))
-                    .subscribe(subscriber::onNext);
+                    .subscribe(subscriber::onNext, subscriber::onError, subscriber::onComplete);
 
         });
     }
@@ -115,7 +115,7 @@ public class PublicDB extends AbsPublicDB implements TupPublicDBApi {
         return Observable.create(subscriber -> {
             getInitPublicDbObservable().subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
                     .flatMap(initResult -> TupPublicDB.getInstance().deleteSysConfig(configItem, para))
-                    .subscribe(subscriber::onNext);
+                    .subscribe(subscriber::onNext, subscriber::onError, subscriber::onComplete);
 
         });
     }
@@ -125,7 +125,7 @@ public class PublicDB extends AbsPublicDB implements TupPublicDBApi {
         return Observable.create(subscriber -> {
             getInitPublicDbObservable().subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
                     .flatMap(initResult -> TupPublicDB.getInstance().addLoginInfo(loginInfo))
-                    .subscribe(subscriber::onNext);
+                    .subscribe(subscriber::onNext, subscriber::onError, subscriber::onComplete);
 
         });
     }
@@ -135,7 +135,7 @@ public class PublicDB extends AbsPublicDB implements TupPublicDBApi {
         return Observable.create(subscriber -> {
             getInitPublicDbObservable().subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
                     .flatMap(initResult -> TupPublicDB.getInstance().querylogininfo(searchItem, para))
-                    .subscribe(subscriber::onNext);
+                    .subscribe(subscriber::onNext, subscriber::onError, subscriber::onComplete);
 
         });
     }
@@ -145,7 +145,7 @@ public class PublicDB extends AbsPublicDB implements TupPublicDBApi {
         return Observable.create(subscriber -> {
             getInitPublicDbObservable().subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
                     .flatMap(initResult -> TupPublicDB.getInstance().deleteLogininfo(searchItem, para))
-                    .subscribe(subscriber::onNext);
+                    .subscribe(subscriber::onNext, subscriber::onError, subscriber::onComplete);
         });
     }
 
