@@ -113,7 +113,7 @@ public class FoundationApi implements IBridgeImpl {
                                 WebView webView,
                                 JSONObject jsonObject,
                                 Callback callback) {
-        String key = jsonObject.optString(STORAGE_KEY);
+        String key = jsonObject.optString(STORAGE_KEY, null);
         if (key != null) {
             JSONArray cacheArray = PageCutCacheUtil.getInstance().read(key);
             JSONObject data = new JSONObject();
@@ -133,7 +133,7 @@ public class FoundationApi implements IBridgeImpl {
                                   WebView webView,
                                   JSONObject jsonObject,
                                   Callback callback) {
-        String key = jsonObject.optString(STORAGE_KEY);
+        String key = jsonObject.optString(STORAGE_KEY, null);
         if (key != null) {
             PageCutCacheUtil.getInstance().clear(key);
             callback.applySuccess();
