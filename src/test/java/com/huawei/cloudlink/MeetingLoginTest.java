@@ -20,6 +20,7 @@ import com.huawei.cloudlink.tup.TupManager;
 import com.huawei.hwmbiz.HWMBizSdk;
 import com.huawei.hwmbiz.eventbus.KickOutState;
 import com.huawei.hwmbiz.eventbus.LoginResult;
+import com.huawei.hwmbiz.eventbus.SipState;
 import com.huawei.hwmbiz.exception.Error;
 import com.huawei.hwmbiz.login.cache.LoginStatusCache;
 import com.huawei.hwmbiz.login.impl.LoginSettingImpl;
@@ -108,6 +109,14 @@ public class MeetingLoginTest {
         Error error = HWMBizSdk.getLoginApi().convertErrorCodeToUI(login.code);
         assertEquals(Error.Login_ERR_ACCOUNT_OR_PASSWORD_ERROR, error);
         assertEquals(Error.Login_ERR_GENERAL, HWMBizSdk.getLoginApi().convertErrorCodeToUI(0));
+    }
+
+    /** A calls-enabled SIP state left from an earlier session does not report success before this login has its result. */
+    @Test
+    public void leftoverSipStateWaitsForTheLoginResult() {
+        EventBus.getDefault().postSticky(new SipState(true));
+        MeetingTestSupport.Result<LoginResult> login = login(PASSWORD);
+        assertNotNull(login.value.get());
     }
 
     @Test

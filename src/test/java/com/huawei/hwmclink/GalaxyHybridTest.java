@@ -79,6 +79,9 @@ public class GalaxyHybridTest {
         JSONObject got = answer(webView, "2");
         assertEquals("Li", got.getJSONObject("data").getJSONArray("data").getJSONObject(0).getString("name"));
 
+        control.callJava("galaxy://foundation:5/doCopy?{\"message\":\"Li\"}");
+        assertEquals(0, answer(webView, "5").getInt("code"));
+
         control.callJava("galaxy://nosuch:3/call?{}");
         JSONObject unknown = answer(webView, "3");
         assertEquals(-1, unknown.getInt("code"));
