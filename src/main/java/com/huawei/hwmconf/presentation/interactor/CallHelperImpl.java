@@ -295,7 +295,9 @@ public class CallHelperImpl implements CallHelper, IViewDataObserver {
                                 public void onSuccess(Integer result) {
                                     // Proximity monitoring is dropped only once the reply
                                     // succeeds.
-                                    mInMeetingView.unRegisterProximityMonitoring();
+                                    if (mInMeetingView != null) {
+                                        mInMeetingView.unRegisterProximityMonitoring();
+                                    }
                                 }
 
                                 @Override
@@ -306,7 +308,9 @@ public class CallHelperImpl implements CallHelper, IViewDataObserver {
                         getCallApi().replyAddVideo(true, new HwmCallback<Integer>() {
                             @Override
                             public void onSuccess(Integer result) {
-                                mInMeetingView.unRegisterProximityMonitoring();
+                                if (mInMeetingView != null) {
+                                    mInMeetingView.unRegisterProximityMonitoring();
+                                }
                             }
 
                             @Override
