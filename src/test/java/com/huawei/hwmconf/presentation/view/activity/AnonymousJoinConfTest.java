@@ -1,6 +1,7 @@
 package com.huawei.hwmconf.presentation.view.activity;
 
 import static com.huawei.cloudlink.MeetingTestSupport.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +16,19 @@ import android.widget.TextView;
 
 import com.huawei.hwmmobileconfui.R;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Joining without an account: the anonymous join screen needs a nickname.
@@ -46,6 +53,24 @@ public class AnonymousJoinConfTest {
         assertTrue(next == null || !InMeetingActivity.class.getName().equals(next.getComponent().getClassName()));
         alert.dismiss();
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aDeviceWithoutBluetoothOpensThePageWithNoNickname() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            ActivityController<AnonymousJoinConfActivity> controller =
+                Robolectric.buildActivity(AnonymousJoinConfActivity.class, new Intent()).setup();
+            EditText nickName = controller.get().findViewById(R.id.anonymous_join_conf_conf_name_edit);
+            assertTrue(nickName.isShown());
+            assertEquals("", nickName.getText().toString());
+            assertEquals(new ArrayList<Throwable>(), crashes);
+            controller.pause().stop().destroy();
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     private static boolean shows(View view, String text) {

@@ -24,6 +24,7 @@ import com.huawei.hwmconf.presentation.dependency.menu.IConfMenuHandle;
 import com.huawei.hwmconf.presentation.interactor.ConfHelperImpl;
 import com.huawei.hwmconf.presentation.view.component.ConfParticipant;
 import com.huawei.hwmconf.presentation.ConfUI;
+import com.huawei.hwmconf.presentation.router.ConfRouter;
 import com.huawei.hwmconf.sdk.ConfApi;
 import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmfoundation.utils.StringUtil;
@@ -33,8 +34,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -90,6 +94,16 @@ public class InMeetingTest {
         assertTrue(await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void clickToDialScreenClosedBeforeItsEndLeavesNoCrash() {
+        ConfRouter.actionStartCTDCall("Dave", "", "+991004");
+        ActivityController<InMeetingActivity> screen = Robolectric.buildActivity(InMeetingActivity.class,
+            ConfTestSupport.nextStarted(app, InMeetingActivity.class)).setup();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(screen.get().isDestroyed());
     }
 
     @Test
