@@ -807,12 +807,13 @@ public class IdentityInfoActivity extends BaseFragmentActivity implements View.O
         DateFormat df = new DateFormat();
         CharSequence str = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA));
         String picName = str + ".jpg";
-        File picF = new File("/sdcard/bbd/");
+        File picF = new File(getCacheDir(), "bbd");
         picF.mkdirs();
         String picPath = "/sdcard/bbd/" + picName;
+        String filePath = new File(picF, picName).getPath();
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(picPath);
+            fos = new FileOutputStream(filePath);
             eventBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -826,7 +827,7 @@ public class IdentityInfoActivity extends BaseFragmentActivity implements View.O
                 e.printStackTrace();
             }
         }
-        File file = saveBitmapFile(eventBitmap, picPath);
+        File file = saveBitmapFile(eventBitmap, filePath);
         UpLoadFile(picPath, file);
     }
 
@@ -887,6 +888,7 @@ public class IdentityInfoActivity extends BaseFragmentActivity implements View.O
                     public void onAfter(int id) {
                         super.onAfter(id);
                         getLoadingDialog("加载中...").dismiss();
+                        file.delete();
                     }
                 });
     }
