@@ -456,11 +456,12 @@ public class PerfectInfo1Activity extends BaseFragmentActivity implements View.O
         // capture at the same clock time give the same file name.
         String head_tx = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
         String filePath_head = "/sdcard/bbd/";
-        File path_head = new File(filePath_head);
+        File path_head = new File(getCacheDir(), "bbd");
         path_head.mkdirs();
         String filename = filePath_head + head_tx;
+        String filePath = new File(path_head, head_tx).getPath();
         try {
-            foutput = new FileOutputStream(filename);
+            foutput = new FileOutputStream(filePath);
             eventBitmap.compress(Bitmap.CompressFormat.JPEG, 80, foutput);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -476,7 +477,7 @@ public class PerfectInfo1Activity extends BaseFragmentActivity implements View.O
         }
         // This writes the same bitmap again to the same path at quality 100, replacing the
         // quality-80 file written above. The upload sends this second file.
-        File fileFligts = saveBitmapFile(eventBitmap, filename);
+        File fileFligts = saveBitmapFile(eventBitmap, filePath);
         UpLoadFile(filename, fileFligts);
     }
 
@@ -520,6 +521,7 @@ public class PerfectInfo1Activity extends BaseFragmentActivity implements View.O
                     public void onAfter(int id) {
                         super.onAfter(id);
                         getLoadingDialog("加载中...").dismiss();
+                        mfile.delete();
                     }
 
                     @Override
