@@ -693,11 +693,12 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
                 Calendar.getInstance(Locale.CHINA)) + ".jpg";
         // 如果指定文件夹不存在，则创建新文件夹
         String mFileName = "";
-        new File("/sdcard/bbd/").mkdirs();
+        new File(getCacheDir(), "bbd").mkdirs();
         mFileName = "/sdcard/bbd/" + fileName;
+        String filePath = getCacheDir() + "/bbd/" + fileName;
         FileOutputStream outputPicFile = null;
         try {
-            outputPicFile = new FileOutputStream(mFileName);
+            outputPicFile = new FileOutputStream(filePath);
             eventBitmap.compress(Bitmap.CompressFormat.JPEG, 80,
                     outputPicFile);
 
@@ -713,7 +714,7 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
                 e.printStackTrace();
             }
         }
-        File file = saveBitmapFile(eventBitmap, mFileName);
+        File file = saveBitmapFile(eventBitmap, filePath);
         UpLoadBKTFaceFile(mFileName, file);
     }
 
@@ -744,6 +745,7 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
+                        file.delete();
                     }
 
                     @Override
