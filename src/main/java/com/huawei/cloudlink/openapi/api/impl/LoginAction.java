@@ -83,6 +83,21 @@ public class LoginAction implements IAction {
         });
     }
 
+    /**
+     * Runs on the main thread once login succeeds. Registering again delivers the latest sticky SIP
+     * state now that the login result is set; the 10 s timeout is armed only if SIP has not
+     * already reported calls enabled.
+     */
+    private void waitForSipState() {
+        if (!callbackExecuted) {
+            EventBus.getDefault().unregister(sipStateWatcher);
+            EventBus.getDefault().register(sipStateWatcher);
+        }
+        if (!callbackExecuted) {
+            mainHandle.sendEmptyMessageDelayed(MSG_TIME_OUT, 10 * 1000);
+        }
+    }
+
     private Object sipStateWatcher;
 
     LoginAction(Application application, LoginParam loginParam, HwmCallback<LoginResult> callback) {
@@ -146,19 +161,7 @@ public class LoginAction implements IAction {
 
                     HCLog.i(TAG, "hw LoginApi login onSuccess " + LoginAction.this.hashCode());
 
-                    mainHandle.post(() -> {
-                        if (!callbackExecuted) {
-                            // Registering again delivers the latest sticky SIP state now that the
-                            // login result is set.
-                            EventBus.getDefault().unregister(sipStateWatcher);
-                            EventBus.getDefault().register(sipStateWatcher);
-                        }
-                        if (!callbackExecuted) {
-                            // 10 * 1000 ms = 10 s. The timeout is armed only if SIP has not already
-                            // reported calls enabled.
-                            mainHandle.sendEmptyMessageDelayed(MSG_TIME_OUT, 10 * 1000);
-                        }
-                    });
+                    mainHandle.post(LoginAction.this::waitForSipState);
                 }
 
                 @Override
@@ -201,15 +204,7 @@ public class LoginAction implements IAction {
 
                     HCLog.i(TAG, "LoginApi login onSuccess " + LoginAction.this.hashCode());
 
-                    mainHandle.post(() -> {
-                        if (!callbackExecuted) {
-                            EventBus.getDefault().unregister(sipStateWatcher);
-                            EventBus.getDefault().register(sipStateWatcher);
-                        }
-                        if (!callbackExecuted) {
-                            mainHandle.sendEmptyMessageDelayed(MSG_TIME_OUT, 10 * 1000);
-                        }
-                    });
+                    mainHandle.post(LoginAction.this::waitForSipState);
                 }
 
                 @Override
