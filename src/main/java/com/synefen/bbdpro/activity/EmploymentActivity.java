@@ -222,7 +222,9 @@ public class EmploymentActivity extends BaseFragmentActivity implements View.OnC
                                 listperType.add(perTypelist.get(i).getLabel());
                             }
                         }
-                        IntiperType(tv_perType, listperType);
+                        if (!listperType.isEmpty()) {
+                            IntiperType(tv_perType, listperType);
+                        }
                     }
 
 
@@ -286,7 +288,7 @@ public class EmploymentActivity extends BaseFragmentActivity implements View.OnC
 
     private void intiworkinstate(TextView tv_isIncumbency) {
         String str = null;
-        switch (userdata.getString("isIncumbency")) {
+        switch (String.valueOf(userdata.getString("isIncumbency"))) {
             case "1":
                 str = "在职";
                 break;
@@ -413,6 +415,7 @@ public class EmploymentActivity extends BaseFragmentActivity implements View.OnC
         wheel_view_wv.setItems(list, 0);//设置数据
 
         intiworkMonthsstr = list.get(0);//默认选中值
+        intiworkMonthsIndex = 0;
         wheel_view_wv.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index, String item) {
@@ -436,6 +439,7 @@ public class EmploymentActivity extends BaseFragmentActivity implements View.OnC
         wheel_view_wv.setItems(list, 0);//设置数据
 
         intiworkYearsstr = list.get(0);//默认选中值
+        intiworkYearsIndex = 0;
         wheel_view_wv.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index, String item) {
@@ -459,6 +463,7 @@ public class EmploymentActivity extends BaseFragmentActivity implements View.OnC
         wheel_view_wv.setItems(list, 0);//设置数据
 
         intiisVeteranstr = list.get(0);//默认选中值
+        intiisVeteranIndex = 0;
         wheel_view_wv.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index, String item) {
@@ -582,7 +587,7 @@ public class EmploymentActivity extends BaseFragmentActivity implements View.OnC
                 }
                 break;
             case R.id.tv_perType:
-                if (TextUtils.isEmpty(tv_institutionType.getText().toString()) && TextUtils.isEmpty(tv_industryType.getText().toString())) {
+                if (TextUtils.isEmpty(tv_institutionType.getText().toString()) || TextUtils.isEmpty(tv_industryType.getText().toString())) {
                     Utils.showLongToast(mContext, "行业类型和机构类型不能为空");
                 } else {
                     getLoadingDialog("正在获取数据...").show();
@@ -672,6 +677,7 @@ public class EmploymentActivity extends BaseFragmentActivity implements View.OnC
         wheel_view_wv.setItems(listisVeteran, 0);//设置数据
 
         intiisIncumbencystr = listisVeteran.get(0);//默认在职状态
+        intiisIncumbencyIndex = 0;
         wheel_view_wv.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index, String item) {
@@ -797,7 +803,7 @@ public class EmploymentActivity extends BaseFragmentActivity implements View.OnC
                             data = DES3Utils.decode(data);
                             Log.e("===", "data:" + data);
                             userdata = JSON.parseObject(data);//个人信息的数据接口解析
-                            Log.e("1111111", userdata.getString("perType"));
+                            Log.e("1111111", "" + userdata.getString("perType"));
                             //根据返回的数据解析成用户信息的数据
                             SharedPreferencesUtils.setParam(mContext, "userdata", data);
                         }

@@ -311,6 +311,10 @@ public class ProfileTest {
         app.launch(EmploymentActivity.class);
         android.widget.LinearLayout lay = (android.widget.LinearLayout) app.current().findViewById(id("ll_lay"));
         assertTrue(app.describe(), app.waitFor(() -> lay.getChildCount() == 4, 5000));
+        // a state picked on the wheel; the wheel opened again and confirmed as it stands saves its first state
+        app.click("tv_isIncumbency");
+        app.type("WheelView", "离职");
+        ScreensTestSupport.popupClick("rl_pop_ok", null, app);
         app.click("tv_isIncumbency");
         ScreensTestSupport.popupClick("rl_pop_ok", null, app);
         app.click("tv_perType");
