@@ -201,7 +201,9 @@ public class Guide_linActivity extends BaseFragmentActivity {
             if (i > 0) {
                 params.leftMargin = 10; //间隔
             }
-            llIndicator.addView(indocator, params);
+            if (llIndicator.getChildCount() < imgIds.length) {
+                llIndicator.addView(indocator, params);
+            }
         }
     }
 
