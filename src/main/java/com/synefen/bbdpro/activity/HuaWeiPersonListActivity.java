@@ -120,8 +120,9 @@ public class HuaWeiPersonListActivity extends BaseFragmentActivity implements Vi
      * "appData" form field.
      */
     private void GetSeachList(final int page, final boolean isLoad) {
+        final String keyword = et_search.getText().toString();
         JSONObject json = new JSONObject();
-        json.put("keyword", et_search.getText().toString());
+        json.put("keyword", keyword);
         json.put("pageNumber", page);
         json.put("pageSize", 10);
 
@@ -158,6 +159,9 @@ public class HuaWeiPersonListActivity extends BaseFragmentActivity implements Vi
                     Log.e("===", data);
                     JSONObject json = JSON.parseObject(data);
 
+                    if (!keyword.equals(et_search.getText().toString())) {
+                        return;
+                    }
                     // Stored for onLoadMore, which compares it against the next page number.
                     totalPage = json.getInteger("totalPage");
                     if (!isLoad) {
@@ -218,15 +222,17 @@ public class HuaWeiPersonListActivity extends BaseFragmentActivity implements Vi
                 // position 0 is the list header
                 perserItem mperserItem = listpersearch.get(position - 1);
                 CheckBox cb_item = (CheckBox) view.findViewById(R.id.cb_item);
+                Datum mDatum = new Datum();
+                mDatum.setMobilePhone(mperserItem.getMobilePhone());
+                mDatum.setName(mperserItem.getName());
+                mDatum.setPerId(mperserItem.getPerId());
+                mDatum.setPhotoUrl(mperserItem.getPhotoUrl());
                 if (cb_item.isChecked()) {
                     cb_item.setChecked(false);
+                    listperalready.remove(mDatum);
+                    hlvAdater.notifyDataSetChanged();
                 } else {
                     cb_item.setChecked(true);
-                    Datum mDatum = new Datum();
-                    mDatum.setMobilePhone(mperserItem.getMobilePhone());
-                    mDatum.setName(mperserItem.getName());
-                    mDatum.setPerId(mperserItem.getPerId());
-                    mDatum.setPhotoUrl(mperserItem.getPhotoUrl());
                     // Duplicate detection depends on how Datum defines equals, because mDatum is a
                     // new object built from the search row.
                     if (!listperalready.contains(mDatum)) {
@@ -235,6 +241,7 @@ public class HuaWeiPersonListActivity extends BaseFragmentActivity implements Vi
                         if (listperalready.size() < 10) {
                             listperalready.add(mDatum);
                         } else {
+                            cb_item.setChecked(false);
                             Utils.showLongToast(mContext, "最大限制人数为10人");
                         }
                         hlvAdater.notifyDataSetChanged();
@@ -251,9 +258,9 @@ public class HuaWeiPersonListActivity extends BaseFragmentActivity implements Vi
                 lv_item.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Refresh resets paging without refetching, so the next load-more requests
-                        // page 2.
+                        // Refresh reloads page 1 in place, so the next load-more requests page 2.
                         page = 1;
+                        GetSeachList(page, false);
                         lv_item.setPullLoadEnable(true);
                         onLoad();
                     }
@@ -296,7 +303,7 @@ public class HuaWeiPersonListActivity extends BaseFragmentActivity implements Vi
                 // Anyone removed means the department can no longer be all selected.
                 cb_itemAll.setChecked(false);
                 hlvAdater.notifyDataSetChanged();
-                for (int i = 0; i < listper.size(); i++) {
+                for (int i = 0; i < listper.size() && i < listpercb.size(); i++) {
                     if (listper.get(i).equals(mDatum)) {
                         listpercb.get(i).setChecked(false);
                     }
@@ -588,6 +595,7 @@ public class HuaWeiPersonListActivity extends BaseFragmentActivity implements Vi
                 if (listperalready.size() < 10) {
                     listperalready.add(mDatum);
                 } else {
+                    cb_item.setChecked(false);
                     Utils.showLongToast(mContext, "最大添加限制10人");
                 }
             }

@@ -2,6 +2,7 @@ package com.synefen.bbdpro.activity;
 
 import static com.synefen.bbdpro.AppDriver.id;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
@@ -91,5 +92,6 @@ public class MeetingsTest {
         app.settle(200);
         assertTrue(ShadowToast.showedToast("最大限制人数为10人"));
         assertEquals(10, HuaWeiPersonListActivity.listperalready.size());
+        assertFalse(((CheckBox) list.getChildAt(1).findViewById(id("cb_item"))).isChecked());
     }
 }
