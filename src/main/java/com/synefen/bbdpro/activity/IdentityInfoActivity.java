@@ -613,6 +613,10 @@ public class IdentityInfoActivity extends BaseFragmentActivity implements View.O
     private void Submitdata(int intid, String value) {
         Map<String, String> headersMap = new HashMap<>();
         headersMap.put("access_token", (String) SharedPreferencesUtils.getParam(mContext, "access_token", "access_token"));
+        if (userdata == null) {
+            Utils.showLongToast(mContext, "网络不稳定，请稍后尝试!");
+            return;
+        }
         JSONObject json = new JSONObject();
         json.put("perId", userdata.getString("perId"));
         switch (intid) {
@@ -677,10 +681,14 @@ public class IdentityInfoActivity extends BaseFragmentActivity implements View.O
     }
 
     private void Intinational(final TextView tv_national, ArrayList<String> list) {
+        if (list.isEmpty()) {
+            return;
+        }
         View menuView = intipopwindow(tv_national, R.layout.pop_wheel_view);
         WheelView wheel = (WheelView) menuView.findViewById(R.id.wheel_view_wv);
         wheel.setItems(list, 0);
         intinationstr = list.get(0);
+        intinationIndex = 0;
         wheel.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index, String item) {
@@ -699,10 +707,14 @@ public class IdentityInfoActivity extends BaseFragmentActivity implements View.O
     }
 
     private void Intinationality(final TextView tv_nationality, ArrayList<String> list) {
+        if (list.isEmpty()) {
+            return;
+        }
         View menuView = intipopwindow(tv_nationality, R.layout.pop_wheel_view);
         WheelView wheel = (WheelView) menuView.findViewById(R.id.wheel_view_wv);
         wheel.setItems(list, 0);
         intinationalitystr = list.get(0);
+        intinationalityIndex = 0;
         wheel.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index, String item) {
@@ -743,6 +755,7 @@ public class IdentityInfoActivity extends BaseFragmentActivity implements View.O
                             JSONObject j = JSON.parseObject(data);
                             switch (codeTypes) {
                                 case "nationality":
+                                    listnationality.clear();
                                     nationalitylist = JSON.parseArray(j.getString(codeTypes), nationality.class);
                                     if (nationalitylist != null) {
                                         for (int i = 0; i < nationalitylist.size(); i++) {
@@ -756,6 +769,7 @@ public class IdentityInfoActivity extends BaseFragmentActivity implements View.O
                                     }
                                     break;
                                 case "nation":
+                                    listnational.clear();
                                     nationlist = JSON.parseArray(j.getString(codeTypes), nation.class);
                                     if (nationlist != null) {
                                         for (int i = 0; i < nationlist.size(); i++) {
