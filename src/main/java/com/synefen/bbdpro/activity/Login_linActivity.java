@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -272,8 +273,8 @@ public class Login_linActivity extends BaseFragmentActivity implements View.OnCl
 
     private void PwLogin(String username, String password) {
         String url = Constants_lin.PwLogin
-                + "?grant_type=password&username=" + username +
-                "&password=" + password + "&client_id=saasmobile&client_secret=mobile" + "&mobileEquipId=" +
+                + "?grant_type=password&username=" + Uri.encode(username) +
+                "&password=" + Uri.encode(password) + "&client_id=saasmobile&client_secret=mobile" + "&mobileEquipId=" +
                 registrationID + "&device=" + 1;
 
         Log.e("PwLogin", Constants_lin.PwLogin);
@@ -408,7 +409,7 @@ public class Login_linActivity extends BaseFragmentActivity implements View.OnCl
                     } else {
                         if (isIncumbency.equals("1")) {
                             try {
-                                if (isAppInit.equals("1")) {
+                                if ("1".equals(isAppInit)) {
                                     StartMain_linActivity();
 
                                 } else {
