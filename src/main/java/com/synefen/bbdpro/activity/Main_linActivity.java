@@ -126,6 +126,7 @@ public class Main_linActivity extends BaseFragmentActivity {
     private boolean stop = true;
     private boolean mIsBound = false;
     private int tcentInitNum = 0;
+    private TIMMessageListener mMessageListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -366,7 +367,10 @@ public void onError(String module, final int code, final String desc) {
             }
         });
 
-        TIMManager.getInstance().addMessageListener(new TIMMessageListener() {
+        if (mMessageListener != null) {
+            TIMManager.getInstance().removeMessageListener(mMessageListener);
+        }
+        mMessageListener = new TIMMessageListener() {
             @Override
             public boolean onNewMessages(List<TIMMessage> msgs) {
                 Log.e("onNewMessages", "onNewMessages");
@@ -379,13 +383,13 @@ public void onError(String module, final int code, final String desc) {
                         if (eleType == TIMElemType.ProfileTips) {
                             /****    用户资料变更消息    ****/
                             TUIKitLog.i(TAG, "onNewMessages() eleType is ProfileTips, ignore");
-                            return false;
+                            continue;
                         }
 
                         if (eleType == TIMElemType.SNSTips) {
                             /****    用户关系链变更消息，不需要    ****/
                             TUIKitLog.i(TAG, "onNewMessages() eleType is SNSTips, ignore");
-                            return false;
+                            continue;
                         }
                         if (eleType == TIMElemType.File) {
                             TIMFileElem elem = (TIMFileElem) timMessage.getElement(0);
@@ -402,10 +406,13 @@ public void onError(String module, final int code, final String desc) {
                                     try {
                                         FileInputStream fis = new FileInputStream(audioFile);
                                         mPlayer.setDataSource(fis.getFD());
+                                        fis.close();
+                                        mPlayer.setOnCompletionListener(MediaPlayer::release);
                                         mPlayer.prepare();
                                         mPlayer.start();
                                     }
                                     catch (IOException e) {
+                                        mPlayer.release();
                                         Log.e("IOException", e.toString());
                                         e.printStackTrace();
                                     }
@@ -454,7 +461,8 @@ public void onError(String module, final int code, final String desc) {
                 }
                 return false;
             }
-        });
+        };
+        TIMManager.getInstance().addMessageListener(mMessageListener);
     }
 
     public void playAutoAudio(String url) {
@@ -471,6 +479,8 @@ public void onError(String module, final int code, final String desc) {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     writeFile(response);
+                } else {
+                    response.close();
                 }
             }
         });
@@ -500,6 +510,7 @@ public void onError(String module, final int code, final String desc) {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         } finally {
             try {
                 if (is != null)
@@ -518,10 +529,13 @@ public void onError(String module, final int code, final String desc) {
         try {
             FileInputStream fis = new FileInputStream(file);
             mPlayer.setDataSource(fis.getFD());
+            fis.close();
+            mPlayer.setOnCompletionListener(MediaPlayer::release);
             mPlayer.prepare();
             mPlayer.start();
         }
         catch (IOException e) {
+            mPlayer.release();
             Log.e("IOException", e.toString());
 
             e.printStackTrace();
@@ -537,6 +551,10 @@ public void onError(String module, final int code, final String desc) {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mMessageListener != null) {
+            TIMManager.getInstance().removeMessageListener(mMessageListener);
+            mMessageListener = null;
+        }
         if (conn != null && mIsBound) {
             unbindService(conn);
             mIsBound = false;

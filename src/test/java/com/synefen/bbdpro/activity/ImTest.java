@@ -11,6 +11,8 @@ import android.widget.ListView;
 import com.synefen.bbdpro.AppDriver;
 import com.synefen.bbdpro.ThirdParty.timsdk.chat.ChatActivity;
 import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMElem;
+import com.tencent.imsdk.TIMElemType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 
@@ -19,7 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImTest {
@@ -58,5 +64,24 @@ public class ImTest {
         }
         app.settle(200);
         assertTrue(app.describe(), app.describe().contains("今晚八点换班"));
+    }
+
+    /** A voice message that comes in one batch after a profile tip is still fetched to be played. */
+    @Test
+    public void voiceMessageAfterAProfileTipIsFetched() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        AtomicInteger fetched = new AtomicInteger();
+        BackendServer.register("voice.mp3", call -> {
+            fetched.incrementAndGet();
+            return BackendServer.Reply.ok(null);
+        });
+        TIMMessage tip = new TIMMessage();
+        tip.addElement(new TIMElem() { { type = TIMElemType.ProfileTips; } });
+        TIMCustomElem voice = new TIMCustomElem();
+        voice.setExt(("{\"url\":\"" + System.getProperty("bbdpro.base_url") + "voice.mp3\",\"time\":5}").getBytes());
+        TIMMessage message = new TIMMessage();
+        message.addElement(voice);
+        TIMManager.getInstance().dispatchNewMessages(Arrays.asList(tip, message));
+        assertTrue(ScreensTestSupport.waitInRealTime(app, () -> fetched.get() > 0, 3000));
     }
 }
