@@ -119,6 +119,9 @@ public class MessageListActivity extends BaseFragmentActivity implements View.On
             public void onError(Call call, Exception e, int id) {
                 Utils.showLongToast(mContext, "网络不稳定，请稍后尝试!");
                 Log.e("===", e.toString());
+                if (ismore) {
+                    page--;
+                }
             }
 
             @Override
@@ -249,6 +252,7 @@ public class MessageListActivity extends BaseFragmentActivity implements View.On
     public void onLoadMore() {
         page++;
         if (totalPage<page){
+            page--;
             Utils.showLongToast(mContext, "暂无更多!");
             onLoad();
         }else {
@@ -336,6 +340,9 @@ public class MessageListActivity extends BaseFragmentActivity implements View.On
                     idcard = DesUtil.desEncodeCBC("YOUR_DES_KEY", idCardNo);
                     idcard = URLEncoder.encode(idcard, "utf-8");
                 } catch (Exception e) {
+                    Log.e("===", e.toString());
+                    Utils.showLongToast(mContext, "身份信息处理失败，请稍后尝试!");
+                    break;
                 }
                 intent.putExtra("linkUrl",trainURL+"applogin.htm?idcard="+idcard+"&app=1&where=5");
                 intent.setClass(this, WebView_linActivity.class);
@@ -346,6 +353,9 @@ public class MessageListActivity extends BaseFragmentActivity implements View.On
                     idcard = DesUtil.desEncodeCBC("YOUR_DES_KEY", idCardNo);
                     idcard = URLEncoder.encode(idcard, "utf-8");
                 } catch (Exception e) {
+                    Log.e("===", e.toString());
+                    Utils.showLongToast(mContext, "身份信息处理失败，请稍后尝试!");
+                    break;
                 }
                 intent.putExtra("linkUrl",trainURL+"applogin.htm?idcard="+idcard+"&app=1&where=7");
                 intent.setClass(this, WebView_linActivity.class);
@@ -373,6 +383,9 @@ public class MessageListActivity extends BaseFragmentActivity implements View.On
                         intent.putExtra("title",approveType.equals("15")?"考勤补卡":"外勤补卡");
                         intent.setClass(mContext,  MineApplyDetails2Activity.class);
                         break;
+                    default:
+                        SetRead(msgl.getId());
+                        return;
                 }
                 startActivity(intent);
                 break;
@@ -398,6 +411,9 @@ public class MessageListActivity extends BaseFragmentActivity implements View.On
                         intent.putExtra("title",approveType.equals("15")?"考勤补卡":"外勤补卡");
                         intent.setClass(mContext,  MineApplyDetails2Activity.class);
                         break;
+                    default:
+                        SetRead(msgl.getId());
+                        return;
                 }
                 startActivity(intent);
                 break;
@@ -423,6 +439,9 @@ public class MessageListActivity extends BaseFragmentActivity implements View.On
                         intent.putExtra("title",approveType.equals("15")?"考勤补卡":"外勤补卡");
                         intent.setClass(mContext,  MineApplyDetails2Activity.class);
                         break;
+                    default:
+                        SetRead(msgl.getId());
+                        return;
                 }
                 startActivity(intent);
                 break;
@@ -448,6 +467,9 @@ public class MessageListActivity extends BaseFragmentActivity implements View.On
                         intent.putExtra("title",approveType.equals("53")?"外勤代班":"考勤补卡");
                         intent.setClass(mContext, approveType.equals("53")?MineApplyDetails3Activity.class:MineApplyDetails2Activity.class);
                         break;
+                    default:
+                        SetRead(msgl.getId());
+                        return;
                 }
                 startActivity(intent);
                 break;

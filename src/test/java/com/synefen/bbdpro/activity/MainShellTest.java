@@ -80,6 +80,23 @@ public class MainShellTest {
         assertTrue(app.waitFor(() -> "1".equals(Store.find("messages", "id", "m1").getString("isRead")), 5000));
     }
 
+    /** An approval message of a type that no detail screen shows opens nothing, and is marked read. */
+    @Test
+    public void approvalMessageOfAnotherTypeOpensNothing() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        Store.list("messages").add(0, JSON.parseObject("{id:'a1',perId:'1001',messageCategory:'1',title:'调休审批',content:'',sendTime:'',isRead:'0',messageType:'070101',approveType:'12',approveApplyId:'1'}"));
+        app.click("消息");
+        app.settle(500);
+        ListView categories = (ListView) app.current().findViewById(id("lv_category"));
+        categories.performItemClick(categories.getChildAt(0), 0, 0);
+        assertTrue(app.waitFor(() -> app.describe().contains("调休审批"), 5000));
+        int seen = app.screens().size();
+        ListView messages = (ListView) app.current().findViewById(id("lv_message"));
+        messages.performItemClick(messages.getChildAt(1), 1, 1);
+        assertTrue(app.waitFor(() -> "1".equals(Store.find("messages", "id", "a1").getString("isRead")), 5000));
+        assertEquals(seen, app.screens().size());
+    }
+
     /** The messages list pages by ten, reloads on a pull, and marks its whole category read. */
     @Test
     public void messagesArePagedRefreshedAndAllMarkedRead() throws Exception {
