@@ -269,6 +269,8 @@ public class OneInchPhotoActivity extends BaseActivity implements View.OnClickLi
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, b);//80为输出质量
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.showToast("图片保存失败");
+            return;
         } finally {
             try {
                 if (b != null) {
@@ -329,6 +331,9 @@ public class OneInchPhotoActivity extends BaseActivity implements View.OnClickLi
                         if (code.equals("0")) {
                             eventString = parse.getString("data");
 
+                        } else {
+                            eventString = null;
+                            ToastUtils.showToast("上传失败，请重新拍照");
                         }
                     }
                 });
@@ -338,13 +343,21 @@ public class OneInchPhotoActivity extends BaseActivity implements View.OnClickLi
     /*这里定义的是一个文件保存的方法，写入到文件中，所以是输出流 */
     public static File saveBitmapFile(Bitmap bitmap, String filepath) {
         File file = new File(filepath);//将要保存图片的路径 
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+            bos = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file;
     }
