@@ -326,10 +326,17 @@ public class OpenMettingActivity extends BaseActivity implements View.OnClickLis
                     // Appointment length must be between 15 and 1400 minutes inclusive, so 15 and
                     // 1400 pass while 14 and 1401 are rejected with a toast. Immediate meetings
                     // skip this check and never read et_minute.
-                    if (Integer.parseInt(et_minute.getText().toString())>1400){
+                    int minute;
+                    try {
+                        minute = Integer.parseInt(et_minute.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ToastUtil.toastShortMessage("请输入会议时长");
+                        return;
+                    }
+                    if (minute>1400){
                         ToastUtil.toastShortMessage("会议时长不能大于1400分钟");
                         return;
-                    }else if (Integer.parseInt(et_minute.getText().toString())<15){
+                    }else if (minute<15){
                         ToastUtil.toastShortMessage("会议时长不能小于15分钟");
                         return;
                     }else {
@@ -654,6 +661,7 @@ public class OpenMettingActivity extends BaseActivity implements View.OnClickLis
     private void initSendHuaweiMettingMsg(GetHuaWeiMakeAnAppointment getHuaWeiMakeAnAppointment) {
         List<PasswordEntry> passwordEntry = getHuaWeiMakeAnAppointment.getPasswordEntry();
         Map<String,String> map =new HashMap<>();
+        mobilePhone="";
         for (int i=0;i<listapproval.size();i++){
             if (listapproval.size()==1){
                 mobilePhone=listapproval.get(i).getMobilePhone()+",";

@@ -41,6 +41,9 @@ public class MeetingsTest {
         app.type("et_minute", "14");
         app.click("create_conf");
         assertTrue(ShadowToast.showedToast("会议时长不能小于15分钟"));
+        app.type("et_minute", "");
+        app.click("create_conf");
+        assertTrue(ShadowToast.showedToast("请输入会议时长"));
         assertEquals(0, Store.list("bookedMeetings").size());
 
         // one person picked from a department, one found by name; the picked are told by SMS
