@@ -209,7 +209,7 @@ public class PerfectInfo2Activity extends BaseFragmentActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_card_f:
-                if ((getPerBaseInfoV2.getIdCardReverseUrl() != null) && (!getPerBaseInfoV2.getIdCardReverseUrl().equals(""))) {
+                if (!TextUtils.isEmpty(UserInfoSp.getInstance().getKeyIdcardback())) {
                     // The launch intent is reused here too. "title" tells the preview which side
                     // it shows, and it stays set on this intent for later launches.
                     intent.setClass(this, PreviewPhotoActivity.class);
@@ -220,7 +220,7 @@ public class PerfectInfo2Activity extends BaseFragmentActivity implements View.O
                 }
                 break;
             case R.id.iv_card_z:
-                if ((getPerBaseInfoV2.getIdCardFrontUrl() != null) && (!getPerBaseInfoV2.getIdCardFrontUrl().equals(""))) {
+                if (!TextUtils.isEmpty(UserInfoSp.getInstance().getKeyIdcardface())) {
                     intent.setClass(this, PreviewPhotoActivity.class);
                     intent.putExtra("title", "身份证正面");
                     startActivity(intent);
