@@ -95,7 +95,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
                     // The payload in "data" is DES3-encoded and must be decoded before Gson can
                     // map it.
                     String s = DES3Utils.decode(data);
-                    Log.e("GetPerBaseInfoV2", s);
+                    Log.e("GetPerBaseInfoV2", "decoded length:" + (s == null ? 0 : s.length()));
                     Gson gson = new Gson();
                     //映射为实体
                     getPerBaseInfoV2 = gson.fromJson(s, GetPerBaseInfoV2.class);
@@ -162,7 +162,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
 
                             @Override
                             public void run() {
-                                bitmap = BitmapUtils.returnBitMap(getPerBaseInfoV2.getIdCardFrontUrl());
+                                Bitmap bitmap = BitmapUtils.returnBitMap(getPerBaseInfoV2.getIdCardFrontUrl());
                                 if (bitmap != null) {
                                     //保存身份证正面到相册
                                     BitmapUtils.saveImageToGallery(PreviewPhotoActivity.this, bitmap);
@@ -183,7 +183,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
 
                             @Override
                             public void run() {
-                                bitmap = BitmapUtils.returnBitMap(getPerBaseInfoV2.getIdCardReverseUrl());
+                                Bitmap bitmap = BitmapUtils.returnBitMap(getPerBaseInfoV2.getIdCardReverseUrl());
                                 if (bitmap != null) {
                                     //保存身份证反面到相册
                                     BitmapUtils.saveImageToGallery(PreviewPhotoActivity.this, bitmap);
