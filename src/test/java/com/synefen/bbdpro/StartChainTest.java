@@ -86,6 +86,19 @@ public class StartChainTest {
     }
 
     @Test
+    public void laterStartSkippingTheAdWithATokenOfAFinishedLoginGoesToMain() {
+        startToLogin();
+        login("abc123456");
+        assertTrue(app.waitForScreen(Main_linActivity.class, 5000));
+        int seen = app.screens().size();
+        app.launch(StartPageActivity.class);
+        assertTrue(app.waitFor(() -> app.current().findViewById(R.id.btn_start).isShown(), 2000));
+        app.click("btn_start");
+        assertTrue(app.waitForScreen(Main_linActivity.class, 1000));
+        assertFalse(app.screens().subList(seen, app.screens().size()).contains("Login_linActivity"));
+    }
+
+    @Test
     public void wrongPasswordShowsTheServerMessage() {
         startToLogin();
         login("wrong-pass");
