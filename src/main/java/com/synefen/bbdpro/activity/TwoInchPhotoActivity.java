@@ -202,7 +202,7 @@ public class TwoInchPhotoActivity extends BaseActivity implements View.OnClickLi
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            bitmap = BitmapUtils.returnBitMap((String) userdata.get("twoInchColourPhotoUrl"));
+                            Bitmap bitmap = BitmapUtils.returnBitMap((String) userdata.get("twoInchColourPhotoUrl"));
                             if (bitmap != null) {
                                 BitmapUtils.saveImageToGallery(TwoInchPhotoActivity.this, bitmap);
                                 if (!bitmap.isRecycled()){
