@@ -120,11 +120,16 @@ public class VideoReceptionActivity extends BaseActivity implements SurfaceHolde
         EventBus.getDefault().unregister(this);
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        if (mCamera == null) {
+            return;
+        }
         mCamera.stopPreview();
         startPreview(mCamera, holder);
     }
@@ -148,11 +153,15 @@ public class VideoReceptionActivity extends BaseActivity implements SurfaceHolde
         try {
             camera = Camera.open(id);
         } catch (Exception e) {
+            Log.e("getCamera", e.toString());
         }
         return camera;
     }
 
     private void startPreview(Camera camera, SurfaceHolder holder) {
+        if (camera == null) {
+            return;
+        }
         try {
             setupCamera(camera);
             camera.setPreviewDisplay(holder);
@@ -190,7 +199,9 @@ public class VideoReceptionActivity extends BaseActivity implements SurfaceHolde
                 startPreview(mCamera, mHolder);
             }
         }
-        mediaPlayer = new MediaPlayer();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(this, R.raw.videocall);
         mediaPlayer.setLooping(true);
         mediaPlayer.start();
