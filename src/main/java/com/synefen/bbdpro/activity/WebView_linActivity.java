@@ -160,7 +160,7 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
                 intent.getStringExtra(SYSTEM_REASON);
                 SimpleDateFormat formatter = new SimpleDateFormat("ss");
                 Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-                time_record_begin = formatter.format(curDate);
+                time_record_begin = String.valueOf(curDate.getTime());
                 Log.e("time2", "Date获取当前日期时间" + time_record_begin);
             }
         }
@@ -270,7 +270,7 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
             mUploadCallbackAboveL.onReceiveValue(results);
             mUploadCallbackAboveL = null;
         } else {
-            Uri[] result = {imageUri};
+            Uri[] result = null;
             mUploadCallbackAboveL.onReceiveValue(result);
             mUploadCallbackAboveL = null;
         }
@@ -443,12 +443,13 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
+                                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                 try {
-                                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                     retriever.setDataSource(WebView_linActivity.this, fileUri);
                                     int originWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                                     int originHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                                     int bitrate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                                    releaseRetriever(retriever);
                                     int outWidth = originWidth / 3;
                                     int outHeight = originHeight / 3;
                                     VideoProcessor.processor(getApplicationContext())
@@ -461,6 +462,10 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Log.e("Exception", e.toString());
+                                    releaseRetriever(retriever);
+                                    progressDialog.setOnDismissListener(null);
+                                    progressDialog.dismiss();
+                                    return;
                                 }
                                 Log.e("filePath", filePath);
                                 progressDialog.dismiss();
@@ -568,16 +573,26 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
     public static int getLocalVideoDuration(String path) {
         int duration = 0;
 
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(path);
             duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
             mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            releaseRetriever(mmr);
         }
         return duration;
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private File createMediaFile() throws IOException {
@@ -662,9 +677,11 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onStart() {
         super.onStart();
-        receiver = new Receiver();
-        IntentFilter filter = new IntentFilter("hybirdSetNavigationBarHidden");
-        registerReceiver(receiver, filter);
+        if (receiver == null) {
+            receiver = new Receiver();
+            IntentFilter filter = new IntentFilter("hybirdSetNavigationBarHidden");
+            registerReceiver(receiver, filter);
+        }
     }
 
     @Subscribe
@@ -734,6 +751,7 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
                     public void onError(okhttp3.Call call, Exception e, int id) {
                         Log.e("onError", e.toString());
                         Utils.showLongToast(getApplicationContext(), "网络不稳定，请稍后尝试!");
+                        getLoadingDialog("加载中...").dismiss();
                     }
 
                     @Override
@@ -757,6 +775,7 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
                             String url = jsonObject.getString("data");
                             faceCollectData(url);
                         } else {
+                            getLoadingDialog("加载中...").dismiss();
                             ToastUtil.toastShortMessage(jsonObject.getString("msg"));
                         }
                     }
@@ -897,7 +916,12 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
         @JavascriptInterface
         public void hybirdReLogin() {
             Log.e("webView", "hybirdReLogin");
-            mWebView.clearCache(true);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mWebView.clearCache(true);
+                }
+            });
             CacheUtils.clearCache(mContext);
             SharedPreferencesUtils.setParam(mContext, "access_token", "");
             intent.setClass(mContext, Login_linActivity.class);
@@ -1186,9 +1210,7 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             return false;
         } else {
-            mWebView.reload();
-            finish();
-            return true;
+            return super.onKeyDown(keyCode, event);
         }
 
     }
@@ -1294,7 +1316,7 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
         super.onPause();
         SimpleDateFormat formatter = new SimpleDateFormat("ss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        time_record_begin = formatter.format(curDate);
+        time_record_begin = String.valueOf(curDate.getTime());
         Log.e("time2", "Date获取当前日期时间" + time_record_begin);
     }
 
@@ -1304,10 +1326,10 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
         if (Isshowpopwindow.equals("true")) {
             SimpleDateFormat formatter = new SimpleDateFormat("ss");
             Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-            time_record_end = formatter.format(curDate);
+            time_record_end = String.valueOf(curDate.getTime());
             Log.e("time1", "Date获取当前日期时间" + time_record_end);
             if (time_record_begin != null && time_record_end != null) {
-                int timeDiff = Math.abs(Integer.parseInt(time_record_begin) - Integer.parseInt(time_record_end));
+                long timeDiff = Math.abs(Long.parseLong(time_record_begin) - Long.parseLong(time_record_end)) / 1000;
                 Log.e("time3", "時間差" + timeDiff);
                 if (timeDiff > 10) {
                     mWebView.loadUrl("JavaScript:androidLinseningHome()");

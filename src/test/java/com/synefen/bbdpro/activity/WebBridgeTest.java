@@ -2,6 +2,7 @@ package com.synefen.bbdpro.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,13 +100,16 @@ public class WebBridgeTest {
             System.clearProperty(ShadowPhoneApps.VIDEO);
         }
 
-        // the page's file input: the picked file is handed back to it
+        // the page's file input: the picked file is handed back to it, a cancelled pick nothing
         Uri[][] chosen = new Uri[1][];
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen[0] = uris, new FileChooser());
         Intent chooser = started(app);
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(picked, chosen[0][0]);
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen[0] = uris, new FileChooser());
+        shadowOf(page).receiveResult(started(app), Activity.RESULT_CANCELED, null);
+        assertNull(chosen[0]);
 
         // the screens that pages open by code
         String[] screens = {"2", "AlterPhoneActivity", "4", "PerfectInfo2Activity", "5", "OneInchPhotoActivity",
