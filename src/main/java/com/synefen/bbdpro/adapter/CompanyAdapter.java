@@ -46,6 +46,9 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.ViewHold
         holder.tv_name.setText(item.getSname());
         if (!TextUtils.isEmpty(item.getLogo())) {
             Picasso.with(context).load(item.getLogo()).error(R.mipmap.bg_loadingerror).into(holder.iv_icon);
+        } else {
+            Picasso.with(context).cancelRequest(holder.iv_icon);
+            holder.iv_icon.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
