@@ -46,6 +46,9 @@ public class MineFragmentAdapter extends RecyclerView.Adapter<MineFragmentAdapte
         holder.tv_name.setText(item.getName());
         if (!TextUtils.isEmpty(item.getIcon())) {
             Picasso.with(context).load(item.getIcon()).error(R.mipmap.bg_loadingerror).into(holder.iv_icon);
+        } else {
+            Picasso.with(context).cancelRequest(holder.iv_icon);
+            holder.iv_icon.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
