@@ -49,7 +49,7 @@ public class CalendarManager {
     }
 
     public LocalDate getActiveMonth() {
-        return (state == State.MONTH ? active : selected).withDayOfMonth(1);
+        return monthOf(active);
     }
 
     /** Switches between the month and the week of the selected day. */
