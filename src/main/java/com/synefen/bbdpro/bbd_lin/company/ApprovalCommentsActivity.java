@@ -941,7 +941,7 @@ public class ApprovalCommentsActivity extends BaseFragmentActivity implements Vi
             case 10606:
                 // Camera result: the photo location is taken from HeadImageUtils.photoCamare, not
                 // from data.
-                if (HeadImageUtils.photoCamare == null) {
+                if (resultCode != RESULT_OK || HeadImageUtils.photoCamare == null) {
                     return;
                 }
 
@@ -982,10 +982,10 @@ public class ApprovalCommentsActivity extends BaseFragmentActivity implements Vi
         float ww = 480f;// 宽度上限480
         int be = 1;// be=1表示不缩放
         // Example: 3000x2000 is wider than tall, so be = (int)(3000 / 480.0) = 6. 1200x1600 is
-        // taller than wide, so be = (int)(1600 / 800.0) = 2. A square image matches neither branch
-        // and is decoded at full size. BitmapFactory rounds inSampleSize down to a power of two,
+        // taller than wide, so be = (int)(1600 / 800.0) = 2. A square image takes the width
+        // branch. BitmapFactory rounds inSampleSize down to a power of two,
         // so 6 decodes at 1/4.
-        if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+        if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
@@ -1022,8 +1022,10 @@ public class ApprovalCommentsActivity extends BaseFragmentActivity implements Vi
             e.printStackTrace();
         } finally {
             try {
-                b.flush();
-                b.close();
+                if (b != null) {
+                    b.flush();
+                    b.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1085,6 +1087,8 @@ public class ApprovalCommentsActivity extends BaseFragmentActivity implements Vi
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("=====", e.toString());
+                        Utils.showLongToast(mContext, "网络不稳定，请稍后尝试!");
+                        btn_submit.setClickable(true);
                     }
 
                     @Override
@@ -1103,6 +1107,9 @@ public class ApprovalCommentsActivity extends BaseFragmentActivity implements Vi
                             message.obj = BitmapIndex;
                             message.what = IS_FINSIH;
                             handler.sendMessage(message);
+                        } else {
+                            Utils.showLongToast(mContext, "网络不稳定，请稍后尝试!");
+                            btn_submit.setClickable(true);
                         }
                     }
                 });
