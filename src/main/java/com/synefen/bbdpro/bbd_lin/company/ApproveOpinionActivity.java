@@ -471,7 +471,7 @@ public class ApproveOpinionActivity extends BaseFragmentActivity implements View
         dirFile.mkdirs(); // 创建文件夹
         String  imgpath="/sdcard/bbd/"+filename;//保存之后的地址
         FileOutputStream fos=null;  //保存照片流
-        Bitmap bitmap=null;
+        Bitmap bitmap=listbit.get(BitmapIndex);
         try {
             fos = new FileOutputStream(imgpath);
             bitmap=listbit.get(BitmapIndex);
@@ -483,8 +483,10 @@ public class ApproveOpinionActivity extends BaseFragmentActivity implements View
             e.printStackTrace();
         }finally {
             try {
-                fos.flush();
-                fos.close();
+                if (fos != null) {
+                    fos.flush();
+                    fos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -544,6 +546,8 @@ public class ApproveOpinionActivity extends BaseFragmentActivity implements View
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("=====", e.toString());
+                        Utils.showLongToast(mContext,"网络不稳定，请稍后尝试!");
+                        btn_submit.setClickable(true);
                     }
 
                     @Override
@@ -560,6 +564,9 @@ public class ApproveOpinionActivity extends BaseFragmentActivity implements View
                             message.obj = BitmapIndex;//把当前上传的图片下标传过去
                             message.what = 1;
                             handler.sendMessage(message);//通知上传完成
+                        }else {
+                            Utils.showLongToast(mContext,"图片上传失败，请重试");
+                            btn_submit.setClickable(true);
                         }
                     }
                 });
@@ -1138,7 +1145,7 @@ public class ApproveOpinionActivity extends BaseFragmentActivity implements View
                 }
                 break;
             case 10606://拍照回来
-                if (HeadImageUtils.photoCamare!=null)
+                if (resultCode == RESULT_OK && HeadImageUtils.photoCamare!=null)
                 {
                     String photoPath = ImageUtils.getRealFilePath(this,HeadImageUtils.photoCamare);
 
@@ -1167,10 +1174,10 @@ public class ApproveOpinionActivity extends BaseFragmentActivity implements View
         //缩放比,由于是固定比例缩放,只用高或者宽其中一个数据进行计算即可
         int be = 1;//be=1表示不缩放
         // For example, 1920x1080 gives 1920/480 = 4, so about 480x270. 1080x1920 gives 1920/800 =
-        // 2.4, cast to 2, so 540x960. A square image matches neither branch and is not scaled.
+        // 2.4, cast to 2, so 540x960. A square image is scaled by its height like a portrait one.
         if (w > h && w > 480f) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / 480f);
-        } else if (w < h && h > 800f) {//如果高度高的话根据高度固定大小缩放
+        } else if (w <= h && h > 800f) {//如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / 800f);
         }
         // The integer cast gives 0 only when the side is under one full 480 or 800. 1 is the
