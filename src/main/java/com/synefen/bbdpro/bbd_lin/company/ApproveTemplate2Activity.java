@@ -821,8 +821,10 @@ public class ApproveTemplate2Activity extends BaseFragmentActivity implements
             e.printStackTrace();
         } finally {
             try {
-                outStream.flush();
-                outStream.close();
+                if (outStream != null) {
+                    outStream.flush();
+                    outStream.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -879,6 +881,8 @@ public class ApproveTemplate2Activity extends BaseFragmentActivity implements
                     @Override
                     public void onError(okhttp3.Call call, Exception e, int id) {
                         Log.e("=====", e.toString());
+                        getLoadingDialog("正在获取数据...").dismiss();
+                        btn_submit.setClickable(true);
                     }
 
                     @Override
@@ -891,6 +895,9 @@ public class ApproveTemplate2Activity extends BaseFragmentActivity implements
                             message.obj = BitmapIndex;
                             message.what = IS_FINSIH;
                             handler.sendMessage(message);
+                        } else {
+                            getLoadingDialog("正在获取数据...").dismiss();
+                            btn_submit.setClickable(true);
                         }
 
                     }
@@ -926,7 +933,7 @@ public class ApproveTemplate2Activity extends BaseFragmentActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 10606:// 拍照回来
-                if (HeadImageUtils.photoCamare != null) {
+                if (resultCode == RESULT_OK && HeadImageUtils.photoCamare != null) {
                     String path = ImageUtils.getRealFilePath(this,
                             HeadImageUtils.photoCamare);
                     Bitmap bitmap = compressImageFromFile(path);
