@@ -454,9 +454,13 @@ public class ApproveTemplate3Activity extends BaseFragmentActivity implements Vi
                 Utils.showLongToast(mContext, "网络不稳定，请稍后尝试!");
             }
 
+            // Set when the upload chain or submit_53 has taken over the dialog and the button.
+            private boolean handedOff;
+
             @Override
             public void onAfter(int id) {
                 super.onAfter(id);
+                if (handedOff) return;
                 getLoadingDialog("正在获取数据...").dismiss();
                 btn_submit.setClickable(true);
             }
@@ -482,6 +486,7 @@ public class ApproveTemplate3Activity extends BaseFragmentActivity implements Vi
                     if (!checkImage()){
                         submit_53();
                     }
+                    handedOff = !btn_submit.isClickable();
                 }else{
                     // retType "2" shows the server message in a dialog and returns early, so it
                     // never reaches the login redirect below.
@@ -621,6 +626,9 @@ public class ApproveTemplate3Activity extends BaseFragmentActivity implements Vi
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("=====", e.toString());
+                getLoadingDialog("正在获取数据...").dismiss();
+                btn_submit.setClickable(true);
+                Utils.showLongToast(mContext, "网络不稳定，请稍后尝试!");
             }
             @Override
             public void onAfter(int id) {
@@ -644,6 +652,10 @@ public class ApproveTemplate3Activity extends BaseFragmentActivity implements Vi
                     message.obj = BitmapIndex;
                     message.what = IS_FINSIH;
                     handler.sendMessage(message);
+                } else {
+                    getLoadingDialog("正在获取数据...").dismiss();
+                    btn_submit.setClickable(true);
+                    Utils.showLongToast(mContext, jsonObject.getString("msg"));
                 }
             }
         });
@@ -976,7 +988,7 @@ public class ApproveTemplate3Activity extends BaseFragmentActivity implements Vi
             case 10606://相机返回
                 // The camera result carries no data. The photo is read from the path that
                 // HeadImageUtils stored when the camera was launched.
-                if (HeadImageUtils.photoCamare != null) {
+                if (resultCode == RESULT_OK && HeadImageUtils.photoCamare != null) {
                     Bitmap bitmap = compressImageFromFile(ImageUtils.getRealFilePath(this, HeadImageUtils.photoCamare));
                     listbit.add(bitmap);
                     showimage();
@@ -1109,11 +1121,11 @@ public class ApproveTemplate3Activity extends BaseFragmentActivity implements Vi
         int be = 1;
         // The sample size is the longer side divided by the 480x800 target, truncated. Example: a
         // 3000x2000 landscape image gives 3000/480 = 6.25, so 6. A 2000x3000 portrait image gives
-        // 3000/800 = 3.75, so 3. A square image matches neither branch and stays at 1. The decoder
+        // 3000/800 = 3.75, so 3. A square image is scaled by its height, like a portrait one. The decoder
         // may round the sample size down to a power of two.
         if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
-        } else if (w < h && h > hh) {//如果高度高的话根据高度固定大小缩放
+        } else if (w <= h && h > hh) {//如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
         }
         // Keeps the sample size at least 1, because values below 1 mean no subsampling to the
