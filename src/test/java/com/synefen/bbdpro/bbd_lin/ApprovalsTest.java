@@ -100,6 +100,15 @@ public class ApprovalsTest {
     }
 
     @Test
+    public void overtimeUnderHalfAnHourIsNotSubmitted() throws Exception {
+        AppDriver app = WorkApp.signIn(WorkApp.APPLICANT);
+        JSONObject before = WorkApp.latestApproval("1001", "14");
+        fileOvertime(app, 9, 0, 9, 20);
+        assertEquals("当前时长不合法", ShadowToast.getTextOfLatestToast());
+        assertTrue(WorkApp.latestApproval("1001", "14") == before);
+    }
+
+    @Test
     public void fieldLeaveCanBePickedAtMostThirtyDaysAhead() throws Exception {
         AppDriver app = WorkApp.signIn(WorkApp.APPLICANT);
         open(app, ApproveTemplateActivity.class, "approveType", "51", "approveListQueryType", "1", "taskName", "国贸巡逻",

@@ -382,12 +382,10 @@ public class ApproveTemplateActivity extends BaseFragmentActivity implements Vie
                 JSONObject jsonobject = JSON.parseObject(response);
                 if (jsonobject.getString("retType").equals("0")) {
                     String data = DES3Utils.decode(jsonobject.getString("data"));
-                    // Only characters 1 to 4 of the decoded payload are kept, so the payload must
-                    // be at least five characters long and the value is cut to four characters.
-                    // For example, a payload with 12.75 between its wrapping characters gives
-                    // "12.7", shown as "12.70h". A shorter payload throws
-                    // StringIndexOutOfBoundsException.
-                    data = data.substring(1, 5);
+                    // The wrapping character at each end of the decoded payload is dropped, as in
+                    // GetTimelength. For example, a payload with 12.75 between its wrapping
+                    // characters gives "12.75", shown as "12.75h".
+                    data = data.substring(1, data.length() - 1);
                     Log.e("===", data);
                     DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
                     timelength = (decimalFormat.format(Double.valueOf(data)));
@@ -711,6 +709,11 @@ public class ApproveTemplateActivity extends BaseFragmentActivity implements Vie
             }
         }
         //判断时间和填写的时长是否匹配
+        if (TextUtils.isEmpty(tv_timelength.getText().toString().replace("h", ""))) {
+            Utils.showLongToast(mContext, "当前时长不合法");
+            btn_submit.setClickable(true);
+            return;
+        }
         Double time = Double.valueOf(tv_timelength.getText().toString().replace("h", ""));
         String s = Utils.getTimeDifferenceHour(tv_starttime.getText().toString(), tv_endtime.getText().toString());
         DecimalFormat df = new DecimalFormat("0.00");
@@ -972,8 +975,10 @@ public class ApproveTemplateActivity extends BaseFragmentActivity implements Vie
             e.printStackTrace();
         } finally {
             try {
-                fos.flush();
-                fos.close();
+                if (fos != null) {
+                    fos.flush();
+                    fos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1020,6 +1025,9 @@ public class ApproveTemplateActivity extends BaseFragmentActivity implements Vie
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("=====", e.toString());
+                getLoadingDialog("正在获取数据...").dismiss();
+                btn_submit.setClickable(true);
+                Utils.showLongToast(mContext, "网络不稳定，请稍后尝试!");
             }
 
             @Override
@@ -1036,6 +1044,10 @@ public class ApproveTemplateActivity extends BaseFragmentActivity implements Vie
                     message.obj = BitmapIndex;
                     message.what = IS_FINSIH;
                     handler.sendMessage(message);
+                } else {
+                    getLoadingDialog("正在获取数据...").dismiss();
+                    btn_submit.setClickable(true);
+                    Utils.showLongToast(mContext, jobj.getString("msg"));
                 }
             }
         });
@@ -1091,7 +1103,7 @@ public class ApproveTemplateActivity extends BaseFragmentActivity implements Vie
         }
         // Server-derived lengths are formatted with two decimals, so a zero length arrives as
         // exactly "0.00".
-        if (timelength.equals("0.00")) {
+        if (TextUtils.isEmpty(timelength) || timelength.equals("0.00")) {
             Utils.showLongToast(mContext, "时长为0不能提交申请");
             btn_submit.setClickable(true);
             return;
@@ -1197,7 +1209,7 @@ public class ApproveTemplateActivity extends BaseFragmentActivity implements Vie
             btn_submit.setClickable(true);
             return;
         }
-        if (timelength.equals("0.00")) {
+        if (TextUtils.isEmpty(timelength) || timelength.equals("0.00")) {
             Utils.showLongToast(mContext, "请假时间不能0");
             btn_submit.setClickable(true);
             return;
@@ -1540,11 +1552,11 @@ public class ApproveTemplateActivity extends BaseFragmentActivity implements Vie
     private void Intileavetype(TextView tv_education, ArrayList<String> educatelist) {
         View pop = intipopwindow(tv_education, R.layout.pop_wheel_view);
         WheelView wv_list = (WheelView) pop.findViewById(R.id.wheel_view_wv);
-        // The wheel starts at the first item and the text resets to it, so confirming without
-        // scrolling chooses the first leave type. educatelist must hold at least one item, so
-        // leave types must have loaded.
-        wv_list.setItems(educatelist, 0);
-        intileavetypestr = educatelist.get(0);
+        // The wheel starts at the current selection, the first item by default, and the text
+        // resets to it, so confirming without scrolling keeps that leave type. educatelist must
+        // hold at least one item, so leave types must have loaded.
+        wv_list.setItems(educatelist, intileavetypeIndex);
+        intileavetypestr = educatelist.get(intileavetypeIndex);
         wv_list.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index, String result) {
@@ -1566,8 +1578,8 @@ public class ApproveTemplateActivity extends BaseFragmentActivity implements Vie
         View pop = intipopwindow(tv_education, R.layout.pop_wheel_view);
         WheelView wv_list = (WheelView) pop.findViewById(R.id.wheel_view_wv);
         // Same as the leave type wheel. The overtime list always holds its three fixed items.
-        wv_list.setItems(educatelist, 0);
-        intiovertimestr = educatelist.get(0);
+        wv_list.setItems(educatelist, intiovertimeIndex);
+        intiovertimestr = educatelist.get(intiovertimeIndex);
         wv_list.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index, String result) {
