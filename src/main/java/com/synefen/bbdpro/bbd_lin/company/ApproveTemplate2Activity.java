@@ -988,7 +988,7 @@ public class ApproveTemplate2Activity extends BaseFragmentActivity implements
                     public void onClick(View v) {
                         ChoosePersonActivity.listperalready.clear();
                         ChoosePersonActivity.listperalready.addAll(listapproval);
-                        ChoosePersonActivity.hlvAdater.notifyDataSetChanged();
+                        if (ChoosePersonActivity.hlvAdater != null) ChoosePersonActivity.hlvAdater.notifyDataSetChanged();
                         intent.setClass(mContext, ChoosePersonActivity.class);
                         startActivityForResult(intent, 1);
                     }
@@ -1023,7 +1023,7 @@ public class ApproveTemplate2Activity extends BaseFragmentActivity implements
                     public void onClick(View v) {
                         ChoosePersonActivity.listperalready.clear();
                         ChoosePersonActivity.listperalready.addAll(listpeople);
-                        ChoosePersonActivity.hlvAdater.notifyDataSetChanged();
+                        if (ChoosePersonActivity.hlvAdater != null) ChoosePersonActivity.hlvAdater.notifyDataSetChanged();
                         intent.setClass(mContext, ChoosePersonActivity.class);
                         startActivityForResult(intent, 2);
                     }
@@ -1058,7 +1058,7 @@ public class ApproveTemplate2Activity extends BaseFragmentActivity implements
                     public void onClick(View v) {
                         ChoosePersonActivity.listperalready.clear();
                         ChoosePersonActivity.listperalready.addAll(listreterence);
-                        ChoosePersonActivity.hlvAdater.notifyDataSetChanged();
+                        if (ChoosePersonActivity.hlvAdater != null) ChoosePersonActivity.hlvAdater.notifyDataSetChanged();
                         intent.setClass(mContext, ChoosePersonActivity.class);
                         startActivityForResult(intent, 3);
                     }

@@ -903,7 +903,7 @@ public class ApproveTemplate3Activity extends BaseFragmentActivity implements Vi
                     public void onClick(View view) {
                         ChoosePersonActivity.listperalready.clear();
                         ChoosePersonActivity.listperalready.addAll(listapproval);
-                        ChoosePersonActivity.hlvAdater.notifyDataSetChanged();
+                        if (ChoosePersonActivity.hlvAdater != null) ChoosePersonActivity.hlvAdater.notifyDataSetChanged();
                         intent.setClass(mContext, ChoosePersonActivity.class);
                         startActivityForResult(intent, 1);
                     }
@@ -936,7 +936,7 @@ public class ApproveTemplate3Activity extends BaseFragmentActivity implements Vi
                     public void onClick(View view) {
                         ChoosePersonActivity.listperalready.clear();
                         ChoosePersonActivity.listperalready.addAll(listpeople);
-                        ChoosePersonActivity.hlvAdater.notifyDataSetChanged();
+                        if (ChoosePersonActivity.hlvAdater != null) ChoosePersonActivity.hlvAdater.notifyDataSetChanged();
                         intent.setClass(mContext, ChoosePersonActivity.class);
                         startActivityForResult(intent, 2);
                     }
@@ -970,7 +970,7 @@ public class ApproveTemplate3Activity extends BaseFragmentActivity implements Vi
                     public void onClick(View view) {
                         ChoosePersonActivity.listperalready.clear();
                         ChoosePersonActivity.listperalready.addAll(listreterence);
-                        ChoosePersonActivity.hlvAdater.notifyDataSetChanged();
+                        if (ChoosePersonActivity.hlvAdater != null) ChoosePersonActivity.hlvAdater.notifyDataSetChanged();
                         intent.setClass(mContext, ChoosePersonActivity.class);
                         startActivityForResult(intent, 3);
                     }

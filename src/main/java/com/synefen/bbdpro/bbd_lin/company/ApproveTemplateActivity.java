@@ -1377,7 +1377,7 @@ public class ApproveTemplateActivity extends BaseFragmentActivity implements Vie
                         // approvers so they appear already selected when it opens.
                         ChoosePersonActivity.listperalready.clear();
                         ChoosePersonActivity.listperalready.addAll(listapproval);
-                        ChoosePersonActivity.hlvAdater.notifyDataSetChanged();
+                        if (ChoosePersonActivity.hlvAdater != null) ChoosePersonActivity.hlvAdater.notifyDataSetChanged();
                         intent.setClass(mContext, ChoosePersonActivity.class);
                         startActivityForResult(intent, 1);
                     }
@@ -1408,7 +1408,7 @@ public class ApproveTemplateActivity extends BaseFragmentActivity implements Vie
                     public void onClick(View view) {
                         ChoosePersonActivity.listperalready.clear();
                         ChoosePersonActivity.listperalready.addAll(listpeople);
-                        ChoosePersonActivity.hlvAdater.notifyDataSetChanged();
+                        if (ChoosePersonActivity.hlvAdater != null) ChoosePersonActivity.hlvAdater.notifyDataSetChanged();
                         intent.setClass(mContext, ChoosePersonActivity.class);
                         startActivityForResult(intent, 2);
                     }

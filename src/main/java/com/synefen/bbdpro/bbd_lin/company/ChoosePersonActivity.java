@@ -78,7 +78,8 @@ public class ChoosePersonActivity extends BaseFragmentActivity implements View.O
     private List<CheckBox> listpercb = new ArrayList<>();
     private HorizontalListView hlv_item;
     /**
-     * Static so it can be reached from onEvent. It is replaced by each new instance in intiView.
+     * Static so it can be reached from onEvent. It is replaced by each new instance in intiView and
+     * cleared when that instance is destroyed, so callers check it for null.
      */
     public static HlvAdater hlvAdater;
     private PerSearchAdapter seradapter;
@@ -172,6 +173,9 @@ public class ChoosePersonActivity extends BaseFragmentActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (hlv_item != null && hlv_item.getAdapter() == hlvAdater) {
+            hlvAdater = null;
+        }
     }
 
     private void intiView() {
@@ -200,21 +204,23 @@ public class ChoosePersonActivity extends BaseFragmentActivity implements View.O
                 // Positions reported by lv_item are one past the index in listpersearch.
                 perserItem perItem = listpersearch.get(position - 1);
                 CheckBox cb_item = (CheckBox) view.findViewById(R.id.cb_item);
+                perItem item = new perItem();
+                item.setMobilePhone(perItem.getMobilePhone());
+                item.setName(perItem.getName());
+                item.setPerId(perItem.getPerId());
+                item.setPhotoUrl(perItem.getPhotoUrl());
                 if (cb_item.isChecked()) {
                     cb_item.setChecked(false);
+                    listperalready.remove(item);
+                    hlvAdater.notifyDataSetChanged();
                 } else {
-                    cb_item.setChecked(true);
-                    perItem item = new perItem();
-                    item.setMobilePhone(perItem.getMobilePhone());
-                    item.setName(perItem.getName());
-                    item.setPerId(perItem.getPerId());
-                    item.setPhotoUrl(perItem.getPhotoUrl());
                     // item is a new object, so duplicate detection depends entirely on
                     // perItem.equals.
                     if (!listperalready.contains(item)) {
                         // The cap is 10 chosen people in total, whether they were picked from
                         // department lists or from search results.
                         if (listperalready.size() < 10) {
+                            cb_item.setChecked(true);
                             listperalready.add(item);
                         } else {
                             Utils.showLongToast(mContext, "最大限制人数为10人");
@@ -289,10 +295,15 @@ public class ChoosePersonActivity extends BaseFragmentActivity implements View.O
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    int perexit = listper.size() + listperalready.size();
-                    // Select-all is allowed only while listper.size() + listperalready.size() is
-                    // at most 10. For example, 6 listed and 4 already chosen gives 10 and is
-                    // accepted; 6 and 5 gives 11 and is refused.
+                    int perexit = listperalready.size();
+                    for (int k = 0; k < listper.size(); k++) {
+                        if (!listperalready.contains(listper.get(k))) {
+                            perexit++;
+                        }
+                    }
+                    // Select-all is allowed only while the chosen people plus the listed people
+                    // not yet chosen is at most 10. For example, 6 listed (none chosen) and 4
+                    // already chosen gives 10 and is accepted; 6 and 5 gives 11 and is refused.
                     if (perexit <= 10) {
                         for (int i = 0; i < listper.size(); i++) {
                             perItem p = listper.get(i);
@@ -482,9 +493,10 @@ public class ChoosePersonActivity extends BaseFragmentActivity implements View.O
 
         @Override
         public void onClick(View v) {
-            // Cleared before the reload because intiper rebuilds the checkbox list for the new
-            // department.
+            // Cleared together with listper before the reload because intiper rebuilds both
+            // lists for the new department.
             listpercb.clear();
+            listper.clear();
             cb_itemAll.setChecked(false);
             Getdepartment(item.getDepartId());
         }
@@ -500,16 +512,18 @@ public class ChoosePersonActivity extends BaseFragmentActivity implements View.O
         @Override
         public void onClick(View v) {
             listpercb.clear();
+            listper.clear();
             cb_itemAll.setChecked(false);
             // A crumb whose orgName matches the company name clears the whole trail, and the
-            // reload adds it back. Any other crumb keeps only the first view and drops the rest.
-            // For example, with 4 crumbs, removeViews(1, 3) leaves 1, and the reload appends the
-            // clicked one.
+            // reload adds it back. Any other crumb keeps the crumbs before it and drops itself and
+            // the rest. For example, clicking the third of 4 crumbs, removeViews(2, 2) leaves 2,
+            // and the reload appends the clicked one.
             if (ComPanyFragment.comName.equals(json.getString("orgName"))) {
                 ll_3.removeAllViews();
                 Getdepartment(json.getString(""));
             } else {
-                ll_3.removeViews(1, ll_3.getChildCount() - 1);
+                int index = ll_3.indexOfChild(v);
+                ll_3.removeViews(index, ll_3.getChildCount() - index);
                 Getdepartment(json.getString("orgId"));
             }
 
