@@ -934,7 +934,7 @@ public class MineApplyDetailsActivity extends BaseFragmentActivity implements Vi
                     break;
                 case "51":
                     GetApproveDetails51();
-                    if (resultCode == 0) {
+                    if (resultCode == 1) {
                         lay_bt1.setVisibility(View.VISIBLE);
                         bt_undo.setVisibility(View.GONE);
                         lay_bt2.setVisibility(View.GONE);
