@@ -629,6 +629,7 @@ public class KaoQinAdapter extends BaseAdapter {
         View layercir = mContext.getLayoutInflater().inflate(R.layout.lay_circle_btn, null);
         final TextView tv_circle_btn = (TextView) layercir.findViewById(R.id.tv_circle_btn);
         tv_circle_btn.setText("可上班");
+        final String rowShiftDate = shiftDate;
         //是否在进入略记场所范围内
         TextView tv_tip = (TextView) layercir.findViewById(R.id.tv_tip);
         ImageView ic_tip = (ImageView) layercir.findViewById(R.id.ic_tip);
@@ -646,6 +647,7 @@ public class KaoQinAdapter extends BaseAdapter {
                 if (isNoState) {
                     // The sign-in request is sent only while isNoState is true at tap time.
                     // clockInWay "2" is the only value this class ever sends.
+                    shiftDate = rowShiftDate;
                     Signintask(shiftRuleId, placeLongitude, palceLatitude, "2");
                 } else {
                     Utils.showLongToast(mContext, "不在签到范围里哦,请前往考勤地点签到~");
@@ -841,8 +843,7 @@ public class KaoQinAdapter extends BaseAdapter {
         jsonObject.put("placeLongitude", placeLongitude);
         jsonObject.put("palceLatitude", palceLatitude);
         jsonObject.put("attendAddress", attendAddress);
-        // shiftDate is the adapter field set by the last getView call, not a date taken from the
-        // tapped sub-shift.
+        // shiftDate is the adapter field, set to the tapped row's date by the clock-in button.
         jsonObject.put("shiftRuleClockDate", shiftDate);
         jsonObject.put("clockInWay", clockInWay);
 
@@ -979,6 +980,7 @@ public class KaoQinAdapter extends BaseAdapter {
         View layercir = mContext.getLayoutInflater().inflate(R.layout.lay_circle_btn, null);
         final TextView tv_circle_btn = (TextView) layercir.findViewById(R.id.tv_circle_btn);
         tv_circle_btn.setText("可下班");
+        final String rowShiftDate = shiftDate;
         //是否在进入略记场所范围内
         TextView tv_tip = (TextView) layercir.findViewById(R.id.tv_tip);
         ImageView ic_tip = (ImageView) layercir.findViewById(R.id.ic_tip);
@@ -992,6 +994,7 @@ public class KaoQinAdapter extends BaseAdapter {
                 if (isNoState) {
                     // Clocking out always goes through CheckSignouttask first, and its reply
                     // decides whether Signouttask is sent directly or after a confirmation dialog.
+                    shiftDate = rowShiftDate;
                     CheckSignouttask(shiftRuleId, startDate);
                 } else {
                     Utils.showLongToast(mContext, "不在签到范围里哦,请前往考勤地点签到~");
@@ -1211,6 +1214,7 @@ public class KaoQinAdapter extends BaseAdapter {
         // Signouttask sends the adapter-wide shiftDate. A startDate shorter than 10 characters
         // throws before the request is built.
         jsonObject.put("shiftRuleClockDate", startDate.substring(0, 10));
+        final String clockDate = shiftDate;
 
 
         String url = Constants_lin.CheckSignouttask;
@@ -1244,16 +1248,17 @@ public class KaoQinAdapter extends BaseAdapter {
 
                         if (retType.equals("0")) {
                             String data = jsonObject.getString("data");
+                            shiftDate = clockDate;
                             // data "1" clocks out at once with attendStatus "1". data "3" first
-                            // asks for confirmation through showNormalDialog and then sends the
-                            // same attendStatus "1". Any other data value ends without feedback,
+                            // asks for confirmation through showNormalDialog and then sends
+                            // attendStatus "3". Any other data value ends without feedback,
                             // as does any retType other than "0" or "2".
                             switch (data) {
                                 case "1":
                                     Signouttask(shiftRuleId, placeLongitude, palceLatitude, "2", "1");
                                     break;
                                 case "3":
-                                    showNormalDialog(shiftRuleId, "1");
+                                    showNormalDialog(shiftRuleId, "3");
                                     break;
                             }
 
@@ -1279,10 +1284,11 @@ public class KaoQinAdapter extends BaseAdapter {
         jsonObject.put("shiftRuleId", shiftRuleId);
         jsonObject.put("placeLongitude", placeLongitude);
         jsonObject.put("palceLatitude", palceLatitude);
-        // shiftDate here is whatever the last getView call stored, not the startDate of the
-        // sub-shift whose button was tapped.
+        // shiftDate here is the tapped row's date, set by the clock-out button and kept through
+        // the check and the confirmation dialog.
         jsonObject.put("shiftRuleClockDate", shiftDate);
         jsonObject.put("attendStatus", attendStatus);
+        final String clockDate = shiftDate;
         jsonObject.put("attendAddress", attendAddress);
         jsonObject.put("clockInWay", clockInWay);
 
@@ -1323,10 +1329,9 @@ public class KaoQinAdapter extends BaseAdapter {
                         }
 
                         if (retType.equals("-1")) {
-                            // An empty data field ends here with a toast of the "mes" field, while
-                            // the other branches in this class read "msg".
+                            // An empty data field ends here with a toast of the "msg" field.
                             if (TextUtils.isEmpty(jsonObject.getString("data"))) {
-                                Utils.showLongToast(mContext, jsonObject.getString("mes"));
+                                Utils.showLongToast(mContext, jsonObject.getString("msg"));
                                 return;
                             }
                             // The decoded data has its first and last characters dropped before it
@@ -1335,6 +1340,7 @@ public class KaoQinAdapter extends BaseAdapter {
                             // characters makes substring throw.
                             String data = DES3Utils.decode(jsonObject.getString("data"));
                             Log.e("===", data.substring(1, data.length() - 1));
+                            shiftDate = clockDate;
                             showNormalDialog(shiftRuleId, data.substring(1, data.length() - 1));
                         }
 
@@ -1351,10 +1357,12 @@ public class KaoQinAdapter extends BaseAdapter {
     private void showNormalDialog(final String shiftRuleId, final String attendStatus) {
         final AlertDialog.Builder normalDialog = new AlertDialog.Builder(mContext);
         normalDialog.setMessage("是否要早退打卡？");
+        final String clockDate = shiftDate;
         normalDialog.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        shiftDate = clockDate;
                         Signouttask(shiftRuleId, placeLongitude, palceLatitude, "2", attendStatus);
                     }
                 });
