@@ -81,6 +81,7 @@ public class MessagedetailsActivity extends BaseFragmentActivity implements View
 
     // Sent through its toString form, e.g. "[]" when empty or "[a, b]" with two ids.
     ArrayList<String> list = new ArrayList<String>();
+    list.add(this.url);
 
     String url = Constants_lin.SetRead;
     OkHttpUtils.post()
