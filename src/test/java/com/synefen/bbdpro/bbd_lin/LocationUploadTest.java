@@ -71,4 +71,20 @@ public class LocationUploadTest {
         expected.add("39.9006");
         assertEquals(expected, uploadedLatitudes(shift));
     }
+
+    /** The next shift on the same service uploads its own first fix, though it is where the last one ended. */
+    @Test
+    public void nextShiftUploadsItsFirstFix() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty(AMapLocationClient.FIXES_PROPERTY, "39.900000,116.400000,10");
+        AppDriver app = WorkApp.signIn(WorkApp.APPLICANT);
+        TaskLocationService service = Robolectric.buildService(TaskLocationService.class).create().get();
+        service.uploadLocation("T1_1001_first");
+        app.waitFor(() -> uploadedLatitudes("T1_1001_first").size() > 0, 5000);
+        service.endloadLocation();
+        service.uploadLocation("T1_1001_next");
+        app.waitFor(() -> uploadedLatitudes("T1_1001_next").size() > 0, 5000);
+        service.endloadLocation();
+        assertEquals(1, uploadedLatitudes("T1_1001_next").size());
+    }
 }

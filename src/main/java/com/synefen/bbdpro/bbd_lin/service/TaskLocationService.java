@@ -42,11 +42,21 @@ public class TaskLocationService extends Service {
         return binder;
     }
 
+    @Override
+    public void onDestroy() {
+        if (null != mLocationClient) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
+    }
+
     //定位成功返回的对象
     public AMapLocation mloc;
     /**
-     * Set to false only by the first accepted fix of this service instance; neither uploadLocation
-     * nor endloadLocation resets it.
+     * Set to false by the first accepted fix after uploadLocation; uploadLocation resets it to true
+     * for each new shift.
      */
     private boolean isfirst = true;
     /***
@@ -58,6 +68,7 @@ public class TaskLocationService extends Service {
 
     //开始上传定位
     public void uploadLocation(String shiftRuleId) {
+        isfirst = true;
         initLocation(shiftRuleId);//初始化定位
     }
 
@@ -185,7 +196,11 @@ public class TaskLocationService extends Service {
                 }
             }
         };
-        // Each call replaces the stored client, and endloadLocation stops only the one held here.
+        // Each call stops and destroys the previous client before replacing it.
+        if (null != mLocationClient) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(this);
         mLocationClient.setLocationOption(getDefaultOption());
         mLocationClient.setLocationListener(mLocationListener);
