@@ -104,7 +104,7 @@ public class LeavethatActivity extends BaseFragmentActivity implements View.OnCl
 
     /**
      * Drives the upload chain. Each successful upload broadcasts "upImage", and this either
-     * uploads the next bitmap or, once all are done, unregisters itself and submits the sign-out.
+     * uploads the next bitmap or, once all are done, submits the sign-out.
      * With two photos, index 1 uploads the second photo, and index 2 reaches the list size of 2
      * and signs out.
      */
@@ -117,16 +117,6 @@ public class LeavethatActivity extends BaseFragmentActivity implements View.OnCl
 
             Log.e("++++","onReceive");
             if(BitmapIndex>=listbit.size()){
-                // Unregistering twice throws IllegalArgumentException. Only that case is
-                // swallowed; any other exception is rethrown.
-                try {
-                    unregisterReceiver(receiver);
-                }catch (IllegalArgumentException ex){
-                    //捕获unregisterReceiver()异常:Receiver not registered
-                    if(!ex.getMessage().contains("Receiver not registered")){
-                        throw ex;
-                    }
-                }
                 Signouttask(taskImplementId, placeLongitude, palceLatitude, "2", MyAddress);
             }else {
                 uploadPhoto(BitmapIndex);
@@ -311,7 +301,7 @@ public class LeavethatActivity extends BaseFragmentActivity implements View.OnCl
                             // calls endloadLocation once connected. finish() runs without waiting
                             // for that.
                             serviceintent = new Intent(mContext, TaskLocationService.class);
-                            mContext.bindService(serviceintent, conn, Context.BIND_AUTO_CREATE);
+                            mContext.getApplicationContext().bindService(serviceintent, conn, Context.BIND_AUTO_CREATE);
                             mContext.startService(serviceintent);
                             finish();
                         } else if (json.getString("retType").equals("2")) {
@@ -421,8 +411,10 @@ public class LeavethatActivity extends BaseFragmentActivity implements View.OnCl
             e.printStackTrace();
         } finally {
             try {
-                out.flush();
-                out.close();
+                if (out != null) {
+                    out.flush();
+                    out.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -477,6 +469,7 @@ public class LeavethatActivity extends BaseFragmentActivity implements View.OnCl
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("=====", e.toString());
+                Utils.showLongToast(mContext, "网络不稳定，请稍后尝试!");
             }
 
             @Override
@@ -496,6 +489,8 @@ public class LeavethatActivity extends BaseFragmentActivity implements View.OnCl
                     intent.setPackage(mContext.getPackageName());
                     intent.putExtra("upImage", receiverToken);
                     mContext.sendBroadcast(intent);
+                } else {
+                    Utils.showLongToast(mContext, json.getString("msg"));
                 }
             }
         });
@@ -651,6 +646,7 @@ public class LeavethatActivity extends BaseFragmentActivity implements View.OnCl
             TaskLocationService.LocalBinder binder = (TaskLocationService.LocalBinder) service;
             mService = binder.getService();
             mService.endloadLocation();
+            getApplicationContext().unbindService(this);
         }
 
         /** 无法获取到服务对象时的操作 */
@@ -671,6 +667,12 @@ public class LeavethatActivity extends BaseFragmentActivity implements View.OnCl
         //注册广播
         IntentFilter filter2 = new IntentFilter("upImage");
         registerReceiver(receiver, filter2);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        unregisterReceiver(receiver);
     }
 
 
