@@ -75,7 +75,7 @@ public class AMap {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline line = new Polyline(options);
+        Polyline line = new Polyline(this, options);
         polylines.add(line);
         return line;
     }
@@ -110,6 +110,10 @@ public class AMap {
 
     public void removeMarker(Marker marker) {
         markers.remove(marker);
+    }
+
+    public void removePolyline(Polyline line) {
+        polylines.remove(line);
     }
 
     /** Called by Marker.showInfoWindow: asks the adapter for the window, as the map does. */

@@ -1,14 +1,18 @@
 // Stand-in for the AMap 3D map SDK (com.amap.api.maps), not served by Maven Central; the map engine can't run here: a line on the map.
 package com.amap.api.maps.model;
 
+import com.amap.api.maps.AMap;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class Polyline {
+    private final AMap map;
     private final List<LatLng> points;
     private boolean visible;
 
-    public Polyline(PolylineOptions options) {
+    public Polyline(AMap map, PolylineOptions options) {
+        this.map = map;
         this.points = new ArrayList<>(options.points);
         this.visible = options.visible;
     }
@@ -28,5 +32,10 @@ public class Polyline {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
+    }
+
+    public void remove() {
+        visible = false;
+        map.removePolyline(this);
     }
 }

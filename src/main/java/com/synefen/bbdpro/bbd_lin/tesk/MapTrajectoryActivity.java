@@ -477,7 +477,6 @@ public class MapTrajectoryActivity extends BaseFragmentActivity implements View.
                             serviceintent = new Intent(mContext, TaskLocationService.class);
                             mContext.bindService(serviceintent, conn, BIND_AUTO_CREATE);
                             mContext.startService(serviceintent);
-                            finish();
                         } else {
                             if (object.getString("retType").equals("2")) {
                                 getHitiDialog(object.getString("msg")).show();
@@ -730,6 +729,7 @@ public class MapTrajectoryActivity extends BaseFragmentActivity implements View.
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Utils.showLongToast(mContext, "网络不稳定，请稍后尝试!");
                         Log.e("===", e.toString());
                     }
 
@@ -914,6 +914,14 @@ public class MapTrajectoryActivity extends BaseFragmentActivity implements View.
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == LOCATION_PERMISSION && ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mLocationClient.startLocation();
+        }
+    }
+
     AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
@@ -1078,7 +1086,7 @@ public class MapTrajectoryActivity extends BaseFragmentActivity implements View.
                     uploadPhoto(BitmapIndex);
                 } else {
                     if (isSignout) {
-                        Signouttask(taskImplementId, TaskLongitude, TaskLatitude, "2", MyattendAddress);
+                        Signouttask(taskImplementId, MyLongitude + "", MyLatitude + "", "2", MyattendAddress);
                     } else {
                         Addfeedback();
                     }
@@ -1214,8 +1222,10 @@ public class MapTrajectoryActivity extends BaseFragmentActivity implements View.
             e.printStackTrace();
         } finally {
             try {
-                fos.flush();
-                fos.close();
+                if (fos != null) {
+                    fos.flush();
+                    fos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1260,6 +1270,7 @@ public class MapTrajectoryActivity extends BaseFragmentActivity implements View.
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
+                        Utils.showLongToast(mContext, "网络不稳定，请稍后尝试!");
                         Log.e("=====", e.toString());
                     }
 
@@ -1274,6 +1285,8 @@ public class MapTrajectoryActivity extends BaseFragmentActivity implements View.
                             message.obj = BitmapIndex;
                             message.what = 1;
                             handlerimage.sendMessage(message);
+                        } else {
+                            Utils.showLongToast(mContext, object.getString("msg"));
                         }
                     }
                 });
@@ -1290,7 +1303,7 @@ public class MapTrajectoryActivity extends BaseFragmentActivity implements View.
                 BitmapIndex = index + 1;
                 if (BitmapIndex == listbit.size()) {
                     if (isSignout) {
-                        Signouttask(taskImplementId, TaskLongitude, TaskLatitude, "2", MyattendAddress);
+                        Signouttask(taskImplementId, MyLongitude + "", MyLatitude + "", "2", MyattendAddress);
                     } else {
                         Addfeedback();
                     }
@@ -1490,6 +1503,8 @@ public class MapTrajectoryActivity extends BaseFragmentActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
         isStart = false;
 
     }
@@ -1547,8 +1562,12 @@ public class MapTrajectoryActivity extends BaseFragmentActivity implements View.
         mSmoothMarker = new SmoothMarker(mAMap);
         mSmoothMarker.setDescriptor(BitmapDescriptorFactory.fromResource(R.mipmap.ic_me_history_lightdot));
         addStartMarker(mLatLngs.get(0));
+        if (mPolyline != null) {
+            mPolyline.remove();
+        }
+        mPolyLineOptions = new PolylineOptions();
         mPolyLineOptions.width(10)
-                .color(R.color.cal_stroke)
+                .color(ContextCompat.getColor(mContext, R.color.cal_stroke))
                 .zIndex(1.0f);
         mPolyLineOptions.addAll(mLatLngs);
         mPolyLineOptions.visible(true);
@@ -1598,6 +1617,8 @@ public class MapTrajectoryActivity extends BaseFragmentActivity implements View.
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             mService = ((TaskLocationService.LocalBinder) iBinder).getService();
             mService.uploadLocation(shiftRuleId);
+            mContext.unbindService(this);
+            finish();
         }
 
         @Override
