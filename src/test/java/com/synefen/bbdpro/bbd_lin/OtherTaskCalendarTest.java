@@ -1,10 +1,12 @@
 package com.synefen.bbdpro.bbd_lin;
 
+import static com.synefen.bbdpro.bbd_lin.WorkApp.click;
 import static com.synefen.bbdpro.bbd_lin.WorkApp.open;
 import static com.synefen.bbdpro.bbd_lin.WorkApp.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.synefen.bbdpro.AppDriver;
@@ -34,5 +36,16 @@ public class OtherTaskCalendarTest {
         if (today.getDayOfMonth() > 1) {
             assertTrue(app.waitFor(() -> "缺".equals(calendar.getMark(today.minusDays(1))), 5000));
         }
+
+        // paged into the next month and back, the day's shift is fetched again and listed once
+        ViewGroup header = (ViewGroup) calendar.getChildAt(0);
+        int weeks = 0;
+        for (String month = calendar.getTitle(); month.equals(calendar.getTitle()); weeks++) {
+            click(app, header.getChildAt(2));
+        }
+        for (; weeks > 0; weeks--) {
+            click(app, header.getChildAt(0));
+        }
+        assertEquals(1, shifts.getAdapter().getCount());
     }
 }

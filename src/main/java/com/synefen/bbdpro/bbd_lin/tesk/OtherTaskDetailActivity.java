@@ -282,6 +282,8 @@ protected void onCreate(Bundle savedInstanceState) {
                             String calendarData = datajson.getString("calendarData");
                             JSONObject calendarjson = JSON.parseObject(calendarData);
                             arrShifts = calendarjson.getJSONArray("arrShifts");
+                            listsubtask.clear();
+                            subTaskAdapter.notifyDataSetChanged();
 
                             for (int i = 0; i < arrShifts.size(); i++) {
                                 JSONObject json = JSON.parseObject(arrShifts.get(i).toString());
