@@ -4,6 +4,8 @@ package com.amap.api.location;
 import android.location.Location;
 
 public class AMapLocation extends Location {
+    public static final int LOCATION_SUCCESS = 0;
+    private int errorCode = LOCATION_SUCCESS;
     private String address = "";
     private String city = "";
     private String adCode = "";
@@ -34,5 +36,13 @@ public class AMapLocation extends Location {
 
     public void setAdCode(String adCode) {
         this.adCode = adCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
     }
 }

@@ -11,10 +11,11 @@ import android.os.Looper;
  * When the system property "bbd.location.fixes" is set, it gives a sequence instead, one fix each
  * interval (the last one repeats) until stopLocation, unless the option asks for one fix only:
  * fixes separated by ';', each "latitude,longitude,accuracy[,address[,adCode[,city]]]", or
- * "@path" of a file with one fix a line.
+ * "@path" of a file with one fix a line. A fix that can't be read comes as a location with an error code.
  */
 public class AMapLocationClient {
     public static final String FIX_PROPERTY = "amap.location";
+    private static final int NO_FIX = 1;
     private static final String DEFAULT_FIX = "39.9087,116.3975,北京市东城区东长安街,北京市,110101,10";
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
@@ -26,7 +27,13 @@ public class AMapLocationClient {
         @Override
         public void run() {
             if (!started) return;
-            AMapLocation fix = System.getProperty(FIXES_PROPERTY) == null ? readFix() : nextFix();
+            AMapLocation fix;
+            try {
+                fix = System.getProperty(FIXES_PROPERTY) == null ? readFix() : nextFix();
+            } catch (RuntimeException e) { // a fix that can't be read is a failed location, as the engine reports one
+                fix = new AMapLocation("amap");
+                fix.setErrorCode(NO_FIX);
+            }
             if (listener != null && fix != null) listener.onLocationChanged(fix);
             if (started && System.getProperty(FIXES_PROPERTY) != null && !option.isOnceLocation()) {
                 handler.postDelayed(this, option.getInterval());

@@ -228,14 +228,13 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
             Log.e("*****", "城市:" + location.getAdCode());
 
             // The client is set for continuous fixes every 2 s, so this listener keeps firing.
-            // Only the first fix sets the city and reloads both lists; later fixes are ignored
-            // while the client keeps running.
-            if (isfirst) {
+            // Only the first successful fix sets the city and reloads both lists; a failed one has
+            // no adCode, and later fixes are ignored while the client keeps running.
+            if (isfirst && location.getErrorCode() == 0) {
                 currentcity = location.getCity();
 
                 // AMap adCodes are six-digit district codes; keeping the first four digits and
-                // appending "00" gives the city-level code, e.g. "110105" becomes "110100". An
-                // adCode shorter than four characters makes substring throw.
+                // appending "00" gives the city-level code, e.g. "110105" becomes "110100".
                 citycode = location.getAdCode().substring(0, 4) + "00";
                 txt_title.setText("我的任务." + currentcity);
                 tv_tip.setText("点击加载更多");
@@ -267,7 +266,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
             // is already granted; otherwise it waits for onRequestPermissionsResult.
             for (int i = 0; i < mPermissions.length; i++) {
                 if (ContextCompat.checkSelfPermission(getActivity(), mPermissions[i]) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(), mPermissions, LOCATION_PERMISSION);
+                    requestPermissions(mPermissions, LOCATION_PERMISSION);
                 } else {
                     if (i == 0) {
                         mLocationClient.startLocation();
@@ -285,6 +284,15 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         }
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
     }
 
     private AMapLocationClientOption getDefaultOption() {
@@ -496,6 +504,8 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                         // second page.
                         if (pageNumber == 1 && listtaskend.size() < 10) {
                             mRsvTopTaskHistory.setEnableLoadMore(false);
+                        } else if (pageNumber == 1) {
+                            mRsvTopTaskHistory.setEnableLoadMore(true);
                         }
                     } else {
                         if (pageNumber > 1) {
