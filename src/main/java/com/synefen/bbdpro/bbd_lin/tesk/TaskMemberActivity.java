@@ -127,6 +127,7 @@ public class TaskMemberActivity extends BaseFragmentActivity implements AdapterV
             if (item.getPhotoUrl() != null) {
                 Picasso.with(mContext).load(item.getPhotoUrl()).error(R.mipmap.user_default).into(iv_member_head);
             } else {
+                Picasso.with(mContext).cancelRequest(iv_member_head);
                 iv_member_head.setImageResource(R.mipmap.user_default);
             }
             return view;
