@@ -1339,6 +1339,8 @@ public class OtherSubTaskAdapter extends BaseAdapter {
             // Reads the field at connection time. A later sign-in that changes shiftRuleId before
             // the connection arrives changes which id is uploaded.
             mService.uploadLocation(shiftRuleId);
+            // The service was also started, so releasing the binding here leaves it running.
+            mContext.unbindService(conn);
 
         }
 
