@@ -218,6 +218,7 @@ public class SubTaskAdapter extends BaseAdapter {
      * @param is 是否是第一条
      */
     private void Signout(LinearLayout ll_sub_item, LinearLayout.LayoutParams params, boolean is, String startTime, String endTime, int signInStatus, int signOutStatus, String smallShiftId, String startDate,String isEndNextDay) {
+        final String shiftRuleId = this.shiftRuleId;
         View InitiatEd_line = mContext.getLayoutInflater().inflate(R.layout.lay_sub_item_solidline,null);
         View InitiatEd_item1 = mContext.getLayoutInflater().inflate(R.layout.lay_sub_item2,null);
         View CheckIn_circle = mContext.getLayoutInflater().inflate(R.layout.lay_circle_btn,null);
@@ -1142,6 +1143,7 @@ public class SubTaskAdapter extends BaseAdapter {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Utils.showLongToast(mContext, "网络不稳定，请稍后尝试!");
                         Log.e("===", e.toString());
                     }
 
