@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -97,6 +98,15 @@ public class ApprovalsTest {
         WorkApp.pickTime(app, R.id.rl_endtime, 9, 20);
         assertEquals("", ((TextView) view(app, R.id.tv_timelength)).getText().toString());
         assertEquals("加班时长必选大于0.5h", ShadowToast.getTextOfLatestToast());
+
+        // typed by hand instead, the length's selected decimals are typed over
+        click(app, view(app, R.id.tv_timelength));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        EditText length = (EditText) pop.findViewById(R.id.et_text);
+        length.setText("8.25");
+        length.getText().replace(2, 4, "5");
+        click(app, pop.findViewById(R.id.rl_pop_ok));
+        assertEquals("8.5h", ((TextView) view(app, R.id.tv_timelength)).getText().toString());
     }
 
     @Test

@@ -36,7 +36,7 @@ public class DecimalInputFilter implements InputFilter {
         }
         else
         {
-            inputBuffer.insert(dstart, source);
+            inputBuffer.replace(dstart, dend, source.subSequence(start, end).toString());
         }
         // Null keeps the edit. A rejected deletion puts "." back, e.g. when removing the dot from
         // "12345.6".
