@@ -131,10 +131,10 @@ public class RefreshScrollView extends MyScrollView {
         int childCount = scrollContainer.getChildCount();
         if (isHasChildsView)
             childCount -= 1;
-        // With [header, footer, empty] the count is 3, so rows go to index 2, after the footer and
-        // before the empty view. A child foot view added at the end is skipped by subtracting 1.
+        // With [header, footer, empty] the count is 3, so rows go to index 1, after the header and
+        // before the footer. A child foot view added at the end is skipped by subtracting 1.
         if (childCount > 0)
-            scrollContainer.addView(childView, childCount - 1, childLayoutParams);
+            scrollContainer.addView(childView, childCount - 2, childLayoutParams);
         else
             scrollContainer.addView(childView, childLayoutParams);
     }
@@ -160,7 +160,7 @@ public class RefreshScrollView extends MyScrollView {
     }
 
     public void addFootView() {
-        if (scrollContainer.getChildAt(scrollContainer.getChildCount() - 1) != footView) {
+        if (footView.getParent() == null) {
             scrollContainer.addView(footView);
         }
         footView.show();
@@ -183,9 +183,9 @@ public class RefreshScrollView extends MyScrollView {
     public void setEnableRefresh(boolean enable) {
         enableRefresh = enable;
         if (enable) {
-            // A view can have only one parent, so passing true while the header is still attached
-            // throws.
-            scrollContainer.addView(headerView, 0);
+            // A view can have only one parent, so the header is added only when it is detached.
+            if (headerView.getParent() == null)
+                scrollContainer.addView(headerView, 0);
         } else {
             scrollContainer.removeView(headerView);
         }
