@@ -134,8 +134,8 @@ public class ComPanyFragment extends BaseFragment {
             for (int i = 0; i < mPermissions.length; i++) {
                 if (ContextCompat.checkSelfPermission(getActivity(), mPermissions[i])
                         != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(), mPermissions,
-                            LOCATION_PERMISSION);
+                    requestPermissions(mPermissions, LOCATION_PERMISSION);
+                    break;
                 } else {
                     if (i == 0) {
                         mLocationClient.startLocation();
@@ -146,6 +146,25 @@ public class ComPanyFragment extends BaseFragment {
         } else {
 
             mLocationClient.startLocation();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == LOCATION_PERMISSION && mLocationClient != null
+                && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) {
+            mLocationClient.startLocation();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
         }
     }
 
@@ -167,7 +186,10 @@ public class ComPanyFragment extends BaseFragment {
     AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
-            Log.e("onLocationChanged", aMapLocation.getAddress());
+            if (aMapLocation == null || aMapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+                return;
+            }
+            Log.e("onLocationChanged", "" + aMapLocation.getAddress());
             UserInfoSp.getInstance().setKeyUseraddress(aMapLocation.getAddress());
             double mLatitude = aMapLocation.getLatitude();//获取纬度
             double mLongitude = aMapLocation.getLongitude();//获取经度
@@ -512,6 +534,7 @@ public class ComPanyFragment extends BaseFragment {
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showLongToast(getActivity(), "打开失败，请稍后尝试!");
                     }
                 } else if (appServiceType.equals("3")) {
                     //APP 外链

@@ -3,6 +3,7 @@ package com.synefen.bbdpro.activity;
 import static com.synefen.bbdpro.AppDriver.id;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.location.AMapLocationClient;
 import com.synefen.bbdpro.AppDriver;
 import com.synefen.bbdpro.common.ShadowPhoneCamera;
 import com.synefen.bbdpro.common.config.UserInfoSp;
@@ -61,6 +63,19 @@ public class MainShellTest {
         app.click("我的");
         app.settle(500);
         assertEquals(4, Main_linActivity.mTabHost.getCurrentTab());
+    }
+
+    /** With no location fix to be had, the work tab reports no place. */
+    @Test
+    public void workTabReportsNoPlaceWithoutAFix() throws Exception {
+        System.setProperty(AMapLocationClient.FIX_PROPERTY, "");
+        try {
+            AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+            app.settle(1000);
+            assertNull(Store.account("13800000001").getString("latitude"));
+        } finally {
+            System.clearProperty(AMapLocationClient.FIX_PROPERTY);
+        }
     }
 
     /** A message of the identity type is marked read and opens the identity screen. */
