@@ -86,8 +86,9 @@ public class ContactFragment extends BaseFragment {
 
     @Override
     protected void loadData() {
+        final String keyword = et_search.getText().toString();
         JSONObject json = new JSONObject();
-        json.put("keyword", et_search.getText().toString());
+        json.put("keyword", keyword);
         json.put("pageNumber", 1);
         json.put("pageSize", 50);
         Map<String, String> headers = new HashMap<>();
@@ -105,6 +106,9 @@ public class ContactFragment extends BaseFragment {
             public void onResponse(String response, int id) {
                 JSONObject jo = JSON.parseObject(response);
                 if ("0".equals(jo.getString("retType"))) {
+                    if (!keyword.equals(et_search.getText().toString())) {
+                        return;
+                    }
                     JSONObject data = JSON.parseObject(DES3Utils.decode(jo.getString("data")));
                     listpersearch.clear();
                     listpersearch.addAll(JSON.parseArray(data.getString("data"), perserItem.class));
