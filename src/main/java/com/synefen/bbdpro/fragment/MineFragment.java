@@ -209,6 +209,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showToast("获取信息失败，请稍后尝试!");
                     }
                 }else if (appServiceType.equals("3")){//外嵌
                     intent.putExtra("linkUrl",datas.get(position).getLinkUrl());
@@ -270,6 +271,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     startActivity(intent);
                 } catch (Exception e) {
                     Log.e("ll_statistical",e.toString());
+                    ToastUtils.showToast("获取信息失败，请稍后尝试!");
                 }
                 break;
             case R.id.ll_examination:
