@@ -13,6 +13,7 @@ import android.view.View;
 public class OcrMaskView extends View {
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint tipsPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint maskPaint = new Paint();
     private String maskTips = "";
 
     public OcrMaskView(Context context) {
@@ -20,6 +21,7 @@ public class OcrMaskView extends View {
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(4 * getResources().getDisplayMetrics().density);
         linePaint.setColor(Color.WHITE);
+        maskPaint.setColor(0x99000000);
         tipsPaint.setColor(Color.WHITE);
         tipsPaint.setTextAlign(Paint.Align.CENTER);
         tipsPaint.setTextSize(16 * getResources().getDisplayMetrics().scaledDensity);
@@ -59,7 +61,10 @@ public class OcrMaskView extends View {
         float frameW = w * 0.85f;
         float frameH = frameW / 1.58f;
         RectF frame = new RectF((w - frameW) / 2, (h - frameH) / 2, (w + frameW) / 2, (h + frameH) / 2);
-        canvas.drawColor(0x99000000);
+        canvas.drawRect(0, 0, w, frame.top, maskPaint);
+        canvas.drawRect(0, frame.bottom, w, h, maskPaint);
+        canvas.drawRect(0, frame.top, frame.left, frame.bottom, maskPaint);
+        canvas.drawRect(frame.right, frame.top, w, frame.bottom, maskPaint);
         canvas.drawRect(frame, linePaint);
         canvas.drawText(maskTips, w / 2, frame.top - tipsPaint.getTextSize(), tipsPaint);
     }
