@@ -46,6 +46,7 @@ public class PreviewSurfaceCallback implements SurfaceHolder.Callback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ocrDetectFragment.onCameraError("Start preview failed", "" + e.getMessage(), null);
         }
     }
 
