@@ -32,6 +32,7 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -341,7 +342,7 @@ public class OcrNetUtil {
         // The timestamp is in whole seconds. X-TC-Timestamp and the credential date both come from
         // this one value.
         String data = String.valueOf(System.currentTimeMillis() / 1000);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String value = "UTC";
         // The credential date must be the UTC day of the timestamp. A local-zone date can differ
         // near midnight, and then the server derives a different key.
