@@ -1148,7 +1148,7 @@ public class OtherSubTaskAdapter extends BaseAdapter {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Network failures are only logged here, and the user sees nothing.
+                        Utils.showLongToast(mContext, "网络不稳定，请稍后尝试!");
                         Log.e("===", e.toString());
                     }
 
