@@ -63,6 +63,7 @@ public class SubTaskAdapter extends BaseAdapter {
             mService = binder1.getService();
 
             mService.uploadLocation(shiftRuleId);
+            mContext.unbindService(this);
         }
 
         // 服务断开连接
