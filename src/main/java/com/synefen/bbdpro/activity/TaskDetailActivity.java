@@ -764,9 +764,11 @@ public class TaskDetailActivity extends BaseFragmentActivity implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        receiver = new Receiver();
-        IntentFilter filter = new IntentFilter("updateUI");
-        registerReceiver(receiver, filter);
+        if (receiver == null) {
+            receiver = new Receiver();
+            IntentFilter filter = new IntentFilter("updateUI");
+            registerReceiver(receiver, filter);
+        }
     }
 
     @Subscribe
@@ -787,6 +789,7 @@ public class TaskDetailActivity extends BaseFragmentActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(receiver);
     }
 
     @Override
@@ -1004,6 +1007,7 @@ public class TaskDetailActivity extends BaseFragmentActivity implements View.OnC
             TaskLocationService.LocalBinder binder = (TaskLocationService.LocalBinder) service;
             mService = binder.getService();
             mService.endloadLocation();
+            unbindService(this);
         }
 
         @Override
@@ -1034,8 +1038,10 @@ public class TaskDetailActivity extends BaseFragmentActivity implements View.OnC
             e.printStackTrace();
         } finally {
             try {
-                b.flush();
-                b.close();
+                if (b != null) {
+                    b.flush();
+                    b.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1078,6 +1084,7 @@ public class TaskDetailActivity extends BaseFragmentActivity implements View.OnC
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("=====", e.toString());
+                Utils.showLongToast(mContext, "网络不稳定，请稍后尝试!");
             }
 
             @Override
@@ -1090,6 +1097,8 @@ public class TaskDetailActivity extends BaseFragmentActivity implements View.OnC
                     msg.obj = BitmapIndex;
                     msg.what = 1;
                     handlerimage.sendMessage(msg);
+                } else {
+                    Utils.showLongToast(mContext, jO1.getString("msg"));
                 }
             }
         });
