@@ -284,6 +284,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     startActivity(intent);
                 } catch (Exception e) {
                     Log.e("ll_examination",e.toString());
+                    ToastUtils.showToast("获取信息失败，请稍后尝试!");
                 }
                 break;
 
@@ -297,6 +298,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     startActivity(intent);
                 } catch (Exception e) {
                     Log.e("ll_exam_notification",e.toString());
+                    ToastUtils.showToast("获取信息失败，请稍后尝试!");
                 }
                 break;
 
@@ -310,6 +312,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     startActivity(intent);
                 } catch (Exception e) {
                     Log.e("ll_exam_query",e.toString());
+                    ToastUtils.showToast("获取信息失败，请稍后尝试!");
                 }
                 break;
 
@@ -323,6 +326,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     startActivity(intent);
                 } catch (Exception e) {
                     Log.e("ll_collective_learning",e.toString());
+                    ToastUtils.showToast("获取信息失败，请稍后尝试!");
                 }
         }
     }
