@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.synefen.bbdpro.R;
 import com.synefen.bbdpro.activity.BKTVideoActivity;
 import com.synefen.bbdpro.bbd_lin.utils.ConnectionUtils;
+import com.synefen.bbdpro.common.Utils;
 import com.synefen.bbdpro.common.basedata.base.BaseFragment;
 import com.synefen.bbdpro.common.config.OtherSp;
 import com.synefen.bbdpro.common.config.UserInfoSp;
@@ -144,6 +145,8 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener 
             data = URLEncoder.encode(data, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
+            Utils.showLongToast(mContext, "身份信息处理失败，请稍后尝试!");
+            return;
         }
 
 
