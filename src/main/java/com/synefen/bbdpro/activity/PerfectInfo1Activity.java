@@ -73,6 +73,7 @@ public class PerfectInfo1Activity extends BaseFragmentActivity implements View.O
     private String androidOS = "";
     private boolean isFirstshowhead = true;
     private Bitmap eventBitmap = null;
+    private boolean isDetectStarted = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,16 +109,17 @@ public class PerfectInfo1Activity extends BaseFragmentActivity implements View.O
             Logger.t("eventBitmap").e(eventBitmap.toString());
             iv_head.setImageBitmap(eventBitmap);
         } else {
-            // A resume without a captured bitmap, after the first one, means the user came back
-            // with no face image, so the capture-failed dialog is offered. The first resume only
-            // loads data.
-            if (!isFirstshowhead) {
+            // A resume without a captured bitmap, after a capture was started, means the user came
+            // back with no face image, so the capture-failed dialog is offered. Only the first
+            // resume loads data, so later resumes keep the typed name and ID.
+            if (isDetectStarted) {
                 showNormalDialog3();
             }
+            isDetectStarted = false;
+            if (isFirstshowhead) {
+                intiData();
+            }
             isFirstshowhead = false;
-            // This runs on every resume that still has no bitmap, so the server values refill the
-            // name and ID fields each time.
-            intiData();
         }
     }
 
@@ -158,7 +160,7 @@ public class PerfectInfo1Activity extends BaseFragmentActivity implements View.O
                         // into GetPerBaseInfoV2.
                         if (retType.equals("0")) {
                             String data = DES3Utils.decode(jsonObject.getString("data"));
-                            Log.e("GetPerBaseInfoV2", data);
+                            Log.e("GetPerBaseInfoV2", "data decoded");
                             GetPerBaseInfoV2 getPerBaseInfoV2 = new Gson().fromJson(data, GetPerBaseInfoV2.class);
                             // A null field from the server leaves the current view content as it
                             // is.
@@ -232,6 +234,7 @@ public class PerfectInfo1Activity extends BaseFragmentActivity implements View.O
                         Utils.showShortToast(PerfectInfo1Activity.this, "请开启存储权限，才能完成人脸认证");
                     } else {
                         ToastUtils.showLongToast(PerfectInfo1Activity.this, "请摆正脸部，正视采集框");
+                        isDetectStarted = true;
                         startActivity(new Intent(PerfectInfo1Activity.this, DetectActivity.class));
                     }
                 }
@@ -255,12 +258,12 @@ public class PerfectInfo1Activity extends BaseFragmentActivity implements View.O
                     Utils.showLongToast(mContext, "头像为空！");
                     return;
                 }
-                // The button stays unclickable until Submitdata's onAfter sets it back, which
-                // blocks repeat taps during the upload and submit chain.
-                tv_right.setClickable(false);
+                // The button stays unclickable until the upload fails or Submitdata's onAfter sets
+                // it back, which blocks repeat taps during the upload and submit chain.
                 // uploadPhoto starts a chain: file upload, then Submitdata, LoginStatus and
                 // initSubmitAuth. Each step starts only when the previous reply has retType "0".
                 if (CustomClickListenerUtils.isFastClick()) {
+                    tv_right.setClickable(false);
                     uploadPhoto();
                 }
                 break;
@@ -344,8 +347,8 @@ public class PerfectInfo1Activity extends BaseFragmentActivity implements View.O
                     public void onAfter(int id) {
                         super.onAfter(id);
                         getLoadingDialog("正在获取数据...").dismiss();
-                        // This is the only place the submit button is re-enabled, and it runs
-                        // after ModifyUser finishes, whether it succeeded or failed.
+                        // The submit button is re-enabled here after ModifyUser finishes, whether
+                        // it succeeded or failed.
                         tv_right.setClickable(true);
                     }
 
@@ -478,6 +481,11 @@ public class PerfectInfo1Activity extends BaseFragmentActivity implements View.O
         // This writes the same bitmap again to the same path at quality 100, replacing the
         // quality-80 file written above. The upload sends this second file.
         File fileFligts = saveBitmapFile(eventBitmap, filePath);
+        if (fileFligts.length() == 0) {
+            Utils.showLongToast(mContext, "头像保存失败，请重试！");
+            tv_right.setClickable(true);
+            return;
+        }
         UpLoadFile(filename, fileFligts);
     }
 
@@ -536,6 +544,7 @@ public class PerfectInfo1Activity extends BaseFragmentActivity implements View.O
                         Log.e("=====", e.toString());
                         Utils.showLongToast(mContext, "网络不稳定，请稍后尝试!");
                         getLoadingDialog("加载中...").dismiss();
+                        tv_right.setClickable(true);
                     }
 
                     @Override
@@ -550,6 +559,9 @@ public class PerfectInfo1Activity extends BaseFragmentActivity implements View.O
                             Submitdata();
                         } else if (retType.equals("-1")) {
                             ToastUtils.showToast(jsonObject.getString("msg"));
+                            tv_right.setClickable(true);
+                        } else {
+                            tv_right.setClickable(true);
                         }
                     }
                 });
@@ -661,6 +673,7 @@ public class PerfectInfo1Activity extends BaseFragmentActivity implements View.O
                         } else {
                             // This reuses the launching intent with its extras, unlike the avatar
                             // tap, which starts DetectActivity with a fresh Intent.
+                            isDetectStarted = true;
                             intent.setClass(mContext, DetectActivity.class);
                             startActivity(intent);
                         }
