@@ -630,6 +630,7 @@ public class EmploymentActivity extends BaseFragmentActivity implements View.OnC
         wheel_view_wv.setItems(listperType, 0);//设置数据
 
         intiperTypestr = listperType.get(0);//默认选中值
+        intiperTypeIndex = 0;
         wheel_view_wv.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index, String item) {
