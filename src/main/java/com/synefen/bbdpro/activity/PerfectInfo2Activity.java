@@ -149,7 +149,7 @@ public class PerfectInfo2Activity extends BaseFragmentActivity implements View.O
                             // The payload in "data" is DES3-encoded and must be decoded before
                             // Gson can map it.
                             String decode = DES3Utils.decode(jsonObject.getString("data"));
-                            Log.e("GetPerBaseInfoV2", decode);
+                            Log.e("GetPerBaseInfoV2", "data decoded");
                             getPerBaseInfoV2 = new Gson().fromJson(decode, GetPerBaseInfoV2.class);
                             if ((getPerBaseInfoV2.getIdCardFrontUrl() != null) && (!getPerBaseInfoV2.getIdCardFrontUrl().equals(""))) {
                                 // Seeding UserInfoSp with the stored server URLs lets the user
