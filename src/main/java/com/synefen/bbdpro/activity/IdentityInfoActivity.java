@@ -287,7 +287,7 @@ public class IdentityInfoActivity extends BaseFragmentActivity implements View.O
                         String retType = json.getString("retType");
                         if (retType.equals("0")) {
                             String data = DES3Utils.decode(json.getString("data"));
-                            Logger.e("data:" + data);
+                            Logger.e("data decoded");
                             JSONObject j = JSON.parseObject(data);
                             j.getString("idCardNo");
                             j.getString("mobilePhone");
@@ -433,7 +433,7 @@ public class IdentityInfoActivity extends BaseFragmentActivity implements View.O
                         String retType = json.getString("retType");
                         if (retType.equals("0")) {
                             String data = DES3Utils.decode(json.getString("data"));
-                            Logger.e("data:" + data);
+                            Logger.e("data decoded");
                             userdata = JSON.parseObject(data);
                             if (userdata != null) {
                                 tv_name.setText(userdata.getString("name"));
