@@ -842,6 +842,10 @@ public class IdentityInfoActivity extends BaseFragmentActivity implements View.O
             }
         }
         File file = saveBitmapFile(eventBitmap, filePath);
+        if (file.length() == 0) {
+            Utils.showLongToast(mContext, "头像保存失败，请重试！");
+            return;
+        }
         UpLoadFile(picPath, file);
     }
 
