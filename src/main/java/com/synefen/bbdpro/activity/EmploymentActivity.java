@@ -410,6 +410,9 @@ public class EmploymentActivity extends BaseFragmentActivity implements View.OnC
     }
 
     private void IntiworkMonths(TextView tv_tip, ArrayList<String> list, String getPerIndFieldId) {
+        if (list.isEmpty()) {
+            return;
+        }
         View popupViewactmenu = intipopwindow(tv_tip, R.layout.pop_wheel_view);
         WheelView wheel_view_wv = (WheelView) popupViewactmenu.findViewById(R.id.wheel_view_wv);
         wheel_view_wv.setItems(list, 0);//设置数据
@@ -434,6 +437,9 @@ public class EmploymentActivity extends BaseFragmentActivity implements View.OnC
     }
 
     private void IntiworkYears(TextView tv_tip, ArrayList<String> list, String getPerIndFieldId) {
+        if (list.isEmpty()) {
+            return;
+        }
         View popupViewactmenu = intipopwindow(tv_tip, R.layout.pop_wheel_view);
         WheelView wheel_view_wv = (WheelView) popupViewactmenu.findViewById(R.id.wheel_view_wv);
         wheel_view_wv.setItems(list, 0);//设置数据
@@ -458,6 +464,9 @@ public class EmploymentActivity extends BaseFragmentActivity implements View.OnC
     }
 
     private void IntiisVeteran(TextView tv_tip, ArrayList<String> list, String getPerIndFieldId) {
+        if (list.isEmpty()) {
+            return;
+        }
         View popupViewactmenu = intipopwindow(tv_tip, R.layout.pop_wheel_view);
         WheelView wheel_view_wv = (WheelView) popupViewactmenu.findViewById(R.id.wheel_view_wv);
         wheel_view_wv.setItems(list, 0);//设置数据
@@ -673,6 +682,9 @@ public class EmploymentActivity extends BaseFragmentActivity implements View.OnC
     }
 
     private void Intieworkingstate(final TextView tv_isIncumbencyfinal, ArrayList<String> listisVeteran) {
+        if (listisVeteran.isEmpty()) {
+            return;
+        }
         View popupViewactmenu = intipopwindow(tv_isIncumbencyfinal, R.layout.pop_wheel_view);
         WheelView wheel_view_wv = (WheelView) popupViewactmenu.findViewById(R.id.wheel_view_wv);
         wheel_view_wv.setItems(listisVeteran, 0);//设置数据
