@@ -40,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class OcrFlowTest {
@@ -107,6 +108,18 @@ public class OcrFlowTest {
         assertEquals("张三", response.getString("Name"));
         assertEquals("110101199001011234", response.getString("IdNum"));
         assertNull(outcome[1]);
+    }
+
+    @Test
+    public void cardIsReadOnAPhoneSetToArabic() throws Exception {
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            feedUntilAnswered(start("secret-key"));
+        } finally {
+            Locale.setDefault(phone);
+        }
+        assertEquals("张三", new JSONObject(outcome[0]).getString("Name"));
     }
 
     @Test
