@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -106,7 +107,7 @@ public class CorporateContactInfoImpl implements CorporateContactInfoApi {
                 String host = depency.getHost();
                 int port = depency.getPort();
                 HCLog.d(TAG, "[downloadUserDetailList] host ." + host + "  port:" + port);
-                String url = String.format("https://%s:%d/rest/usg/abs/v1/user/_detail", host, port);
+                String url = String.format(Locale.US, "https://%s:%d/rest/usg/abs/v1/user/_detail", host, port);
                 HCLog.d(TAG, "[downloadUserDetailList] url " + url);
                 // The request runs on the sub-thread scheduler, so emitter calls happen on that
                 // thread.
@@ -324,7 +325,7 @@ public class CorporateContactInfoImpl implements CorporateContactInfoApi {
             }
 
             ContactRequestDepency.waitContactRequestDepency(mApplication).subscribe(depency -> {
-                String url = String.format("https://%s:%d/rest/usg/abs/v1/user/_search", depency.getHost(), depency.getPort());
+                String url = String.format(Locale.US, "https://%s:%d/rest/usg/abs/v1/user/_search", depency.getHost(), depency.getPort());
                 HCLog.d(TAG, "[queryUserDetail] url " + url);
                 RxHttp.postJson(url)
                         .addHeader("Authorization", "Basic " + depency.getToken())
@@ -398,7 +399,7 @@ public class CorporateContactInfoImpl implements CorporateContactInfoApi {
         HCLog.i(TAG, "[uploadContactInfo] start. key:" + key + "value:" + value);
         // PUTs a single-field JSON object {key: value} to the member endpoint, so each call
         // changes one field.
-        return Observable.create(emitter -> ContactRequestDepency.waitContactRequestDepency(mApplication).subscribe(depency -> RxHttp.putJson(String.format("https://%s:%d/rest/usg/datacenter/v1/member", depency.getHost(), depency.getPort()))
+        return Observable.create(emitter -> ContactRequestDepency.waitContactRequestDepency(mApplication).subscribe(depency -> RxHttp.putJson(String.format(Locale.US, "https://%s:%d/rest/usg/datacenter/v1/member", depency.getHost(), depency.getPort()))
                 .addHeader("Authorization", "Basic " + depency.getToken())
                 .setJsonParams(new JSONObject().put(key, value).toString())
                 .asString()
