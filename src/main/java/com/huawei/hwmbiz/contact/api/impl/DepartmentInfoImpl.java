@@ -19,6 +19,7 @@ import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -122,7 +123,7 @@ public class DepartmentInfoImpl implements DepartmentInfoApi {
                 int port = contactRequestDepency.getPort();
                 HCLog.d(TAG, "[downloadDepartmentInfo] host ." + host + "  port:" + port);
                 // An empty or null departmentCode leaves the URL ending in "/department/".
-                host = String.format("https://%s:%d/rest/usg/abs/v1/department/%s", host, port, StringUtil.isEmpty(departmentCode) ? "" : departmentCode);
+                host = String.format(Locale.US, "https://%s:%d/rest/usg/abs/v1/department/%s", host, port, StringUtil.isEmpty(departmentCode) ? "" : departmentCode);
                 HCLog.i(TAG, "[downloadDepartmentInfo] url " + host);
                 String token = contactRequestDepency.getToken();
                 RxHttp.get(host).addHeader("Authorization", "Basic " + token).subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule())
@@ -365,7 +366,7 @@ public class DepartmentInfoImpl implements DepartmentInfoApi {
                 String host = contactRequestDepency.getHost();
                 int port = contactRequestDepency.getPort();
                 HCLog.d(TAG, "[downloadDepartmentContactInfo] host ." + host + "  port:" + port);
-                host = String.format("https://%s:%d/rest/usg/abs/v1/user/_search", host, port);
+                host = String.format(Locale.US, "https://%s:%d/rest/usg/abs/v1/user/_search", host, port);
                 HCLog.i(TAG, "[downloadDepartmentContactInfo] url " + host);
                 String token = contactRequestDepency.getToken();
                 RxHttp.postJson(host).addHeader("Authorization", "Basic " + token)
