@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -57,7 +58,7 @@ public class ExternalContactInfoImpl implements ExternalContactInfoApi {
         // X-Auth-Token. The other requests in this class do the same.
         return Observable.create(externalContactObservableEmitter -> ContactRequestDepency.waitContactRequestDepency(mApplication).subscribe(depency -> {
             HCLog.i(TAG, "[saveExternalContact] start.");
-            RxHttp.postJson(String.format("https://%s:%d/v1/usg/abs/personal-external-contacts", depency.getHost(), depency.getPort()))
+            RxHttp.postJson(String.format(Locale.US, "https://%s:%d/v1/usg/abs/personal-external-contacts", depency.getHost(), depency.getPort()))
                     .addHeader("X-Auth-Token", new String(Base64.getDecoder().decode(depency.getToken()), "UTF-8"))
                     .setJsonParams(externalContact.getJsonToAdd().toString())
                     .asString().subscribe(response -> {
@@ -110,7 +111,7 @@ public class ExternalContactInfoImpl implements ExternalContactInfoApi {
             ContactRequestDepency.waitContactRequestDepency(mApplication).subscribe(depency -> {
                 HCLog.i(TAG, "[queryExternalContactById] start.");
                 // The id is appended as the last path segment.
-                RxHttp.get(String.format("https://%s:%d/v1/usg/abs/personal-external-contacts/" + externalContactId, depency.getHost(), depency.getPort()))
+                RxHttp.get(String.format(Locale.US, "https://%s:%d/v1/usg/abs/personal-external-contacts/" + externalContactId, depency.getHost(), depency.getPort()))
                         .addHeader("X-Auth-Token", new String(Base64.getDecoder().decode(depency.getToken()), "UTF-8"))
                         .asString()
                         .subscribe(response -> {
@@ -155,7 +156,7 @@ public class ExternalContactInfoImpl implements ExternalContactInfoApi {
         return Observable.create(externalContactListObservableEmitter -> ContactRequestDepency.waitContactRequestDepency(mApplication).subscribe(depency -> {
             HCLog.i(TAG, "[queryExternalContact] start. offset:" + offset + " pageSize:" + pageCount + " searchKey:" + searchKey);
 
-            RxHttp.get(String.format("https://%s:%d/v1/usg/abs/personal-external-contacts", depency.getHost(), depency.getPort()))
+            RxHttp.get(String.format(Locale.US, "https://%s:%d/v1/usg/abs/personal-external-contacts", depency.getHost(), depency.getPort()))
                     .addHeader("X-Auth-Token", new String(Base64.getDecoder().decode(depency.getToken()), "UTF-8"))
                     .add("offset", offset)  // 偏移量
                     .add("limit", pageCount)  // 个数
@@ -216,7 +217,7 @@ public class ExternalContactInfoImpl implements ExternalContactInfoApi {
             ContactRequestDepency.waitContactRequestDepency(mApplication).subscribe(depency -> {
                 HCLog.i(TAG, "[modifyExternalContact] start.");
 
-                RxHttp.putJson(String.format("https://%s:%d/v1/usg/abs/personal-external-contacts/" + externalContact.getId(), depency.getHost(), depency.getPort()))
+                RxHttp.putJson(String.format(Locale.US, "https://%s:%d/v1/usg/abs/personal-external-contacts/" + externalContact.getId(), depency.getHost(), depency.getPort()))
                         .addHeader("X-Auth-Token", new String(Base64.getDecoder().decode(depency.getToken()), "UTF-8"))
                         .setJsonParams(externalContact.getJsonToAdd().toString())
                         .asString()
@@ -270,7 +271,7 @@ public class ExternalContactInfoImpl implements ExternalContactInfoApi {
                     array.put(externalContactId);
                 }
 
-                RxHttp.postJson(String.format("https://%s:%d/v1/usg/abs/personal-external-contacts/delete", depency.getHost(), depency.getPort()))
+                RxHttp.postJson(String.format(Locale.US, "https://%s:%d/v1/usg/abs/personal-external-contacts/delete", depency.getHost(), depency.getPort()))
                         .addHeader("X-Auth-Token", new String(Base64.getDecoder().decode(depency.getToken()), "UTF-8"))
                         .setJsonParams(array.toString())
                         .asString()
