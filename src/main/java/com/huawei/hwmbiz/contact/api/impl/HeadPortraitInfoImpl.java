@@ -24,6 +24,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -75,7 +76,7 @@ public class HeadPortraitInfoImpl implements HeadPortraitInfoApi {
                 .subscribe(contactRequestDepency -> {
                     // The token goes in as Basic auth here unchanged, unlike the phone calls,
                     // which Base64-decode it for X-Auth-Token.
-                    String uri = String.format("https://%s:%d/rest/usg/abs/v1/headportrait", contactRequestDepency.getHost(), contactRequestDepency.getPort());
+                    String uri = String.format(Locale.US, "https://%s:%d/rest/usg/abs/v1/headportrait", contactRequestDepency.getHost(), contactRequestDepency.getPort());
                     String contentType = "image/jpeg";
                     // Any path ending in "png" is sent as PNG; every other path is sent as JPEG.
                     if (path.endsWith("png")) {
@@ -152,7 +153,7 @@ public class HeadPortraitInfoImpl implements HeadPortraitInfoApi {
         return Observable.create(e -> ContactRequestDepency.waitContactRequestDepency(mApplication)
                 .flatMap(contactRequestDepency -> {
                     token[0] = contactRequestDepency.getToken();
-                    url[0] = String.format("https://%s:%d/rest/usg/abs/v1/headportrait?id=%s&size=%s",
+                    url[0] = String.format(Locale.US, "https://%s:%d/rest/usg/abs/v1/headportrait?id=%s&size=%s",
                             contactRequestDepency.getHost(), contactRequestDepency.getPort(), uuid, size.getDescribe());
                     return LoginInfoCache.getInstance(mApplication).getUserUuidBlock();
                 })
