@@ -14,6 +14,7 @@ import com.huawei.hwmlogger.HCLog;
 import io.reactivex.Observable;
 
 import java.util.Base64;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -73,7 +74,7 @@ public class MobilePhoneImpl implements MobilePhoneApi {
 
                         // The phone number is sent with a fixed "+86" prefix, so only 11-digit
                         // mainland numbers pass the format check.
-                        String uri = String.format("https://%s:%d/v1/usg/dcs/member/verification-code",
+                        String uri = String.format(Locale.US, "https://%s:%d/v1/usg/dcs/member/verification-code",
                                 contactRequestDepency.getHost(), contactRequestDepency.getPort());
 
                         RxHttp.postJson(uri)
@@ -130,7 +131,7 @@ public class MobilePhoneImpl implements MobilePhoneApi {
                     .subscribe(contactRequestDepency -> {
                         HCLog.i(TAG, "[bindPhone] start.");
 
-                        String uri = String.format("https://%s:%d/v1/usg/dcs/member/contact",
+                        String uri = String.format(Locale.US, "https://%s:%d/v1/usg/dcs/member/contact",
                                 contactRequestDepency.getHost(), contactRequestDepency.getPort());
 
                         RxHttp.putJson(uri)
