@@ -13,6 +13,8 @@ import com.huawei.hwmlogger.HCLog;
 
 import io.reactivex.Observable;
 
+import java.util.Locale;
+
 import org.json.JSONObject;
 
 import rxhttp.wrapper.RxHttp;
@@ -34,7 +36,7 @@ public class CtdCallImpl implements CtdCallApi {
     @CheckToken
     public Observable<Boolean> startCTDCall(String calleeName, String calleeNumber, String callbackNumber) {
         return Observable.create(emitter -> ContactRequestDepency.waitContactRequestDepency(mApplication)
-                .subscribe(depency -> RxHttp.postJson(String.format("https://%s:%d/rest/usg/abs/v1/ctd/call",
+                .subscribe(depency -> RxHttp.postJson(String.format(Locale.US, "https://%s:%d/rest/usg/abs/v1/ctd/call",
                         depency.getHost(), depency.getPort()))
                         .addHeader("Authorization", "Basic " + depency.getToken())
                         .setJsonParams(new JSONObject().put("calleeName", calleeName).put("calleeNumber", calleeNumber)
