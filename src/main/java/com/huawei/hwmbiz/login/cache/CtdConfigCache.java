@@ -14,6 +14,8 @@ import com.huawei.hwmlogger.HCLog;
 
 import io.reactivex.Observable;
 
+import java.util.Locale;
+
 import org.json.JSONObject;
 
 import rxhttp.wrapper.RxHttp;
@@ -83,7 +85,7 @@ public class CtdConfigCache extends AbsCache<CtdConfigModel> {
             HCLog.i(TAG, "[downloadCTDConfig] ");
             ContactRequestDepency.waitContactRequestDepency(mApplication)
                     .subscribe(configData -> {
-                        RxHttp.get(String.format("https://%s:%d/rest/usg/abs/v1/ctd", configData.getHost(), configData.getPort()))
+                        RxHttp.get(String.format(Locale.US, "https://%s:%d/rest/usg/abs/v1/ctd", configData.getHost(), configData.getPort()))
                                 .addHeader("Authorization", "Basic " + configData.getToken())
                                 .asString()
                                 .subscribe(response -> {
@@ -136,7 +138,7 @@ public class CtdConfigCache extends AbsCache<CtdConfigModel> {
                                 .put("country", model.getCountry())
                                 .put("callMode", model.getCallType() == 0 ? "DirectVoIP" : "CallBack")
                                 .put("callBackNumber", model.getCallbackNumber());
-                        RxHttp.putJson(String.format("https://%s:%d/rest/usg/abs/v1/ctd", configData.getHost(), configData.getPort()))
+                        RxHttp.putJson(String.format(Locale.US, "https://%s:%d/rest/usg/abs/v1/ctd", configData.getHost(), configData.getPort()))
                                 .addHeader("Authorization", "Basic " + configData.getToken())
                                 .setJsonParams(jsonObjectBody.toString())
                                 .asString()
