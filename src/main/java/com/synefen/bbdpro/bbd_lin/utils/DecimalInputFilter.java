@@ -4,6 +4,8 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 public class DecimalInputFilter implements InputFilter {
     //正则--给edittext做了位数限制
     private String mRegularExpression;
@@ -22,7 +24,7 @@ public class DecimalInputFilter implements InputFilter {
     {
         // The whole text must match, by default up to 5 integer and 2 decimal digits: "12345.67"
         // passes and "123456" fails.
-        mRegularExpression = String.format("(\\d{0,%d}(\\.\\d{0,%d})?)", integerDigits, decimalDigits);
+        mRegularExpression = String.format(Locale.US, "(\\d{0,%d}(\\.\\d{0,%d})?)", integerDigits, decimalDigits);
     }
 
     @Override
