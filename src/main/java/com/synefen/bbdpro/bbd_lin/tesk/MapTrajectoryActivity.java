@@ -925,6 +925,9 @@ public class MapTrajectoryActivity extends BaseFragmentActivity implements View.
     AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
+            if (aMapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+                return;
+            }
             MyLatitude = aMapLocation.getLatitude();
             MyLongitude = aMapLocation.getLongitude();
             MyattendAddress = aMapLocation.getAddress();
