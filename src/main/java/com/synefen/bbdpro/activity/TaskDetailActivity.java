@@ -351,6 +351,9 @@ public class TaskDetailActivity extends BaseFragmentActivity implements View.OnC
     AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation amapLocation) {
+            if (amapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+                return;
+            }
             MyLatitude = amapLocation.getLatitude();
             MyLongitude = amapLocation.getLongitude();
             MyAddress = amapLocation.getAddress();
