@@ -451,6 +451,13 @@ public class AttendanceActivity extends BaseFragmentActivity implements View.OnC
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
+    }
+
     public class Receiver extends BroadcastReceiver {
 
         @Override
