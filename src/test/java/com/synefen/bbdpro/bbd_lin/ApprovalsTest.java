@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -116,6 +118,17 @@ public class ApprovalsTest {
         fileOvertime(app, 9, 0, 9, 20);
         assertEquals("当前时长不合法", ShadowToast.getTextOfLatestToast());
         assertTrue(WorkApp.latestApproval("1001", "14") == before);
+    }
+
+    /** The camera opened from the form and left without a photo adds none. */
+    @Test
+    public void cancelledCameraAddsNoPhoto() throws Exception {
+        AppDriver app = WorkApp.signIn(WorkApp.APPLICANT);
+        open(app, ApproveTemplateActivity.class, "approveType", "14", "approveListQueryType", "1");
+        click(app, view(app, R.id.iv_photo1));
+        click(app, view(app, R.id.tv_photo));
+        shadowOf(app.current()).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_CANCELED, null);
+        assertEquals(View.GONE, view(app, R.id.iv_rem1).getVisibility());
     }
 
     @Test

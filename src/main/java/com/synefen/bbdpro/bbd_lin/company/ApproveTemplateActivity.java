@@ -1337,7 +1337,7 @@ public class ApproveTemplateActivity extends BaseFragmentActivity implements Vie
                 break;
             // Camera result: the photo is read from the URI kept in HeadImageUtils.photoCamare.
             case 10606:
-                if (HeadImageUtils.photoCamare != null) {
+                if (resultCode == RESULT_OK && HeadImageUtils.photoCamare != null) {
                     Uri selectImageUri = HeadImageUtils.photoCamare;
                     if (TextUtils.isEmpty(selectImageUri.toString())) {
                         return;
@@ -1521,8 +1521,8 @@ public class ApproveTemplateActivity extends BaseFragmentActivity implements Vie
 
     //图片按比例大小压缩方法（根据图片路径）
     private Bitmap compressImageFromFile(String srcPath) {
-        // Uses the same factor rule as getBitmapFormUri. ARGB_4444 uses two bytes per pixel
-        // instead of four.
+        // Uses the same factor rule as getBitmapFormUri, but a square image is scaled by its
+        // height. ARGB_4444 uses two bytes per pixel instead of four.
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
         newOpts.inJustDecodeBounds = true;//只读边,不读内容
         // A bounds-only decode returns null and fills only outWidth and outHeight.
@@ -1536,7 +1536,7 @@ public class ApproveTemplateActivity extends BaseFragmentActivity implements Vie
         int be = 1;//be=1表示不缩放
         if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
-        } else if (w < h && h > hh) {//如果高度高的话根据高度固定大小缩放
+        } else if (w <= h && h > hh) {//如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
         }
         if (be <= 0)
