@@ -1089,7 +1089,7 @@ public class ApproveTemplate2Activity extends BaseFragmentActivity implements
         int be = 1; // be=1表示不缩放
         if (w > h && w > ww) { // 如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
-        } else if (w < h && h > hh) { // 如果高度高的话根据高度固定大小缩放
+        } else if (w <= h && h > hh) { // 如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
         }
         if (be <= 0)
