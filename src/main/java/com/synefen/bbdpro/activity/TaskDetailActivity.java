@@ -1149,7 +1149,7 @@ public class TaskDetailActivity extends BaseFragmentActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 10606://拍照
-                if (HeadImageUtils.photoCamare != null) {
+                if (resultCode == RESULT_OK && HeadImageUtils.photoCamare != null) {
                     String filepath = ImageUtils.getRealFilePath(this, HeadImageUtils.photoCamare);
                     Bitmap bitmap = compressImageFromFile(filepath);
                     listbit.add(bitmap);
@@ -1184,7 +1184,7 @@ public class TaskDetailActivity extends BaseFragmentActivity implements View.OnC
         int be = 1;
         if (w > h && w > ww) {
             be = (int) (newOpts.outWidth / ww);
-        } else if (w < h && h > hh) {
+        } else if (w <= h && h > hh) {
             be = (int) (newOpts.outHeight / hh);
         }
         if (be <= 0)
