@@ -420,6 +420,7 @@ public class BasicInfoActivity extends BaseFragmentActivity implements View.OnCl
         //initListData
         wv.setItems(listbloodType, 0);
         intibloodTypestr = listbloodType.get(0);
+        intibloodTypeIndex = 0;
         wv.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int selectedIndex, String item) {
@@ -446,6 +447,7 @@ public class BasicInfoActivity extends BaseFragmentActivity implements View.OnCl
         //initListData
         wv.setItems(listdrivelevel, 0);
         intidrivingLicenseLevelstr = listdrivelevel.get(0);
+        intidrivingLicenseLevelIndex = 0;
         wv.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int selectedIndex, String item) {
@@ -472,6 +474,7 @@ public class BasicInfoActivity extends BaseFragmentActivity implements View.OnCl
         //initListData
         wv.setItems(listmaritalstatuse, 0);
         intimaritalStatusstr = listmaritalstatuse.get(0);
+        intimaritalStatussIndex = 0;
         wv.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int selectedIndex, String item) {
@@ -499,6 +502,7 @@ public class BasicInfoActivity extends BaseFragmentActivity implements View.OnCl
         //initListData
         wv.setItems(listpoliticallandscape, 0);
         intipoliticalStatusstr = listpoliticallandscape.get(0);
+        intipoliticalStatusIndex = 0;
         wv.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int selectedIndex, String item) {
@@ -526,6 +530,7 @@ public class BasicInfoActivity extends BaseFragmentActivity implements View.OnCl
         //initListData
         wv.setItems(listeducation, 0);
         intieducationstr = listeducation.get(0);
+        intieducationIndex = 0;
         wv.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int selectedIndex, String item) {
