@@ -137,7 +137,6 @@ public class OneInchPhotoActivity extends BaseActivity implements View.OnClickLi
                         if (retType.equals("0")) {
                             GsonString = parse.getString("data");
                             String decode = DES3Utils.decode(GsonString);
-                            Logger.t("onResponse").e(decode);
                             userdata = JSON.parseObject(decode);
                             if (userdata.get("colourPhotoUrl") != null) {//保存到相册
                                 TextView view = (TextView) findViewById(R.id.tv_right);
@@ -239,7 +238,7 @@ public class OneInchPhotoActivity extends BaseActivity implements View.OnClickLi
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            bitmap = BitmapUtils.returnBitMap(colourPhotoUrl);
+                            Bitmap bitmap = BitmapUtils.returnBitMap(colourPhotoUrl);
                             if (bitmap != null) {
                                 BitmapUtils.saveImageToGallery(OneInchPhotoActivity.this, bitmap);
                                 if (!bitmap.isRecycled()) {
