@@ -410,7 +410,7 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
             } else if (mUploadMessage != null) {
                 Log.e("result", result + "");
                 if (result == null) {
-                    mUploadMessage.onReceiveValue(imageUri);
+                    mUploadMessage.onReceiveValue(resultCode == RESULT_OK ? imageUri : null);
                     mUploadMessage = null;
                     Log.e("imageUri", imageUri + "");
                 } else {
@@ -833,17 +833,16 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
+                        getLoadingDialog("正在获取数据...").dismiss();
                     }
                 });
     }
 
     public static File saveBitmapFile(Bitmap bitmap, String filePath) {
         File file = new File(filePath);//将要保存图片的路径
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
