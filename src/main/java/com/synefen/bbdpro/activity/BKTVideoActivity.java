@@ -257,11 +257,9 @@ public class BKTVideoActivity extends BaseActivity implements View.OnClickListen
 
     public static File saveBitmapFile(Bitmap bitmap, String filename) {
         File file = new File(filename);
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
