@@ -1055,11 +1055,9 @@ public class TaskDetailActivity extends BaseFragmentActivity implements View.OnC
 
     public static File saveBitmapFile(Bitmap bitmap, String filepath) {
         File file = new File(filepath);// 将要保存图片的路径
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
