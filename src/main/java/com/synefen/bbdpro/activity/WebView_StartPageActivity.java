@@ -66,6 +66,7 @@ public class WebView_StartPageActivity extends BaseActivity implements View.OnCl
     private View layout_bar, toolleft_back;
     private TextView tv_tooltitle;
     private boolean isback;//是否回退
+    private Receiver myReceiver;
 
 
     //文件选择请求码
@@ -182,7 +183,7 @@ public class WebView_StartPageActivity extends BaseActivity implements View.OnCl
             } else if (mUploadMessage != null) {
                 Log.e("result", "" + result);
                 if (result == null) {
-                    mUploadMessage.onReceiveValue(imageUri);
+                    mUploadMessage.onReceiveValue(resultCode == RESULT_OK ? imageUri : null);
                     mUploadMessage = null;
                     Log.e("imageUri", "" + imageUri);
                 } else {
@@ -222,7 +223,6 @@ public class WebView_StartPageActivity extends BaseActivity implements View.OnCl
             mUploadCallbackAboveL.onReceiveValue(results);
             mUploadCallbackAboveL = null;
         } else {
-            results = new Uri[]{imageUri};
             mUploadCallbackAboveL.onReceiveValue(results);
             mUploadCallbackAboveL = null;
         }
@@ -319,9 +319,19 @@ public class WebView_StartPageActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onStart() {
         super.onStart();
-        Receiver myReceiver = new Receiver();
-        IntentFilter mFilter = new IntentFilter("hybirdSetNavigationBarHidden");
-        registerReceiver(myReceiver, mFilter);
+        if (myReceiver == null) {
+            myReceiver = new Receiver();
+            IntentFilter mFilter = new IntentFilter("hybirdSetNavigationBarHidden");
+            registerReceiver(myReceiver, mFilter);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myReceiver != null) {
+            unregisterReceiver(myReceiver);
+        }
     }
 
     public class Receiver extends BroadcastReceiver {
@@ -436,7 +446,6 @@ public class WebView_StartPageActivity extends BaseActivity implements View.OnCl
                         switch (data.getString("retType")) {
                             case "0":
                                 String res_data = DES3Utils.decode(data.getString("data"));
-                                Log.e("===", "data:" + res_data);
                                 userdata = JSON.parseObject(res_data);
                                 //本地保存用户信息
                                 SharedPreferencesUtils.setParam(mContext, "userdata", res_data);
