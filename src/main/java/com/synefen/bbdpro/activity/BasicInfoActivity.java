@@ -98,6 +98,7 @@ public class BasicInfoActivity extends BaseFragmentActivity implements View.OnCl
 
     private Intent intent;
     private PopupWindow popupWindow;
+    private Receiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -707,7 +708,6 @@ public class BasicInfoActivity extends BaseFragmentActivity implements View.OnCl
                         if (res.getString("retType").equals("0")) {
 
                             String data = DES3Utils.decode(res.getString("data"));
-                            Log.e("===", "data:" + data);
                             userdata = JSON.parseObject(data);
                             SharedPreferencesUtils.setParam(mContext, "userdata", data);//存储用户个人信息
 
@@ -756,7 +756,18 @@ public class BasicInfoActivity extends BaseFragmentActivity implements View.OnCl
     @Override
     public void onStart() {
         super.onStart();
-        IntentFilter intentFilter = new IntentFilter("Changemobile");
-        registerReceiver(new Receiver(), intentFilter);
+        if (receiver == null) {
+            receiver = new Receiver();
+            IntentFilter intentFilter = new IntentFilter("Changemobile");
+            registerReceiver(receiver, intentFilter);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
     }
 }
