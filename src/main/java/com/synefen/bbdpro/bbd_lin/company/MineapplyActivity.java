@@ -51,6 +51,7 @@ public class MineapplyActivity extends BaseFragmentActivity  implements View.OnC
     private GridView gv_item;
     private MyTypeAdapter typeadapter;
     private MineapplyAdapter adapter;
+    private BroadcastReceiver broadcastReceiver1;
     private boolean isscreening = false;//是否点击筛选
     private TextView tv_screening;
     private View rl_screening;
@@ -608,9 +609,19 @@ public class MineapplyActivity extends BaseFragmentActivity  implements View.OnC
         super.onStart();
         // An "upApplyUI" broadcast reloads page 1 with the current query type, type filter and
         // status filter.
-        IntentFilter filter1 = new IntentFilter("upApplyUI");
-        BroadcastReceiver broadcastReceiver1 = new Receiver();
-        registerReceiver(broadcastReceiver1, filter1);
+        if (broadcastReceiver1 == null) {
+            IntentFilter filter1 = new IntentFilter("upApplyUI");
+            broadcastReceiver1 = new Receiver();
+            registerReceiver(broadcastReceiver1, filter1);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (broadcastReceiver1 != null) {
+            unregisterReceiver(broadcastReceiver1);
+        }
     }
     //实现对接收广播
     public class Receiver extends BroadcastReceiver {
