@@ -63,6 +63,7 @@ public class AttendanceActivity extends BaseFragmentActivity implements View.OnC
 
     private ListView lv_subtask;                //子任务
     private KaoQinAdapter subTaskAdapter;
+    private Receiver receiver;
     private ArrayList<String> listsubtask = new ArrayList<>();
     private ArrayList<String> listsize = new ArrayList<>();
 
@@ -444,10 +445,12 @@ public class AttendanceActivity extends BaseFragmentActivity implements View.OnC
     @Override
     protected void onStart() {
         super.onStart();
-        Receiver receiver = new Receiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("updateUI");
-        registerReceiver(receiver, filter);
+        if (receiver == null) {
+            receiver = new Receiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("updateUI");
+            registerReceiver(receiver, filter);
+        }
 
     }
 
@@ -456,6 +459,9 @@ public class AttendanceActivity extends BaseFragmentActivity implements View.OnC
         super.onDestroy();
         mLocationClient.stopLocation();
         mLocationClient.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
     }
 
     public class Receiver extends BroadcastReceiver {
