@@ -541,7 +541,7 @@ public class LeavethatActivity extends BaseFragmentActivity implements View.OnCl
                 }
                 break;
             case 10606:
-                if(HeadImageUtils.photoCamare!=null){
+                if(resultCode == RESULT_OK && HeadImageUtils.photoCamare!=null){
                     String filePath = ImageUtils.getRealFilePath(this, HeadImageUtils.photoCamare);
                     Bitmap bitmap = compressImageFromFile(filePath);
                     listbit.add(bitmap);
@@ -570,10 +570,10 @@ public class LeavethatActivity extends BaseFragmentActivity implements View.OnCl
         int be = 1;//be=1表示不缩放
 
         // A 3000×2000 image gives be = 3000/480 = 6 (6.25 truncated), and a 1080×1920 image gives
-        // 1920/800 = 2. A square image matches neither branch and is decoded at full size.
+        // 1920/800 = 2. A square image is scaled by its height.
         if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
-        } else if (w < h && h > hh) {//如果高度高的话根据高度固定大小缩放
+        } else if (w <= h && h > hh) {//如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
         }
         if (be <= 0) be = 1;
