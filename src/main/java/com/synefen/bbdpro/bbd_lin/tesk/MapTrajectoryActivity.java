@@ -1349,7 +1349,7 @@ public class MapTrajectoryActivity extends BaseFragmentActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_PHOTO_GRAPH:
-                if (HeadImageUtils.photoCamare != null) {
+                if (resultCode == RESULT_OK && HeadImageUtils.photoCamare != null) {
                     Bitmap bitmap = compressImageFromFile(ImageUtils.getRealFilePath(this, HeadImageUtils.photoCamare));
                     listbit.add(bitmap);
                     showimage();
@@ -1383,7 +1383,7 @@ public class MapTrajectoryActivity extends BaseFragmentActivity implements View.
         int be = 1;
         if (w > h && w > ww) {
             be = (int) (newOpts.outWidth / ww);
-        } else if (w < h && h > hh) {
+        } else if (w <= h && h > hh) {
             be = (int) (newOpts.outHeight / hh);
         }
         if (be <= 0)
