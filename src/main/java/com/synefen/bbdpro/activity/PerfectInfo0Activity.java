@@ -244,8 +244,7 @@ public class PerfectInfo0Activity extends BaseFragmentActivity implements View.O
                 JSONObject jsonObject = JSON.parseObject(response);
                 if (jsonObject.getString("retType").equals("0")) {
 
-                    Log.e("LoginStatus", "data:"+ DES3Utils.decode(jsonObject
-                            .getString("data")));
+                    Log.e("LoginStatus", "data decoded");
                     intent.setClass(mContext, PerfectInfo1Activity.class);
                     startActivity(intent);
                     finish();
