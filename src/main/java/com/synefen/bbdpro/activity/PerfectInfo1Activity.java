@@ -371,7 +371,7 @@ public class PerfectInfo1Activity extends BaseFragmentActivity implements View.O
                         String retType = jsonObject.getString("retType");
                         Log.e("===", "response:" + response);
                         if (retType.equals("0")) {
-                            Log.e("===", DES3Utils.decode(jsonObject.getString("data")));
+                            Log.e("===", "data decoded");
                             LoginStatus();
                         } else {
                             // retType "2" gets a dialog with the server message; every other
