@@ -308,7 +308,7 @@ public class PerfectInfo2Activity extends BaseFragmentActivity implements View.O
                         String retType = jsonObject.getString("retType");
                         Log.e("===", "response:" + response);
                         if (retType.equals("0")) {
-                            Log.e("===", DES3Utils.decode(jsonObject.getString("data")));
+                            Log.e("===", "data decoded");
                             // Standalone edits end here. The setup flow must first report the step
                             // to the server through LoginStatus.
                             if (intent.getStringExtra("from").equals("WebView_linActivity")){
@@ -369,7 +369,7 @@ public class PerfectInfo2Activity extends BaseFragmentActivity implements View.O
                         Log.e("===", "response:" + response);
                         JSONObject jsonObject = JSON.parseObject(response);
                         if (jsonObject.getString("retType").equals("0")) {
-                            Log.e("===", "data:" + DES3Utils.decode(jsonObject.getString("data")));
+                            Log.e("===", "data decoded");
                             Intent intent = new Intent(PerfectInfo2Activity.this, WebView_linActivity.class);
                             // The next page gets the token in its query string. Here a missing
                             // token defaults to "", not to the literal used for headers.
