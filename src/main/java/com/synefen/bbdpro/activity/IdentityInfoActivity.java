@@ -654,7 +654,7 @@ public class IdentityInfoActivity extends BaseFragmentActivity implements View.O
                         String retType = json.getString("retType");
                         Log.e("===", "response:" + response);
                         if (retType.equals("0")) {
-                            Log.e("===", DES3Utils.decode(json.getString("data")));
+                            Log.e("===", "data decoded");
                             CheckUserInfo();
                         } else {
                             Utils.showLongToast(mContext, json.getString("msg"));
@@ -941,7 +941,7 @@ public class IdentityInfoActivity extends BaseFragmentActivity implements View.O
                         String retType = json.getString("retType");
                         Log.e("===", "response:" + response);
                         if (retType.equals("0")) {
-                            Log.e("===", DES3Utils.decode(json.getString("data")));
+                            Log.e("===", "data decoded");
                             ToastUtils.showToast("头像上传成功");
                         } else {
                             Utils.showLongToast(mContext, json.getString("msg"));
