@@ -765,7 +765,7 @@ public class EmploymentActivity extends BaseFragmentActivity implements View.OnC
                         if (retType.equals("0")) {
                             String data = object.getString("data");
                             data = DES3Utils.decode(data);
-                            Log.e("===", data);
+                            Log.e("===", "data decoded");
                             CheckUserInfo();
                         }
                         if (retType.equals("1")) {
@@ -814,7 +814,7 @@ public class EmploymentActivity extends BaseFragmentActivity implements View.OnC
                         if (object.getString("retType").equals("0")) {
                             String data = object.getString("data");
                             data = DES3Utils.decode(data);
-                            Log.e("===", "data:" + data);
+                            Log.e("===", "data decoded");
                             userdata = JSON.parseObject(data);//个人信息的数据接口解析
                             Log.e("1111111", "" + userdata.getString("perType"));
                             //根据返回的数据解析成用户信息的数据
