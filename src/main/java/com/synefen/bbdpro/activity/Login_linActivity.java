@@ -135,7 +135,7 @@ public class Login_linActivity extends BaseFragmentActivity implements View.OnCl
                     String data = jsonObject.getString("data");
                     String decodeData = jsonObject.getString("data");
                     decodeData = DES3Utils.decode(decodeData);
-                    Logger.t("CheckUserInfo").e(decodeData);
+                    Logger.t("CheckUserInfo").e("data decoded");
                     userdata = JSONObject.parseObject(decodeData);
 
                     SharedPreferencesUtils.setParam(mContext, "userdata", decodeData);
@@ -363,7 +363,7 @@ public class Login_linActivity extends BaseFragmentActivity implements View.OnCl
                 if (retType.equals("0")) {
                     String data = jsonObject.getString("data");
                     data = DES3Utils.decode(data);
-                    Logger.t("AccountInfo").e(data);
+                    Logger.t("AccountInfo").e("data decoded");
                     JSONObject userInfo = JSONObject.parseObject(data);
                     UserInfoSp.getInstance().setKeyUsername(userInfo.getString("name"));
                     UserInfoSp.getInstance().setKeyMobile(userInfo.getString("userName"));
