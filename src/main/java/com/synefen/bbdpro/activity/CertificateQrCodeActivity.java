@@ -281,6 +281,7 @@ public class CertificateQrCodeActivity extends BaseActivity implements View.OnCl
                         ResponseData responseData = new Gson().fromJson(response, ResponseData.class);
                         if (responseData.getRetType().equals("0")) {
                             String data = DES3Utils.decode(responseData.getData());
+                            Logger.t("response-data").e("data decoded");
                             // The decoded payload replaces the cached "userdata" that intiData
                             // parses.
                             SharedPreferencesUtils.setParam(CertificateQrCodeActivity.this, "userdata", data);
