@@ -446,6 +446,7 @@ public class WebView_StartPageActivity extends BaseActivity implements View.OnCl
                         switch (data.getString("retType")) {
                             case "0":
                                 String res_data = DES3Utils.decode(data.getString("data"));
+                                Log.e("===", "data decoded");
                                 userdata = JSON.parseObject(res_data);
                                 //本地保存用户信息
                                 SharedPreferencesUtils.setParam(mContext, "userdata", res_data);
@@ -507,7 +508,7 @@ public class WebView_StartPageActivity extends BaseActivity implements View.OnCl
                         switch (data.getString("retType")) {
                             case "0":
                                 String res_data = DES3Utils.decode(data.getString("data"));
-                                Log.e("===", "data:" + res_data);
+                                Log.e("===", "data decoded");
                                 JSONObject jsonObject = JSON.parseObject(res_data);
                                 /*"appLoginStep":"" //认证0 实名1，基本信息2，工作信息3，银行卡4
                                 "trainURL":"",//培训URL
