@@ -130,7 +130,7 @@ public class CertificationComplaintsActivity extends BaseActivity implements Vie
                         String retType = data.getString("retType");
                         if (retType.equals("0")) {
                             String data2 = DES3Utils.decode(data.getString("data"));
-                            Logger.e("data:" + data2);// 解密。
+                            Logger.e("data decoded");// 解密。
                             jsonObject = JSON.parseObject(data2);
                             String idCardNo = jsonObject.getString("idCardNo");
                             String mobilePhone = jsonObject.getString("mobilePhone");
@@ -286,7 +286,7 @@ public class CertificationComplaintsActivity extends BaseActivity implements Vie
                         JSONObject parseObject = JSON.parseObject(response);
                         String retType = parseObject.getString("retType");
                         if (retType.equals("0")) {
-                            Log.e("===", "data:" + DES3Utils.decode(parseObject.getString("data")));
+                            Log.e("===", "data decoded");
                             String msg = parseObject.getString("msg");
                             ToastUtils.showToast(msg);
                             finish();// 提交成功之后，直接关闭当前的窗口。
@@ -412,7 +412,7 @@ public class CertificationComplaintsActivity extends BaseActivity implements Vie
                         JSONObject parseObject = JSON.parseObject(response);
                         String retType = parseObject.getString("retType");
                         if (retType.equals("0")) {
-                            Log.e("===", "data:" + DES3Utils.decode(parseObject.getString("data")));
+                            Log.e("===", "data decoded");
                             String msg = parseObject.getString("msg");
                             ToastUtils.showToast(msg);
                             finish();// 提交成功之后，直接关闭当前的窗口。
