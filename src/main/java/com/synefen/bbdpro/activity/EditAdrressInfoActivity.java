@@ -446,7 +446,7 @@ public class EditAdrressInfoActivity extends BaseActivity implements View.OnClic
                         if (retType.equals("0")) {
                             String data = jsonObject.getString("data");
                             String decode = DES3Utils.decode(data);
-                            Logger.e(decode);
+                            Logger.e("data decoded");
                             ToastUtils.showToast("修改成功");
                             EventBus.getDefault().post(new Event("修改成功"));
                             finish();
