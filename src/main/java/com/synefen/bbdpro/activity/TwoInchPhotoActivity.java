@@ -116,6 +116,7 @@ public class TwoInchPhotoActivity extends BaseActivity implements View.OnClickLi
                         String retType = jsonObject.getString("retType");
                         if(retType.equals("0")){
                             String decode = DES3Utils.decode(jsonObject.getString("data"));
+                            Logger.t("UserInfo").e("data decoded");
 
                             userdata = JSON.parseObject(decode);
                             if (userdata.get("twoInchColourPhotoUrl")!=null){
