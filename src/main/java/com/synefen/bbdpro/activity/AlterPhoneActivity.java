@@ -207,6 +207,7 @@ public class AlterPhoneActivity extends BaseFragmentActivity implements View.OnC
                         JSONObject jsonObject = JSON.parseObject(response);
                         if (jsonObject.getString("retType").equals("0")) {
                             String str = DES3Utils.decode(jsonObject.getString("data"));
+                            Log.e("===", "data decoded");
                             userdata = JSON.parseObject(str);
                             SharedPreferencesUtils.setParam(mContext, "userdata", str);
                             //发送广播 并传递新的手机号码 即时更变显示信息
