@@ -661,7 +661,7 @@ public class BasicInfoActivity extends BaseFragmentActivity implements View.OnCl
                         Log.e("===", "response:" + response);
 
                         if (retType.equals("0")) {
-                            Log.e("===", "data:" + DES3Utils.decode(res.getString("data")));
+                            Log.e("===", "data decoded");
                             CheckUserInfo();//提交成功 取最新用户信息刷新数据
                         }
 
@@ -708,6 +708,7 @@ public class BasicInfoActivity extends BaseFragmentActivity implements View.OnCl
                         if (res.getString("retType").equals("0")) {
 
                             String data = DES3Utils.decode(res.getString("data"));
+                            Log.e("===", "data decoded");
                             userdata = JSON.parseObject(data);
                             SharedPreferencesUtils.setParam(mContext, "userdata", data);//存储用户个人信息
 
