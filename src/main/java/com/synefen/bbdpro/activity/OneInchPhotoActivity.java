@@ -137,6 +137,7 @@ public class OneInchPhotoActivity extends BaseActivity implements View.OnClickLi
                         if (retType.equals("0")) {
                             GsonString = parse.getString("data");
                             String decode = DES3Utils.decode(GsonString);
+                            Logger.t("onResponse").e("data decoded");
                             userdata = JSON.parseObject(decode);
                             if (userdata.get("colourPhotoUrl") != null) {//保存到相册
                                 TextView view = (TextView) findViewById(R.id.tv_right);
