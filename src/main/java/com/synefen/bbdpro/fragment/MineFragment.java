@@ -377,7 +377,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         ResponseData responseData = new Gson().fromJson(response, ResponseData.class);
                         if (responseData.getRetType().equals("0")) {
                             String userData = DES3Utils.decode(responseData.getData());
-                            Logger.t("response-data").e(userData);
+                            Logger.t("response-data").e("data decoded");
                             //缓存个人信息
                             SharedPreferencesUtils.setParam(getActivity(),"userdata",userData);
                             //解析的个人资料
