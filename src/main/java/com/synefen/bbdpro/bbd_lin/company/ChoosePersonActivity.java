@@ -105,8 +105,9 @@ public class ChoosePersonActivity extends BaseFragmentActivity implements View.O
     private int totalPage = 0;
 
     private void GetSeachList(int page, final boolean ismore) {
+        final String keyword = et_search.getText().toString();
         JSONObject pobj = new JSONObject();
-        pobj.put("keyword", et_search.getText().toString());
+        pobj.put("keyword", keyword);
         pobj.put("pageNumber", page);
         pobj.put("pageSize", 10);
         Map<String, String> paraData = new HashMap<String, String>();// 设置请求头
@@ -144,6 +145,9 @@ public class ChoosePersonActivity extends BaseFragmentActivity implements View.O
                     data = DES3Utils.decode(data);
                     Log.e("===", data);
                     JSONObject jsonObject = JSON.parseObject(data);
+                    if (!keyword.equals(et_search.getText().toString())) {
+                        return;
+                    }
                     totalPage = jsonObject.getInteger("totalPage");
                     // A new search replaces the results, while load-more appends the next page to
                     // them.
