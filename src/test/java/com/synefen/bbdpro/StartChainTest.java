@@ -83,14 +83,9 @@ public class StartChainTest {
         app.launch(StartPageActivity.class);
         assertTrue(app.waitForScreen(Main_linActivity.class, 5000));
         assertFalse(app.screens().subList(seen, app.screens().size()).contains("Login_linActivity"));
-    }
 
-    @Test
-    public void laterStartSkippingTheAdWithATokenOfAFinishedLoginGoesToMain() {
-        startToLogin();
-        login("abc123456");
-        assertTrue(app.waitForScreen(Main_linActivity.class, 5000));
-        int seen = app.screens().size();
+        // skipping the ad goes there at once
+        seen = app.screens().size();
         app.launch(StartPageActivity.class);
         assertTrue(app.waitFor(() -> app.current().findViewById(R.id.btn_start).isShown(), 2000));
         app.click("btn_start");

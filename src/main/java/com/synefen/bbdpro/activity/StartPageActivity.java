@@ -171,14 +171,9 @@ public class StartPageActivity extends BaseFragmentActivity implements View.OnCl
                 startActivity(intent);
                 break;
             case R.id.btn_start:
-                String token = (String) SharedPreferencesUtils.getParam(mContext, "access_token", "");
-                String step = (String) SharedPreferencesUtils.getParam(mContext, "appLoginStep", "0");
-                if (!token.equals("") && step.equals("4")) {
-                    startActivity(new Intent(mContext, Main_linActivity.class));
-                } else {
-                    startActivity(new Intent(mContext, Login_linActivity.class));
-                }
-                finish();
+                // The skip goes at once where the delayed redirect would go.
+                handler.removeCallbacks(runnable);
+                runnable.run();
                 break;
         }
     }
