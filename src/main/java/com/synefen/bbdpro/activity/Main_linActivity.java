@@ -402,20 +402,7 @@ public void onError(String module, final int code, final String desc) {
                                 }
                                 @Override
                                 public void onSuccess() {
-                                    MediaPlayer mPlayer = new MediaPlayer();
-                                    try {
-                                        FileInputStream fis = new FileInputStream(audioFile);
-                                        mPlayer.setDataSource(fis.getFD());
-                                        fis.close();
-                                        mPlayer.setOnCompletionListener(MediaPlayer::release);
-                                        mPlayer.prepare();
-                                        mPlayer.start();
-                                    }
-                                    catch (IOException e) {
-                                        mPlayer.release();
-                                        Log.e("IOException", e.toString());
-                                        e.printStackTrace();
-                                    }
+                                    playFile(audioFile);
                                 }
                             });
                         }
@@ -525,6 +512,11 @@ public void onError(String module, final int code, final String desc) {
                 e.printStackTrace();
             }
         }
+        playFile(file);
+        Log.i("myTag", "下载成功");
+    }
+
+    private void playFile(File file) {
         MediaPlayer mPlayer = new MediaPlayer();
         try {
             FileInputStream fis = new FileInputStream(file);
@@ -540,7 +532,6 @@ public void onError(String module, final int code, final String desc) {
 
             e.printStackTrace();
         }
-        Log.i("myTag", "下载成功");
     }
     private void intiData() {
         intent = getIntent();
