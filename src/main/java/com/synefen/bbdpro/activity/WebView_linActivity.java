@@ -158,7 +158,6 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
             String action = intent.getAction();
             if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 intent.getStringExtra(SYSTEM_REASON);
-                SimpleDateFormat formatter = new SimpleDateFormat("ss");
                 Date curDate = new Date(System.currentTimeMillis());//获取当前时间
                 time_record_begin = String.valueOf(curDate.getTime());
                 Log.e("time2", "Date获取当前日期时间" + time_record_begin);
@@ -1313,7 +1312,6 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
-        SimpleDateFormat formatter = new SimpleDateFormat("ss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
         time_record_begin = String.valueOf(curDate.getTime());
         Log.e("time2", "Date获取当前日期时间" + time_record_begin);
@@ -1323,7 +1321,6 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
     public void onResume() {
         super.onResume();
         if (Isshowpopwindow.equals("true")) {
-            SimpleDateFormat formatter = new SimpleDateFormat("ss");
             Date curDate = new Date(System.currentTimeMillis());//获取当前时间
             time_record_end = String.valueOf(curDate.getTime());
             Log.e("time1", "Date获取当前日期时间" + time_record_end);
