@@ -474,7 +474,6 @@ public class ApproveOpinionActivity extends BaseFragmentActivity implements View
         Bitmap bitmap=listbit.get(BitmapIndex);
         try {
             fos = new FileOutputStream(imgpath);
-            bitmap=listbit.get(BitmapIndex);
             // Written at quality 80 first. saveBitmapFile then rewrites the same path at quality
             // 100, so the uploaded file is the quality-100 one.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80,
