@@ -44,12 +44,16 @@ public class TaskLocationService extends Service {
 
     @Override
     public void onDestroy() {
+        releaseClient();
+        super.onDestroy();
+    }
+
+    private void releaseClient() {
         if (null != mLocationClient) {
             mLocationClient.stopLocation();
             mLocationClient.onDestroy();
             mLocationClient = null;
         }
-        super.onDestroy();
     }
 
     //定位成功返回的对象
@@ -197,10 +201,7 @@ public class TaskLocationService extends Service {
             }
         };
         // Each call stops and destroys the previous client before replacing it.
-        if (null != mLocationClient) {
-            mLocationClient.stopLocation();
-            mLocationClient.onDestroy();
-        }
+        releaseClient();
         mLocationClient = new AMapLocationClient(this);
         mLocationClient.setLocationOption(getDefaultOption());
         mLocationClient.setLocationListener(mLocationListener);
