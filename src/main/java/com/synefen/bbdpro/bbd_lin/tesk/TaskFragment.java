@@ -230,7 +230,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
             // The client is set for continuous fixes every 2 s, so this listener keeps firing.
             // Only the first successful fix sets the city and reloads both lists; a failed one has
             // no adCode, and later fixes are ignored while the client keeps running.
-            if (isfirst && location.getErrorCode() == 0) {
+            if (isfirst && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 currentcity = location.getCity();
 
                 // AMap adCodes are six-digit district codes; keeping the first four digits and
