@@ -128,7 +128,7 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener 
         progressbar = (ProgressBar) view.findViewById(R.id.progressbar);
         webView = (X5WebView) view.findViewById(R.id.web_filechooser);
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         mWebchromeClient = new xWebChromeClient();
@@ -157,7 +157,7 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener 
     WebViewClient mWebViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (android.os.Build.VERSION.SDK_INT < 26) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 view.loadUrl(url);
                 return true;
             } else {
