@@ -217,12 +217,12 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener 
         }
 
         @JavascriptInterface
-        public void hybirdSetNavigationBarHidden(String b, String title, String b1) {
+        public void hybirdSetNavigationBarHidden(String showBack, String title, String showBar) {
             Log.e("webView", "hybirdSetNavigationBarHidden");
-            Log.e("webView", "" + b);
+            Log.e("webView", "" + showBack);
             Log.e("webView", "" + title);
-            Log.e("webView", "" + b1);
-            if (b1.equals("false")) {
+            Log.e("webView", "" + showBar);
+            if (showBar.equals("false")) {
 
                 layout_bar.setVisibility(View.GONE);
 
@@ -230,7 +230,7 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener 
                 layout_bar.setVisibility(View.VISIBLE);
             }
             tv_tooltitle.setText(title);
-            if (b.equals("false")) {
+            if (showBack.equals("false")) {
                 toolleft_back.setVisibility(View.GONE);
             } else {
                 toolleft_back.setVisibility(View.VISIBLE);
