@@ -138,10 +138,10 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener 
 
         //加载需要显示的网页
 
-        String token = "YOUR_DES_KEY";
+        String desKey = "YOUR_DES_KEY";
         String data = "";
         try {
-            data = DesUtil.desEncodeCBC(token, idCardNo);
+            data = DesUtil.desEncodeCBC(desKey, idCardNo);
             data = URLEncoder.encode(data, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
