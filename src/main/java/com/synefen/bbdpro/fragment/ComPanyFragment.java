@@ -115,7 +115,7 @@ public class ComPanyFragment extends BaseFragment {
             initLocation();
         }
 
-        double randomTime = (double) (Math.random() * 2 + 0);
+        double randomTime = Math.random() * 2 + 0;
         Log.e("randomTime", "" + (int) randomTime);
         return view;
     }
