@@ -319,8 +319,8 @@ public class ComPanyFragment extends BaseFragment {
             public void onResponse(String response, int id) {
                 Log.e("===", "response:" + response);
                 JSONObject jsonObject = JSON.parseObject(response);
-                String msg = jsonObject.getString("retType");
-                if (msg.equals("0")) {
+                String retType = jsonObject.getString("retType");
+                if (retType.equals("0")) {
                     String data = DES3Utils.decode(jsonObject.getString("data"));
                     Log.e("===-hjc", "data:" + data);
                     listbanner.addAll(JSON.parseArray(data, BannerItem.class));
@@ -329,7 +329,7 @@ public class ComPanyFragment extends BaseFragment {
                     mBanner.start();
                 }
 
-                if (msg.equals("1")) {
+                if (retType.equals("1")) {
                     SharedPreferencesUtils.setParam(getActivity(), "access_token", "");
                     intent.setClass(getActivity(), Login_linActivity.class);
                     startActivity(intent);
@@ -368,8 +368,8 @@ public class ComPanyFragment extends BaseFragment {
             public void onResponse(String response, int id) {
                 Log.e("===", "response:" + response);
                 JSONObject jsonObject = JSON.parseObject(response);
-                String msg = jsonObject.getString("retType");
-                if (msg.equals("0")) {
+                String retType = jsonObject.getString("retType");
+                if (retType.equals("0")) {
                     String data = DES3Utils.decode(jsonObject.getString("data"));
                     Logger.t("CompanyData").e(data);
                     layout_leavingstate.setVisibility(View.GONE);
@@ -429,7 +429,7 @@ public class ComPanyFragment extends BaseFragment {
                 } else {
                     Utils.showLongToast(getActivity(), jsonObject.getString("msg"));
                 }
-                if (msg.equals("1")) {
+                if (retType.equals("1")) {
                     SharedPreferencesUtils.setParam(getActivity(), "access_token", "");
                     intent.setClass(getActivity(), Login_linActivity.class);
                     startActivity(intent);
