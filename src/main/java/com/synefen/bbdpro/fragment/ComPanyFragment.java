@@ -374,8 +374,8 @@ public class ComPanyFragment extends BaseFragment {
                     Logger.t("CompanyData").e(data);
                     layout_leavingstate.setVisibility(View.GONE);
                     layout_jobstate.setVisibility(View.VISIBLE);
-                    JSONObject jsonObject1 = JSON.parseObject(data);
-                    String isleavejob = jsonObject1.getString("isLeaveJob");
+                    JSONObject companyJson = JSON.parseObject(data);
+                    String isleavejob = companyJson.getString("isLeaveJob");
                     UserInfoSp.getInstance().setKeyIsleavejob(isleavejob);
                     if (authStatus.equals("3") && isleavejob.equals("0")) {
                         showauthDialog();
@@ -383,25 +383,25 @@ public class ComPanyFragment extends BaseFragment {
                     if (isleavejob.equals("1")) {
                         layout_leavingstate.setVisibility(View.VISIBLE);
                     }
-                    comName = jsonObject1.getString("comName");
+                    comName = companyJson.getString("comName");
                     UserInfoSp.getInstance().setKeyComname(comName);
                     if (TextUtils.isEmpty(comName)) {
                         tv_title.setText("工作");
                     } else {
                         tv_title.setText(comName);
                     }
-                    String listserver = jsonObject1.getString("categoryList");
+                    String listserver = companyJson.getString("categoryList");
 
                     listcategory.addAll(JSON.parseArray(listserver, categoryList.class));
 
                     for (int i = 0; i < listcategory.size(); i++) {
-                        final categoryList categoryList = listcategory.get(i);
+                        final categoryList category = listcategory.get(i);
                         View view = inflater.inflate(R.layout.lay_ll_company, null);
                         TextView tv_categoryName = view.findViewById(R.id.tv_categoryName);
-                        tv_categoryName.setText(categoryList.getCategoryName());
+                        tv_categoryName.setText(category.getCategoryName());
                         RecyclerView rv_com = view.findViewById(R.id.rv_com);
                         rv_com.setLayoutManager(new GridLayoutManager(getContext(), 4, LinearLayoutManager.VERTICAL, false));
-                        CompanyAdapter companyAdapter = new CompanyAdapter(getContext(), categoryList.getServiceList());
+                        CompanyAdapter companyAdapter = new CompanyAdapter(getContext(), category.getServiceList());
                         rv_com.setAdapter(companyAdapter);
                         companyAdapter.setOnItemClickListener(new CompanyAdapter.OnItemClickListener() {
                             @Override
@@ -409,7 +409,7 @@ public class ComPanyFragment extends BaseFragment {
                                 // 获取当前时间
                                 long currentTime = System.currentTimeMillis();
                                 if (currentTime - mLastClickTime > TIME_INTERVAL) {
-                                    ServiceList serverList = categoryList.getServiceList().get(position);
+                                    ServiceList serverList = category.getServiceList().get(position);
                                     String appServiceType = serverList.getAppServiceType();
                                     myonclick(serverList, appServiceType);
                                     // 设置当前点击的时间
