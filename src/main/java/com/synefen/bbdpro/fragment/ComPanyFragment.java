@@ -519,9 +519,9 @@ public class ComPanyFragment extends BaseFragment {
                 break;
             // 新增会议
             case "29":
-                Intent intent1 = new Intent(getActivity(), AddMettingActivity.class);
-                intent1.putExtra("from", "ComPanyFragment");
-                startActivity(intent1);
+                Intent addMeetingIntent = new Intent(getActivity(), AddMettingActivity.class);
+                addMeetingIntent.putExtra("from", "ComPanyFragment");
+                startActivity(addMeetingIntent);
                 break;
             default:
                 if (appServiceType.equals("2")) {
