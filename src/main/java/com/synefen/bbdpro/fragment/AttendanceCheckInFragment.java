@@ -27,7 +27,6 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -117,8 +116,7 @@ public class AttendanceCheckInFragment extends BaseFragment {
                             data = DES3Utils.decode(data);
                             Log.e("GetPerTaskList", "data:" + data);
                             GetPerTaskList getPerTaskList = new Gson().fromJson(data, GetPerTaskList.class);
-                            List<Datum> data1 = getPerTaskList.getData();
-                            NotEffective_data.addAll(data1);
+                            NotEffective_data.addAll(getPerTaskList.getData());
                             attendanceCheckInAdapter.notifyDataSetChanged();
                         } else {
                             if (jsonObject.getString("retType").equals("2")) {
