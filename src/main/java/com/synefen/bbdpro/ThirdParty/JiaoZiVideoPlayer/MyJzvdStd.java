@@ -200,7 +200,7 @@ public class MyJzvdStd extends JzvdStd {
         }
         // The 15-minute reminder starts only when no reminder timer is pending; stopTimeMeter()
         // clears both fields.
-        if ((timer1 == null && timerTask1 == null)) {
+        if ((reminderTimer == null && reminderTask == null)) {
             timeMeter();
         }
     }
@@ -433,12 +433,12 @@ public class MyJzvdStd extends JzvdStd {
         context.startActivity(intent);
     }
 
-    private Timer timer1;
-    private TimerTask timerTask1;
+    private Timer reminderTimer;
+    private TimerTask reminderTask;
 
     private void timeMeter() {
-        timer1 = new Timer();
-        timerTask1 = new TimerTask() {
+        reminderTimer = new Timer();
+        reminderTask = new TimerTask() {
             @Override
             public void run() {
                 mHandler.sendEmptyMessage(0);
@@ -446,7 +446,7 @@ public class MyJzvdStd extends JzvdStd {
         };
         // 15 * 60 * 1000 = 900000 ms. The first tip comes 15 minutes after start, then one every
         // 15 minutes.
-        timer1.schedule(timerTask1, 15 * 60 * 1000, 15 * 60 * 1000);
+        reminderTimer.schedule(reminderTask, 15 * 60 * 1000, 15 * 60 * 1000);
     }
 
     public class PopupWindows_Tip extends PopupWindow implements View.OnClickListener {
@@ -481,15 +481,15 @@ public class MyJzvdStd extends JzvdStd {
     }
 
     /**
-     * timerTask1 is cancelled only when timer1 is non-null.
+     * reminderTask is cancelled only when reminderTimer is non-null.
      */
     public void stopTimeMeter() {
-        if (timer1 != null) {
-            timer1.cancel();
-            timer1 = null;
-            if (timerTask1 != null) {
-                timerTask1.cancel();
-                timerTask1 = null;
+        if (reminderTimer != null) {
+            reminderTimer.cancel();
+            reminderTimer = null;
+            if (reminderTask != null) {
+                reminderTask.cancel();
+                reminderTask = null;
             }
         }
     }
