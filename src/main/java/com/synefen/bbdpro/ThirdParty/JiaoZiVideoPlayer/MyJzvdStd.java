@@ -86,10 +86,10 @@ public class MyJzvdStd extends JzvdStd {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.fullscreen) {
+        int id = v.getId();
+        if (id == R.id.fullscreen) {
             Log.i("JZVD", "onClick: fullscreen button");
-        } else if (i == R.id.start) {
+        } else if (id == R.id.start) {
             Log.i("JZVD", "onClick: start button");
         }
     }
@@ -189,8 +189,8 @@ public class MyJzvdStd extends JzvdStd {
             // Unless the status is "1", playback resumes at the minute the server last accepted.
             // For a stored "3", 3 * 60 * 1000 = 180000 ms.
             if (!OtherSp.getInstance().getKeyBktVideoStatus().equals("1")) {
-                int i = Integer.parseInt(OtherSp.getInstance().getKeyServiceBktVideoTime());
-                int timeTotal = i * 60 * 1000;
+                int savedMinute = Integer.parseInt(OtherSp.getInstance().getKeyServiceBktVideoTime());
+                int timeTotal = savedMinute * 60 * 1000;
                 mediaInterface.seekTo(timeTotal);     // 跳转到服务端记录的分钟
             }
             timer = new Timer();
