@@ -53,12 +53,12 @@ final class InertiaTimerTask extends TimerTask {
         // Without looping, hitting the first or last item pins the scroll there. The speed is set
         // to ±40, which decay leaves at ±20, so the next run stops.
         if (!wheelView.isLoop) {
-            float dividerHeightButton = (wheelView.itemHeightOuter);
-            if (wheelView.totalScrollY <= (int) (-wheelView.initPosition * dividerHeightButton)) {
+            float itemHeight = wheelView.itemHeightOuter;
+            if (wheelView.totalScrollY <= (int) (-wheelView.initPosition * itemHeight)) {
                 currentSpeed = 40;
-                wheelView.totalScrollY = (int) (-wheelView.initPosition * dividerHeightButton);
-            } else if (wheelView.totalScrollY >= (int) ((wheelView.items.size() - 1 - wheelView.initPosition) * dividerHeightButton)) {
-                wheelView.totalScrollY = (int) ((wheelView.items.size() - 1 - wheelView.initPosition) * dividerHeightButton);
+                wheelView.totalScrollY = (int) (-wheelView.initPosition * itemHeight);
+            } else if (wheelView.totalScrollY >= (int) ((wheelView.items.size() - 1 - wheelView.initPosition) * itemHeight)) {
+                wheelView.totalScrollY = (int) ((wheelView.items.size() - 1 - wheelView.initPosition) * itemHeight);
                 currentSpeed = -40;
             }
         }
