@@ -17,7 +17,7 @@ import java.util.Calendar;
  */
 public class DatePickerDialog extends AlertDialog implements DialogInterface.OnClickListener
 {
-	private DatePicker mDateFragment;
+	private DatePicker mDatePicker;
 	/**
 	 * 日期设置监听器类
 	 */
@@ -34,15 +34,15 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
 	{
 		super(context);
 
-		mDateFragment = new DatePicker(context, date,maxIsCurrentYear);
+		mDatePicker = new DatePicker(context, date,maxIsCurrentYear);
 		LayoutInflater inflater = getLayoutInflater();
 		View dialogView = inflater.inflate(R.layout.dialog_title_view, null);
 		title = (TextView)dialogView.findViewById(R.id.tv_dialog_title);
 		setCustomTitle(dialogView);
 
-		setView(mDateFragment);
+		setView(mDatePicker);
 
-		mDateFragment.setOnDateTimeChangedListener(new DatePicker.OnDateTimeChangedListener()
+		mDatePicker.setOnDateTimeChangedListener(new DatePicker.OnDateTimeChangedListener()
 		{
 			@Override
 			public void onDateTimeChanged(DatePicker dp, int year, int month, int day)
