@@ -39,7 +39,7 @@ public class CustomNotifyHandler implements CLMNotifyHandler {
     }
 
     @Override
-    public void onLeaveConf(int i) {
+    public void onLeaveConf(int result) {
         Log.i(TAG, "离开了会议");
     }
 
