@@ -43,25 +43,25 @@ public class MesListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        messagelist messagelist = list.get(i);//根据位置得到集合中每一个对象
+        messagelist message = list.get(i);//根据位置得到集合中每一个对象
         view = mContext.getLayoutInflater().inflate(R.layout.lv_sysmes_item, null);
 
         TextView tv_createTime = (TextView) view.findViewById(R.id.tv_createTime);
-        tv_createTime.setText(messagelist.getSendTime());
+        tv_createTime.setText(message.getSendTime());
 
         TextView tv_noticeTitle = (TextView) view.findViewById(R.id.tv_noticeTitle);
-        tv_noticeTitle.setText(messagelist.getTitle());
+        tv_noticeTitle.setText(message.getTitle());
 
         TextView tv_noticeContent = (TextView) view.findViewById(R.id.tv_noticeContent);
         // Turns literal backslash-n sequences in the content into real line breaks, e.g. "a\nb" as
         // typed text shows as two lines.
-        tv_noticeContent.setText(messagelist.getContent().replace("\\n", "\n"));
+        tv_noticeContent.setText(message.getContent().replace("\\n", "\n"));
 
         ImageView iv_isread = (ImageView) view.findViewById(R.id.iv_isread);//是否已读
 
         //如果已读(值为1),隐藏  未读消息图标
 
-        if (messagelist.getIsRead().equals("1")) {
+        if (message.getIsRead().equals("1")) {
             iv_isread.setVisibility(View.GONE);
         }
         return view;
