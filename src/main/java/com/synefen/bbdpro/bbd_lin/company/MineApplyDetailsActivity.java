@@ -381,25 +381,25 @@ public class MineApplyDetailsActivity extends BaseFragmentActivity implements Vi
      * 评论内容
      */
     private View intiCommentItem(int i) {
-        commentItem commentItem = listcomment.get(i);
+        commentItem comment = listcomment.get(i);
         View view = getLayoutInflater().inflate(R.layout.lv_comment_item, null);
 
         ImageView iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
-        if (!TextUtils.isEmpty(commentItem.getPortraitUrl()))
-            Picasso.with(mContext).load(commentItem.getPortraitUrl()).error(R.mipmap.user_default).into(iv_icon);
+        if (!TextUtils.isEmpty(comment.getPortraitUrl()))
+            Picasso.with(mContext).load(comment.getPortraitUrl()).error(R.mipmap.user_default).into(iv_icon);
         TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_name.setText(commentItem.getName());
+        tv_name.setText(comment.getName());
         TextView tv_createTime = (TextView) view.findViewById(R.id.tv_createTime);
-        tv_createTime.setText(commentItem.getCreateTime());
+        tv_createTime.setText(comment.getCreateTime());
         TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
-        tv_content.setText(commentItem.getContent());
+        tv_content.setText(comment.getContent());
         LinearLayout lay_image = (LinearLayout) view.findViewById(R.id.lay_image);
-        if (TextUtils.isEmpty(commentItem.getPictureUrl()))
+        if (TextUtils.isEmpty(comment.getPictureUrl()))
             lay_image.setVisibility(View.GONE);
         else {
-            if (!TextUtils.isEmpty(commentItem.getPictureUrl())) {
+            if (!TextUtils.isEmpty(comment.getPictureUrl())) {
                 listcomImageUrl.clear();
-                getNum(commentItem.getPictureUrl(), ",", listcomImageUrl);
+                getNum(comment.getPictureUrl(), ",", listcomImageUrl);
             } else listcomImageUrl.clear();
         }
         lay_image.removeAllViews();
@@ -463,13 +463,13 @@ public class MineApplyDetailsActivity extends BaseFragmentActivity implements Vi
                     //抄送
                     ll_ccList.removeAllViews();
                     for (int i = 0; i < listcc.size(); i++) {
-                        ccItem ccItem = listcc.get(i);
+                        ccItem cc = listcc.get(i);
                         View view = getLayoutInflater().inflate(R.layout.lay_headinfo, null);
                         TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-                        tv_name.setText(ccItem.getName());
+                        tv_name.setText(cc.getName());
                         ImageView iv_head = (ImageView) view.findViewById(R.id.iv_head);
-                        if (!TextUtils.isEmpty(ccItem.getPortraitUrl()))
-                            Picasso.with(mContext).load(ccItem.getPortraitUrl()).error(R.mipmap.user_default).into(iv_head);
+                        if (!TextUtils.isEmpty(cc.getPortraitUrl()))
+                            Picasso.with(mContext).load(cc.getPortraitUrl()).error(R.mipmap.user_default).into(iv_head);
                         ll_ccList.addView(view);
                     }
                 } else if (jsResonse.getString("retType").equals("2")) {
@@ -536,13 +536,13 @@ public class MineApplyDetailsActivity extends BaseFragmentActivity implements Vi
                     //抄送
                     ll_ccList.removeAllViews();
                     for (int i = 0; i < listcc.size(); i++) {
-                        ccItem ccItem = listcc.get(i);
+                        ccItem cc = listcc.get(i);
                         View view = getLayoutInflater().inflate(R.layout.lay_headinfo, null);
                         TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-                        tv_name.setText(ccItem.getName());
+                        tv_name.setText(cc.getName());
                         ImageView iv_head = (ImageView) view.findViewById(R.id.iv_head);
-                        if (!TextUtils.isEmpty(ccItem.getPortraitUrl()))
-                            Picasso.with(mContext).load(ccItem.getPortraitUrl()).error(R.mipmap.user_default).into(iv_head);
+                        if (!TextUtils.isEmpty(cc.getPortraitUrl()))
+                            Picasso.with(mContext).load(cc.getPortraitUrl()).error(R.mipmap.user_default).into(iv_head);
                         ll_ccList.addView(view);
                     }
                 } else if (jsResonse.getString("retType").equals("2")) {
@@ -642,13 +642,13 @@ public class MineApplyDetailsActivity extends BaseFragmentActivity implements Vi
                     //抄送
                     ll_ccList.removeAllViews();
                     for (int i = 0; i < listcc.size(); i++) {
-                        ccItem ccItem = listcc.get(i);
+                        ccItem cc = listcc.get(i);
                         View view = getLayoutInflater().inflate(R.layout.lay_headinfo, null);
                         TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-                        tv_name.setText(ccItem.getName());
+                        tv_name.setText(cc.getName());
                         ImageView iv_head = (ImageView) view.findViewById(R.id.iv_head);
-                        if (!TextUtils.isEmpty(ccItem.getPortraitUrl()))
-                            Picasso.with(mContext).load(ccItem.getPortraitUrl()).error(R.mipmap.user_default).into(iv_head);
+                        if (!TextUtils.isEmpty(cc.getPortraitUrl()))
+                            Picasso.with(mContext).load(cc.getPortraitUrl()).error(R.mipmap.user_default).into(iv_head);
                         ll_ccList.addView(view);
                     }
 
