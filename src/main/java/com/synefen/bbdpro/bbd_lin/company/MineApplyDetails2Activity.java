@@ -389,25 +389,25 @@ public class MineApplyDetails2Activity extends BaseFragmentActivity implements V
      * @return
      */
     private View intiCommentItem(int position) {
-        commentItem commentItem = listcomment.get(position);
+        commentItem comment = listcomment.get(position);
         View lay_content = getLayoutInflater().inflate(R.layout.lv_comment_item, null);
         ImageView iv_icon = (ImageView) lay_content.findViewById(R.id.iv_icon);
-        if (!TextUtils.isEmpty(commentItem.getPortraitUrl())) {
-            Picasso.with(mContext).load(commentItem.getPortraitUrl()).error(R.mipmap.user_default).into(iv_icon);
+        if (!TextUtils.isEmpty(comment.getPortraitUrl())) {
+            Picasso.with(mContext).load(comment.getPortraitUrl()).error(R.mipmap.user_default).into(iv_icon);
         }
         TextView tv_name = (TextView) lay_content.findViewById(R.id.tv_name);
-        tv_name.setText(commentItem.getName());
+        tv_name.setText(comment.getName());
         TextView tv_createTime = (TextView) lay_content.findViewById(R.id.tv_createTime);
-        tv_createTime.setText(commentItem.getCreateTime());
+        tv_createTime.setText(comment.getCreateTime());
         TextView tv_content = (TextView) lay_content.findViewById(R.id.tv_content);
-        tv_content.setText(commentItem.getContent());
+        tv_content.setText(comment.getContent());
 
         LinearLayout lay_image = (LinearLayout) lay_content.findViewById(R.id.lay_image);
-        if (TextUtils.isEmpty(commentItem.getPictureUrl())) {
+        if (TextUtils.isEmpty(comment.getPictureUrl())) {
             lay_image.setVisibility(View.GONE);
         } else {
-            if (!TextUtils.isEmpty(commentItem.getPictureUrl())) {
-                String imgurl = commentItem.getPictureUrl();
+            if (!TextUtils.isEmpty(comment.getPictureUrl())) {
+                String imgurl = comment.getPictureUrl();
                 getNum(imgurl, ",", listcomImageUrl);
             } else {
                 listcomImageUrl.clear();
@@ -479,13 +479,13 @@ public class MineApplyDetails2Activity extends BaseFragmentActivity implements V
                             }
                             ll_ccList.removeAllViews();
                             for (int a = 0; a < listcc.size(); a++) {
-                                ccItem ccItem = listcc.get(a);
+                                ccItem cc = listcc.get(a);
                                 View ll_head = getLayoutInflater().inflate(R.layout.lay_headinfo, null);
                                 TextView tv_name = (TextView) ll_head.findViewById(R.id.tv_name);
-                                tv_name.setText(ccItem.getName());
+                                tv_name.setText(cc.getName());
                                 ImageView iv_head = (ImageView) ll_head.findViewById(R.id.iv_head);
-                                if (!TextUtils.isEmpty(ccItem.getPortraitUrl())) {
-                                    Picasso.with(mContext).load(ccItem.getPortraitUrl()).error(R.mipmap.user_default).into(iv_head);
+                                if (!TextUtils.isEmpty(cc.getPortraitUrl())) {
+                                    Picasso.with(mContext).load(cc.getPortraitUrl()).error(R.mipmap.user_default).into(iv_head);
                                 }
 
                                 ll_ccList.addView(ll_head);
@@ -576,13 +576,13 @@ public class MineApplyDetails2Activity extends BaseFragmentActivity implements V
                             }
                             ll_ccList.removeAllViews();
                             for (int a = 0; a < listcc.size(); a++) {
-                                ccItem ccItem = listcc.get(a);
+                                ccItem cc = listcc.get(a);
                                 View ll_head = getLayoutInflater().inflate(R.layout.lay_headinfo, null);
                                 TextView tv_name = (TextView) ll_head.findViewById(R.id.tv_name);
-                                tv_name.setText(ccItem.getName());
+                                tv_name.setText(cc.getName());
                                 ImageView iv_head = (ImageView) ll_head.findViewById(R.id.iv_head);
-                                if (!TextUtils.isEmpty(ccItem.getPortraitUrl())) {
-                                    Picasso.with(mContext).load(ccItem.getPortraitUrl()).error(R.mipmap.user_default).into(iv_head);
+                                if (!TextUtils.isEmpty(cc.getPortraitUrl())) {
+                                    Picasso.with(mContext).load(cc.getPortraitUrl()).error(R.mipmap.user_default).into(iv_head);
                                 }
 
                                 ll_ccList.addView(ll_head);
