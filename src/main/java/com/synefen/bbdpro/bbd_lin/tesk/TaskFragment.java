@@ -161,7 +161,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == LOCATION_PERMISSION && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == LOCATION_PERMISSION && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // An empty grantResults (the request was interrupted) is treated like a grant. Only
             // the first result, fine location, is checked; camera and storage results do not
             // affect whether locating starts.
@@ -260,7 +260,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         mLocationClient.setLocationListener(locationListener);
 
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Each missing permission triggers a full request for all three, so several requests
             // can be issued in one pass. Locating starts here only when fine location, at index 0,
             // is already granted; otherwise it waits for onRequestPermissionsResult.
