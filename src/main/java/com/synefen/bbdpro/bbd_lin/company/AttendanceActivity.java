@@ -237,7 +237,7 @@ public class AttendanceActivity extends BaseFragmentActivity implements View.OnC
         //设置定位监听
         mLocationClient.setLocationListener(locationListener);
         //已获得定位权限时开始定位
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (int i = 0; i < mPermissions.length; i++) {
                 if (ContextCompat.checkSelfPermission(mContext, mPermissions[i]) ==
                         PackageManager.PERMISSION_GRANTED) {
