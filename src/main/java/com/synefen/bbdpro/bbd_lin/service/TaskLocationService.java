@@ -206,7 +206,7 @@ public class TaskLocationService extends Service {
         mLocationClient.setLocationOption(getDefaultOption());
         mLocationClient.setLocationListener(mLocationListener);
         //6.0及以上只有在已获得定位权限时才启动定位
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (int i = 0; i < mPermissions.length; i++) {
                 if (ContextCompat.checkSelfPermission(this, mPermissions[i]) == PackageManager.PERMISSION_GRANTED) {
                     // Only the first permission, fine location, decides whether locating starts;
