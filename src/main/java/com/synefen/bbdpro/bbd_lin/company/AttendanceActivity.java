@@ -177,10 +177,10 @@ public class AttendanceActivity extends BaseFragmentActivity implements View.OnC
                                 addressRange = jobj.getInteger("addressRange");
                                 addressLatitude = jobj.getString("addressLatitude");
                                 addressLongitude = jobj.getString("addressLongitude");
-                                com.amap.api.maps.model.LatLng com2 = new com.amap.api.maps.model.LatLng(MyLatitude, MyLongitude);
+                                com.amap.api.maps.model.LatLng myLatLng = new com.amap.api.maps.model.LatLng(MyLatitude, MyLongitude);
                                 TaskaddressLat = Double.valueOf(addressLatitude);
                                 TaskaddressLong = Double.valueOf(addressLongitude);
-                                if ((int) AMapUtils.calculateLineDistance(com2, new com.amap.api.maps.model.LatLng(TaskaddressLat, TaskaddressLong))
+                                if ((int) AMapUtils.calculateLineDistance(myLatLng, new com.amap.api.maps.model.LatLng(TaskaddressLat, TaskaddressLong))
                                         > addressRange) {
                                     subTaskAdapter.setNoState(false);
                                     subTaskAdapter.notifyDataSetChanged();
@@ -277,9 +277,9 @@ public class AttendanceActivity extends BaseFragmentActivity implements View.OnC
 
             subTaskAdapter.setLaL(MyLongitude + "", MyLatitude + "", attendAddress);
 
-            com.amap.api.maps.model.LatLng com1 = new com.amap.api.maps.model.LatLng(MyLatitude, MyLongitude);
+            com.amap.api.maps.model.LatLng myLatLng = new com.amap.api.maps.model.LatLng(MyLatitude, MyLongitude);
             if (TaskaddressLat != 0 && TaskaddressLong != 0) {
-                if ((int) AMapUtils.calculateLineDistance(com1, new com.amap.api.maps.model.LatLng(TaskaddressLat, TaskaddressLong))
+                if ((int) AMapUtils.calculateLineDistance(myLatLng, new com.amap.api.maps.model.LatLng(TaskaddressLat, TaskaddressLong))
                         > addressRange) {
                     subTaskAdapter.setNoState(false);
                     subTaskAdapter.notifyDataSetChanged();
