@@ -59,8 +59,8 @@ public class SubTaskAdapter extends BaseAdapter {
     ServiceConnection conn = new ServiceConnection() {
         public void onServiceConnected(ComponentName name,
                 IBinder binder) {
-            TaskLocationService.LocalBinder binder1 = (TaskLocationService.LocalBinder) binder;
-            mService = binder1.getService();
+            TaskLocationService.LocalBinder localBinder = (TaskLocationService.LocalBinder) binder;
+            mService = localBinder.getService();
 
             mService.uploadLocation(shiftRuleId);
             mContext.unbindService(this);
