@@ -193,7 +193,7 @@ public class DateChooseActivity extends BaseFragmentActivity implements View.OnC
         cal.add(Calendar.MONTH, 0);
         cal.set(Integer.valueOf(curyear), Integer.valueOf(Curmonth) - 1, 1);
         json = new org.json.JSONObject();
-        int daymax = cal.getActualMaximum(5);            //getting number of days in the specific month
+        int daymax = cal.getActualMaximum(Calendar.DAY_OF_MONTH);            //getting number of days in the specific month
         Log.e("=====", "daymax:" + daymax);
         try {
             for (int i = 0; i < daymax; i++) {
