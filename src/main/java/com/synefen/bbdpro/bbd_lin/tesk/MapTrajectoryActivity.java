@@ -242,14 +242,14 @@ public class MapTrajectoryActivity extends BaseFragmentActivity implements View.
                         if (retType.equals("0")) {
                             String data = DES3Utils.decode(object.getString("data"));
                             Log.e("===", data);
-                            JSONObject object1 = JSON.parseObject(data);
-                            shiftName = object1.getString("shiftName");//任务名称
-                            if (!TextUtils.isEmpty(object1.getString("tip"))) {
-                                tip = object1.getString("tip");//任务计时
-                                tip2 = Integer.valueOf(tip);
+                            JSONObject shiftData = JSON.parseObject(data);
+                            shiftName = shiftData.getString("shiftName");//任务名称
+                            if (!TextUtils.isEmpty(shiftData.getString("tip"))) {
+                                tip = shiftData.getString("tip");//任务计时
+                                elapsedSeconds = Integer.valueOf(tip);
                             }
-                            if (!TextUtils.isEmpty(object1.getString("countDown"))) {
-                                countDowm = object1.getString("countDown");//任务剩余时间
+                            if (!TextUtils.isEmpty(shiftData.getString("countDown"))) {
+                                countDowm = shiftData.getString("countDown");//任务剩余时间
                                 timeParse = Integer.valueOf(countDowm);
                             }
                             intiStates();//初始化班次状态
@@ -500,7 +500,7 @@ public class MapTrajectoryActivity extends BaseFragmentActivity implements View.
     private TextView tv_tip2;
     private Integer timeParse = 0;
     private String endTime;
-    private Integer tip2 = 0;
+    private Integer elapsedSeconds = 0;
 
     private void intiView() {
 
@@ -626,7 +626,7 @@ public class MapTrajectoryActivity extends BaseFragmentActivity implements View.
                     bt_dutyState.setBackgroundResource(R.drawable.rounded_corners_gray2);
                     bt_dutyState.setTextColor(Color.parseColor("#FF909CA8"));
                     iv_right.setImageResource(0);
-                    String time = Utils.secondsToTime(tip2);
+                    String time = Utils.secondsToTime(elapsedSeconds);
                     tv_tip2.setText("执行时长：" + Utils.dateToStr(Utils.strToDate(time)));
                     tv_tip2.setVisibility(View.VISIBLE);
                     break;
@@ -1525,7 +1525,7 @@ public class MapTrajectoryActivity extends BaseFragmentActivity implements View.
                     Thread.sleep(1000);
                     Message msg = new Message();
                     msg.what = 1;
-                    handler2.sendMessage(msg);
+                    timerHandler.sendMessage(msg);
                 } catch (Exception e) {
                 }
             }
@@ -1533,7 +1533,7 @@ public class MapTrajectoryActivity extends BaseFragmentActivity implements View.
     }
 
     private final int IS_FINSIH = 1;
-    Handler handler2 = new Handler() {
+    Handler timerHandler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 timeParse--;
@@ -1544,10 +1544,10 @@ public class MapTrajectoryActivity extends BaseFragmentActivity implements View.
                 }
                 Log.e("****", "downtime:" + Utils.secondsToTime(timeParse));
 
-                tip2++;
-                String time2 = Utils.secondsToTime(tip2);
-                Log.e("****", "执行时长:" + Utils.dateToStr(Utils.strToDate(time2)));
-                tv_tip2.setText("执行时长：" + Utils.dateToStr(Utils.strToDate(time2)));
+                elapsedSeconds++;
+                String time = Utils.secondsToTime(elapsedSeconds);
+                Log.e("****", "执行时长:" + Utils.dateToStr(Utils.strToDate(time)));
+                tv_tip2.setText("执行时长：" + Utils.dateToStr(Utils.strToDate(time)));
             }
             super.handleMessage(msg);
         }
