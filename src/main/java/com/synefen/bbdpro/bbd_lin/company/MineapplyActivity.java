@@ -51,7 +51,7 @@ public class MineapplyActivity extends BaseFragmentActivity  implements View.OnC
     private GridView gv_item;
     private MyTypeAdapter typeadapter;
     private MineapplyAdapter adapter;
-    private BroadcastReceiver broadcastReceiver1;
+    private BroadcastReceiver receiver;
     private boolean isscreening = false;//是否点击筛选
     private TextView tv_screening;
     private View rl_screening;
@@ -215,16 +215,16 @@ public class MineapplyActivity extends BaseFragmentActivity  implements View.OnC
                         if (retType.equals("0")) {
                             String data = DES3Utils.decode(object.getString("data"));
                             Log.e("===", data);
-                            JSONObject object2 = JSON.parseObject(data);
+                            JSONObject pageData = JSON.parseObject(data);
                             // totalPage from each response is the bound that onLoadMore checks
                             // before asking for the next page.
-                            totalPage = object2.getInteger("totalPage");
+                            totalPage = pageData.getInteger("totalPage");
                             // A false ismore replaces the list with this page. A true ismore
                             // appends it after the pages already shown.
                             if (!ismore) {
                                 listmine.clear();//防止刷新的时候数据重复
                             }
-                            listmine.addAll(JSON.parseArray(object2.getString("data"), mineapplyItem.class));
+                            listmine.addAll(JSON.parseArray(pageData.getString("data"), mineapplyItem.class));
                             adapter.notifyDataSetChanged();
                         } else if (object.getString("retType").equals("2")) {
                             mContext.getHitiDialog(object.getString("msg")).show();
@@ -609,18 +609,18 @@ public class MineapplyActivity extends BaseFragmentActivity  implements View.OnC
         super.onStart();
         // An "upApplyUI" broadcast reloads page 1 with the current query type, type filter and
         // status filter.
-        if (broadcastReceiver1 == null) {
-            IntentFilter filter1 = new IntentFilter("upApplyUI");
-            broadcastReceiver1 = new Receiver();
-            registerReceiver(broadcastReceiver1, filter1);
+        if (receiver == null) {
+            IntentFilter filter = new IntentFilter("upApplyUI");
+            receiver = new Receiver();
+            registerReceiver(receiver, filter);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (broadcastReceiver1 != null) {
-            unregisterReceiver(broadcastReceiver1);
+        if (receiver != null) {
+            unregisterReceiver(receiver);
         }
     }
     //实现对接收广播
