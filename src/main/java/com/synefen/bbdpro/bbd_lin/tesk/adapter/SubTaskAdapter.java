@@ -725,8 +725,8 @@ public class SubTaskAdapter extends BaseAdapter {
                         JSONObject jObject = JSON.parseObject(response);
                         if (jObject.getString("retType").equals("0")) {
                             String data = jObject.getString("data");
-                            String data2 = DES3Utils.decode(data);
-                            Log.e("checkshiftRuleId2", "data:" +data2);
+                            String decodedData = DES3Utils.decode(data);
+                            Log.e("checkshiftRuleId2", "data:" +decodedData);
                             intent.putExtra("shiftRuleId",shiftRuleId);
                             intent.putExtra("startDate",dates);
                             if (remedyMatter==1){
@@ -1154,8 +1154,8 @@ public class SubTaskAdapter extends BaseAdapter {
                         JSONObject jObject = JSON.parseObject(response);
                         if (jObject.getString("retType").equals("0")) {
                             String data = jObject.getString("data");
-                            String data2 = DES3Utils.decode(data);
-                            if ("null".equals(data2))
+                            String decodedData = DES3Utils.decode(data);
+                            if ("null".equals(decodedData))
                                 Signintask(smallShiftId, MyLongitude, MyLatitude, "2", MyattendAddress);
                         } else if (jObject.getString("retType").equals("2")) {
 
@@ -1263,10 +1263,10 @@ public class SubTaskAdapter extends BaseAdapter {
                         JSONObject jObject = JSON.parseObject(response);
                         if (jObject.getString("retType").equals("0")) {
                             String data = jObject.getString("data");
-                            String data2 = DES3Utils.decode(data);
+                            String decodedData = DES3Utils.decode(data);
 
                             Main_linActivity.shiftRuleId = shiftRuleId;
-                            Log.e("===", "data:" + data2);
+                            Log.e("===", "data:" + decodedData);
                             serviceintent = new Intent(mContext, TaskLocationService.class);
                             mContext.bindService(serviceintent, conn, Context.BIND_AUTO_CREATE);
                             mContext.startService(serviceintent);
