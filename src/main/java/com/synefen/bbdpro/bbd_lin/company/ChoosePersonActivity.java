@@ -138,10 +138,10 @@ public class ChoosePersonActivity extends BaseFragmentActivity implements View.O
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject obj1 = JSON.parseObject(response);
+                JSONObject reply = JSON.parseObject(response);
                 // Only retType "0" is handled. Any other value leaves the results unchanged.
-                if (obj1.getString("retType").equals("0")) {
-                    String data = obj1.getString("data");
+                if (reply.getString("retType").equals("0")) {
+                    String data = reply.getString("data");
                     data = DES3Utils.decode(data);
                     Log.e("===", data);
                     JSONObject jsonObject = JSON.parseObject(data);
@@ -370,30 +370,30 @@ public class ChoosePersonActivity extends BaseFragmentActivity implements View.O
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject obj1 = JSON.parseObject(response);
-                String str = obj1.getString("retType");
-                if (str.equals("0")) {
-                    String data = obj1.getString("data");
+                JSONObject reply = JSON.parseObject(response);
+                String retType = reply.getString("retType");
+                if (retType.equals("0")) {
+                    String data = reply.getString("data");
                     data = DES3Utils.decode(data);
                     Log.e("Getdepartment", data);
-                    JSONObject jsonObject1 = JSON.parseObject(data);
+                    JSONObject department = JSON.parseObject(data);
                     // Each successful load appends one breadcrumb to ll_3 and records its orgName.
                     // Callers trim ll_3 first so the trail does not grow twice.
                     View view = getLayoutInflater().inflate(R.layout.lay_item3, null);
                     TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-                    tv_name.setText(jsonObject1.getString("orgName") + ">");
-                    listorgName.add(jsonObject1.getString("orgName"));
-                    view.setOnClickListener(new MyOnClick3(jsonObject1));
+                    tv_name.setText(department.getString("orgName") + ">");
+                    listorgName.add(department.getString("orgName"));
+                    view.setOnClickListener(new MyOnClick3(department));
                     ll_3.addView(view);
-                    intidepart(jsonObject1);
-                    intiper(jsonObject1);
-                } else if (obj1.getString("retType").equals("2")) {
-                    mContext.getHitiDialog(obj1.getString("msg")).show();
+                    intidepart(department);
+                    intiper(department);
+                } else if (reply.getString("retType").equals("2")) {
+                    mContext.getHitiDialog(reply.getString("msg")).show();
                     return;
                 }
                 // retType "1" clears the stored token and opens the login screen, reusing the
                 // intent this activity was started with.
-                if (str.equals("1")) {
+                if (retType.equals("1")) {
                     SharedPreferencesUtils.setParam(mContext, "access_token", "");
                     intent.setClass(mContext, Login_linActivity.class);
                     startActivity(intent);
@@ -581,12 +581,12 @@ public class ChoosePersonActivity extends BaseFragmentActivity implements View.O
         // If the fields are absent, the exceptions are printed and the dialog keeps its default
         // message style.
         try {
-            Field fmm = AlertDialog.class.getDeclaredField("mAlert");
-            fmm.setAccessible(true);
-            Object obj = fmm.get(alertDialog);
-            Field dd = obj.getClass().getDeclaredField("mMessageView");
-            dd.setAccessible(true);
-            TextView textView = (TextView) dd.get(obj);
+            Field mAlert = AlertDialog.class.getDeclaredField("mAlert");
+            mAlert.setAccessible(true);
+            Object obj = mAlert.get(alertDialog);
+            Field mMessageViewField = obj.getClass().getDeclaredField("mMessageView");
+            mMessageViewField.setAccessible(true);
+            TextView textView = (TextView) mMessageViewField.get(obj);
             textView.setTextSize(15);
             textView.setTextColor(Color.parseColor("#FF909CA8"));
 
