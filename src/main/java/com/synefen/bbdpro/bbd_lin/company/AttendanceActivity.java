@@ -373,17 +373,17 @@ public class AttendanceActivity extends BaseFragmentActivity implements View.OnC
         cal.add(Calendar.MONTH, 0);
         cal.set(Integer.valueOf(curyear), Integer.valueOf(Curmonth) - 1, 1);
         json = new org.json.JSONObject();
-        org.json.JSONObject json1;
+        org.json.JSONObject dayMark;
 
         int daymax = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         Log.e("=====", "daymax:" + daymax);
         try {
             for (int i = 0; i < daymax; i++) {
-                json1 = new org.json.JSONObject();
-                json1.put("type", "");
+                dayMark = new org.json.JSONObject();
+                dayMark.put("type", "");
                 for (int j = 0; j < currlistsubtask.size(); j++) {
                     if (sdf.format(cal.getTime()).contains(currlistsubtask.get(j))) {
-                        json1.put("type", "班");
+                        dayMark.put("type", "班");
                         Log.e("currlistsubtask", currlistsubtask.get(j));
                     }
                 }
@@ -391,19 +391,19 @@ public class AttendanceActivity extends BaseFragmentActivity implements View.OnC
                     if (sdf.format(cal.getTime()).contains(listarrerr.get(k))) {
                         switch (listattendStatus.get(k)) {
                             case "4":
-                                json1.put("type", "缺");
+                                dayMark.put("type", "缺");
                                 break;
                             case "7":
-                                json1.put("type", "假");
+                                dayMark.put("type", "假");
                                 break;
                             default:
-                                json1.put("type", "异");
+                                dayMark.put("type", "异");
                                 break;
                         }
                     }
                 }
 
-                json.put(sdf.format(cal.getTime()), json1);
+                json.put(sdf.format(cal.getTime()), dayMark);
                 cal.add(Calendar.DAY_OF_MONTH, 1);
             }
 
