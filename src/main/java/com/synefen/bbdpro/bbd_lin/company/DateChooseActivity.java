@@ -198,13 +198,13 @@ public class DateChooseActivity extends BaseFragmentActivity implements View.OnC
         try {
             for (int i = 0; i < daymax; i++) {
 
-                org.json.JSONObject json2 = new org.json.JSONObject();
+                org.json.JSONObject dayMark = new org.json.JSONObject();
 
-                json2.put("type", "");
+                dayMark.put("type", "");
                 for (int j = 0; j < currlistsubtask.size(); j++) {
 
                     if (sdf.format(cal.getTime()).contains(currlistsubtask.get(j))) {
-                        json2.put("type", "班");
+                        dayMark.put("type", "班");
                     }
                 }
 
@@ -214,19 +214,19 @@ public class DateChooseActivity extends BaseFragmentActivity implements View.OnC
                         switch (listattendStatus.get(k)) {
 
                             case "4":
-                                json2.put("type", "缺");
+                                dayMark.put("type", "缺");
                                 break;
                             case "7":
-                                json2.put("type", "假");
+                                dayMark.put("type", "假");
                                 break;
                             default:
-                                json2.put("type", "异");
+                                dayMark.put("type", "异");
                                 break;
                         }
 
                     }
                 }
-                json.put(sdf.format(cal.getTime()), json2);
+                json.put(sdf.format(cal.getTime()), dayMark);
                 Log.e("=====", "cal.getTime:" + sdf.format(cal.getTime()));
                 cal.add(Calendar.DATE, 1);
             }
