@@ -424,13 +424,13 @@ public void onClick(View v) {
         int actualMaximum = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         try {
             for (int i = 0; i < actualMaximum; i++) {
-                org.json.JSONObject json2 = new org.json.JSONObject();
+                org.json.JSONObject dayMark = new org.json.JSONObject();
                 // Default is no mark. A shift date sets "班", and an exception below overrides it
                 // because it is applied later.
-                json2.put("type", "");
+                dayMark.put("type", "");
                 for (int j = 0; j < currlistsubtask.size(); j++) {
                     if (sdf.format(cal.getTime()).contains(currlistsubtask.get(j))) {
-                        json2.put("type", "班");
+                        dayMark.put("type", "班");
                     }
                 }
                 for (int k = 0; k < listarrerr.size(); k++) {
@@ -441,18 +441,18 @@ public void onClick(View v) {
                         // shown as 异.
                         switch (s) {
                             case "4":
-                                json2.put("type", "缺");
+                                dayMark.put("type", "缺");
                                 break;
                             case "7":
-                                json2.put("type", "假");
+                                dayMark.put("type", "假");
                                 break;
                             default:
-                                json2.put("type", "异");
+                                dayMark.put("type", "异");
                                 break;
                         }
                     }
                 }
-                json.put(sdf.format(cal.getTime()), json2);
+                json.put(sdf.format(cal.getTime()), dayMark);
                 Log.e("=====","cal.getTime:"+sdf.format(cal.getTime()));
                 cal.add(Calendar.DATE, 1);
             }
