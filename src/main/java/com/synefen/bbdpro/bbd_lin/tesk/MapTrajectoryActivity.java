@@ -1210,8 +1210,7 @@ public class MapTrajectoryActivity extends BaseFragmentActivity implements View.
 
     //相片上传===========================================================
     private void uploadPhoto(int BitmapIndex) {
-        DateFormat df = new DateFormat();
-        String yMDhms = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+        String yMDhms = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
         File piu = new File("/sdcard/bbd/");
         piu.mkdirs();
         String PicPath = "/sdcard/bbd/" + yMDhms;
