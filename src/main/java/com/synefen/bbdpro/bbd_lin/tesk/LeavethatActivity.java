@@ -391,10 +391,9 @@ public class LeavethatActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     private void uploadPhoto(int index) {
-        DateFormat df = new DateFormat();
         // Files go to /sdcard/bbd/ and are named by the current time down to the second. "hh" is
         // the 12-hour field.
-        String createTime = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+        String createTime = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
         File path = new File("/sdcard/bbd/");
         path.mkdirs();
         String appDir = "/sdcard/bbd/";
