@@ -958,8 +958,7 @@ public class ApproveTemplateActivity extends BaseFragmentActivity implements Vie
      * it.
      */
     private void uploadPhoto(int index) {
-        DateFormat format1 = new DateFormat();
-        CharSequence t = format1.format("yyyyMMdd_hhmmss",
+        CharSequence t = DateFormat.format("yyyyMMdd_hhmmss",
                 Calendar.getInstance(Locale.CHINA));
         String name = t + ".jpg";
         File dir = new File("/sdcard/bbd/");
