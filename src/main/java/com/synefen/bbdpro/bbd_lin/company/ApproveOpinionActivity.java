@@ -463,10 +463,9 @@ public class ApproveOpinionActivity extends BaseFragmentActivity implements View
      * the field of the same name inside this method.
      */
     private void uploadPhoto(int BitmapIndex) {
-        DateFormat formatter = new DateFormat();
         // The name uses a 12-hour clock ("hh") with one-second resolution, so two photos written
         // in the same second would get the same path.
-        String filename=formatter.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";//保存图片时图片名称
+        String filename=DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";//保存图片时图片名称
         File dirFile=new File("/sdcard/bbd/");
         dirFile.mkdirs(); // 创建文件夹
         String  imgpath="/sdcard/bbd/"+filename;//保存之后的地址
