@@ -1006,9 +1006,8 @@ public class ApprovalCommentsActivity extends BaseFragmentActivity implements Vi
      * Only one upload runs at a time, and the handler starts the next index.
      */
     private void uploadPhoto(int i) {
-        DateFormat df = new DateFormat();
         // The name has one-second resolution, and hh is the 12-hour clock field.
-        String fileName = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+        String fileName = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
         File file = new File("/sdcard/bbd/");
         file.mkdirs();// 创建文件夹
         String fileOutName = "/sdcard/bbd/" + fileName;
