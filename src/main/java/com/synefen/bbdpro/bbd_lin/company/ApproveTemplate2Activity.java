@@ -804,8 +804,7 @@ public class ApproveTemplate2Activity extends BaseFragmentActivity implements
      */
     private void uploadPhoto(int index) {
 
-        DateFormat df = new DateFormat();
-        String filename = df.format("yyyyMMdd_hhmmss",
+        String filename = DateFormat.format("yyyyMMdd_hhmmss",
                 Calendar.getInstance(Locale.CHINA))
                 + ".jpg";
         File fileDir = new File("/sdcard/bbd/");
