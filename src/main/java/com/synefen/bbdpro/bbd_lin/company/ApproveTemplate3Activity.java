@@ -565,8 +565,7 @@ public class ApproveTemplate3Activity extends BaseFragmentActivity implements Vi
      * The name has one-second resolution and uses the 12-hour "hh" field.
      */
     private void uploadPhoto(int i) {
-        DateFormat df = new DateFormat();
-        String filename = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+        String filename = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
         File Filedir = new File("/sdcard/bbd/");
         Filedir.mkdirs();
         String fileName = "/sdcard/bbd/" + filename;
