@@ -151,8 +151,8 @@ public class KaoQinAdapter extends BaseAdapter {
         String endTime = jsonObject.getString("endTime");
         String startDate = jsonObject.getString("startDate");
 
-        int status = jsonObject.getInteger("signInStatus");
-        int status2 = jsonObject.getInteger("signOutStatus");
+        int signInStatus = jsonObject.getInteger("signInStatus");
+        int signOutStatus = jsonObject.getInteger("signOutStatus");
         String smallShiftId = jsonObject.getString("smallShiftId");
         switch (smallShiftType) {
             case 1:
@@ -160,22 +160,22 @@ public class KaoQinAdapter extends BaseAdapter {
                 // to the scheduled startTime and endTime.
                 Completedstate(ll_sub_item, layoutParams, isFirst,
                         !TextUtils.isEmpty(jsonObject.getString("signInTime")) ? jsonObject.getString("signInTime") : startTime,
-                        !TextUtils.isEmpty(jsonObject.getString("signOutTime")) ? jsonObject.getString("signOutTime") : endTime, status, status2, smallShiftId, startDate, isEndNextDay);
+                        !TextUtils.isEmpty(jsonObject.getString("signOutTime")) ? jsonObject.getString("signOutTime") : endTime, signInStatus, signOutStatus, smallShiftId, startDate, isEndNextDay);
                 break;
             case 2:
                 // No startDate is passed here, and none of the views this builds gets a make-up
                 // click handler.
-                Signinstate(ll_sub_item, layoutParams, isFirst, startTime, endTime, status, status2, smallShiftId, isEndNextDay);
+                Signinstate(ll_sub_item, layoutParams, isFirst, startTime, endTime, signInStatus, signOutStatus, smallShiftId, isEndNextDay);
                 break;
             case 3:
                 // Only the sign-in time can be recorded at this stage, so the end always shows the
                 // scheduled endTime.
                 Signout(ll_sub_item, layoutParams, isFirst,
                         !TextUtils.isEmpty(jsonObject.getString("signInTime")) ? jsonObject.getString("signInTime") : startTime,
-                        endTime, status, status2, smallShiftId, startDate, isEndNextDay);
+                        endTime, signInStatus, signOutStatus, smallShiftId, startDate, isEndNextDay);
                 break;
             case 4:
-                Uninitiatedstate(ll_sub_item, layoutParams, isFirst, startTime, endTime, status, status2, smallShiftId, startDate, isEndNextDay);
+                Uninitiatedstate(ll_sub_item, layoutParams, isFirst, startTime, endTime, signInStatus, signOutStatus, smallShiftId, startDate, isEndNextDay);
                 break;
         }
     }
@@ -184,7 +184,7 @@ public class KaoQinAdapter extends BaseAdapter {
      * Adds, in order: a solid line when not first, the sign-in view, a solid line, and the
      * sign-out view. Both sides carry make-up buttons that pass startDate to checkshiftRuleId.
      */
-    private void Completedstate(LinearLayout ll_sub_item, LinearLayout.LayoutParams layoutParams, boolean isFirst, String startTime, String endTime, int status, int status2, String shiftRuleId, String startDate, String isEndNextDay) {
+    private void Completedstate(LinearLayout ll_sub_item, LinearLayout.LayoutParams layoutParams, boolean isFirst, String startTime, String endTime, int signInStatus, int signOutStatus, String shiftRuleId, String startDate, String isEndNextDay) {
 
         View view = mContext.getLayoutInflater().inflate(R.layout.lay_sub_item2, null);
         // This connector goes between the sign-in and sign-out views. The leading connector in the
@@ -215,7 +215,7 @@ public class KaoQinAdapter extends BaseAdapter {
                 }
             });
             // 0：未打卡,1：正常,2：迟到,3：早退,4：缺岗，5：漏卡,6:加班,7:请假,8:休息
-            switch (status) {
+            switch (signInStatus) {
                 case 0:
                     tv_start_state.setVisibility(View.GONE);
                     tv_start_state2.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class KaoQinAdapter extends BaseAdapter {
                 }
             });
             //0：未打卡,1：正常,2：迟到,3：早退,4：缺岗，5：漏卡,6:加班,7:请假,8:休息
-            switch (status) {
+            switch (signInStatus) {
                 case 0:
                     tv_start_state.setVisibility(View.GONE);
                     tv_start_state2.setVisibility(View.GONE);
@@ -355,7 +355,7 @@ public class KaoQinAdapter extends BaseAdapter {
             }
         });
         //0：未打卡,1：正常,2：迟到,3：早退,4：缺岗，5：漏卡,6:加班,7:请假,8:休息
-        switch (status2) {
+        switch (signOutStatus) {
             case 0:
                 tv_start_state.setVisibility(View.GONE);
                 tv_start_state2.setVisibility(View.GONE);
@@ -406,7 +406,7 @@ public class KaoQinAdapter extends BaseAdapter {
      * Same order as Completedstate, but with dotted connectors and gray circles, and it shows only
      * the scheduled times.
      */
-    private void Uninitiatedstate(LinearLayout ll_sub_item, LinearLayout.LayoutParams layoutParams, boolean isFirst, String startTime, String endTime, int status, int status2, String shiftRuleId, String startDate,
+    private void Uninitiatedstate(LinearLayout ll_sub_item, LinearLayout.LayoutParams layoutParams, boolean isFirst, String startTime, String endTime, int signInStatus, int signOutStatus, String shiftRuleId, String startDate,
                                   String isEndNextDay) {
         View view_line = mContext.getLayoutInflater().inflate(R.layout.lay_sub_item_dottedline, null);
         View view = mContext.getLayoutInflater().inflate(R.layout.lay_sub_item2, null);
@@ -433,7 +433,7 @@ public class KaoQinAdapter extends BaseAdapter {
                 }
             });
             // 0：未打卡,1：正常,2：迟到,3：早退,4：缺岗，5：漏卡,6:加班,7:请假,8:休息
-            switch (status) {
+            switch (signInStatus) {
                 case 0:
                     tv_start_state.setVisibility(View.GONE);
                     tv_start_state2.setVisibility(View.GONE);
@@ -498,7 +498,7 @@ public class KaoQinAdapter extends BaseAdapter {
                     checkshiftRuleId(shiftRuleId, 1, startDate);
                 }
             });
-            switch (status) {
+            switch (signInStatus) {
                 case 0:
                     tv_start_state.setVisibility(View.GONE);
                     tv_start_state2.setVisibility(View.GONE);
@@ -569,7 +569,7 @@ public class KaoQinAdapter extends BaseAdapter {
                 checkshiftRuleId(shiftRuleId, 2, startDate);
             }
         });
-        switch (status2) {
+        switch (signOutStatus) {
             //0：未打卡,1：正常,2：迟到,3：早退,4：缺岗，5：漏卡,6:加班,7:请假,8:休息
             case 0:
                 tv_start_state.setVisibility(View.GONE);
@@ -622,7 +622,7 @@ public class KaoQinAdapter extends BaseAdapter {
      * a make-up handler and isActive is not consulted, so for statuses 2 to 5 the make-up view
      * stays as the layout defines it.
      */
-    private void Signinstate(LinearLayout ll_sub_item, LinearLayout.LayoutParams layoutParams, boolean isFirst, String startTime, String endTime, int status, int status2, String shiftRuleId, String isEndNextDay) {
+    private void Signinstate(LinearLayout ll_sub_item, LinearLayout.LayoutParams layoutParams, boolean isFirst, String startTime, String endTime, int signInStatus, int signOutStatus, String shiftRuleId, String isEndNextDay) {
         //上班时间
         View view_line1 = mContext.getLayoutInflater().inflate(R.layout.lay_sub_item_solidline, null);
         View view = mContext.getLayoutInflater().inflate(R.layout.lay_sub_item2, null);
@@ -667,7 +667,7 @@ public class KaoQinAdapter extends BaseAdapter {
             tv_cir_start.setBackgroundResource(R.mipmap.ic_ingcir);
             TextView tv_start_state = (TextView) view.findViewById(R.id.tv_start_state);
             TextView tv_start_state2 = (TextView) view.findViewById(R.id.tv_retroactive);
-            switch (status) {
+            switch (signInStatus) {
                 // 0：未打卡,1：正常,2：迟到,3：早退,4：缺岗，5：漏卡,6:加班,7:请假,8:休息
                 case 0:
                     tv_start_state.setVisibility(View.GONE);
@@ -721,7 +721,7 @@ public class KaoQinAdapter extends BaseAdapter {
             tv_cir_start.setBackgroundResource(R.mipmap.ic_ingcir);
             TextView tv_start_state = (TextView) view.findViewById(R.id.tv_start_state);
             TextView tv_start_state2 = (TextView) view.findViewById(R.id.tv_retroactive);
-            switch (status) {
+            switch (signInStatus) {
                 case 0:
                     tv_start_state.setVisibility(View.GONE);
                     tv_start_state2.setVisibility(View.GONE);
@@ -786,7 +786,7 @@ public class KaoQinAdapter extends BaseAdapter {
 
         TextView tv_start_state = (TextView) view2.findViewById(R.id.tv_start_state);
         TextView tv_start_state2 = (TextView) view2.findViewById(R.id.tv_retroactive);
-        switch (status2) {
+        switch (signOutStatus) {
             // 0：未打卡,1：正常,2：迟到,3：早退,4：缺岗，5：漏卡,6:加班,7:请假,8:休息
             case 0:
                 tv_start_state.setVisibility(View.GONE);
@@ -973,7 +973,7 @@ public class KaoQinAdapter extends BaseAdapter {
      * line, the sign-out view marked in progress, and the 可下班 button. Unlike Signinstate, the
      * button comes after the end view.
      */
-    private void Signout(LinearLayout ll_sub_item, LinearLayout.LayoutParams layoutParams, boolean isFirst, String startTime, String endTime, int status, int status2, String shiftRuleId, String startDate, String isEndNextDay) {
+    private void Signout(LinearLayout ll_sub_item, LinearLayout.LayoutParams layoutParams, boolean isFirst, String startTime, String endTime, int signInStatus, int signOutStatus, String shiftRuleId, String startDate, String isEndNextDay) {
         //上班时间
         View view_line1 = mContext.getLayoutInflater().inflate(R.layout.lay_sub_item_solidline, null);
         View view = mContext.getLayoutInflater().inflate(R.layout.lay_sub_item2, null);
@@ -1023,7 +1023,7 @@ public class KaoQinAdapter extends BaseAdapter {
                     checkshiftRuleId(shiftRuleId, 1, startDate);
                 }
             });
-            switch (status) {
+            switch (signInStatus) {
                 // 0：未打卡,1：正常,2：迟到,3：早退,4：缺岗，5：漏卡,6:加班,7:请假,8:休息
                 case 0:
                     tv_start_state.setVisibility(View.GONE);
@@ -1089,7 +1089,7 @@ public class KaoQinAdapter extends BaseAdapter {
                     checkshiftRuleId(shiftRuleId, 1, startDate);
                 }
             });
-            switch (status) {
+            switch (signInStatus) {
                 case 0:
                     tv_start_state.setVisibility(View.GONE);
                     tv_start_state2.setVisibility(View.GONE);
@@ -1157,7 +1157,7 @@ public class KaoQinAdapter extends BaseAdapter {
         TextView tv_start_state2 = (TextView) view2.findViewById(R.id.tv_retroactive);
         // The sign-out side gets no make-up handler, so for statuses 2 to 5 its make-up view stays
         // as the layout defines it.
-        switch (status2) {
+        switch (signOutStatus) {
             case 0:
                 tv_start_state.setVisibility(View.GONE);
                 tv_start_state2.setVisibility(View.GONE);
