@@ -19,6 +19,8 @@ import com.huawei.hwmconf.presentation.model.ConfItemTitleModel;
 import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmconf.sdk.model.conf.entity.ConfInfo;
 import com.huawei.hwmconf.sdk.util.Utils;
+import com.huawei.hwmfoundation.hook.annotation.Throttle;
+import com.huawei.hwmlogger.HCLog;
 import com.huawei.hwmmobileconfui.R;
 
 import java.util.ArrayList;
@@ -33,8 +35,8 @@ public class ConfListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     static String TAG = "CONFLISTITEMADAPTER";
 
     /**
-     * Package-visible because ConfListItemAdapter$1 and ConfListItemAdapter$2 read the listener
-     * and items directly when a row is clicked.
+     * Package-visible because RowClickListener and JoinClickListener read the listener and items
+     * directly when a row is clicked.
      */
     Listener mListener;
     List<ConfItemBaseModel> items = new ArrayList<>();
@@ -123,8 +125,8 @@ public class ConfListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final ContentViewHolder viewHolder = new ContentViewHolder(view);
             // Both handlers are set once per holder and look up the row through getAdapterPosition
             // when clicked.
-            viewHolder.itemView.setOnClickListener(new ConfListItemAdapter$1(this, viewHolder));
-            viewHolder.joinConfBtn.setOnClickListener(new ConfListItemAdapter$2(this, viewHolder));
+            viewHolder.itemView.setOnClickListener(new RowClickListener(this, viewHolder));
+            viewHolder.joinConfBtn.setOnClickListener(new JoinClickListener(this, viewHolder));
             return viewHolder;
         }
         return null;
@@ -195,5 +197,64 @@ public class ConfListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemCount() {
         return items == null ? 0 : items.size();
+    }
+
+    /**
+     * Row tap handler; only rows whose model is a ConfItemContentModel reach onItemClicked.
+     */
+    static class RowClickListener implements View.OnClickListener {
+        final ConfListItemAdapter adapter;
+
+        final ConfListItemAdapter.ContentViewHolder contentViewHolder;
+
+        RowClickListener(ConfListItemAdapter adapter, ConfListItemAdapter.ContentViewHolder contentViewHolder) {
+            this.adapter = adapter;
+            this.contentViewHolder = contentViewHolder;
+        }
+
+        @Throttle
+        @Override
+        public void onClick(View v) {
+            try {
+                // The position is read at click time and can be -1 while the row is being removed. The
+                // resulting exception is caught below.
+                ConfItemBaseModel model = adapter.items.get(contentViewHolder.getAdapterPosition());
+                if (adapter.mListener != null && model instanceof ConfItemContentModel) {
+                    adapter.mListener.onItemClicked((ConfItemContentModel) model);
+                }
+            } catch (Exception e) {
+                // Failures are only logged, so a stale tap does nothing.
+                HCLog.e(ConfListItemAdapter.TAG, "conf item end:" + e.toString());
+            }
+        }
+    }
+
+    /**
+     * Join button handler that passes the tapped row's model to onJoinConfBtnClicked.
+     */
+    static class JoinClickListener implements View.OnClickListener {
+        final ConfListItemAdapter adapter;
+
+        final ConfListItemAdapter.ContentViewHolder contentViewHolder;
+
+        JoinClickListener(ConfListItemAdapter adapter, ConfListItemAdapter.ContentViewHolder contentViewHolder) {
+            this.adapter = adapter;
+            this.contentViewHolder = contentViewHolder;
+        }
+
+        @Throttle
+        @Override
+        public void onClick(View v) {
+            try {
+                // Any exception in this lookup or in the listener, such as one from a -1 position, is
+                // only logged.
+                ConfItemBaseModel model = adapter.items.get(contentViewHolder.getAdapterPosition());
+                if (adapter.mListener != null) {
+                    adapter.mListener.onJoinConfBtnClicked((ConfItemContentModel) model);
+                }
+            } catch (Exception e) {
+                HCLog.e(ConfListItemAdapter.TAG, "conf item end:" + e.toString());
+            }
+        }
     }
 }
