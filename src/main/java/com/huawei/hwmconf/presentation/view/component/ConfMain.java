@@ -24,6 +24,7 @@ import com.huawei.hwmmobileconfui.R;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -260,7 +261,7 @@ public class ConfMain extends FrameLayout implements ConfListItemAdapter.Listene
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
             UiHook hook = UiHook.aspectOf();
             Object[] os = {this, v, point};
-            hook.aroundJoinClickPoint(new ConfMain$AjcClosure1(os).linkClosureAndJoinPoint(69648));
+            hook.aroundJoinClickPoint(new AjcClosure1(os).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             // Passes any throwable through unchanged, checked ones included.
             throw rethrow$(undeclared$);
@@ -304,4 +305,27 @@ public class ConfMain extends FrameLayout implements ConfListItemAdapter.Listene
         void onClickJoinConfBtn(ConfItemContentModel itemContentModel);
     }
 
+    /**
+     * Closure that UiHook runs to continue a ConfMain click.
+     */
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            // The state order must match the array built in ConfMain.onClick: this, then the view,
+            // then the join point.
+            Object[] state = this.state;
+            {
+                ConfMain confMain = (ConfMain) state[0];
+                View v = (View) state[1];
+                JoinPoint thisJoinPoint = (JoinPoint) state[2];
+                ConfMain.onClick_aroundBody0(confMain, v, thisJoinPoint);
+            }
+            // Always null, because onClick returns void.
+            return null;
+        }
+    }
 }
