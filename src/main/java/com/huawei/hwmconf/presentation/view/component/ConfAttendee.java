@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -235,7 +236,7 @@ public class ConfAttendee extends FrameLayout implements View.OnClickListener,
 			JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
 			UiHook hook = UiHook.aspectOf();
 			Object[] os = {this, v, point};
-			hook.aroundJoinClickPoint(new ConfAttendee$AjcClosure1(os).linkClosureAndJoinPoint(69648));
+			hook.aroundJoinClickPoint(new AjcClosure1(os).linkClosureAndJoinPoint(69648));
 		} catch (Throwable undeclared$) {
 			throw rethrow$(undeclared$);
 		}
@@ -246,5 +247,19 @@ public class ConfAttendee extends FrameLayout implements View.OnClickListener,
 	 */
 	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
 		throw (T) thrown;
+	}
+
+	public static class AjcClosure1 extends AroundClosure {
+		public AjcClosure1(Object[] args) {
+			super(args);
+		}
+
+		@Override
+		public Object run(Object[] args) {
+			Object[] state = this.state;
+			ConfAttendee ajc$this = (ConfAttendee) state[0];
+			ConfAttendee.onClick_aroundBody0(ajc$this, (View)state[1], (JoinPoint)state[2]);
+			return null;
+		}
 	}
 }
