@@ -29,6 +29,7 @@ import com.huawei.hwmmobileconfui.R;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -242,7 +243,7 @@ public class ConfJoin extends FrameLayout implements View.OnClickListener {
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
             UiHook hook = UiHook.aspectOf();
             Object[] os = {this, view, point};
-            hook.aroundJoinClickPoint(new ConfJoin$AjcClosure1(os).linkClosureAndJoinPoint(69648));
+            hook.aroundJoinClickPoint(new AjcClosure1(os).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             // Rethrows anything from the hook unchanged, including checked throwables, without
             // wrapping them.
@@ -370,5 +371,19 @@ public class ConfJoin extends FrameLayout implements View.OnClickListener {
         void onConfIdEditTextFocusChangeListener(EditText editText, boolean hasFocus);
 
         void onConfIdEditTextChanged(EditText editText);
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            ConfJoin ajc$this = (ConfJoin) state[0];
+            ConfJoin.onClick_aroundBody0(ajc$this, (View)state[1], (JoinPoint)state[2]);
+            return null;
+        }
     }
 }
