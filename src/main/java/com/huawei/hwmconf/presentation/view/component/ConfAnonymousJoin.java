@@ -28,6 +28,7 @@ import com.huawei.hwmmobileconfui.R;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -299,7 +300,7 @@ public class ConfAnonymousJoin extends FrameLayout implements View.OnClickListen
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
             UiHook hook = UiHook.aspectOf();
             Object[] os = {this, view, point};
-            hook.aroundJoinClickPoint(new ConfAnonymousJoin$AjcClosure1(os).linkClosureAndJoinPoint(69648));
+            hook.aroundJoinClickPoint(new AjcClosure1(os).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             // Re-throws the original Throwable unchanged, checked or not, instead of wrapping it.
             throw rethrow$(undeclared$);
@@ -441,5 +442,19 @@ public class ConfAnonymousJoin extends FrameLayout implements View.OnClickListen
         void onClickQrScan();
         void onConfNickNameEditTextChanged(EditText editText);
         void onConfIdEditTextChanged(EditText editText);
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            ConfAnonymousJoin ajc$this = (ConfAnonymousJoin) state[0];
+            ConfAnonymousJoin.onClick_aroundBody0(ajc$this, (View)state[1], (JoinPoint)state[2]);
+            return null;
+        }
     }
 }
