@@ -239,15 +239,15 @@ public class ConfMain extends FrameLayout implements ConfListItemAdapter.Listene
             return;
         }
 
-        int i = v.getId();
+        int id = v.getId();
         // Page one and page two each have their own ids, and both map to the same listener call.
-        if (i == R.id.conf_main_page_one_create_conf_layout || i == R.id.conf_main_page_two_create_conf_layout) {
+        if (id == R.id.conf_main_page_one_create_conf_layout || id == R.id.conf_main_page_two_create_conf_layout) {
             main.mListener.enterCreateConfPage();
-        } else if (i == R.id.conf_main_page_one_book_conf_layout || i == R.id.conf_main_page_two_book_conf_layout) {
+        } else if (id == R.id.conf_main_page_one_book_conf_layout || id == R.id.conf_main_page_two_book_conf_layout) {
             main.mListener.enterBookConfPage();
-        } else if (i == R.id.conf_main_page_one_join_conf_layout || i == R.id.conf_main_page_two_join_conf_layout) {
+        } else if (id == R.id.conf_main_page_one_join_conf_layout || id == R.id.conf_main_page_two_join_conf_layout) {
             main.mListener.enterJoinConfPage();
-        } else if (i == R.id.conf_main_page_one_cloud_meeting_layout || i == R.id.conf_main_page_two_cloud_meeting_layout) {
+        } else if (id == R.id.conf_main_page_one_cloud_meeting_layout || id == R.id.conf_main_page_two_cloud_meeting_layout) {
             main.mListener.enterBookConfPage();
         }
     }
@@ -260,8 +260,8 @@ public class ConfMain extends FrameLayout implements ConfListItemAdapter.Listene
         try {
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
             UiHook hook = UiHook.aspectOf();
-            Object[] os = {this, v, point};
-            hook.aroundJoinClickPoint(new AjcClosure1(os).linkClosureAndJoinPoint(69648));
+            Object[] state = {this, v, point};
+            hook.aroundJoinClickPoint(new AjcClosure1(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             // Passes any throwable through unchanged, checked ones included.
             throw rethrow$(undeclared$);
