@@ -208,26 +208,26 @@ public class ConfJoin extends FrameLayout implements View.OnClickListener {
      * ids not listed here are ignored.
      */
     static final void onClick_aroundBody0(ConfJoin join, View view, JoinPoint point) {
-        int i = view.getId();
-        if (i == R.id.conf_include_clear_conf_id_btn) {
+        int id = view.getId();
+        if (id == R.id.conf_include_clear_conf_id_btn) {
             if (join.mListener != null) {
                 join.mListener.onClickClearConfId();
             }
-        } else if (i == R.id.conf_include_conf_drop_down_btn) {
+        } else if (id == R.id.conf_include_conf_drop_down_btn) {
             if (join.mListener != null) {
                 join.mListener.onClickShowConfHistory();
             }
-        } else if (i == R.id.conf_set_advanced_setting_layout) {
+        } else if (id == R.id.conf_set_advanced_setting_layout) {
             if (join.mListener != null) {
                 join.mListener.onEnterAdvancedSettingPage();
             }
-        } else if (i == R.id.conf_btn_one) {
+        } else if (id == R.id.conf_btn_one) {
             if (join.mListener != null && join.mConfIdEditText != null) {
                 // Passes the raw field text, which may be empty or carry spaces. Validating it is
                 // left to the listener.
                 join.mListener.onClickEnterConfById(join.mConfIdEditText.getText().toString());
             }
-        } else if (i == R.id.conf_title_back_view) {
+        } else if (id == R.id.conf_title_back_view) {
             if (join.mListener != null) {
                 join.mListener.onClickConfJoinPageBack();
             }
@@ -242,8 +242,8 @@ public class ConfJoin extends FrameLayout implements View.OnClickListener {
         try {
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
             UiHook hook = UiHook.aspectOf();
-            Object[] os = {this, view, point};
-            hook.aroundJoinClickPoint(new AjcClosure1(os).linkClosureAndJoinPoint(69648));
+            Object[] state = {this, view, point};
+            hook.aroundJoinClickPoint(new AjcClosure1(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             // Rethrows anything from the hook unchanged, including checked throwables, without
             // wrapping them.
