@@ -235,8 +235,8 @@ public class ConfAttendee extends FrameLayout implements View.OnClickListener,
 			// Same UiHook routing as other clicks: the body runs only through the closure.
 			JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, v);
 			UiHook hook = UiHook.aspectOf();
-			Object[] os = {this, v, point};
-			hook.aroundJoinClickPoint(new AjcClosure1(os).linkClosureAndJoinPoint(69648));
+			Object[] state = {this, v, point};
+			hook.aroundJoinClickPoint(new AjcClosure1(state).linkClosureAndJoinPoint(69648));
 		} catch (Throwable undeclared$) {
 			throw rethrow$(undeclared$);
 		}
