@@ -299,8 +299,8 @@ public class ConfAnonymousJoin extends FrameLayout implements View.OnClickListen
             // proceeds.
             JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
             UiHook hook = UiHook.aspectOf();
-            Object[] os = {this, view, point};
-            hook.aroundJoinClickPoint(new AjcClosure1(os).linkClosureAndJoinPoint(69648));
+            Object[] state = {this, view, point};
+            hook.aroundJoinClickPoint(new AjcClosure1(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             // Re-throws the original Throwable unchanged, checked or not, instead of wrapping it.
             throw rethrow$(undeclared$);
