@@ -403,7 +403,7 @@ public class ConfAudioCall extends LinearLayout implements View.OnClickListener 
         // therefore finish in any order, and the last one to finish wins.
         builder.generate(p -> {
             // Copied into a mutable list so the branches below can pad it to the two entries that
-            // s1 and s2 need.
+            // topSwatch and bottomSwatch need.
             List<Palette.Swatch> swatches = new ArrayList<>(p.getSwatches());
             // With a single swatch, it is reused for both ends, so top and bottom get the same
             // color.
@@ -414,14 +414,14 @@ public class ConfAudioCall extends LinearLayout implements View.OnClickListener 
                 swatches.add(p.getDominantSwatch());
             }
 
-            Palette.Swatch s1 = swatches.get(0);
-            Palette.Swatch s2 = swatches.get(1);
-            if (s1 == null || s2 == null) {
+            Palette.Swatch topSwatch = swatches.get(0);
+            Palette.Swatch bottomSwatch = swatches.get(1);
+            if (topSwatch == null || bottomSwatch == null) {
                 return;
             }
 
-            int topColor = s1.getRgb();
-            int bottomColor = s2.getRgb();
+            int topColor = topSwatch.getRgb();
+            int bottomColor = bottomSwatch.getRgb();
 
             // The bottom color is passed first and the top color second.
             mBottomBackgroundView.setGradient(bottomColor, topColor, Utils.getApp());
