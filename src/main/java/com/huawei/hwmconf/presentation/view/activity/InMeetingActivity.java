@@ -40,6 +40,7 @@ import com.huawei.hwmcommonui.ui.popup.popupwindows.PopupWindowItemCallBack;
 import com.huawei.hwmcommonui.ui.popup.toast.ToastBuilder;
 import com.huawei.hwmconf.presentation.ConfUI;
 import com.huawei.hwmconf.presentation.adapter.VideoPageAdapter;
+import com.huawei.hwmconf.presentation.constant.Constants;
 import com.huawei.hwmconf.presentation.interactor.InMeetingHelperImpl;
 import com.huawei.hwmconf.presentation.model.CallInfoModel;
 import com.huawei.hwmconf.presentation.model.ConfAudioStreamInfoModel;
@@ -1072,10 +1073,10 @@ public class InMeetingActivity extends ConfBaseActivity implements InMeetingView
             HCLog.e(TAG, " resultCode is not ok requestCode: " + requestCode);
             return;
         }
-        // 115 has to match the request code that requestScreenSharePermission passes to
+        // REQUEST_MEDIA_PROJECTION is the request code that requestScreenSharePermission passes to
         // startActivityForResult. Any other code is ignored here, and screen sharing starts only
         // when capture data came back with RESULT_OK.
-        if (requestCode == 115 && data != null
+        if (requestCode == Constants.REQUEST_MEDIA_PROJECTION && data != null
                 && null != mInMeetingPresenter) {
             mInMeetingPresenter.startShareScreen(data);
         }
@@ -1110,7 +1111,7 @@ public class InMeetingActivity extends ConfBaseActivity implements InMeetingView
             // onActivityResult is never called.
             if (ActivityUtil.isIntentAvailable(this, intent)) {
                 try {
-                    startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), 115);
+                    startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), Constants.REQUEST_MEDIA_PROJECTION);
                 } catch (Exception e) {
                     HCLog.e(TAG, " requestScreenSharePermission failed");
                 }
