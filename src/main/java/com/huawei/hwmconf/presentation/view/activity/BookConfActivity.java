@@ -17,6 +17,7 @@ import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
 import com.huawei.hwmcommonui.ui.popup.popupwindows.PopupWindowBuilder;
 import com.huawei.hwmcommonui.ui.popup.popupwindows.PopupWindowItemCallBack;
 import com.huawei.hwmcommonui.ui.popup.toast.ToastBuilder;
+import com.huawei.hwmconf.presentation.constant.Constants;
 import com.huawei.hwmconf.presentation.interactor.BookConfInteractorImpl;
 import com.huawei.hwmconf.presentation.model.AttendeeModel;
 import com.huawei.hwmconf.presentation.presenter.BookConfPresenter;
@@ -545,12 +546,13 @@ public class BookConfActivity extends ConfBaseActivity implements BookConfView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The superclass handles the result first and the main page sees every result next.
-        // Contacts data is passed on only for request code 116 when data is present.
+        // Contacts data is passed on only for request code REQUEST_WELINK_CONTACT when data is
+        // present.
         super.onActivityResult(requestCode, resultCode, data);
         if (mConfBookPage != null) {
             mConfBookPage.onActivityResult(requestCode, resultCode, data);
         }
-        if (requestCode == 116 && data != null && mConfBookPage != null) {
+        if (requestCode == Constants.REQUEST_WELINK_CONTACT && data != null && mConfBookPage != null) {
             mConfBookPage.returnContactsData(data);
         }
     }
