@@ -13,6 +13,7 @@ import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
 import com.huawei.hwmcommonui.ui.popup.popupwindows.PopupWindowBuilder;
 import com.huawei.hwmcommonui.ui.popup.popupwindows.PopupWindowItemCallBack;
 import com.huawei.hwmcommonui.ui.popup.toast.ToastBuilder;
+import com.huawei.hwmconf.presentation.constant.Constants;
 import com.huawei.hwmconf.presentation.interactor.EditConfInteractorImpl;
 import com.huawei.hwmconf.presentation.model.AttendeeModel;
 import com.huawei.hwmconf.presentation.presenter.EditConfPresenter;
@@ -360,8 +361,8 @@ public class EditConfActivity extends ConfBaseActivity implements EditConfView {
             mConfEditPage.onActivityResult(requestCode, resultCode, data);
         }
 
-        // 116: result of the contact selection page
-        if (requestCode == 116
+        // REQUEST_WELINK_CONTACT: result of the contact selection page
+        if (requestCode == Constants.REQUEST_WELINK_CONTACT
                 && data != null && mConfEditPage != null) {
             mConfEditPage.returnContactsData(data);
         }
