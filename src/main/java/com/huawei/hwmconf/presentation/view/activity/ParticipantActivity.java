@@ -23,6 +23,7 @@ import com.huawei.hwmcommonui.ui.popup.popupwindows.PopupWindowItemCallBack;
 import com.huawei.hwmcommonui.ui.popup.share.SharePopupBuilder;
 import com.huawei.hwmcommonui.ui.popup.toast.ToastBuilder;
 import com.huawei.hwmconf.presentation.ConfUI;
+import com.huawei.hwmconf.presentation.constant.Constants;
 import com.huawei.hwmconf.presentation.interactor.ParticipantInteractor;
 import com.huawei.hwmconf.presentation.interactor.ParticipantInteractorImpl;
 import com.huawei.hwmconf.presentation.model.ConfDetailModel;
@@ -465,7 +466,7 @@ public class ParticipantActivity extends ConfBaseActivity implements Participant
             mParticipantPage.onActivityResult(requestCode, resultCode, data);
         }
         // result of the contact selection
-        if (requestCode == 116 && data != null && mParticipantPage != null) {
+        if (requestCode == Constants.REQUEST_WELINK_CONTACT && data != null && mParticipantPage != null) {
             mParticipantPage.returnContactsData(data);
         }
     }
