@@ -15,6 +15,7 @@ import com.huawei.hwmcommonui.ui.popup.popupwindows.PopupWindowBuilder;
 import com.huawei.hwmcommonui.ui.popup.popupwindows.PopupWindowItemCallBack;
 import com.huawei.hwmcommonui.ui.popup.toast.ToastBuilder;
 import com.huawei.hwmconf.presentation.ConfUI;
+import com.huawei.hwmconf.presentation.constant.Constants;
 import com.huawei.hwmconf.presentation.interactor.CreateConfInteractorImpl;
 import com.huawei.hwmconf.presentation.model.AttendeeModel;
 import com.huawei.hwmconf.presentation.presenter.CreateConfPresenter;
@@ -472,14 +473,14 @@ public class CreateConfActivity extends ConfBaseActivity implements CreateConfVi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result reaches the create page here, including request 116, which then also goes
-        // through returnContactsData below.
+        // Every result reaches the create page here, including request REQUEST_WELINK_CONTACT,
+        // which then also goes through returnContactsData below.
         if (mConfCreatePage != null) {
             mConfCreatePage.onActivityResult(requestCode, resultCode, data);
         }
 
-        // request code 116 returns the contacts picked for the conference
-        if (requestCode == 116 && data != null && mConfCreatePage != null) {
+        // request code REQUEST_WELINK_CONTACT returns the contacts picked for the conference
+        if (requestCode == Constants.REQUEST_WELINK_CONTACT && data != null && mConfCreatePage != null) {
             mConfCreatePage.returnContactsData(data);
         }
     }
