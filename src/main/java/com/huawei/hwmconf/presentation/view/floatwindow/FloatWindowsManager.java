@@ -191,7 +191,7 @@ public class FloatWindowsManager {
                     }
                     // ORIENTATION_UNKNOWN (-1, device lying flat) has taken the else branch as 0
                     // above. This drops it before anything reaches the SDK.
-                    if (-1 == orientation) {
+                    if (OrientationEventListener.ORIENTATION_UNKNOWN == orientation) {
                         return;
                     }
 
