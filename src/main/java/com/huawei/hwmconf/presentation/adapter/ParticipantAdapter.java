@@ -29,7 +29,7 @@ public class ParticipantAdapter extends RecyclerView.Adapter<ParticipantAdapter.
     /**
      * Minimum gap in milliseconds between two delivered row clicks.
      */
-    private int delaySecond = 1000;
+    private int clickIntervalMillis = 1000;
 
     public interface Listener {
         void onItemClicked(ParticipantModel item);
@@ -45,7 +45,7 @@ public class ParticipantAdapter extends RecyclerView.Adapter<ParticipantAdapter.
 
     @NonNull
     @Override
-    public ParticipantViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ParticipantViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.conf_participant_item, viewGroup, false);
         ParticipantViewHolder holder = new ParticipantViewHolder(view);
@@ -60,8 +60,8 @@ public class ParticipantAdapter extends RecyclerView.Adapter<ParticipantAdapter.
                 ParticipantModel item = items.get(position);
                 long currentTime = System.currentTimeMillis();
                 // 防止重复点击
-                boolean isFastDoubleClick = (currentTime - preTime) > delaySecond;
-                if (mListener != null && isFastDoubleClick) {
+                boolean isClickAllowed = (currentTime - preTime) > clickIntervalMillis;
+                if (mListener != null && isClickAllowed) {
                     mListener.onItemClicked(item);
                     // Only delivered clicks move the window; dropped clicks do not extend it.
                     preTime = currentTime;
@@ -72,8 +72,8 @@ public class ParticipantAdapter extends RecyclerView.Adapter<ParticipantAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ParticipantAdapter.ParticipantViewHolder holder, int i) {
-        final ParticipantModel participantInfo = items.get(i);
+    public void onBindViewHolder(@NonNull ParticipantAdapter.ParticipantViewHolder holder, int position) {
+        final ParticipantModel participantInfo = items.get(position);
         // Null entries are skipped without touching the row's views.
         if (participantInfo == null) {
             return;
