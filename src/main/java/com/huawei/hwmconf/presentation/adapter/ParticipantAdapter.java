@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.huawei.hwmcommonui.ui.drawable.CircleHeaderDefaultDrawable;
 import com.huawei.hwmconf.presentation.ConfUIConfig;
 import com.huawei.hwmconf.presentation.model.ParticipantModel;
+import com.huawei.hwmconf.sdk.constant.ConfConstants;
 import com.huawei.hwmconf.sdk.util.Utils;
 import com.huawei.hwmfoundation.utils.StringUtil;
 import com.huawei.hwmlogger.HCLog;
@@ -79,7 +80,7 @@ public class ParticipantAdapter extends RecyclerView.Adapter<ParticipantAdapter.
             return;
         }
         // The description parts are joined with "|" in the fixed order chairman, share, broadcast.
-        if (participantInfo.getConfState() == 3) {
+        if (participantInfo.getConfState() == ConfConstants.CONF_PARTICIPANT_STATUS.PARTICIPANT_STATUS_LEAVED) {
             holder.description.setVisibility(View.VISIBLE);
             holder.description.setText(Utils.getApp().getString(R.string.conf_not_in_conf));
             holder.description.setTextColor(Utils.getApp().getResources().getColor(R.color.conf_red));
@@ -87,7 +88,7 @@ public class ParticipantAdapter extends RecyclerView.Adapter<ParticipantAdapter.
             holder.stateImgOne.setContentDescription("hangup");
             holder.stateImgOne.setVisibility(View.VISIBLE);
             holder.stateImgTwo.setVisibility(View.GONE);
-        } else if (participantInfo.getConfState() == 0) {
+        } else if (participantInfo.getConfState() == ConfConstants.CONF_PARTICIPANT_STATUS.PARTICIPANT_STATUS_IN_CONF) {
             /* 拼装title */
             if (participantInfo.isChairMan()) {
                 // Sharing is shown only when both the number and the mapped device type match the
@@ -155,7 +156,7 @@ public class ParticipantAdapter extends RecyclerView.Adapter<ParticipantAdapter.
                 holder.stateImgOne.setVisibility(View.VISIBLE);
                 holder.stateImgOne.setContentDescription("unMute");
             }
-        } else if (participantInfo.getConfState() == 1) {
+        } else if (participantInfo.getConfState() == ConfConstants.CONF_PARTICIPANT_STATUS.PARTICIPANT_STATUS_CALLING) {
             holder.description.setVisibility(View.VISIBLE);
             holder.description.setText(Utils.getApp().getString(R.string.conf_calling));
             holder.description.setTextColor(Utils.getApp().getResources().getColor(R.color.conf_color_normal_three));
