@@ -20,6 +20,7 @@ import com.huawei.conflogic.HwmSpeakerInfo;
 import com.huawei.hwmconf.presentation.ConfUI;
 import com.huawei.hwmconf.presentation.adapter.ParticipantAdapter;
 import com.huawei.hwmconf.presentation.model.ParticipantModel;
+import com.huawei.hwmconf.sdk.constant.ConfConstants;
 import com.huawei.hwmconf.sdk.util.Utils;
 import com.huawei.hwmfoundation.utils.LayoutUtil;
 import com.huawei.hwmmobileconfui.R;
@@ -358,13 +359,14 @@ public class ConfParticipant extends FrameLayout implements View.OnClickListener
 
     /**
      * The list must be non-null, and the title must exist, because both are used without checks. A
-     * model counts as online when getConfState() is 0. For example, five models with three in
-     * state 0 give format(..., 3, 5). The title is updated before the adapter gets the list.
+     * model counts as online when getConfState() is PARTICIPANT_STATUS_IN_CONF (0). For example,
+     * five models with three in that state give format(..., 3, 5). The title is updated before
+     * the adapter gets the list.
      */
     public void updateParticipant(List<ParticipantModel> list) {
         int onlineNum = 0;
         for (ParticipantModel model : list) {
-            if (model.getConfState() == 0) {
+            if (model.getConfState() == ConfConstants.CONF_PARTICIPANT_STATUS.PARTICIPANT_STATUS_IN_CONF) {
                 onlineNum++;
             }
         }
