@@ -389,8 +389,8 @@ public class ConfCreate extends FrameLayout implements View.OnClickListener {
     private void setConfCreateAttendeeCount(int count) {
         if (mAttendeeTxt != null) {
             // The default locale governs how the count's digits are formatted.
-            String format = String.format(Locale.getDefault(), Utils.getApp().getString(R.string.conf_participant_number), count);
-            mAttendeeTxt.setText(format);
+            String attendeeText = String.format(Locale.getDefault(), Utils.getApp().getString(R.string.conf_participant_number), count);
+            mAttendeeTxt.setText(attendeeText);
         }
     }
 }
