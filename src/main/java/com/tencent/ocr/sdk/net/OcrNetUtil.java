@@ -44,55 +44,53 @@ public class OcrNetUtil {
      * Shows a dialog that cannot be cancelled. The last listener goes to the main button and the
      * one before it to the cancel button.
      */
-    public static Dialog showConfirmDialog(Activity activity, String title, String titleText, String message, String date, View.OnClickListener buttonListener, View.OnClickListener buttonListener1) {
+    public static Dialog showConfirmDialog(Activity activity, String title, String titleText, String message, String date, View.OnClickListener cancelListener, View.OnClickListener confirmListener) {
         Context parent = activity;
         // When the activity is embedded, its parent is used as the dialog context.
         if (activity.getParent() != null) {
             parent = activity.getParent();
         }
-        int sdkDialog = R.style.SDKDialog;
-        Dialog build = new Dialog(parent, sdkDialog);
-        OcrDialogView OcrDialogView = new OcrDialogView(parent, null);
-        OcrDialogView.titleTextView.setVisibility(View.VISIBLE);
+        Dialog dialog = new Dialog(parent, R.style.SDKDialog);
+        OcrDialogView dialogView = new OcrDialogView(parent, null);
+        dialogView.titleTextView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(title)) {
-            OcrDialogView.titleView.setText(title);
+            dialogView.titleView.setText(title);
         }
         if (!TextUtils.isEmpty(titleText)) {
-            OcrDialogView.titleTextView.setText(titleText);
+            dialogView.titleTextView.setText(titleText);
         }
         if (!TextUtils.isEmpty(message)) {
-            OcrDialogView.messageView.setText(message);
+            dialogView.messageView.setText(message);
         } else {
             // An empty message or date hides its view instead of leaving a blank line.
-            OcrDialogView.messageView.setVisibility(View.GONE);
+            dialogView.messageView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(date)) {
-            OcrDialogView.dateView.setText(date);
+            dialogView.dateView.setText(date);
         } else {
-            OcrDialogView.dateView.setVisibility(View.GONE);
+            dialogView.dateView.setVisibility(View.GONE);
         }
         float density = parent.getResources().getDisplayMetrics().density;
         // The cap is 400dp rounded to pixels. For example, density 2.625 gives 1050.5, which is
         // cast to 1050.
-        OcrDialogView.setMaxHeight((int) ((400.0f * density) + 0.5f));
-        OcrDialogView.setButton(buttonListener1);
-        OcrDialogView.setCancelButton(buttonListener);
+        dialogView.setMaxHeight((int) ((400.0f * density) + 0.5f));
+        dialogView.setButton(confirmListener);
+        dialogView.setCancelButton(cancelListener);
         // Custom remind text and colour apply whenever a title is passed, even an empty one.
         if (title != null) {
             CustomConfigUi customConfigUi = SdkGlobals.Holder.config.customUi;
             if (customConfigUi != null) {
-                OcrDialogView.setContextText(customConfigUi.getRemindDialogText());
-                OcrDialogView.setPositiveTextColor(customConfigUi.getRemindConfirmColor());
+                dialogView.setContextText(customConfigUi.getRemindDialogText());
+                dialogView.setPositiveTextColor(customConfigUi.getRemindConfirmColor());
             }
         }
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the dialog spans the full width and fits
-        // its height to the content.
-        build.addContentView(OcrDialogView, new ViewGroup.LayoutParams(-1, -2));
-        build.setOwnerActivity(activity);
+        // The dialog spans the full width and fits its height to the content.
+        dialog.addContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        dialog.setOwnerActivity(activity);
         // Back and outside taps are ignored, so only the buttons can close the dialog.
-        build.setCancelable(false);
-        build.getWindow().setLayout(-1, -2);
-        return build;
+        dialog.setCancelable(false);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        return dialog;
     }
 
     public static String createRequestData(String base64) throws RequestException {
