@@ -97,8 +97,8 @@ public class OcrNetUtil {
         try {
             int cardType = SdkGlobals.Holder.config.ocrInfo.params.getCardType();
             String type = SdkGlobals.Holder.config.ocrInfo.params.getOcrType();
-            HashMap<String, String> OcrConfigMap = getOcrConfigMap(type);
-            String str2 = "";
+            HashMap<String, String> configMap = getOcrConfigMap(type);
+            String body = "";
             // Map the ocr type to a branch index via its hash code
             int hashCode = type.hashCode();
             int i = -1;
@@ -121,17 +121,15 @@ public class OcrNetUtil {
                 if (i != 1) {
                     if (i != 2) {
                         if (i == 3) {
-                            if (OcrConfigMap.size() > 0) {
+                            if (configMap.size() > 0) {
                                 // RetImage is placed unquoted, so the stored value must already be
                                 // a valid JSON literal.
-                                String ImageBase64Format = "{\"ImageBase64\":\"%s\",\"RetImage\":%s}";
-                                String CommonFormat = OcrConfigMap.get("ML_RetImage");
-                                String output = String.format(ImageBase64Format, base64, CommonFormat);
-                                str2 = output;
+                                String retImageFormat = "{\"ImageBase64\":\"%s\",\"RetImage\":%s}";
+                                String retImage = configMap.get("ML_RetImage");
+                                body = String.format(retImageFormat, base64, retImage);
                             } else {
-                                String ImageBase64Format2 = "{\"ImageBase64\":\"%s\"}";
-                                String output2 = String.format(ImageBase64Format2, base64);
-                                str2 = output2;
+                                String imageFormat = "{\"ImageBase64\":\"%s\"}";
+                                body = String.format(imageFormat, base64);
                             }
                         } else {
                             // An unsupported type is only logged, and the method returns an empty
@@ -139,61 +137,53 @@ public class OcrNetUtil {
                             LogUtil.getInstance().error("NetWorkManager", "un support ocr type");
                         }
                     } else {
-                        for (Map.Entry<String, String> entry : OcrConfigMap.entrySet()) {
+                        for (Map.Entry<String, String> entry : configMap.entrySet()) {
                             // Config is itself a JSON string inside the outer JSON, so each pair
                             // is written with escaped quotes and starts with a comma. For
                             // {RetImageType: "X"} this builds ,\"RetImageType\":\"X\" and the
                             // comma is dropped below.
-                            String SecretStr = "%s,\\\"%s\\\":\\\"%s\\\"";
-                            String output3 = String.format(SecretStr, str2, entry.getKey(), entry.getValue());
-                            str2 = output3;
+                            String quotedPairFormat = "%s,\\\"%s\\\":\\\"%s\\\"";
+                            body = String.format(quotedPairFormat, body, entry.getKey(), entry.getValue());
                         }
-                        if (OcrConfigMap.size() > 0) {
-                            String ImageBase64Format3 = "{\"ImageBase64\":\"%s\",\"Config\":\"{%s}\"}";
-                            // Only reached with at least one entry, so str2 starts with a comma
+                        if (configMap.size() > 0) {
+                            String configFormat = "{\"ImageBase64\":\"%s\",\"Config\":\"{%s}\"}";
+                            // Only reached with at least one entry, so body starts with a comma
                             // and substring(1) stays in range.
-                            String output4 = String.format(ImageBase64Format3, base64, str2.substring(1));
-                            str2 = output4;
+                            body = String.format(configFormat, base64, body.substring(1));
                         } else {
-                            String ImageBase64Format4 = "{\"ImageBase64\":\"%s\"}";
-                            String output5 = String.format(ImageBase64Format4, base64);
-                            str2 = output5;
+                            String imageFormat = "{\"ImageBase64\":\"%s\"}";
+                            body = String.format(imageFormat, base64);
                         }
                     }
                 } else {
-                    String ImageBase64Format5 = "{\"ImageBase64\":\"%s\"}";
-                    String output6 = String.format(ImageBase64Format5, base64);
-                    str2 = output6;
+                    String imageFormat = "{\"ImageBase64\":\"%s\"}";
+                    body = String.format(imageFormat, base64);
                 }
             } else {
-                for (Map.Entry<String, String> entry2 : OcrConfigMap.entrySet()) {
+                for (Map.Entry<String, String> entry2 : configMap.entrySet()) {
                     // Unlike business_card, values go in unquoted, so the "true"/"false" or number
                     // text becomes a JSON literal inside the Config string. HashMap order is
                     // unspecified, so the key order in Config can vary.
-                    String SecretStr2 = "%s,\\\"%s\\\":%s";
-                    String output7 = String.format(SecretStr2, str2, entry2.getKey(), entry2.getValue());
-                    str2 = output7;
+                    String literalPairFormat = "%s,\\\"%s\\\":%s";
+                    body = String.format(literalPairFormat, body, entry2.getKey(), entry2.getValue());
                 }
-                String LoginPwdFormat = "{\"ImageBase64\":\"%s\",\"CardSide\":\"%s\",\"Config\":\"{%s}\"}";
+                String idCardFormat = "{\"ImageBase64\":\"%s\",\"CardSide\":\"%s\",\"Config\":\"{%s}\"}";
                 Object[] objArr = new Object[3];
                 objArr[0] = base64;
-                int TypeStr = 0;
                 // A card type of 0 means FRONT and any other value means BACK.
-                String output8 = cardType == TypeStr ? "FRONT" : "BACK";
-                objArr[1] = output8;
-                // TypeStr + 1 is 1, which drops the leading comma. The id_card map always holds
-                // eleven entries, so str2 is never empty here.
-                objArr[2] = str2.substring(TypeStr + 1);
-                str2 = String.format(LoginPwdFormat, objArr);
+                objArr[1] = cardType == 0 ? "FRONT" : "BACK";
+                // substring(1) drops the leading comma. The id_card map always holds eleven
+                // entries, so body is never empty here.
+                objArr[2] = body.substring(1);
+                body = String.format(idCardFormat, objArr);
             }
-            return str2;
+            return body;
         } catch (Exception e) {
-            String exceptionError = "NetWorkManager";
+            String tag = "NetWorkManager";
             String message = "initRequestData has error\uff01 ";
             StringBuilder sb = new StringBuilder(message);
             sb.append(e.getMessage());
-            String finlMessage = sb.toString();
-            LogUtil.getInstance().error(exceptionError, finlMessage);
+            LogUtil.getInstance().error(tag, sb.toString());
             throw new RequestException("createRequestData Exception!");
         }
     }
