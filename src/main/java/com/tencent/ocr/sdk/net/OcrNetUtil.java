@@ -241,17 +241,15 @@ public class OcrNetUtil {
         String secretId = SdkGlobals.Holder.config.ocrInfo.params.getSecretId();
         String secretKey = SdkGlobals.Holder.config.ocrInfo.params.getSecretKey();
         String action = SdkGlobals.Holder.config.ocrInfo.params.getAction();
-        String OCR_FACE_VER = "2018-11-19";
+        String version = "2018-11-19";
         String ocrType = SdkGlobals.Holder.config.ocrInfo.params.getOcrType();
-        String SERVER_REGION = "ML_id_card";
-        String OCR_MAINLAND_REGION = "ap-guangzhou";
+        String region = "ap-guangzhou";
         // Only ML_id_card goes to ap-singapore. Every other type is signed for ap-guangzhou.
-        if (SERVER_REGION.equals(ocrType)) {
-            String OCR_MLIDC_REGION = "ap-singapore";
-            OCR_MAINLAND_REGION = OCR_MLIDC_REGION;
+        if ("ML_id_card".equals(ocrType)) {
+            region = "ap-singapore";
         }
         try {
-            return buildTc3Headers(requestData, secretId, secretKey, tempToken, action, OCR_FACE_VER, OCR_MAINLAND_REGION);
+            return buildTc3Headers(requestData, secretId, secretKey, tempToken, action, version, region);
         } catch (Exception e) {
             throw new RequestException("getAuthorization happen Exception!");
         }
@@ -324,65 +322,59 @@ public class OcrNetUtil {
 
     // Builds the TC3-HMAC-SHA256 signed request headers
     public static HashMap<String, String> buildTc3Headers(String requestData, String secretId, String secretKey, String tempToken, String action, String version, String region) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
-        String SecretId = "TC3-HMAC-SHA256";
-        String SecretKey = "UTF-8";
-        String MapVaule = "/";
+        String algorithm = "TC3-HMAC-SHA256";
+        String charset = "UTF-8";
         // The timestamp is in whole seconds. X-TC-Timestamp and the credential date both come from
         // this one value.
-        String data = String.valueOf(System.currentTimeMillis() / 1000);
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String value = "UTC";
         // The credential date must be the UTC day of the timestamp. A local-zone date can differ
         // near midnight, and then the server derives a different key.
-        sdf.setTimeZone(TimeZone.getTimeZone(value));
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Appending "000" turns seconds back into milliseconds, so the date is the same instant
         // truncated to the second.
-        Date date = new Date(Long.parseLong(data + "000"));
-        String RequestDateFormat = sdf.format(date);
+        Date date = new Date(Long.parseLong(timestamp + "000"));
+        String credentialDate = sdf.format(date);
         // Canonical request: method, path "/", empty query, the lowercase signed headers each
         // ending in a newline, a blank line, the signed header list, then the body hash. These
         // header values must match the Content-Type and Host actually sent below, byte for byte.
-        String HeaderStr1 = "POST\n/\n\ncontent-type:application/json; charset=utf-8\nhost:ocr.tencentcloudapi.com\n\ncontent-type;host\n";
-        StringBuilder HeaderStr1Format = new StringBuilder(HeaderStr1);
-        String HeaderStr2 = CommonUtils.sha256Hex(requestData);
-        HeaderStr1Format.append(HeaderStr2);
-        String CanonicalRequest = HeaderStr1Format.toString();
-        String credential = RequestDateFormat + "/ocr/tc3_request";
-        String HeaderValueStr1 = "TC3-HMAC-SHA256\n";
-        StringBuilder valueFormat = new StringBuilder(HeaderValueStr1);
-        valueFormat.append(data);
-        String HeaderValueStr2 = "\n";
-        valueFormat.append(HeaderValueStr2);
-        valueFormat.append(credential);
-        valueFormat.append(HeaderValueStr2);
-        String CanonicalRequestStr = CommonUtils.sha256Hex(CanonicalRequest);
-        valueFormat.append(CanonicalRequestStr);
-        String stringToSign = valueFormat.toString();
+        String canonicalHead = "POST\n/\n\ncontent-type:application/json; charset=utf-8\nhost:ocr.tencentcloudapi.com\n\ncontent-type;host\n";
+        StringBuilder canonicalBuilder = new StringBuilder(canonicalHead);
+        canonicalBuilder.append(CommonUtils.sha256Hex(requestData));
+        String canonicalRequest = canonicalBuilder.toString();
+        String credential = credentialDate + "/ocr/tc3_request";
+        StringBuilder signBuilder = new StringBuilder("TC3-HMAC-SHA256\n");
+        signBuilder.append(timestamp);
+        signBuilder.append("\n");
+        signBuilder.append(credential);
+        signBuilder.append("\n");
+        signBuilder.append(CommonUtils.sha256Hex(canonicalRequest));
+        String stringToSign = signBuilder.toString();
         // The key chain runs from the date to the service "ocr" to "tc3_request", in this fixed
         // order. Each step keys the next HMAC with the previous result.
-        byte[] secretDate = CommonUtils.hmac256(("TC3" + secretKey).getBytes(SecretKey), RequestDateFormat);
-        byte[] SecretIdStr = CommonUtils.hmac256(secretDate, "ocr");
-        byte[] SecretKeyStr = CommonUtils.hmac256(SecretIdStr, "tc3_request");
-        byte[] ValueFormat = CommonUtils.hmac256(SecretKeyStr, stringToSign);
-        String SecretKeyValue = CommonUtils.bytesToHexFun(ValueFormat);
+        byte[] secretDate = CommonUtils.hmac256(("TC3" + secretKey).getBytes(charset), credentialDate);
+        byte[] secretService = CommonUtils.hmac256(secretDate, "ocr");
+        byte[] secretSigning = CommonUtils.hmac256(secretService, "tc3_request");
+        byte[] signatureBytes = CommonUtils.hmac256(secretSigning, stringToSign);
+        String signature = CommonUtils.bytesToHexFun(signatureBytes);
         // The credential scope is secretId/date/ocr/tc3_request, and it must match the scope
         // inside stringToSign.
-        String authorization = SecretId + " Credential=" + secretId + MapVaule + credential + ", SignedHeaders=content-type;host, Signature=" + SecretKeyValue;
-        HashMap<String, String> TokenMap = new HashMap<>();
+        String authorization = algorithm + " Credential=" + secretId + "/" + credential + ", SignedHeaders=content-type;host, Signature=" + signature;
+        HashMap<String, String> headers = new HashMap<>();
         // The token header is added only for a non-empty temporary token. Otherwise it is left out
         // entirely.
         if (tempToken != null && !tempToken.isEmpty()) {
-            TokenMap.put("X-TC-Token", tempToken);
+            headers.put("X-TC-Token", tempToken);
         }
-        TokenMap.put("Authorization", authorization);
-        TokenMap.put("Content-Type", "application/json; charset=utf-8");
-        TokenMap.put("Host", "ocr.tencentcloudapi.com");
-        TokenMap.put("X-TC-Action", action);
-        TokenMap.put("X-TC-Timestamp", data);
-        TokenMap.put("X-TC-Version", version);
-        TokenMap.put("X-TC-Region", region);
-        TokenMap.put("X-TC-RequestClient", "ANDROID_SDK_" + OcrSDKKit.getInstance().getVersion());
-        return TokenMap;
+        headers.put("Authorization", authorization);
+        headers.put("Content-Type", "application/json; charset=utf-8");
+        headers.put("Host", "ocr.tencentcloudapi.com");
+        headers.put("X-TC-Action", action);
+        headers.put("X-TC-Timestamp", timestamp);
+        headers.put("X-TC-Version", version);
+        headers.put("X-TC-Region", region);
+        headers.put("X-TC-RequestClient", "ANDROID_SDK_" + OcrSDKKit.getInstance().getVersion());
+        return headers;
     }
 
     public static double distance(Point point1, Point point2) {
