@@ -284,12 +284,12 @@ public class OcrNetUtil {
                     // A null or empty reply ends here without onRequestFinished or any result.
                     if (json != null && !json.isEmpty()) {
                         try {
-                            JSONObject jSONObject = new JSONObject(json).getJSONObject("Response");
-                            String requestId = jSONObject.getString("RequestId");
-                            if (jSONObject.has("Error")) {
-                                JSONObject jSONObject2 = jSONObject.getJSONObject("Error");
-                                String code = jSONObject2.getString("Code");
-                                String message = jSONObject2.getString("Message");
+                            JSONObject response = new JSONObject(json).getJSONObject("Response");
+                            String requestId = response.getString("RequestId");
+                            if (response.has("Error")) {
+                                JSONObject error = response.getJSONObject("Error");
+                                String code = error.getString("Code");
+                                String message = error.getString("Message");
                                 // The request is marked finished before the failure is reported,
                                 // which is the same order as on success.
                                 OcrDetectFragment.onRequestFinished(((OcrRequestCallback) callback).fragment);
@@ -297,7 +297,7 @@ public class OcrNetUtil {
                                 return;
                             }
                             OcrDetectFragment.onRequestFinished(((OcrRequestCallback) callback).fragment);
-                            String result = jSONObject.toString();
+                            String result = response.toString();
                             String imageData = ((OcrRequestCallback) callback).fragment.imageData;
                             ISDKKitResultListener listener = SdkGlobals.Holder.config.resultListener;
                             if (listener != null) {
