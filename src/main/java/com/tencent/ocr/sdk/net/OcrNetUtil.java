@@ -160,12 +160,12 @@ public class OcrNetUtil {
                     body = String.format(imageFormat, base64);
                 }
             } else {
-                for (Map.Entry<String, String> entry2 : configMap.entrySet()) {
+                for (Map.Entry<String, String> entry : configMap.entrySet()) {
                     // Unlike business_card, values go in unquoted, so the "true"/"false" or number
                     // text becomes a JSON literal inside the Config string. HashMap order is
                     // unspecified, so the key order in Config can vary.
                     String literalPairFormat = "%s,\\\"%s\\\":%s";
-                    body = String.format(literalPairFormat, body, entry2.getKey(), entry2.getValue());
+                    body = String.format(literalPairFormat, body, entry.getKey(), entry.getValue());
                 }
                 String idCardFormat = "{\"ImageBase64\":\"%s\",\"CardSide\":\"%s\",\"Config\":\"{%s}\"}";
                 Object[] objArr = new Object[3];
