@@ -424,9 +424,9 @@ public class TimePicker implements View.OnClickListener, PickerView.OnSelectList
         String selectDay = mDecimalFormat.format(month) + "." + mDecimalFormat.format(day);
         // The today label follows the device clock, not the begin time.
         Calendar ca = Calendar.getInstance();
-        int month2 = ca.get(Calendar.MONTH) + 1;
-        int day2 = ca.get(Calendar.DATE);
-        String todayDate = mDecimalFormat.format(month2) + "." + mDecimalFormat.format(day2);
+        int todayMonth = ca.get(Calendar.MONTH) + 1;
+        int todayDay = ca.get(Calendar.DATE);
+        String todayDate = mDecimalFormat.format(todayMonth) + "." + mDecimalFormat.format(todayDay);
 
         // 设置日期显示
         for (int i = 0; i < mDayUnits.size(); i++) {
