@@ -14,11 +14,10 @@ class DefaultNotificationFactory implements NotificationFactory {
                 config.contentTitle, config.contentText, config.contentIntent, config.deleteIntent, config.largeIcon, config.autoCancel, config.ongoing, config.onlyAlertOnce, config.priority, config.number , config.contentView);
     	
     	//添加按钮
-        NotificationCompat2 b2 = b;
         // config.actions is cast to ArrayList, so it must be non-null and hold only
         // NotificationAction items; each becomes a button in list order.
         for(NotificationAction button : (ArrayList<NotificationAction>) config.actions){
-            b2.addAction(button.icon, button.title, button.intent);
+            b.addAction(button.icon, button.title, button.intent);
         }
         
         //添加样式
