@@ -330,8 +330,8 @@ public class PopupWindowBuilder {
 
     private String getNavBarOverride() {
         String sNavBarOverride = null;
-        // Below SDK 19 no override is read and null is returned.
-        if (Build.VERSION.SDK_INT >= 19) {
+        // Below KITKAT (SDK 19) no override is read and null is returned.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 // SystemProperties is not public API, so it is reached by reflection. Any failure
                 // is logged and yields null, which hasNavBar treats as no override.
