@@ -331,9 +331,8 @@ public class BasePopupWindow extends PopupWindow {
     // 设置外部半透明背景和item内边距
     private void popOutShadow(PopupWindow popupWindow) {
         if (popupWindowBackground != null) {
-            // -1, -1 is MATCH_PARENT in both directions, so the translucent layer covers the whole
-            // window.
-            popupWindowBackground.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            // MATCH_PARENT in both directions, so the translucent layer covers the whole window.
+            popupWindowBackground.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             popupWindowBackground.setBackgroundResource(R.drawable.half_translucent);
         }
 
