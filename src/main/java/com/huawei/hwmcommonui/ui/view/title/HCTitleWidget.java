@@ -189,13 +189,13 @@ public class HCTitleWidget {
         // kept on each side.
         titleText.setGravity(Gravity.CENTER);
         if (isCenter) {
-            // -1 is MATCH_PARENT for both width and height. These params replace any the title
-            // text had before.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            // MATCH_PARENT for both width and height. These params replace any the title text had
+            // before.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             params.setMargins(DensityUtil.dp2px(50), 0, DensityUtil.dp2px(50), 0);
             titleText.setLayoutParams(params);
         } else {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             params.setMargins(0, 0, 0, 0);
             titleText.setLayoutParams(params);
         }
