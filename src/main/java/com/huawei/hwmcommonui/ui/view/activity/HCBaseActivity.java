@@ -87,9 +87,9 @@ public abstract class HCBaseActivity extends AppCompatActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         if (showTitleBar) {
-            root.addView(buildTitleBar(), new LinearLayout.LayoutParams(-1, dp(48)));
+            root.addView(buildTitleBar(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(48)));
         }
-        root.addView(content, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         initViewAndEventListeners(content);
         initData();
@@ -115,19 +115,19 @@ public abstract class HCBaseActivity extends AppCompatActivity {
         back.setTextColor(getTitleContentColor());
         back.setGravity(Gravity.CENTER);
         back.setOnClickListener(v -> onBackClick());
-        bar.addView(back, new FrameLayout.LayoutParams(dp(48), -1, Gravity.START));
+        bar.addView(back, new FrameLayout.LayoutParams(dp(48), FrameLayout.LayoutParams.MATCH_PARENT, Gravity.START));
         titleView = new TextView(this);
         titleView.setText(getTitleContentText());
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         titleView.setTextColor(getTitleContentColor());
-        bar.addView(titleView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        bar.addView(titleView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         int icon = getTitleRightIconResId();
         if (icon != 0) {
             ImageView right = new ImageView(this);
             right.setImageResource(icon);
             right.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             right.setOnClickListener(v -> onRightIconClick());
-            bar.addView(right, new FrameLayout.LayoutParams(dp(48), -1, Gravity.END));
+            bar.addView(right, new FrameLayout.LayoutParams(dp(48), FrameLayout.LayoutParams.MATCH_PARENT, Gravity.END));
         }
         return bar;
     }
