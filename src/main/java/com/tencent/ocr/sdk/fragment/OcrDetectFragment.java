@@ -77,19 +77,19 @@ public class OcrDetectFragment extends BaseFragment implements YtFSM.EventListen
         manualSwitch.setText(R.string.ocr_manual_mode);
         manualSwitch.setTextColor(getResources().getColor(R.color.txy_white));
         manualSwitch.setOnClickListener(new ManualModeClickListener(this));
-        root.addView(manualSwitch, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(manualSwitch, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         Button takePhoto = new Button(getActivity());
         takePhoto.setText(R.string.ocr_take_photo);
         takePhoto.setVisibility(View.GONE);
         takePhoto.setOnClickListener(v -> takePhoto());
         takePhotoButton = takePhoto;
-        root.addView(takePhoto, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        root.addView(takePhoto, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         TextView loading = new TextView(getActivity());
         loading.setText(R.string.ocr_recognizing);
         loading.setTextColor(getResources().getColor(R.color.txy_white));
         loading.setVisibility(View.GONE);
         loadingView = loading;
-        root.addView(loading, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(loading, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         initFramework();
         return root;
     }
