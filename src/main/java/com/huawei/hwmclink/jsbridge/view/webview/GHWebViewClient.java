@@ -44,7 +44,7 @@ public class GHWebViewClient extends WebViewClient {
 
 	@Override
 	public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			return super.shouldInterceptRequest(view, url);
 		}
 
@@ -87,7 +87,7 @@ public class GHWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			String url = request.getUrl().toString();
 			boolean isRedirect = request.isRedirect();
 
