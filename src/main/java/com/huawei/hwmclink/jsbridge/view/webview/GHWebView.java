@@ -82,7 +82,7 @@ public class GHWebView extends WebView {
         webSettings.setAllowContentAccess(false);
         //关闭定位
         webSettings.setGeolocationEnabled(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The mixed content setting only exists from API 21. It stops HTTPS pages from loading
             // HTTP subresources.
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
