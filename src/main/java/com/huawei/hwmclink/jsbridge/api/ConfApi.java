@@ -2,6 +2,7 @@ package com.huawei.hwmclink.jsbridge.api;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.webkit.WebView;
@@ -361,7 +362,7 @@ public class ConfApi implements IBridgeImpl {
                             .setTitle(title)
                             .setHint(inputHint)
                             .setInputTypePassword()
-                            .setInputType(2)
+                            .setInputType(InputType.TYPE_CLASS_NUMBER)
                             .addAction(Utils.getApp().getString(R.string.conf_dialog_cancle_btn_str), (dialog, which, position) -> {
                                 hideLoadingDialog();
                                 dialog.dismiss();
