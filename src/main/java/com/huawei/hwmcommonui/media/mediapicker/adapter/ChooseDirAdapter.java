@@ -84,12 +84,12 @@ public class ChooseDirAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         ItemViewHolder viewHolder;
         if(convertView == null){
             convertView = inflater.inflate(R.layout.list_dir_item,viewGroup,false);
@@ -104,7 +104,7 @@ public class ChooseDirAdapter extends BaseAdapter {
         viewHolder.directoryName = convertView.findViewById(R.id.tv_dir_item_name);
         viewHolder.capacity = convertView.findViewById(R.id.tv_dir_item_count);
 
-        MediaRetriever.Item dirInfo = (MediaRetriever.Item)getItem(i);
+        MediaRetriever.Item dirInfo = (MediaRetriever.Item)getItem(position);
         
         viewHolder.directoryName.setText(dirInfo.getBucketName());
         long bucketId = dirInfo.getBucketId();
