@@ -43,27 +43,27 @@ public class DeviceInfoUtil
 
     public static String createDeviceInfo()
     {
-        DeviceInfoEntry deviceInfoJson = new DeviceInfoEntry();
+        DeviceInfoEntry deviceInfo = new DeviceInfoEntry();
         //获取上报sdk版本号
-        deviceInfoJson.setSdkVersion(EventReporter.getInstance().getEventReportConfig().getSdkVersion());
+        deviceInfo.setSdkVersion(EventReporter.getInstance().getEventReportConfig().getSdkVersion());
         //获取设备型号
-        deviceInfoJson.setDeviceModel(Build.MODEL);
+        deviceInfo.setDeviceModel(Build.MODEL);
         // For example "android-26" on API level 26.
         String osVersion = "android-" + Build.VERSION.SDK_INT;
         //获取系统版本
-        deviceInfoJson.setOsVersion(osVersion);
+        deviceInfo.setOsVersion(osVersion);
         //获取包名
-        Context mContext = EventReporter.getInstance().getContext();
+        Context context = EventReporter.getInstance().getContext();
         // Without a context the JSON holds only SDK version, model and OS version; package name
         // and device id stay unset.
-        if (mContext == null)
+        if (context == null)
         {
-            return changeDeviceInfoToJson(deviceInfoJson);
+            return changeDeviceInfoToJson(deviceInfo);
         }
-        deviceInfoJson.setPackageName(mContext.getPackageName());
+        deviceInfo.setPackageName(context.getPackageName());
         //获取设备的imei
-        deviceInfoJson.setImei(getDeviceImei(mContext));
-        return changeDeviceInfoToJson(deviceInfoJson);
+        deviceInfo.setImei(getDeviceImei(context));
+        return changeDeviceInfoToJson(deviceInfo);
     }
 
     /**
