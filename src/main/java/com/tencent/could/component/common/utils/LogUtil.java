@@ -51,7 +51,7 @@ public class LogUtil {
         final String catchPath = context.getExternalFilesDir(null) + File.separator + preFlies;
         // Prefixed to every message, e.g. package "com.a.b" turns "start" into "com.a.b: start".
         appPackName = context.getPackageName() + SEPARATOR_PAGE_NAME;
-        Xlog.appenderOpen(1, 0,
+        Xlog.appenderOpen(Log.LEVEL_DEBUG, 0,
                 logPath, catchPath,
                 config.getLogFileName(), 0, "");
         Xlog.setConsoleLogOpen(false);
