@@ -12,10 +12,10 @@ public class CameraFocusCallback implements Camera.AutoFocusCallback {
     }
 
     @Override
-    public void onAutoFocus(boolean b, Camera camera) {
+    public void onAutoFocus(boolean success, Camera camera) {
         // Clears the focusing flag whether or not focus succeeded, so a new focus request can
         // follow.
         OcrDetectFragment.setFocusing(fragment, false);
-        LogUtil.getInstance().debug("OcrDetectFragment", "cameraFocus focus: " + b);
+        LogUtil.getInstance().debug("OcrDetectFragment", "cameraFocus focus: " + success);
     }
 }
