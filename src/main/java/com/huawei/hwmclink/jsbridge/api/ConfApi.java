@@ -167,14 +167,14 @@ public class ConfApi implements IBridgeImpl {
         }
         HwmCreateConfInfo info = new HwmCreateConfInfo();
 
-        HwmExtraConfigInfo mExConfInfo = new HwmExtraConfigInfo();
-        mExConfInfo.setIsSendNotify(0);
-        mExConfInfo.setIsSendSms(0);
-        mExConfInfo.setIsGuestFreePwd(0);
-        HwmCameraDeviceSet mCameraset = new HwmCameraDeviceSet();
-        mCameraset.setIsCamClose(0);
-        info.setExConfigInfo(mExConfInfo);
-        info.setCamDeviceSet(mCameraset);
+        HwmExtraConfigInfo extraConfigInfo = new HwmExtraConfigInfo();
+        extraConfigInfo.setIsSendNotify(0);
+        extraConfigInfo.setIsSendSms(0);
+        extraConfigInfo.setIsGuestFreePwd(0);
+        HwmCameraDeviceSet cameraDeviceSet = new HwmCameraDeviceSet();
+        cameraDeviceSet.setIsCamClose(0);
+        info.setExConfigInfo(extraConfigInfo);
+        info.setCamDeviceSet(cameraDeviceSet);
         info.setConfEncryptMode(HwmEncryptMode.ENCRYPT_MODE_AUTO);
         // Starts empty and is replaced below only when the page supplies a non-empty group URI.
         info.setGroupUri("");
@@ -353,7 +353,7 @@ public class ConfApi implements IBridgeImpl {
             param.setConfId(confId);
             param.setAdvanceSet(set);
 
-            SimpleConfListener mSimpleConfListener = new SimpleConfListener() {
+            SimpleConfListener passwordListener = new SimpleConfListener() {
                 @Override
                 public void onJoinConfNeedPwdNotify(JoinConfResult result) {
                     String title = Utils.getApp().getString(R.string.conf_join_input_pwd_title);
@@ -421,7 +421,7 @@ public class ConfApi implements IBridgeImpl {
             // The listener must be registered before joinConfById so that a password-needed
             // notification for this join reaches it. It is removed on join success, by either
             // dialog action, or when the one-key join is issued.
-            HWMConf.getInstance().getConfSdkApi().getConfApi().addListener(mSimpleConfListener);
+            HWMConf.getInstance().getConfSdkApi().getConfApi().addListener(passwordListener);
             HWMConf.getInstance().getConfSdkApi().getConfApi().joinConfById(param, new HwmCallback<Integer>() {
                 @Override
                 public void onSuccess(Integer result) {
@@ -431,7 +431,7 @@ public class ConfApi implements IBridgeImpl {
                                 callback.applySuccess();
                                 hideLoadingDialog();
                                 ConfRouter.actionJoinConfByVmr(confId, true, true);
-                                HWMConf.getInstance().getConfSdkApi().getConfApi().removeListener(mSimpleConfListener);
+                                HWMConf.getInstance().getConfSdkApi().getConfApi().removeListener(passwordListener);
                             });
                 }
 
