@@ -41,8 +41,8 @@ public class NotifyUtil {
         PowerManager pm = (PowerManager) context.getApplicationContext().getSystemService(Context.POWER_SERVICE);
         boolean isScreenOn = pm.isScreenOn();
         // 获取锁屏管理器
-        KeyguardManager mKeyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        boolean isScreenLock = mKeyguardManager.inKeyguardRestrictedInputMode();
+        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        boolean isScreenLock = keyguardManager.inKeyguardRestrictedInputMode();
         return !isScreenLock && isScreenOn && !DeviceUtil.isAppAlive(context);
     }
 
@@ -131,9 +131,9 @@ public class NotifyUtil {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Every notification goes to the normal channel; the important and manager flags only
             // affect whether it is shown at all.
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_NORMAL);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_NORMAL);
 
-            mBuilder.setSmallIcon(resource)
+            builder.setSmallIcon(resource)
                     .setContentTitle(title)
                     .setContentText(content)
                     .setAutoCancel(true)
@@ -141,7 +141,7 @@ public class NotifyUtil {
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                     .setContentIntent(pendingIntent);
-            Notification notification = mBuilder.build();
+            Notification notification = builder.build();
 
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
