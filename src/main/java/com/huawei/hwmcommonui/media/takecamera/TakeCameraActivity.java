@@ -102,15 +102,15 @@ public class TakeCameraActivity extends BaseActivity {
                     return;
                 }
                 CameraUtil.saveToGallery(getApplicationContext(), pictureFile, "picture_" + System.currentTimeMillis() + ".jpg");
-                List<MediaModel> mList = new ArrayList<>();
+                List<MediaModel> models = new ArrayList<>();
                 // Camera results always carry the fixed id -1 and orientation 0.
                 MediaModel model = new MediaModel(-1L);
                 model.setOri(0);
                 model.setPath(pictureFile);
                 // Pictures carry an empty thumbnail path. Only videos get a thumbnail.
                 model.setThumbnailPath("");
-                mList.add(model);
-                EventBus.getDefault().post(new com.huawei.hwmcommonui.media.CameraEvent(mList));
+                models.add(model);
+                EventBus.getDefault().post(new com.huawei.hwmcommonui.media.CameraEvent(models));
                 TakeCameraActivity.this.finish();
             }
 
@@ -120,14 +120,14 @@ public class TakeCameraActivity extends BaseActivity {
                 CameraUtil.saveToGallery(getApplicationContext(), videoPath, "video_" + System.currentTimeMillis() + ".mp4");
                 // The first-frame thumbnail is saved as a png next to the video.
                 String videoThumbPath = saveBitmap(bitmap, ".png");
-                List<MediaModel> mList = new ArrayList<>();
+                List<MediaModel> models = new ArrayList<>();
                 MediaModel model = new MediaModel(-1L);
                 model.setOri(0);
                 model.setPath(videoPath);
                 model.setThumbnailPath(videoThumbPath);
                 model.setVideo(true);
-                mList.add(model);
-                EventBus.getDefault().post(new com.huawei.hwmcommonui.media.CameraEvent(mList));
+                models.add(model);
+                EventBus.getDefault().post(new com.huawei.hwmcommonui.media.CameraEvent(models));
                 TakeCameraActivity.this.finish();
             }
         });
