@@ -308,13 +308,13 @@ public class PicturePreviewActivity extends BaseActivity
   }
 
   /**
-   * Always returns a new, non-null list, which is empty when there are no directories. sd itself
-   * must be non-null.
+   * Always returns a new, non-null list, which is empty when there are no directories.
+   * imageRetriever itself must be non-null.
    */
-  private ArrayList<MediaRetriever.Item> getItems(ImageRetriever sd) {
+  private ArrayList<MediaRetriever.Item> getItems(ImageRetriever imageRetriever) {
     ArrayList<MediaRetriever.Item> media = new ArrayList<>();
-    if (sd.getDirItems(isAll) != null && sd.getDirItems(isAll).size() > 0) {
-      media.addAll(sd.getDirItems(isAll));
+    if (imageRetriever.getDirItems(isAll) != null && imageRetriever.getDirItems(isAll).size() > 0) {
+      media.addAll(imageRetriever.getDirItems(isAll));
     }
     return media;
   }
@@ -473,21 +473,21 @@ public class PicturePreviewActivity extends BaseActivity
       ArrayList<MediaRetriever.Item> selectpaths,
       MediaRetriever.Item dirItem,
       String scanType) {
-    Intent inten = new Intent(context, PictureScanActivity.class);
-    inten.putExtra("oldPath", oldPath);
-    inten.putExtra("selectpaths", selectpaths);
-    inten.putExtra("select_full_img", isFullImageChecked);
-    inten.putExtra("choose_media", true);
-    inten.putExtra("fileMaxsize", fileMaxSize);
-    inten.putExtra("status", 2);
-    inten.putExtra("directory", dirItem);
-    inten.putExtra("topic_pic_selected", topicPicSelected);
-    inten.putExtra("scan_type", scanType);
-    inten.putExtra("max_count", maxCount);
-    inten.putExtra("media_type", resId);
-    inten.putExtra("type", type);
+    Intent intent = new Intent(context, PictureScanActivity.class);
+    intent.putExtra("oldPath", oldPath);
+    intent.putExtra("selectpaths", selectpaths);
+    intent.putExtra("select_full_img", isFullImageChecked);
+    intent.putExtra("choose_media", true);
+    intent.putExtra("fileMaxsize", fileMaxSize);
+    intent.putExtra("status", 2);
+    intent.putExtra("directory", dirItem);
+    intent.putExtra("topic_pic_selected", topicPicSelected);
+    intent.putExtra("scan_type", scanType);
+    intent.putExtra("max_count", maxCount);
+    intent.putExtra("media_type", resId);
+    intent.putExtra("type", type);
     // Request code 240 routes the result to previewResult.
-    context.startActivityForResult(inten, 240);
+    context.startActivityForResult(intent, 240);
   }
 
   @Override
@@ -539,8 +539,8 @@ public class PicturePreviewActivity extends BaseActivity
       return;
     }
 
-    ImageRetriever sd = SystemMediaManager.getIns().getRetriever(this, getContentResolver());
-    chooseDirPop = new ChooseDirWindow(this, sd, type);
+    ImageRetriever imageRetriever = SystemMediaManager.getIns().getRetriever(this, getContentResolver());
+    chooseDirPop = new ChooseDirWindow(this, imageRetriever, type);
     chooseDirPop.setHeight(screenHeightPixels * 7 / 10);
     dirListView = chooseDirPop.findViewById(R.id.listview_choose_dir);
     if (null == dirListView) {
