@@ -751,7 +751,7 @@ public class PictureScanActivity extends BaseActivity
 
     // postion为图片所在的位置 联动侧面
     @Override
-    public void onPageSelected(int positions) {
+    public void onPageSelected(int position) {
         // 对选中图片进行按钮触发
         PagerAdapter adapter = viewPager.getAdapter();
         if (adapter == null) {
@@ -759,7 +759,7 @@ public class PictureScanActivity extends BaseActivity
         }
         if (adapter instanceof MultiSendAdapter) {
             MultiSendAdapter multiSendAdapter = (MultiSendAdapter) adapter;
-            MediaRetriever.Item file = multiSendAdapter.getFile(positions);
+            MediaRetriever.Item file = multiSendAdapter.getFile(position);
             HorizontalRecycleViewAdapter recycleAdapter = (HorizontalRecycleViewAdapter) select_list
                     .getAdapter();
             recycleAdapter.showingMedia(file);
@@ -767,20 +767,20 @@ public class PictureScanActivity extends BaseActivity
             // A duration above 0 marks a video, whose player at this position is paused.
             if (file.getDuration() > 0) {
                 HCLog.d("", "onPageScroll");
-                if (multiSendAdapter.videoPage(positions) != null) {
-                    multiSendAdapter.videoPage(positions).pausePlayer();
+                if (multiSendAdapter.videoPage(position) != null) {
+                    multiSendAdapter.videoPage(position).pausePlayer();
                 }
             } else {
                 // Looks up the page view by an id equal to its position, then resets its zoom.
-                ZoomImageView videoView = (ZoomImageView) viewPager.findViewById(positions);
-                if (videoView != null) {
-                    videoView.clear();
-                    videoView.zoomAction();
+                ZoomImageView imageView = (ZoomImageView) viewPager.findViewById(position);
+                if (imageView != null) {
+                    imageView.clear();
+                    imageView.zoomAction();
                 }
             }
             toggleCheck(file);
             if (navigationBar != null) {
-                navigationBar.setBackTextView((positions+1) + "/" + multiSendAdapter.getCount());
+                navigationBar.setBackTextView((position+1) + "/" + multiSendAdapter.getCount());
             }
         }
     }
@@ -814,11 +814,11 @@ public class PictureScanActivity extends BaseActivity
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int pstate) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
