@@ -24,11 +24,11 @@ public class ChooseDirWindow extends PictureBasePopupWindow {
 
   private ImageRetriever retriever;
 
-  public ChooseDirWindow(final Context c, ImageRetriever sd, String type) {
+  public ChooseDirWindow(final Context c, ImageRetriever retriever, String type) {
     super(c);
     this.context = c;
     this.type = type;
-    this.retriever = sd;
+    this.retriever = retriever;
     // This runs after super(c) because it uses listView, which only initUi assigns.
     initContent(c);
   }
