@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huawei.hwmcommonui.media.MediaConstant;
 import com.huawei.hwmcommonui.media.mediapicker.adapter.ChooseDirAdapter;
@@ -676,7 +677,7 @@ public class PicturePreviewActivity extends BaseActivity
     ToastBuilder.getInstance()
         .setmContextReference(this)
         .setmText(content)
-        .setmDuration(1)
+        .setmDuration(Toast.LENGTH_LONG)
         .showToast();
   }
 }
