@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.huawei.hwmcommonui.media.MediaConstant;
 import com.huawei.hwmcommonui.media.mediapicker.adapter.HorizontalRecycleViewAdapter;
@@ -836,7 +837,7 @@ public class PictureScanActivity extends BaseActivity
 
     private void showPictureScanActToast(String content) {
         ToastBuilder.getInstance().setmContextReference(this).
-            setmText(content).setmDuration(1).
+            setmText(content).setmDuration(Toast.LENGTH_LONG).
             showToast();
     }
 }
