@@ -1,5 +1,6 @@
 package com.huawei.hwmconf.presentation.presenter;
 
+import com.huawei.hwmconf.presentation.constant.ObserverConstants;
 import com.huawei.hwmconf.presentation.router.ConfRouter;
 import com.huawei.hwmconf.presentation.view.floatwindow.FloatWindowsManager;
 import com.huawei.hwmconf.sdk.HWMConf;
@@ -41,7 +42,7 @@ public class ShareObserver {
     private ScreenShareListener screenShareListener = new ScreenShareListener() {
         @Override
         public void onStartScreenShare() {
-            ConfMsgHandler.getInstance().noticeDataChange(100001, null);
+            ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_START_SHARE, null);
         }
 
         @Override
@@ -54,7 +55,7 @@ public class ShareObserver {
             if (HWMConf.getInstance().getConfSdkApi().getConfApi().isConfExist()) {
                 ConfRouter.returnToConf();
             }
-            ConfMsgHandler.getInstance().noticeDataChange(100002, null);
+            ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_STOP_SHARE, null);
         }
     };
 
