@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Build;
 
+import com.huawei.hwmconf.presentation.constant.ObserverConstants;
 import com.huawei.hwmconf.presentation.util.TimerUtil;
 import com.huawei.hwmconf.presentation.view.InMeetingView;
 import com.huawei.hwmconf.presentation.view.activity.InMeetingActivity;
@@ -236,11 +237,11 @@ public class ShareHelperImpl implements ShareHelper, IViewDataObserver  {
     public void viewDataChanged(int msgId, Object obj) {
         switch  (msgId) {
             // 屏幕共享开始
-            case 100001:
+            case ObserverConstants.CONF_START_SHARE:
                 handleStartScreenShare();
                 break;
             // 屏幕共享结束
-            case 100002:
+            case ObserverConstants.CONF_STOP_SHARE:
                 handleStopScreenShare();
                 break;
             default:
@@ -257,7 +258,7 @@ public class ShareHelperImpl implements ShareHelper, IViewDataObserver  {
     @Override
     public void registerListenerService() {
         HCLog.i(TAG, " registerListenerService " + this);
-        ConfMsgHandler.getInstance().registerObserver(100001, this);
-        ConfMsgHandler.getInstance().registerObserver(100002, this);
+        ConfMsgHandler.getInstance().registerObserver(ObserverConstants.CONF_START_SHARE, this);
+        ConfMsgHandler.getInstance().registerObserver(ObserverConstants.CONF_STOP_SHARE, this);
     }
 }
