@@ -11,6 +11,7 @@ import com.huawei.hwmcommonui.ui.popup.toast.ToastBuilder;
 import com.huawei.hwmcommonui.utils.NotifyUtil;
 import com.huawei.hwmconf.presentation.ConfUI;
 import com.huawei.hwmconf.presentation.ConfUIConfig;
+import com.huawei.hwmconf.presentation.constant.ObserverConstants;
 import com.huawei.hwmconf.presentation.eventbus.LocalViewState;
 import com.huawei.hwmconf.presentation.model.CallOrConfConnectModel;
 import com.huawei.hwmconf.presentation.model.CallRecordModel;
@@ -89,7 +90,7 @@ public class CallObserver implements CallListener {
 
     @Override
     public void onRefreshRemoteView() {
-        ConfMsgHandler.getInstance().noticeDataChange(400005, null);
+        ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_REFRESH_REMOTE_VIEW, null);
     }
 
     /**
