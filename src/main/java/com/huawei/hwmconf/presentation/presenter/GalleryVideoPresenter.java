@@ -2,6 +2,7 @@ package com.huawei.hwmconf.presentation.presenter;
 
 import android.os.Bundle;
 
+import com.huawei.hwmconf.presentation.constant.ObserverConstants;
 import com.huawei.hwmconf.presentation.view.GalleryVideoView;
 import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmconf.sdk.common.IViewDataObserver;
@@ -9,7 +10,8 @@ import com.huawei.hwmconf.sdk.util.ConfMsgHandler;
 import com.huawei.hwmlogger.HCLog;
 
 /**
- * Presenter for the gallery. It observes only message 400003, whose payload must be a String.
+ * Presenter for the gallery. It observes only message CONF_VIDEO_FRAGMENT_SPEAKER_CHANGED, whose
+ * payload must be a String.
  */
 public class GalleryVideoPresenter implements FragmentPresenter, IViewDataObserver {
     private static final String TAG = GalleryVideoPresenter.class.getSimpleName();
@@ -37,12 +39,12 @@ public class GalleryVideoPresenter implements FragmentPresenter, IViewDataObserv
     @Override
     public void showOrHideToolbar() {
         // Always asks for a toolbar toggle. Unlike DataPresenter, it has no annotation check.
-        ConfMsgHandler.getInstance().noticeDataChange(900002, null);
+        ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_TOOLBAR_SHOW_OR_HIDE, null);
     }
 
     @Override
     public void viewDataChanged(int msgId, Object obj) {
-        if (msgId == 400003 && mGalleryVideoView != null && obj instanceof String) {
+        if (msgId == ObserverConstants.CONF_VIDEO_FRAGMENT_SPEAKER_CHANGED && mGalleryVideoView != null && obj instanceof String) {
             mGalleryVideoView.handleSvcSpeakerChanged((String) obj);
         }
     }
@@ -54,7 +56,7 @@ public class GalleryVideoPresenter implements FragmentPresenter, IViewDataObserv
 
     @Override
     public void registerListenerService() {
-        ConfMsgHandler.getInstance().registerObserver(400003, this);
+        ConfMsgHandler.getInstance().registerObserver(ObserverConstants.CONF_VIDEO_FRAGMENT_SPEAKER_CHANGED, this);
     }
 
     /**
