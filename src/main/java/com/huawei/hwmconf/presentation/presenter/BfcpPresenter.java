@@ -7,6 +7,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.huawei.hwmconf.presentation.constant.ObserverConstants;
 import com.huawei.hwmconf.presentation.view.BfcpView;
 import com.huawei.hwmconf.presentation.view.component.ReaderChangeListener;
 import com.huawei.hwmconf.presentation.view.component.VariationView;
@@ -23,8 +24,8 @@ import com.huawei.hwmlogger.HCLog;
 public class BfcpPresenter implements FragmentPresenter, IViewDataObserver, ReaderChangeListener {
 
     /**
-     * Presenter for the auxiliary stream view. It listens for the 300004 and 300005 data changes
-     * and reader clicks.
+     * Presenter for the auxiliary stream view. It listens for the CONF_BFCP_FRAGMENT_SHOW_VIEW and
+     * CONF_BFCP_FRAGMENT_HIDE_VIEW data changes and reader clicks.
      */
     private static final String TAG = DataPresenter.class.getSimpleName();
 
@@ -110,18 +111,19 @@ public class BfcpPresenter implements FragmentPresenter, IViewDataObserver, Read
             mBfcpView.getBfcpLayout());
 
         // In an SVC conference with LargeVideoFragment current, the layout is cleared again. In
-        // every other case, observers of 400001 are notified instead.
+        // every other case, observers of CONF_VIDEO_FRAGMENT_REMOVE_VIEW are notified
+        // instead.
         if (HWMConf.getInstance().getConfSdkApi().getConfApi().isSvcConf()) {
             if (mBfcpView != null && (mBfcpView.getCurrentFragment() instanceof LargeVideoFragment)) {
                 HCLog.i(TAG, " bfcpLayout remove all view ");
                 mBfcpView.bfcpLayoutRemoveView();
             } else {
                 HCLog.i(TAG, " onCreateView . remove LargeVideo local and remote view ");
-                ConfMsgHandler.getInstance().noticeDataChange(400001, null);
+                ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_VIDEO_FRAGMENT_REMOVE_VIEW, null);
             }
         } else {
             HCLog.i(TAG, " onCreateView . remove LargeVideo local and remote view ");
-            ConfMsgHandler.getInstance().noticeDataChange(400001, null);
+            ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_VIDEO_FRAGMENT_REMOVE_VIEW, null);
         }
     }
 
@@ -169,18 +171,18 @@ public class BfcpPresenter implements FragmentPresenter, IViewDataObserver, Read
 
     @Override
     public void showOrHideToolbar() {
-        ConfMsgHandler.getInstance().noticeDataChange(900002, null);
+        ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_TOOLBAR_SHOW_OR_HIDE, null);
     }
 
     @Override
     public void viewDataChanged(int dataType, Object data) {
         // Only the two types registered in registerListenerService reach this switch.
         switch (dataType) {
-            case 300004:
+            case ObserverConstants.CONF_BFCP_FRAGMENT_SHOW_VIEW:
                 showView();
                 break;
 
-            case 300005:
+            case ObserverConstants.CONF_BFCP_FRAGMENT_HIDE_VIEW:
                 hideView();
                 break;
 
@@ -191,14 +193,15 @@ public class BfcpPresenter implements FragmentPresenter, IViewDataObserver, Read
 
     @Override
     public void unRegisterListenService() {
-        // This unregisters every data type this object observes, not only 300004 and 300005.
+        // This unregisters every data type this object observes, not only
+        // CONF_BFCP_FRAGMENT_SHOW_VIEW and CONF_BFCP_FRAGMENT_HIDE_VIEW.
         ConfMsgHandler.getInstance().unregistDataChangeListenerObj(this);
     }
 
     @Override
     public void registerListenerService() {
-        ConfMsgHandler.getInstance().registerObserver(300004, this);
-        ConfMsgHandler.getInstance().registerObserver(300005, this);
+        ConfMsgHandler.getInstance().registerObserver(ObserverConstants.CONF_BFCP_FRAGMENT_SHOW_VIEW, this);
+        ConfMsgHandler.getInstance().registerObserver(ObserverConstants.CONF_BFCP_FRAGMENT_HIDE_VIEW, this);
     }
 
     @Override
@@ -207,7 +210,8 @@ public class BfcpPresenter implements FragmentPresenter, IViewDataObserver, Read
 
     @Override
     public void onReaderClick() {
-        // A tap on the reader toggles the toolbar through the 900002 notification.
+        // A tap on the reader toggles the toolbar through the CONF_TOOLBAR_SHOW_OR_HIDE
+        // notification.
         showOrHideToolbar();
     }
 
