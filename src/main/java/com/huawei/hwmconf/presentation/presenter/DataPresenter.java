@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.huawei.hwmconf.presentation.ConfUIConfig;
+import com.huawei.hwmconf.presentation.constant.ObserverConstants;
 import com.huawei.hwmconf.presentation.eventbus.DataShareState;
 import com.huawei.hwmconf.presentation.eventbus.ShareNameState;
 import com.huawei.hwmconf.presentation.eventbus.ToolbarState;
@@ -243,22 +244,22 @@ public class DataPresenter implements FragmentPresenter, IViewDataObserver {
             return;
         }
         switch (msgId) {
-            case 200004:
+            case ObserverConstants.CONF_DATA_FRAGMENT_SHOW_VIEW:
                 showConfGLView();
                 break;
-            case 200005:
+            case ObserverConstants.CONF_DATA_FRAGMENT_HIDE_VIEW:
                 hideConfGLView();
                 break;
-            case 200006:
+            case ObserverConstants.CONF_DATA_FRAGMENT_REMOVE_VIEW:
                 mDataView.dataLayoutRemoveView();
                 break;
-            case 200007:
+            case ObserverConstants.CONF_DATA_ANNOT_STATE_CHANGE:
                 // Payloads that are not a Long are ignored.
                 if (obj instanceof Long) {
                     handleAnnotStateChange((long) obj);
                 }
                 break;
-            case 200008:
+            case ObserverConstants.CONF_DATA_PAGE_SIZE_CHANGE:
                 resizeDataLayout();
                 break;
             default:
@@ -298,11 +299,11 @@ public class DataPresenter implements FragmentPresenter, IViewDataObserver {
         EventBus.getDefault().register(this);
         HWMConf.getInstance().getConfSdkApi().getConfApi().addListener(mSimpleConfListener);
 
-        ConfMsgHandler.getInstance().registerObserver(200004, this);
-        ConfMsgHandler.getInstance().registerObserver(200005, this);
-        ConfMsgHandler.getInstance().registerObserver(200006, this);
-        ConfMsgHandler.getInstance().registerObserver(200007, this);
-        ConfMsgHandler.getInstance().registerObserver(200008, this);
+        ConfMsgHandler.getInstance().registerObserver(ObserverConstants.CONF_DATA_FRAGMENT_SHOW_VIEW, this);
+        ConfMsgHandler.getInstance().registerObserver(ObserverConstants.CONF_DATA_FRAGMENT_HIDE_VIEW, this);
+        ConfMsgHandler.getInstance().registerObserver(ObserverConstants.CONF_DATA_FRAGMENT_REMOVE_VIEW, this);
+        ConfMsgHandler.getInstance().registerObserver(ObserverConstants.CONF_DATA_ANNOT_STATE_CHANGE, this);
+        ConfMsgHandler.getInstance().registerObserver(ObserverConstants.CONF_DATA_PAGE_SIZE_CHANGE, this);
     }
 
     @Override
@@ -316,7 +317,8 @@ public class DataPresenter implements FragmentPresenter, IViewDataObserver {
         // 重建surfaceView
         HCLog.i(TAG, " onCreateView ");
         // A LargeVideoFragment only gets a cleared layout. Any other fragment is rebuilt from
-        // ConfUIConfig: share name, annotation button, then the view, then notice 400001.
+        // ConfUIConfig: share name, annotation button, then the view, then notice
+        // CONF_VIDEO_FRAGMENT_REMOVE_VIEW.
         if (mDataView != null && mDataView.getCurrentFragment() instanceof LargeVideoFragment) {
             // 大屏第一次创建
             HCLog.i(TAG, " onCreateView dataLayout remove all view ");
@@ -336,7 +338,7 @@ public class DataPresenter implements FragmentPresenter, IViewDataObserver {
                 }
             }
             reloadConfGLView();
-            ConfMsgHandler.getInstance().noticeDataChange(400001, null);
+            ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_VIDEO_FRAGMENT_REMOVE_VIEW, null);
         }
     }
 
@@ -353,7 +355,7 @@ public class DataPresenter implements FragmentPresenter, IViewDataObserver {
     public void showOrHideToolbar() {
         // Toolbar toggling is suppressed while annotating.
         if (!ConfUIConfig.getInstance().isAnnotationStart()) {
-            ConfMsgHandler.getInstance().noticeDataChange(900002, null);
+            ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_TOOLBAR_SHOW_OR_HIDE, null);
         }
     }
 
