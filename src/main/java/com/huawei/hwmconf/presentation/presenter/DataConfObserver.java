@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.huawei.conflogic.HwmParticipantInfo;
 import com.huawei.hwmbiz.eventbus.QuickFeedbackState;
 import com.huawei.hwmconf.presentation.ConfUIConfig;
+import com.huawei.hwmconf.presentation.constant.ObserverConstants;
 import com.huawei.hwmconf.presentation.eventbus.DataShareState;
 import com.huawei.hwmconf.presentation.eventbus.ShareNameState;
 import com.huawei.hwmconf.presentation.view.floatwindow.FloatWindowsManager;
@@ -134,9 +135,9 @@ public class DataConfObserver implements DataConfListener {
     }
 
     public void onAsComponentLoaded() {
-        // Notice codes in this class (200007 annotation, 200008 page size, 200009 component
-        // loaded) must match the codes ConfMsgHandler listeners check.
-        ConfMsgHandler.getInstance().noticeDataChange(200009, null);
+        // Notice codes in this class (CONF_DATA_ANNOT_STATE_CHANGE, CONF_DATA_PAGE_SIZE_CHANGE,
+        // CONF_DATA_AS_COMPONENT_LOADED) must match the codes ConfMsgHandler listeners check.
+        ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_DATA_AS_COMPONENT_LOADED, null);
     }
 
     public void onMobilePingCallback() {
@@ -196,7 +197,7 @@ public class DataConfObserver implements DataConfListener {
         // The annotation button shows only when action is 1. The raw action is still forwarded
         // with the notice.
         ConfUIConfig.getInstance().setNeedShowAnnotBtn(action == 1);
-        ConfMsgHandler.getInstance().noticeDataChange(200007, action);
+        ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_DATA_ANNOT_STATE_CHANGE, action);
     }
 
     public void onWhiteBoardStateChange(int state) {
@@ -213,11 +214,11 @@ public class DataConfObserver implements DataConfListener {
 
     public void onPageSizeChange(int page_width, int page_height) {
             HCLog.i(TAG, "enter onPageSizeChange ");
-            // The size is stored before notice 200008 so handlers read the new values. onDataStop
-            // resets both to 0.
+            // The size is stored before notice CONF_DATA_PAGE_SIZE_CHANGE so handlers read the
+            // new values. onDataStop resets both to 0.
             ConfUIConfig.getInstance().setPageWidth(page_width);
             ConfUIConfig.getInstance().setPageHeight(page_height);
-            ConfMsgHandler.getInstance().noticeDataChange(200008, null);
+            ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_DATA_PAGE_SIZE_CHANGE, null);
     }
 
     public void onDataStart() {
