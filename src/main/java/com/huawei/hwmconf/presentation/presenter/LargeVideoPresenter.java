@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.huawei.conflogic.HwmParticipantInfo;
 import com.huawei.conflogic.HwmSvcWatchInd;
 import com.huawei.hwmconf.presentation.ConfUIConfig;
+import com.huawei.hwmconf.presentation.constant.ObserverConstants;
 import com.huawei.hwmconf.presentation.eventbus.PiPState;
 import com.huawei.hwmconf.presentation.eventbus.ToolbarState;
 import com.huawei.hwmconf.presentation.model.WatchInfoModel;
@@ -222,7 +223,7 @@ public class LargeVideoPresenter implements FragmentPresenter, IViewDataObserver
             }
             isLargeLayout = true;
         }
-        ConfMsgHandler.getInstance().noticeDataChange(900003, true);
+        ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_ENABLE_ORIENTATION_LISTENER, true);
         // True only with two or more members. The caller uses it to decide whether to start the
         // multi-stream scan.
         return isLargeLayout;
@@ -306,26 +307,26 @@ public class LargeVideoPresenter implements FragmentPresenter, IViewDataObserver
 
     @Override
     public void showOrHideToolbar() {
-        ConfMsgHandler.getInstance().noticeDataChange(900002, null);
+        ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_TOOLBAR_SHOW_OR_HIDE, null);
     }
 
     @Override
     public void viewDataChanged(int notifyCode, Object data) {
         // Only the four codes registered in registerListenerService arrive here.
         switch (notifyCode) {
-            case 400012:
+            case ObserverConstants.CONF_SHOW_VIDEO_FRAME:
                 handleShowVideoFrame();
                 break;
-            case 400002:
+            case ObserverConstants.CONF_VIDEO_FRAGMENT_UPDATE_NAME:
                 updateLargeVideoName();
                 break;
-            case 400009:
+            case ObserverConstants.CONF_SET_ATTENDEE:
                 // Payloads that are not an Integer are ignored.
                 if (data instanceof Integer) {
                     setAttendCount((Integer) data);
                 }
                 break;
-            case 400001:
+            case ObserverConstants.CONF_VIDEO_FRAGMENT_REMOVE_VIEW:
                 if (mLargeVideoView != null) {
                     mLargeVideoView.removeSurfaceView();
                 }
@@ -402,17 +403,17 @@ public class LargeVideoPresenter implements FragmentPresenter, IViewDataObserver
     public void registerListenerService() {
         HCLog.i(TAG, " registerListenerService " + this);
         EventBus.getDefault().register(this);
-        ConfMsgHandler.getInstance().registerObserver(400001, this);
-        ConfMsgHandler.getInstance().registerObserver(400009, this);
-        ConfMsgHandler.getInstance().registerObserver(400002, this);
-        ConfMsgHandler.getInstance().registerObserver(400012, this);
+        ConfMsgHandler.getInstance().registerObserver(ObserverConstants.CONF_VIDEO_FRAGMENT_REMOVE_VIEW, this);
+        ConfMsgHandler.getInstance().registerObserver(ObserverConstants.CONF_SET_ATTENDEE, this);
+        ConfMsgHandler.getInstance().registerObserver(ObserverConstants.CONF_VIDEO_FRAGMENT_UPDATE_NAME, this);
+        ConfMsgHandler.getInstance().registerObserver(ObserverConstants.CONF_SHOW_VIDEO_FRAME, this);
     }
 
     public void onDoubleTap() {
         WatchInfoModel watchInfoModel = new WatchInfoModel();
         // Mode 0 is sent with the double tap. No user id is set on the model.
         watchInfoModel.setMode(0);
-        ConfMsgHandler.getInstance().noticeDataChange(400011, watchInfoModel);
+        ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_HANDLE_WATCH, watchInfoModel);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
