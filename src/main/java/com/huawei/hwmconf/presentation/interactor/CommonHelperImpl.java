@@ -7,6 +7,7 @@ import android.view.View;
 import com.huawei.conflogic.HwmAudioStreamInfo;
 import com.huawei.conflogic.HwmDialogStreamInfo;
 import com.huawei.conflogic.HwmVideoStreamInfo;
+import com.huawei.hwmconf.presentation.constant.ObserverConstants;
 import com.huawei.hwmconf.presentation.mapper.ConfAudioStreamInfoModelMapper;
 import com.huawei.hwmconf.presentation.mapper.ConfVideoStreamInfoModelMapper;
 import com.huawei.hwmconf.presentation.model.ConfAudioStreamInfoModel;
@@ -265,40 +266,40 @@ public class CommonHelperImpl implements CommonHelper, IViewDataObserver {
         mInMeetingView.startMultiStreamScanRequest(position);
         if (mInMeetingView.getFragmentItem(0) instanceof BFCPFragment) {//第一个页面为共享页面
             if (position == 0) {//将要到达分享页面
-                ConfMsgHandler.getInstance().noticeDataChange(300004, null);
-                ConfMsgHandler.getInstance().noticeDataChange(400001, null);
+                ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_BFCP_FRAGMENT_SHOW_VIEW, null);
+                ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_VIDEO_FRAGMENT_REMOVE_VIEW, null);
                 mInMeetingView.enableOrientationListener(true);
             } else if (position == 1) {//当前页面在常态视频页面时
                 if (position < oldPageIndex) {
 
                     HCLog.d(TAG, "arg0 < oldPageIndex");
                 } else {//从分享页面滑向常态视频
-                    ConfMsgHandler.getInstance().noticeDataChange(300005, null);
+                    ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_BFCP_FRAGMENT_HIDE_VIEW, null);
                 }
             } else {
-                ConfMsgHandler.getInstance().noticeDataChange(300005, null);
+                ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_BFCP_FRAGMENT_HIDE_VIEW, null);
             }
         } else if (mInMeetingView.getFragmentItem(0) instanceof DataFragment) {
             if (position == 0) {//将要到达分享页面
-                ConfMsgHandler.getInstance().noticeDataChange(200004, null);
-                ConfMsgHandler.getInstance().noticeDataChange(400001, null);
+                ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_DATA_FRAGMENT_SHOW_VIEW, null);
+                ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_VIDEO_FRAGMENT_REMOVE_VIEW, null);
                 mInMeetingView.enableOrientationListener(true);
             } else if (position == 1) {//当前页面在常态视频页面时
-                ConfMsgHandler.getInstance().noticeDataChange(200005, null);
+                ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_DATA_FRAGMENT_HIDE_VIEW, null);
                 if (position < oldPageIndex) {
 
                     HCLog.d(TAG, "arg0 < oldPageIndex");
                 } else {//从分享页面滑向常态视频
-                    ConfMsgHandler.getInstance().noticeDataChange(200006, null);
+                    ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_DATA_FRAGMENT_REMOVE_VIEW, null);
                 }
             } else {
-                ConfMsgHandler.getInstance().noticeDataChange(200005, null);
+                ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_DATA_FRAGMENT_HIDE_VIEW, null);
             }
         } else {
             // With no share page first, a notice is sent only on a forward move onto page 1, and
             // it passes this helper as data.
             if (position == 1 && position > oldPageIndex) {
-                ConfMsgHandler.getInstance().noticeDataChange(400001, this);
+                ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_VIDEO_FRAGMENT_REMOVE_VIEW, this);
             }
         }
     }
@@ -309,10 +310,10 @@ public class CommonHelperImpl implements CommonHelper, IViewDataObserver {
         // Only the two ids registered in registerListenerService are handled; any other id is
         // ignored.
         switch (msgId) {
-            case 900002:
+            case ObserverConstants.CONF_TOOLBAR_SHOW_OR_HIDE:
                 handleShowOrHideToolbar();
                 break;
-            case 900003: 
+            case ObserverConstants.CONF_ENABLE_ORIENTATION_LISTENER: 
                 // Payloads that are not Boolean are ignored.
                 if (data instanceof Boolean && mInMeetingView != null) {
                     mInMeetingView.enableOrientationListener(((Boolean) data).booleanValue());
@@ -349,7 +350,7 @@ public class CommonHelperImpl implements CommonHelper, IViewDataObserver {
         HCLog.i(TAG, " registerListenerService " + this);
 
         // These ids must match the cases in viewDataChanged.
-        ConfMsgHandler.getInstance().registerObserver(900002, this);
-        ConfMsgHandler.getInstance().registerObserver(900003, this);
+        ConfMsgHandler.getInstance().registerObserver(ObserverConstants.CONF_TOOLBAR_SHOW_OR_HIDE, this);
+        ConfMsgHandler.getInstance().registerObserver(ObserverConstants.CONF_ENABLE_ORIENTATION_LISTENER, this);
     }
 }
