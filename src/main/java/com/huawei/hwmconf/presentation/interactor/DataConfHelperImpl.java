@@ -3,6 +3,7 @@ package com.huawei.hwmconf.presentation.interactor;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 
+import com.huawei.hwmconf.presentation.constant.ObserverConstants;
 import com.huawei.hwmconf.presentation.eventbus.DataShareState;
 import com.huawei.hwmconf.presentation.mapper.ConfDataStreamInfoModelMapper;
 import com.huawei.hwmconf.presentation.mapper.ConfInfoMapper;
@@ -185,7 +186,7 @@ public class DataConfHelperImpl implements DataConfHelper, IViewDataObserver {
     @Override
     public void viewDataChanged(int resId, Object arg) {
         // message sent when the AS component has been loaded
-        if (resId == 200009) {
+        if (resId == ObserverConstants.CONF_DATA_AS_COMPONENT_LOADED) {
             handleAsComponentLoaded();
         }
     }
@@ -200,7 +201,7 @@ public class DataConfHelperImpl implements DataConfHelper, IViewDataObserver {
     public void registerListenerService() {
         HCLog.i(TAG, " registerListenerService " + this);
         // Only this id is registered, which matches the filter in viewDataChanged.
-        ConfMsgHandler.getInstance().registerObserver(200009, this);
+        ConfMsgHandler.getInstance().registerObserver(ObserverConstants.CONF_DATA_AS_COMPONENT_LOADED, this);
     }
 
     /**
