@@ -18,6 +18,7 @@ import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
 import com.huawei.hwmcommonui.ui.popup.toast.ToastBuilder;
 import com.huawei.hwmconf.presentation.ConfUI;
 import com.huawei.hwmconf.presentation.ConfUIConfig;
+import com.huawei.hwmconf.presentation.constant.ObserverConstants;
 import com.huawei.hwmconf.presentation.dependency.menu.IConfMenu;
 import com.huawei.hwmconf.presentation.eventbus.CallReachableEvent;
 import com.huawei.hwmconf.presentation.eventbus.HideVideoState;
@@ -173,7 +174,7 @@ public class CallHelperImpl implements CallHelper, IViewDataObserver {
         // A video call enables the toolbar and sensor rotation. An audio call shows the audio page
         // and starts the duration timer.
         if (getCallApi().isVideoCall()) {
-            ConfMsgHandler.getInstance().noticeDataChange(400012, null);
+            ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_SHOW_VIDEO_FRAME, null);
             mInMeetingView.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             mInMeetingView.setConfToolbarEnable(true);
             mInMeetingView.enableOrientationListener(true);
@@ -351,7 +352,7 @@ public class CallHelperImpl implements CallHelper, IViewDataObserver {
 
         updateCallInfo();
         if (callType == 1) {
-            ConfMsgHandler.getInstance().noticeDataChange(400012, null);
+            ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_SHOW_VIDEO_FRAME, null);
             mInMeetingView.setToolbarVisibility(View.VISIBLE);
             mInMeetingView.setConfToolbarEnable(true);
             mInMeetingView.switchOnlyLargeVideo();
@@ -1153,11 +1154,12 @@ public class CallHelperImpl implements CallHelper, IViewDataObserver {
     }
 
     /**
-     * Only 400005 is handled here, although 400004 is also registered.
+     * Only CONF_REFRESH_REMOTE_VIEW is handled here, although CONF_REFRESH_LOCAL_VIEW is also
+     * registered.
      */
     @Override
     public void viewDataChanged(int id, Object object) {
-        if (id == 400005) {
+        if (id == ObserverConstants.CONF_REFRESH_REMOTE_VIEW) {
             handleRefreshRemoteView();
         }
     }
@@ -1174,8 +1176,8 @@ public class CallHelperImpl implements CallHelper, IViewDataObserver {
     @Override
     public void registerListenerService() {
         HCLog.i(TAG, " registerListenerService " + this);
-        ConfMsgHandler.getInstance().registerObserver(400005, this);
-        ConfMsgHandler.getInstance().registerObserver(400004, this);
+        ConfMsgHandler.getInstance().registerObserver(ObserverConstants.CONF_REFRESH_REMOTE_VIEW, this);
+        ConfMsgHandler.getInstance().registerObserver(ObserverConstants.CONF_REFRESH_LOCAL_VIEW, this);
     }
 
     final void handleDelVideoRequest() {
