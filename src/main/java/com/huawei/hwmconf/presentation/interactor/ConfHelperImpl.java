@@ -23,6 +23,7 @@ import com.huawei.hwmcommonui.ui.popup.dialog.edit.EditDialog;
 import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
 import com.huawei.hwmconf.presentation.ConfUI;
 import com.huawei.hwmconf.presentation.ConfUIConfig;
+import com.huawei.hwmconf.presentation.constant.ObserverConstants;
 import com.huawei.hwmconf.presentation.dependency.menu.IConfMenu;
 import com.huawei.hwmconf.presentation.error.ErrorMessageFactory;
 import com.huawei.hwmconf.presentation.eventbus.HideVideoState;
@@ -494,9 +495,9 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
         HCLog.i(TAG, " processOnlineAttendee: " + participantModels.toString());
         mGalleryVideoPagerList.clear();
         currentAttendeeSize = participantModels.size();
-        ConfMsgHandler.getInstance().noticeDataChange(400009, hwmParticipantInfoList.size());
+        ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_SET_ATTENDEE, hwmParticipantInfoList.size());
         if (mInMeetingView.getCurrentFragment() instanceof LargeVideoFragment) {
-            ConfMsgHandler.getInstance().noticeDataChange(400002, null);
+            ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_VIDEO_FRAGMENT_UPDATE_NAME, null);
         }
 
         //少于3人时
@@ -591,7 +592,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
             }
             mInMeetingView.setBottomTipsParams(tips, 1);
 
-            ConfMsgHandler.getInstance().noticeDataChange(400003, number);
+            ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_VIDEO_FRAGMENT_SPEAKER_CHANGED, number);
         }
     }
 
@@ -2020,7 +2021,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
 
     @Override
     public void viewDataChanged(int type, Object obj) {
-        if (type == 400011) {
+        if (type == ObserverConstants.CONF_HANDLE_WATCH) {
             if (obj instanceof WatchInfoModel) {
                 handleWatch((WatchInfoModel) obj);
             }
@@ -2036,7 +2037,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
     @Override
     public void registerListenerService() {
         HCLog.i(TAG, " registerListenerService " + this);
-        ConfMsgHandler.getInstance().registerObserver(400011, this);
+        ConfMsgHandler.getInstance().registerObserver(ObserverConstants.CONF_HANDLE_WATCH, this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
