@@ -197,7 +197,7 @@ public class ShareHelperImpl implements ShareHelper, IViewDataObserver  {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void requestScreenSharePermission() {
         HCLog.i(TAG, " enter requestScreenSharePermission ");
         if (null != mInMeetingView) {
@@ -211,7 +211,7 @@ public class ShareHelperImpl implements ShareHelper, IViewDataObserver  {
             mInMeetingView.updateShareBtn(true);
         }
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             startTimer();
         } else {
             jumpHomeAndCreateFloatWin();
@@ -224,7 +224,7 @@ public class ShareHelperImpl implements ShareHelper, IViewDataObserver  {
             mInMeetingView.updateShareBtn(false);
         }
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             stopTimer();
         }
         bringTaskBackToFront();
