@@ -135,7 +135,7 @@ public class CallObserver implements CallListener {
         MediaUtil.getInstance().playCallRing(false, "conf_in.wav", true);
 
         // api29以上在后台且无悬浮窗权限，或需要通知来电时，通过前台服务提示来电
-        if ((Build.VERSION.SDK_INT <= 28 || ConfUIConfig.getInstance().isForeground() ||
+        if ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.P || ConfUIConfig.getInstance().isForeground() ||
                 FloatWindowsManager.getInstance().checkPermission(Utils.getApp())) &&
                 !NotifyUtil.shouldNotifyCall(Utils.getApp())) {
             // The incoming-call page opens directly on API 28 or lower, when the app
