@@ -175,9 +175,9 @@ public class Constants {
          * The string is the constant's own name, the int is the call type code and desc is the
          * display text.
          */
-        PERMIT_CALL_TYPE(String str, int c, String desc) {
-            this.callType = str;
-            this.callTypeCode = c;
+        PERMIT_CALL_TYPE(String callType, int callTypeCode, String desc) {
+            this.callType = callType;
+            this.callTypeCode = callTypeCode;
             this.desc = desc;
         }
 
