@@ -246,12 +246,12 @@ public class BookConfPresenter implements Presenter, ConfBook.Listener, ConfAdva
      * the unfiltered name. A null or empty mobile becomes "".
      */
     private void updateMyInfo(String account, String name, String email, String bind_no, String mobile) {
-        String str = StringUtil.filterEmoji(name);
-        if (TextUtils.isEmpty(str)) {
-            str = account;
+        String subjectName = StringUtil.filterEmoji(name);
+        if (TextUtils.isEmpty(subjectName)) {
+            subjectName = account;
         }
 
-        String confSubject = String.format(Utils.getApp().getString(R.string.conf_default_subject), str);
+        String confSubject = String.format(Utils.getApp().getString(R.string.conf_default_subject), subjectName);
         mBookConfView.setDefaultConfSubject(confSubject);
 
         HwmAttendeeInfo myInfo = new HwmAttendeeInfo();
@@ -908,30 +908,30 @@ public class BookConfPresenter implements Presenter, ConfBook.Listener, ConfAdva
                     mVmrInfoModel = mVmrInfoModels.get(index);
                     mBookConfView.setVmrPwd(mVmrInfoModel.getGuestPwd());
 
-                    String str = "";
+                    String confIdTypeText = "";
                     if ("PRIVATE_CONF_ID".equals(popWindowItem.getPopWindowItemType())) {
                         String numberStr = String.format(Utils.getApp().getResources().getQuantityString(
                             R.plurals.conf_parties_num,
                             mVmrInfoModel.getMaxParties(),
                             mVmrInfoModel.getMaxParties()));
-                        str = mVmrInfoModel.getName() + numberStr + " " + mVmrInfoModel.getConfId();
+                        confIdTypeText = mVmrInfoModel.getName() + numberStr + " " + mVmrInfoModel.getConfId();
                         mBookConfView.setInputPwdAreaVisibility(View.VISIBLE);
                         mBookConfView.setConfPwdSwitchAreaVisibility(View.GONE);
                         mIsPersonalIdOn = true;
                     } else if ("RANDOM_CONF_ID".equals(popWindowItem.getPopWindowItemType())) {
-                        str = Utils.getApp().getString(R.string.conf_random_conf_id);
+                        confIdTypeText = Utils.getApp().getString(R.string.conf_random_conf_id);
                         mBookConfView.setInputPwdAreaVisibility(View.GONE);
                         mBookConfView.setConfPwdSwitchAreaVisibility(View.VISIBLE);
                         mBookConfView.setConfPwdSwitchChecked(mIsConfPwdOn);
                         mIsPersonalIdOn = false;
                     } else if ("PERSONAL_CONF_ID".equals(popWindowItem.getPopWindowItemType())) {
-                        str = Utils.getApp().getString(R.string.conf_personal_conf_id);
+                        confIdTypeText = Utils.getApp().getString(R.string.conf_personal_conf_id);
                         mBookConfView.setInputPwdAreaVisibility(View.VISIBLE);
                         mBookConfView.setConfPwdSwitchAreaVisibility(View.GONE);
                         mIsPersonalIdOn = true;
                     }
 
-                    mBookConfView.setSelectedConfIdType(str);
+                    mBookConfView.setSelectedConfIdType(confIdTypeText);
 
                 });
         }
