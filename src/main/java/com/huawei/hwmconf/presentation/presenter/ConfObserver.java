@@ -323,11 +323,11 @@ public class ConfObserver implements ConfListener {
     }
 
     @Override
-    public void onMediaTraceLogNotify(String str) {
+    public void onMediaTraceLogNotify(String traceLog) {
         // A null or empty string does nothing. Upload happens only when the usage config returns
         // 1. Each line becomes one list entry, so "a\nb" becomes ["a", "b"]. Work runs on the
         // sub-thread scheduler, and errors are only logged.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(traceLog)) {
             HCLog.i(TAG, "onMediaTraceLogNotify start");
             HWMBizSdk.getUsgConfigApi().getMediaTraceLogUpload().filter(configType -> {
                 if (configType != 1) {
@@ -336,7 +336,7 @@ public class ConfObserver implements ConfListener {
                 }
                 return true;
             }).flatMap(configType -> {
-                List<String> traceLogs = Arrays.asList(str.split("\n"));
+                List<String> traceLogs = Arrays.asList(traceLog.split("\n"));
                 return HWMBizSdk.getFeedbackApi().uploadMediaTraceLog(traceLogs);
             }).subscribeOn(Foundation.getThreadHandle().getSubThreadSchedule()).subscribe(result -> {
                 HCLog.i(TAG, "onMediaTraceLogNotify result=" + result);
