@@ -161,7 +161,7 @@ public class PreMeetingCheck {
         hasDoOnceLogin = false;
         // EventBus needs an object with @Subscribe methods. The array lets the timer task reach
         // the same subscriber to unregister it.
-        Object[] objects = {
+        Object[] sipSubscriberHolder = {
                 new Object() {
                     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
                     public void subscriberSipState(SipState sipState) {
@@ -192,7 +192,7 @@ public class PreMeetingCheck {
                 // timer thread.
                 ConfMsgHandler.getInstance().getGlobalHandler().post(() -> {
                     // 超时后及时取消订阅
-                    EventBus.getDefault().unregister(objects[0]);
+                    EventBus.getDefault().unregister(sipSubscriberHolder[0]);
                     if (sipCheckTimer == timer) {
                         stopSipCheckTimer();
                     }
@@ -208,7 +208,7 @@ public class PreMeetingCheck {
                 });
             }
         }, 30 * 1000);
-        EventBus.getDefault().register(objects[0]);
+        EventBus.getDefault().register(sipSubscriberHolder[0]);
     }
 
     /**
