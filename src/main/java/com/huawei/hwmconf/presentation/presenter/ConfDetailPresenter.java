@@ -124,7 +124,7 @@ public class ConfDetailPresenter implements Presenter, ConfDetail.Listener, Conf
                 }
 
                 @Override
-                public void onFailed(int i, String s) {
+                public void onFailed(int retCode, String desc) {
                 }
             });
         }
@@ -304,8 +304,8 @@ public class ConfDetailPresenter implements Presenter, ConfDetail.Listener, Conf
                 }
 
                 @Override
-                public void onFailed(int i, String s) {
-                    Observable.just(i)
+                public void onFailed(int retCode, String desc) {
+                    Observable.just(retCode)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe((result) -> {
                                 handleInviteHardTerminalJoinConfFailed(result);
@@ -369,7 +369,7 @@ public class ConfDetailPresenter implements Presenter, ConfDetail.Listener, Conf
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int retCode, String desc) {
                 if (mConfDetailView != null) {
                     mConfDetailView.setJoinConfBtnEnable(true);
                     mConfDetailView.hideLoadingDialog();
