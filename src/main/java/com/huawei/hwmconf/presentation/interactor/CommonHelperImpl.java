@@ -237,7 +237,7 @@ public class CommonHelperImpl implements CommonHelper, IViewDataObserver {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int retCode, String desc) {
                 
             }
         });
