@@ -18,7 +18,7 @@ class NoOpCallback implements HwmCallback<Integer> {
     }
 
     @Override
-    public void onFailed(int i, String s) {
+    public void onFailed(int retCode, String desc) {
 
     }
 }
