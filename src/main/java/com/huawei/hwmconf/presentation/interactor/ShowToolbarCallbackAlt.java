@@ -20,7 +20,7 @@ class ShowToolbarCallbackAlt implements HwmCallback<Integer> {
     }
 
     @Override
-    public void onFailed(int i, String s) {
+    public void onFailed(int retCode, String desc) {
 
     }
 }
