@@ -1762,7 +1762,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int retCode, String desc) {
                 if (mInMeetingView == null) {
                     return;
                 }
