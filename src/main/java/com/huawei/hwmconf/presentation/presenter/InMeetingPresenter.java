@@ -8,6 +8,7 @@ import com.huawei.hwmbiz.Login;
 import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
 import com.huawei.hwmconf.presentation.ConfUI;
 import com.huawei.hwmconf.presentation.ConfUIConfig;
+import com.huawei.hwmconf.presentation.constant.Constants;
 import com.huawei.hwmconf.presentation.eventbus.ToolbarState;
 import com.huawei.hwmconf.presentation.interactor.InMeetingHelper;
 import com.huawei.hwmconf.presentation.model.ParticipantModel;
@@ -663,7 +664,7 @@ public class InMeetingPresenter implements Presenter, ConfQos.Listener, ConfTool
         // and the view must be present.
         HCLog.i(TAG, "howling mute.");
         if (null != mInMeetingHelper && mInMeetingView != null) {
-            mInMeetingView.setBottomTipsParams("", 2);
+            mInMeetingView.setBottomTipsParams("", Constants.CONF_BOTTOM_TIPS_LEVEL.MIC_MUTE_LEVEL);
             ConfUIConfig.getInstance().setOpenHowlingDetection(false);
             if (mInMeetingHelper.getConfHelper().getConfApi().isConfConnected()) {
                 mInMeetingHelper.getConfHelper().muteSelf(false);
