@@ -5,6 +5,7 @@ import android.view.Surface;
 
 import com.huawei.hwmbiz.HWMBizSdk;
 import com.huawei.hwmconf.presentation.ConfUIConfig;
+import com.huawei.hwmconf.presentation.constant.Constants;
 import com.huawei.hwmconf.presentation.eventbus.PiPState;
 import com.huawei.hwmconf.presentation.util.RecallManager;
 import com.huawei.hwmconf.presentation.util.TimerUtil;
@@ -99,7 +100,7 @@ public class DeviceHelperImpl implements DeviceHelper {
         if (mInMeetingView != null) {
             mInMeetingView.updateMicBtn(true);
             String showStr = Utils.getApp().getString(R.string.conf_mic_mute);
-            mInMeetingView.setBottomTipsParams(showStr, 2);
+            mInMeetingView.setBottomTipsParams(showStr, Constants.CONF_BOTTOM_TIPS_LEVEL.MIC_MUTE_LEVEL);
         }
         // The tip is cleared 10 seconds later.
         startDevicesHowlTimer();
@@ -257,7 +258,7 @@ public class DeviceHelperImpl implements DeviceHelper {
                 // timer task.
                 ConfMsgHandler.getInstance().getGlobalHandler().post(() -> {
                     if (mInMeetingView != null) {
-                        mInMeetingView.setBottomTipsParams("", 2);
+                        mInMeetingView.setBottomTipsParams("", Constants.CONF_BOTTOM_TIPS_LEVEL.MIC_MUTE_LEVEL);
                     }
                 });
             }
