@@ -23,6 +23,7 @@ import com.huawei.hwmcommonui.ui.popup.dialog.edit.EditDialog;
 import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
 import com.huawei.hwmconf.presentation.ConfUI;
 import com.huawei.hwmconf.presentation.ConfUIConfig;
+import com.huawei.hwmconf.presentation.constant.Constants;
 import com.huawei.hwmconf.presentation.constant.ObserverConstants;
 import com.huawei.hwmconf.presentation.dependency.menu.IConfMenu;
 import com.huawei.hwmconf.presentation.error.ErrorMessageFactory;
@@ -286,7 +287,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
 
         if (mInMeetingView != null && type == 0) {
             mInMeetingView.setBottomTipsParams(Utils.getApp().getString(R.string.conf_start_recall),
-                    4);
+                    Constants.CONF_BOTTOM_TIPS_LEVEL.RECALL_LEVEL);
         }
     }
 
@@ -556,7 +557,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
                 mInMeetingView.setToolbarVisibility(View.GONE);
                 mInMeetingView.clearVideoPage();
             }
-            mInMeetingView.setBottomTipsParams("", 4);
+            mInMeetingView.setBottomTipsParams("", Constants.CONF_BOTTOM_TIPS_LEVEL.RECALL_LEVEL);
         }
     }
 
@@ -590,7 +591,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
                 number = mList.get(0).getNumber();
                 tips = String.format(Utils.getApp().getString(R.string.conf_speaking_tips), mList.get(0).getName());
             }
-            mInMeetingView.setBottomTipsParams(tips, 1);
+            mInMeetingView.setBottomTipsParams(tips, Constants.CONF_BOTTOM_TIPS_LEVEL.CALL_TIPS_LEVEL);
 
             ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_VIDEO_FRAGMENT_SPEAKER_CHANGED, number);
         }
@@ -605,7 +606,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
         String tips = getHandsUpTips(num, name);
 
         if (mInMeetingView != null) {
-            mInMeetingView.setBottomTipsParams(tips, 3);
+            mInMeetingView.setBottomTipsParams(tips, Constants.CONF_BOTTOM_TIPS_LEVEL.HAND_UP_LEVEL);
         }
     }
 
@@ -622,7 +623,7 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
                 handleHandsUpChanged(count, name);
             }
         } else {
-            mInMeetingView.setBottomTipsParams("", 3);
+            mInMeetingView.setBottomTipsParams("", Constants.CONF_BOTTOM_TIPS_LEVEL.HAND_UP_LEVEL);
         }
     }
 
