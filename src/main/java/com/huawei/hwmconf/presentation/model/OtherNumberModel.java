@@ -2,6 +2,7 @@ package com.huawei.hwmconf.presentation.model;
 
 import android.text.TextUtils;
 
+import com.huawei.hwmconf.presentation.constant.Constants;
 import com.huawei.hwmconf.sdk.util.Utils;
 import com.huawei.hwmmobileconfui.R;
 
@@ -40,21 +41,21 @@ public class OtherNumberModel {
             return desc;
         }
 
-        // type: 0 mobile, 1 home, 2 office, 3 other, 4 second other, 5 short, 6 IP phone
-        if (type == 1) {
+        // type is one of the Constants.OTHER_NUMBER_TYPE codes.
+        if (type == Constants.OTHER_NUMBER_TYPE.OTHER_NUMBER_TYPE_HOME) {
             // The checks are exact matches, so their order has no effect on the result.
             desc = String.format(Utils.getApp().getString(R.string.conf_home_number), number);
-        } else if (type == 0) {
+        } else if (type == Constants.OTHER_NUMBER_TYPE.OTHER_NUMBER_TYPE_MOBILE) {
             desc = String.format(Utils.getApp().getString(R.string.conf_phone_mobile), number);
-        } else if (type == 2) {
+        } else if (type == Constants.OTHER_NUMBER_TYPE.OTHER_NUMBER_TYPE_OFFICE) {
             desc = String.format(Utils.getApp().getString(R.string.conf_phone_office), number);
-        } else if (type == 3) {
+        } else if (type == Constants.OTHER_NUMBER_TYPE.OTHER_NUMBER_TYPE_OTHER) {
             desc = String.format(Utils.getApp().getString(R.string.conf_other_phone_number), number);
-        } else if (type == 4) {
+        } else if (type == Constants.OTHER_NUMBER_TYPE.OTHER_NUMBER_TYPE_OTHER_2) {
             desc = String.format(Utils.getApp().getString(R.string.conf_other_phone_number_two), number);
-        } else if (type == 5) {
+        } else if (type == Constants.OTHER_NUMBER_TYPE.OTHER_NUMBER_TYPE_SHORT) {
             desc = String.format(Utils.getApp().getString(R.string.conf_short_number), number);
-        } else if (type == 6) {
+        } else if (type == Constants.OTHER_NUMBER_TYPE.OTHER_NUMBER_TYPE_IP_PHONE) {
             desc = String.format(Utils.getApp().getString(R.string.conf_ip_phone_number), number);
         }
 
