@@ -4,6 +4,7 @@ import com.huawei.conflogic.HwmConfAdvanceSet;
 import com.huawei.conflogic.HwmOneKeyEnterConfParamEx;
 import com.huawei.hwmconf.presentation.ConfUI;
 import com.huawei.hwmconf.presentation.ConfUIConfig;
+import com.huawei.hwmconf.presentation.constant.Constants;
 import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmconf.sdk.model.conf.entity.ReCallInfo;
 import com.huawei.hwmconf.sdk.util.ConfMsgHandler;
@@ -62,7 +63,7 @@ public class RecallManager {
         advanceSet.setIsOpenMic(reCallInfo.getOpenMic());
         advanceSet.setIsOpenCam(reCallInfo.getOpenCam());
         param.setAdvanceSet(advanceSet);
-        param.setInviteMode(0);
+        param.setInviteMode(Constants.INVITE_CONF_MODE.INVITE_NORMAL);
         HWMConf.getInstance().getConfSdkApi().getConfApi().joinConfOneKey(param, new HwmCallback<Integer>() {
             @Override
             public void onSuccess(Integer result) {
