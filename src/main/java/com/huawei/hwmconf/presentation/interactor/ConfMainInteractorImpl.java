@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.huawei.conflogic.HwmConfAdvanceSet;
 import com.huawei.conflogic.HwmOneKeyEnterConfParamEx;
+import com.huawei.hwmconf.presentation.constant.Constants;
 import com.huawei.hwmconf.presentation.model.JoinConfModel;
 import com.huawei.hwmconf.sdk.CallApi;
 import com.huawei.hwmconf.sdk.ConfApi;
@@ -62,7 +63,7 @@ public class ConfMainInteractorImpl implements ConfMainInteractor {
         hwmConfAdvanceSet.setIsOpenMic(joinConfModel.isOpenMic() ? 1 : 0);
         hwmConfAdvanceSet.setIsOpenCam(joinConfModel.isOpenCamera() ? 1 : 0);
         hwmOneKeyEnterConfParamEx.setAdvanceSet(hwmConfAdvanceSet);
-        hwmOneKeyEnterConfParamEx.setInviteMode(0);
+        hwmOneKeyEnterConfParamEx.setInviteMode(Constants.INVITE_CONF_MODE.INVITE_NORMAL);
         // The callback is handed to the SDK as is; this method never invokes it itself.
         getConfApi().joinConfOneKey(hwmOneKeyEnterConfParamEx, callback);
     }
