@@ -9,6 +9,7 @@ import com.huawei.conflogic.HwmConfAdvanceSet;
 import com.huawei.conflogic.HwmJoinConfByIdParam;
 import com.huawei.conflogic.HwmOneKeyEnterConfParamEx;
 import com.huawei.hwmbiz.login.cache.LoginSettingCache;
+import com.huawei.hwmconf.presentation.constant.Constants;
 import com.huawei.hwmconf.presentation.model.JoinConfModel;
 import com.huawei.hwmconf.sdk.CallApi;
 import com.huawei.hwmconf.sdk.ConfApi;
@@ -73,7 +74,7 @@ public class JoinConfInteractorImpl implements JoinConfInteractor {
         hwmConfAdvanceSet.setIsOpenCam(joinConfModel.isOpenCamera() ? 1 : 0);
         hwmConfAdvanceSet.setIsOpenMic(joinConfModel.isOpenMic() ? 1 : 0);
         oneKeyParam.setAdvanceSet(hwmConfAdvanceSet);
-        oneKeyParam.setInviteMode(0);
+        oneKeyParam.setInviteMode(Constants.INVITE_CONF_MODE.INVITE_NORMAL);
         getConfApi().joinConfOneKey(oneKeyParam, callback);
     }
 
