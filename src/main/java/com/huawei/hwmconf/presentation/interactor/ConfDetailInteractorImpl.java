@@ -6,6 +6,7 @@ import com.huawei.conflogic.HwmAddAttendeeWithPwdParam;
 import com.huawei.conflogic.HwmConfAdvanceSet;
 import com.huawei.conflogic.HwmGetConfInfoResult;
 import com.huawei.conflogic.HwmOneKeyEnterConfParamEx;
+import com.huawei.hwmconf.presentation.constant.Constants;
 import com.huawei.hwmconf.presentation.model.InviteHardTerminalModel;
 import com.huawei.hwmconf.presentation.model.JoinConfModel;
 import com.huawei.hwmconf.sdk.CallApi;
@@ -75,8 +76,8 @@ public class ConfDetailInteractorImpl implements ConfDetailInteractor {
         hwmConfAdvanceSet.setIsOpenCam(joinConfModel.isOpenCamera() ? 1 : 0);
         hwmOneKeyEnterConfParam.setAdvanceSet(hwmConfAdvanceSet);
 
-        // One-key join always sends invite mode 0.
-        hwmOneKeyEnterConfParam.setInviteMode(0);
+        // One-key join always sends the normal invite mode.
+        hwmOneKeyEnterConfParam.setInviteMode(Constants.INVITE_CONF_MODE.INVITE_NORMAL);
         getConfApi().joinConfOneKey(hwmOneKeyEnterConfParam, hwmCallback);
     }
 
