@@ -84,7 +84,7 @@ public class CreateConfPresenter implements Presenter, ConfTypeSetting.Listener,
     /**
      * 1 is a video conference and 0 is audio only.
      */
-    private int mConfType = 1;
+    private int mConfType = Constants.CONF_TYPE.CONF_VIDEO;
 
     private boolean mIsCameraOn = true;
 
@@ -169,7 +169,7 @@ public class CreateConfPresenter implements Presenter, ConfTypeSetting.Listener,
             createConfSubject = subjectStr;
         }
         if (!isVideo) {
-            mConfType = 0;
+            mConfType = Constants.CONF_TYPE.CONF_AUDIO;
         }
         mTimeZone = TimeZoneUtil.getInstance().getDefaultTimeZonePos();
         mCreateConfView.setConfSelected(mConfType);
@@ -451,7 +451,7 @@ public class CreateConfPresenter implements Presenter, ConfTypeSetting.Listener,
             mCreateConfView.setConfTypePageVisibility(View.GONE);
             setCreateConfPageVisibility(View.VISIBLE);
             mCreateConfView.setConfSelected(confType);
-            mCreateConfView.setLocalSetting(mConfType == 1, true);
+            mCreateConfView.setLocalSetting(mConfType == Constants.CONF_TYPE.CONF_VIDEO, true);
             setConfSetting();
         }
     }
@@ -568,7 +568,7 @@ public class CreateConfPresenter implements Presenter, ConfTypeSetting.Listener,
         HCLog.i(TAG, " preCheck ");
         String permissionGroupCode;
         // 语音会议返回语音权限，视频会议返回摄像头和语音权限
-        if (mConfType == 1) {
+        if (mConfType == Constants.CONF_TYPE.CONF_VIDEO) {
             permissionGroupCode = "AUDIO_AND_CAMERA_PERMISSION";
         } else {
             permissionGroupCode = "AUDIO_PERMISSION";
@@ -618,7 +618,7 @@ public class CreateConfPresenter implements Presenter, ConfTypeSetting.Listener,
         }
         // The record option is offered only when recording is permitted and the conference is
         // video.
-        if (mIsShowRecord && mConfType == 1) {
+        if (mIsShowRecord && mConfType == Constants.CONF_TYPE.CONF_VIDEO) {
             mCreateConfView.setConfSettingVisibility(View.VISIBLE);
             mCreateConfView.setConfSetting(!Login.isIsWelinkcVersion(), false, false, false,
                     !Login.isIsWelinkcVersion());
@@ -793,7 +793,7 @@ public class CreateConfPresenter implements Presenter, ConfTypeSetting.Listener,
             // The second argument is true for a video conference; the page is left once the
             // conference starts.
             ConfRouter.actionStartConf(model.getSubject(),
-                    model.getConfType() == 1, model.isCameraOn(), model.isMicOn());
+                    model.getConfType() == Constants.CONF_TYPE.CONF_VIDEO, model.isCameraOn(), model.isMicOn());
             mCreateConfView.leaveConfCreatePage();
         }
     }
