@@ -247,9 +247,9 @@ public class EditConfPresenter implements Presenter, ConfEdit.Listener, ConfType
             mIsRecordOn = true;
         }
         if (mConfDetailModel.isVideo()) {
-            mConfType = 1;
+            mConfType = Constants.CONF_TYPE.CONF_VIDEO;
         } else {
-            mConfType = 0;
+            mConfType = Constants.CONF_TYPE.CONF_AUDIO;
         }
 
         if (mConfDetailModel.getMailOn() == 0) {
@@ -579,7 +579,7 @@ public class EditConfPresenter implements Presenter, ConfEdit.Listener, ConfType
     private void setConfSetting() {
         if (mEditConfView != null) {
             // 可控制是否显示录制开关,在用户选择会议类型为视频会议的时候，录制开关才可用
-            if (mIsShowRecord && mConfType == 1) {
+            if (mIsShowRecord && mConfType == Constants.CONF_TYPE.CONF_VIDEO) {
                 mEditConfView.setConfSetting(!Login.isIsWelinkcVersion(), false, false, false);
             }else{
                 mEditConfView.setConfSetting(false, false, false, false);
