@@ -95,7 +95,7 @@ public class BookConfPresenter implements Presenter, ConfBook.Listener, ConfAdva
      * checked against now and sent (as GMT+0) when booking.
      */
     private Date mSelectedStartTimeDate;
-    private int mConfType = 1;
+    private int mConfType = Constants.CONF_TYPE.CONF_VIDEO;
     private boolean mIsRecordOn = false;
     private boolean mIsMailOn = true;
     private boolean mIsSmsOn = true;
@@ -840,7 +840,7 @@ public class BookConfPresenter implements Presenter, ConfBook.Listener, ConfAdva
             mIsSmsOn = false;
         }
 
-        if (mIsShowRecord && mConfType == 1) {
+        if (mIsShowRecord && mConfType == Constants.CONF_TYPE.CONF_VIDEO) {
             mBookConfView.setConfSetting(
                 !Login.isIsWelinkcVersion(),
                 !Login.isIsWelinkcVersion(),
