@@ -11,6 +11,7 @@ import com.huawei.conflogic.HwmEncryptMode;
 import com.huawei.conflogic.HwmExtraConfigInfo;
 import com.huawei.conflogic.HwmLanguageType;
 import com.huawei.conflogic.HwmMediaxConfType;
+import com.huawei.hwmconf.presentation.constant.Constants;
 import com.huawei.hwmconf.presentation.model.BookConfModel;
 import com.huawei.hwmconf.sdk.ConfApi;
 import com.huawei.hwmconf.sdk.HWMConf;
@@ -77,8 +78,8 @@ public class BookConfInteractorImpl implements BookConfInteractor {
         } else {
             bookConf.setLanguage(HwmLanguageType.LANGUAGE_TYPE_EN_US);
         }
-        // Conf type 1 maps to media type 21; any other value, including 0, maps to 17.
-        bookConf.setMediaType(bookConfModel.getConfType() == 1 ? 21 : 17);
+        // A video conf type maps to media type 21; any other value, including audio, maps to 17.
+        bookConf.setMediaType(bookConfModel.getConfType() == Constants.CONF_TYPE.CONF_VIDEO ? 21 : 17);
         bookConf.setNoPassword(bookConfModel.isNeedConfPwd() ? 0 : 1);
         bookConf.setMultiStreamFlag(1);
         // Recording on is sent as 2, and off as 0.
