@@ -9,6 +9,7 @@ import com.huawei.conflogic.HwmGetConfInfoResult;
 import com.huawei.conflogic.HwmLanguageType;
 import com.huawei.conflogic.HwmMediaxConfType;
 import com.huawei.conflogic.HwmModifyConfInfo;
+import com.huawei.hwmconf.presentation.constant.Constants;
 import com.huawei.hwmconf.presentation.model.EditConfModel;
 import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmconf.sdk.util.Utils;
@@ -60,7 +61,7 @@ public class EditConfInteractorImpl implements EditConfInteractor {
             info.setLanguage(HwmLanguageType.LANGUAGE_TYPE_EN_US);
         }
         // media type: 21 for video conferences, 17 otherwise
-        info.setMediaType(editConfModel.getConfType() == 1 ? 21 : 17);
+        info.setMediaType(editConfModel.getConfType() == Constants.CONF_TYPE.CONF_VIDEO ? 21 : 17);
         info.setNoPassword(editConfModel.isNeedConfPwd() ? 0 : 1);
         info.setMultiStreamFlag(1);
         info.setRecordType(editConfModel.isRecordOn() ? 2 : 0);
