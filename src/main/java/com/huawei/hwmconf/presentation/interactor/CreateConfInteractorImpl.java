@@ -10,6 +10,7 @@ import com.huawei.conflogic.HwmEncryptMode;
 import com.huawei.conflogic.HwmExtraConfigInfo;
 import com.huawei.conflogic.HwmLanguageType;
 import com.huawei.conflogic.HwmMediaxConfType;
+import com.huawei.hwmconf.presentation.constant.Constants;
 import com.huawei.hwmconf.presentation.model.CreateConfModel;
 import com.huawei.hwmconf.sdk.CallApi;
 import com.huawei.hwmconf.sdk.ConfApi;
@@ -89,8 +90,8 @@ public class CreateConfInteractorImpl implements CreateConfInteractor {
         } else {
             conf.setLanguage(HwmLanguageType.LANGUAGE_TYPE_EN_US);
         }
-        // conf type 1 is a video conference; media type 21 is video, 17 is voice
-        conf.setMediaType(createConfModel.getConfType() == 1 ? 21 : 17);
+        // media type 21 is video, 17 is voice
+        conf.setMediaType(createConfModel.getConfType() == Constants.CONF_TYPE.CONF_VIDEO ? 21 : 17);
         conf.setNoPassword(createConfModel.isNeedConfPwd() ? 0 : 1);
         conf.setMultiStreamFlag(1);
         conf.setRecordType(createConfModel.isRecordOn() ? 2 : 0);
