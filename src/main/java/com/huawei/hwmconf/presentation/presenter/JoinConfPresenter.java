@@ -20,6 +20,7 @@ import com.huawei.hwmconf.presentation.view.JoinConfView;
 import com.huawei.hwmconf.presentation.view.component.ConfAdvancedSetting;
 import com.huawei.hwmconf.presentation.view.component.ConfJoin;
 import com.huawei.hwmconf.sdk.SimpleConfListener;
+import com.huawei.hwmconf.sdk.constant.ConfConstants;
 import com.huawei.hwmconf.sdk.dao.impl.ConfUserDaoImpl;
 import com.huawei.hwmconf.sdk.dao.model.ConfInfoDaoModel;
 import com.huawei.hwmconf.sdk.model.conf.entity.JoinConfResult;
@@ -190,9 +191,9 @@ public class JoinConfPresenter implements Presenter, ConfAdvancedSetting.Listene
         if (mJoinConfInteractor == null || mJoinConfView == null) {
             return;
         }
-        // The button is enabled only when the status equals 255 and an id is already typed. Any
+        // The button is enabled only when the status is CONF_IDLE and an id is already typed. Any
         // other status keeps it disabled.
-        if (mJoinConfInteractor.getConfApi().getConfStatus() == 255) {
+        if (mJoinConfInteractor.getConfApi().getConfStatus() == ConfConstants.CONF_STATUS.CONF_IDLE) {
             if (TextUtils.isEmpty(mConfId)) {
                 mJoinConfView.setJoinConfBtnEnable(false);
             } else {
