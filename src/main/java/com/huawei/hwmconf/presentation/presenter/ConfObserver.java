@@ -25,6 +25,7 @@ import com.huawei.hwmconf.presentation.util.RecallManager;
 import com.huawei.hwmconf.presentation.view.floatwindow.FloatWindowsManager;
 import com.huawei.hwmconf.sdk.ConfListener;
 import com.huawei.hwmconf.sdk.HWMConf;
+import com.huawei.hwmconf.sdk.constant.ConfConstants;
 import com.huawei.hwmconf.sdk.model.conf.entity.ConfInfo;
 import com.huawei.hwmconf.sdk.model.conf.entity.JoinConfResult;
 import com.huawei.hwmconf.sdk.model.conf.entity.ReCallInfo;
@@ -131,8 +132,8 @@ public class ConfObserver implements ConfListener {
 
     @Override
     public void onConfStatusChanged(int confOperationState) {
-        // Only state 255 clears the current-call flag. Every other state is ignored here.
-        if (confOperationState == 255) {
+        // Only CONF_IDLE clears the current-call flag. Every other state is ignored here.
+        if (confOperationState == ConfConstants.CONF_STATUS.CONF_IDLE) {
             ConfUI.getInstance().getInMeetingDifferenceHandle().setCurrentCallState(false);
         }
     }
