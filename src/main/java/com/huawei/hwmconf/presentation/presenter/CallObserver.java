@@ -22,6 +22,7 @@ import com.huawei.hwmconf.presentation.util.MediaUtil;
 import com.huawei.hwmconf.presentation.view.floatwindow.FloatWindowsManager;
 import com.huawei.hwmconf.sdk.CallListener;
 import com.huawei.hwmconf.sdk.HWMConf;
+import com.huawei.hwmconf.sdk.constant.CallConstants;
 import com.huawei.hwmconf.sdk.dao.impl.ConfUserDaoImpl;
 import com.huawei.hwmconf.sdk.dao.model.CallRecordDaoModel;
 import com.huawei.hwmconf.sdk.model.call.entity.CallInfo;
@@ -113,7 +114,7 @@ public class CallObserver implements CallListener {
                         name = corporateContactInfoModel.getName();
                         ConfUI.getInstance().getInMeetingDifferenceHandle()
                                 .beforeIncomingCall(corporateContactInfoModel.getAccount(),
-                                        hwmBasicNotifyInfo.getCallType() == 1);
+                                        hwmBasicNotifyInfo.getCallType() == CallConstants.CALL_TYPE.CALL_TYPE_VIDEO);
                     }
                     handleIncomingCall(hwmBasicNotifyInfo, name);
                 }, error -> {
@@ -142,14 +143,14 @@ public class CallObserver implements CallListener {
             // is in the foreground, or when float-window permission is granted. In
             // every case no call notification may be required; otherwise the
             // foreground service reports the call.
-            ConfRouter.actionNewIncomingCall(name, hwmBasicNotifyInfo.getCallType() == 1);
+            ConfRouter.actionNewIncomingCall(name, hwmBasicNotifyInfo.getCallType() == CallConstants.CALL_TYPE.CALL_TYPE_VIDEO);
         } else {
-            ConfUIConfig.getInstance().setInComingCallModel(new InComingCallModel(name, hwmBasicNotifyInfo.getCallType() == 1, false));
+            ConfUIConfig.getInstance().setInComingCallModel(new InComingCallModel(name, hwmBasicNotifyInfo.getCallType() == CallConstants.CALL_TYPE.CALL_TYPE_VIDEO, false));
             ForegroundServiceUtil.startForegroundService(Utils.getApp());
             // If notifications are disabled, the service notification cannot be seen,
             // so the incoming-call page is also opened directly.
             if (!NotificationManagerCompat.from(Utils.getApp().getApplicationContext()).areNotificationsEnabled()) {
-                ConfRouter.actionNewIncomingCall(name, hwmBasicNotifyInfo.getCallType() == 1);
+                ConfRouter.actionNewIncomingCall(name, hwmBasicNotifyInfo.getCallType() == CallConstants.CALL_TYPE.CALL_TYPE_VIDEO);
             }
         }
     }
