@@ -39,6 +39,7 @@ import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmconf.sdk.RenderApi;
 import com.huawei.hwmconf.sdk.SimpleCallListener;
 import com.huawei.hwmconf.sdk.common.IViewDataObserver;
+import com.huawei.hwmconf.sdk.constant.CallConstants;
 import com.huawei.hwmconf.sdk.dao.impl.ConfUserDaoImpl;
 import com.huawei.hwmconf.sdk.dao.model.CallRecordDaoModel;
 import com.huawei.hwmconf.sdk.model.call.entity.CallInfo;
@@ -341,8 +342,8 @@ public class CallHelperImpl implements CallHelper, IViewDataObserver {
     }
 
     /**
-     * callType 1 switches to the video layout. Any other value switches to the audio layout,
-     * restarting the duration timer and clearing the video page.
+     * A video callType switches to the video layout. Any other value switches to the audio
+     * layout, restarting the duration timer and clearing the video page.
      */
     final void handleCallSessionModify(int callType) {
         HCLog.i(TAG, " handleCallSessionModify callType: " + callType);
@@ -351,7 +352,7 @@ public class CallHelperImpl implements CallHelper, IViewDataObserver {
         }
 
         updateCallInfo();
-        if (callType == 1) {
+        if (callType == CallConstants.CALL_TYPE.CALL_TYPE_VIDEO) {
             ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_SHOW_VIDEO_FRAME, null);
             mInMeetingView.setToolbarVisibility(View.VISIBLE);
             mInMeetingView.setConfToolbarEnable(true);
