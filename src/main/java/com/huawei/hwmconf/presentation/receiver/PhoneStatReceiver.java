@@ -6,14 +6,15 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.huawei.hwmconf.presentation.constant.Constants;
 import com.huawei.hwmconf.presentation.eventbus.PhoneState;
 import com.huawei.hwmlogger.HCLog;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Translates phone broadcasts into PhoneState events on the default EventBus: 0 idle, 1 ringing, 2
- * off-hook, 3 outgoing call.
+ * Translates phone broadcasts into PhoneState events on the default EventBus, with the
+ * Constants.PHONE_STATE codes: idle, ringing, off-hook, outgoing call.
  */
 public class PhoneStatReceiver extends BroadcastReceiver {
     private static final String TAG = "PhoneStatReceiver";
@@ -21,11 +22,11 @@ public class PhoneStatReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         HCLog.i(TAG, "on phone state receive");
-        // An outgoing-call broadcast posts 3 and returns before any call state is read from
-        // TelephonyManager.
+        // An outgoing-call broadcast posts PHONE_STATE_OUTGOING and returns before any call state
+        // is read from TelephonyManager.
         if (TextUtils.equals(intent.getAction(), Intent.ACTION_NEW_OUTGOING_CALL)) {
             HCLog.i(TAG, "on call outgoing");
-            EventBus.getDefault().post(new PhoneState(3));
+            EventBus.getDefault().post(new PhoneState(Constants.PHONE_STATE.PHONE_STATE_OUTGOING));
             return;
         }
 
@@ -33,15 +34,15 @@ public class PhoneStatReceiver extends BroadcastReceiver {
         switch (telManager.getCallState()) {
             case TelephonyManager.CALL_STATE_IDLE:
                 HCLog.i(TAG, "CallState -> CALL_STATE_IDLE");
-                EventBus.getDefault().post(new PhoneState(0));
+                EventBus.getDefault().post(new PhoneState(Constants.PHONE_STATE.PHONE_STATE_IDLE));
                 break;
             case TelephonyManager.CALL_STATE_RINGING:
                 HCLog.i(TAG, "CallState -> CALL_STATE_RINGING");
-                EventBus.getDefault().post(new PhoneState(1));
+                EventBus.getDefault().post(new PhoneState(Constants.PHONE_STATE.PHONE_STATE_RINGING));
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
                 HCLog.i(TAG, "CallState -> CALL_STATE_OFFHOOK");
-                EventBus.getDefault().post(new PhoneState(2));
+                EventBus.getDefault().post(new PhoneState(Constants.PHONE_STATE.PHONE_STATE_OFFHOOK));
                 break;
             // Any other call state posts nothing, so subscribers see no event for it.
             default:
