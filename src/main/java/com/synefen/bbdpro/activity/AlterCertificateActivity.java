@@ -298,49 +298,49 @@ public class AlterCertificateActivity extends BaseFragmentActivity implements Vi
         switch (item.getFieldCode()) {
             case "perCerLevel":
                 String fieldValue = item.getFieldValue();
-                int i = -1;
+                int levelIndex = -1;
                 switch (fieldValue == null ? "" : fieldValue) {
                     case "01000101":
-                        i = 0;
+                        levelIndex = 0;
                         break;
                     case "01000102":
-                        i = 1;
+                        levelIndex = 1;
                         break;
                     case "01000103":
-                        i = 2;
+                        levelIndex = 2;
                         break;
                     case "01000104":
-                        i = 3;
+                        levelIndex = 3;
                         break;
                     case "01000105":
-                        i = 4;
+                        levelIndex = 4;
                         break;
                 }
-                String str = null;
-                switch (i) {
+                String levelName = null;
+                switch (levelIndex) {
                     case 0:
-                        str = "初级保安员";
+                        levelName = "初级保安员";
                         certificatelevecode = "01000101";
                         break;
                     case 1:
-                        str = "中级保安员";
+                        levelName = "中级保安员";
                         certificatelevecode = "01000102";
                         break;
                     case 2:
-                        str = "高级保安员";
+                        levelName = "高级保安员";
                         certificatelevecode = "01000103";
                         break;
                     case 3:
-                        str = "保安师";
+                        levelName = "保安师";
                         certificatelevecode = "01000104";
                         break;
                     case 4:
                         certificatelevecode = "01000105";
-                        str = "高级保安管理员";
+                        levelName = "高级保安管理员";
                         break;
                 }
-                inticertificatelevelstr = str;
-                tv_tip.setText(str);
+                inticertificatelevelstr = levelName;
+                tv_tip.setText(levelName);
                 break;
             case "trainOrganName":
                 trainOrganName = item.getFieldValue();
@@ -387,85 +387,85 @@ public class AlterCertificateActivity extends BaseFragmentActivity implements Vi
         }
         TextView tv_tip = (TextView) view.findViewById(R.id.tv_tip1);
         tv_tip.setHint(item.getTips());
-        int i = -1;
+        int fieldIndex = -1;
         switch (item.getFieldCode()) {
             case "perCerLevel":
-                i = 0;
+                fieldIndex = 0;
                 break;
             case "trainOrganName":
-                i = 1;
+                fieldIndex = 1;
                 break;
             case "trainStartDate":
-                i = 2;
+                fieldIndex = 2;
                 break;
             case "trainEndDate":
-                i = 3;
+                fieldIndex = 3;
                 break;
             case "pressIndoCardNumber":
-                i = 4;
+                fieldIndex = 4;
                 break;
             case "certificateStartDate":
-                i = 5;
+                fieldIndex = 5;
                 break;
             case "certificateEndDate":
-                i = 6;
+                fieldIndex = 6;
                 break;
             case "gunProofCode":
-                i = 7;
+                fieldIndex = 7;
                 break;
             case "cerEffectDate":
-                i = 8;
+                fieldIndex = 8;
                 break;
             case "cerExpireDate":
-                i = 9;
+                fieldIndex = 9;
                 break;
         }
-        switch (i) {
+        switch (fieldIndex) {
             case 0:
                 String fieldValue = item.getFieldValue();
-                int i2 = -1;
+                int levelIndex = -1;
                 switch (fieldValue == null ? "" : fieldValue) {
                     case "01000101":
-                        i2 = 0;
+                        levelIndex = 0;
                         break;
                     case "01000102":
-                        i2 = 1;
+                        levelIndex = 1;
                         break;
                     case "01000103":
-                        i2 = 2;
+                        levelIndex = 2;
                         break;
                     case "01000104":
-                        i2 = 3;
+                        levelIndex = 3;
                         break;
                     case "01000105":
-                        i2 = 4;
+                        levelIndex = 4;
                         break;
                 }
-                String str = null;
-                switch (i2) {
+                String levelName = null;
+                switch (levelIndex) {
                     case 0:
-                        str = "初级保安员";
+                        levelName = "初级保安员";
                         certificatelevecode = "01000101";
                         break;
                     case 1:
-                        str = "中级保安员";
+                        levelName = "中级保安员";
                         certificatelevecode = "01000102";
                         break;
                     case 2:
-                        str = "高级保安员";
+                        levelName = "高级保安员";
                         certificatelevecode = "01000103";
                         break;
                     case 3:
-                        str = "保安师";
+                        levelName = "保安师";
                         certificatelevecode = "01000104";
                         break;
                     case 4:
                         certificatelevecode = "01000105";
-                        str = "高级保安管理员";
+                        levelName = "高级保安管理员";
                         break;
                 }
-                inticertificatelevelstr = str;
-                tv_tip.setText(str);
+                inticertificatelevelstr = levelName;
+                tv_tip.setText(levelName);
                 break;
             case 1:
                 trainOrganName = item.getFieldValue();
