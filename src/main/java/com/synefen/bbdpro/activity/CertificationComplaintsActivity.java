@@ -307,12 +307,12 @@ public class CertificationComplaintsActivity extends BaseActivity implements Vie
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 17) {
+        if (resultCode == IDCardCamera.RESULT_CODE) {
             String imagePath = IDCardCamera.getImagePath(data);
             if (!TextUtils.isEmpty(imagePath)) {
-                if (requestCode == 1) {
+                if (requestCode == IDCardCamera.TYPE_IDCARD_FRONT) {
                     uploadPhoto(BitmapFactory.decodeFile(imagePath));
-                } else if (requestCode == 2) {
+                } else if (requestCode == IDCardCamera.TYPE_IDCARD_BACK) {
                     uploadPhoto(BitmapFactory.decodeFile(imagePath));
                 }
             }
@@ -641,7 +641,7 @@ public class CertificationComplaintsActivity extends BaseActivity implements Vie
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.item_popupwindows_camera:
-                    IDCardCamera.create(CertificationComplaintsActivity.this).openCamera(1);
+                    IDCardCamera.create(CertificationComplaintsActivity.this).openCamera(IDCardCamera.TYPE_IDCARD_FRONT);
                     dismiss();
                     break;
                 case R.id.item_popupwindows_cancel:
@@ -685,7 +685,7 @@ public class CertificationComplaintsActivity extends BaseActivity implements Vie
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.item_popupwindows_camera:
-                    IDCardCamera.create(CertificationComplaintsActivity.this).openCamera(2);
+                    IDCardCamera.create(CertificationComplaintsActivity.this).openCamera(IDCardCamera.TYPE_IDCARD_BACK);
                     dismiss();
                     break;
                 case R.id.item_popupwindows_cancel:
