@@ -275,7 +275,7 @@ public class TaskDetailActivity extends BaseFragmentActivity implements View.OnC
         mLocationClient.setLocationOption(option);
         mLocationClient.setLocationListener(locationListener);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (int i = 0; i < mPermissions.length; i++) {
                 if (ContextCompat.checkSelfPermission(mContext, mPermissions[i])!= PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(mContext, mPermissions, LOCATION_PERMISSION);
