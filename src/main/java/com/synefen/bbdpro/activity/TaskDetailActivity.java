@@ -644,8 +644,8 @@ public class TaskDetailActivity extends BaseFragmentActivity implements View.OnC
                 curyear = mDate.substring(0, 4);
                 if (mDate.length() == 11) {
                     char char10 = mDate.charAt(8);
-                    int i1 = Integer.valueOf("" + char10);
-                    Curmonth = 10 + i1;
+                    int monthUnitDigit = Integer.valueOf("" + char10);
+                    Curmonth = 10 + monthUnitDigit;
                 } else {
                     char char7 = mDate.charAt(7);
                     Curmonth = Integer.valueOf("" + char7);
