@@ -145,7 +145,7 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
     private String time_record_end;
     private final int PIC_FROM_CAMERA = 2;
     // Android 9 及以上通过 MediaStore 生成拍照 Uri
-    private boolean isAndroidP = Build.VERSION.SDK_INT >= 28;
+    private boolean isAndroidP = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
 
     // 监听Home键/最近任务键，记录离开页面的时间
     private BroadcastReceiver mHomeKeyEventReceiver = new BroadcastReceiver() {
@@ -1108,7 +1108,7 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
         progressDialog.setMessage("视频压缩中，请耐心等待...");
         mProgressBar = (ProgressBar) findViewById(R.id.progressbar);
         mWebView = (X5WebView) findViewById(R.id.mwebview);
-        if (Build.VERSION.SDK_INT >= 21) mWebView.getSettings().setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         final WebSettings settings = mWebView.getSettings();
         settings.setDatabaseEnabled(true);
         String dir = this.getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
