@@ -129,9 +129,9 @@ public class CertificationComplaintsActivity extends BaseActivity implements Vie
                         JSONObject data = JSON.parseObject(response);
                         String retType = data.getString("retType");
                         if (retType.equals("0")) {
-                            String data2 = DES3Utils.decode(data.getString("data"));
+                            String decodedData = DES3Utils.decode(data.getString("data"));
                             Logger.e("data decoded");// 解密。
-                            jsonObject = JSON.parseObject(data2);
+                            jsonObject = JSON.parseObject(decodedData);
                             String idCardNo = jsonObject.getString("idCardNo");
                             String mobilePhone = jsonObject.getString("mobilePhone");
                             String name = jsonObject.getString("name");
@@ -250,8 +250,8 @@ public class CertificationComplaintsActivity extends BaseActivity implements Vie
         jsonObject.put("idCardReverseUrl", UserInfoSp.getInstance().getKeyIdcardback());
         jsonObject.put("holdIdCardUrl", UserInfoSp.getInstance().getKeyIdcardhold());
         Map<String, String> headers = new HashMap<>();
-        String access_token2 = (String) SharedPreferencesUtils.getParam(getApplicationContext(), "access_token", "access_token");
-        headers.put("access_token", access_token2);// 放入access_token。
+        String access_token = (String) SharedPreferencesUtils.getParam(getApplicationContext(), "access_token", "access_token");
+        headers.put("access_token", access_token);// 放入access_token。
         Log.e("encode", DES3Utils.encode(jsonObject.toString()));// 加密。
         String url = Constants_lin.UpdateAuthApprove;
         OkHttpUtils.post()
@@ -378,8 +378,8 @@ public class CertificationComplaintsActivity extends BaseActivity implements Vie
         jsonObject.put("idCardReverseUrl", UserInfoSp.getInstance().getKeyIdcardback());
         jsonObject.put("holdIdCardUrl", UserInfoSp.getInstance().getKeyIdcardhold());
         Map<String, String> headers = new HashMap<>();
-        String access_token2 = (String) SharedPreferencesUtils.getParam(getApplicationContext(), "access_token", "access_token");
-        headers.put("access_token", access_token2);// 放入access_token。
+        String access_token = (String) SharedPreferencesUtils.getParam(getApplicationContext(), "access_token", "access_token");
+        headers.put("access_token", access_token);// 放入access_token。
         String url = Constants_lin.SaveAuthApprove;
         OkHttpUtils.post()
                 .url(url)// 请求的网络地址。
