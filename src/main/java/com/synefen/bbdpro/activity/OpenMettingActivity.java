@@ -398,12 +398,12 @@ public class OpenMettingActivity extends BaseActivity implements View.OnClickLis
                         String retType = jsonObject.getString("retType");
                         if (retType.equals("0")) {
                             String data = jsonObject.getString("data");
-                            Data data1 = new Gson().fromJson(data, Data.class);
+                            Data resourceData = new Gson().fromJson(data, Data.class);
 
                             // The recording row is shown only when the record capability count is
                             // above zero. Otherwise isAutoRecord is forced back to 0, so an
                             // appointment can never ask for recording the account cannot provide.
-                            if (data1.getRecordCapability().getSumCount()>0){
+                            if (resourceData.getRecordCapability().getSumCount()>0){
                                 rl_recording.setVisibility(View.VISIBLE);
 
                             }else {
@@ -526,8 +526,8 @@ public class OpenMettingActivity extends BaseActivity implements View.OnClickLis
         String replace1 = replace.replace((char)24180, '-');
         String replace2 = replace1.replace((char)26376, '-');
         String replace3 = replace2.replace("日", "");
-        String s = DateUtil.localToUTC(replace3);
-        Log.e("startTime",s);
+        String startTime = DateUtil.localToUTC(replace3);
+        Log.e("startTime",startTime);
         JsonObject rqParam = new JsonObject();
         JsonArray attendees = new JsonArray();
         JsonObject attende = new JsonObject();
@@ -548,7 +548,7 @@ public class OpenMettingActivity extends BaseActivity implements View.OnClickLis
         // so the creator is always in the attendee list even when nobody else was picked.
         attendees.add(attende);
         rqParam.addProperty("subject", et_subject1.getText().toString());
-        rqParam.addProperty("startTime", s);
+        rqParam.addProperty("startTime", startTime);
         rqParam.addProperty("timeZoneID", 56);
         rqParam.addProperty("multiStreamFlag", 1);
         rqParam.addProperty("length",et_minute.getText().toString());
