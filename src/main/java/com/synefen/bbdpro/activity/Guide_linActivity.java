@@ -73,13 +73,13 @@ public class Guide_linActivity extends BaseFragmentActivity {
         vpGuide.setAdapter(adapter);
         vpGuide.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (i == imgs.size() - 1) {
+            public void onPageSelected(int position) {
+                if (position == imgs.size() - 1) {
                     btn_start2.setVisibility(View.VISIBLE);
                     AlphaAnimation mAlphaAnimation1 = new AlphaAnimation(0.0f, 1.0f);
                     mAlphaAnimation1.setDuration(1500);
@@ -89,7 +89,7 @@ public class Guide_linActivity extends BaseFragmentActivity {
                     btnStart.setVisibility(View.VISIBLE);
                     btn_start2.setVisibility(View.INVISIBLE);
                 }
-                switch (i) {
+                switch (position) {
                     case 0:
                         ivIndicator_1.setImageResource(R.drawable.circle_guide_select_point);
                         ivIndicator_2.setImageResource(R.drawable.circle_guide_point);
@@ -131,7 +131,7 @@ public class Guide_linActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
 
             }
