@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.RectF;
+import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -345,8 +346,8 @@ public class DetectActivity extends AppCompatActivity {
 
 
     private void setCameraType(CameraImageSource cameraImageSource) {
-        // 1 selects the front camera
-        cameraImageSource.getCameraControl().setCameraFacing(1);
+        // selects the front camera
+        cameraImageSource.getCameraControl().setCameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT);
     }
 
     /*
