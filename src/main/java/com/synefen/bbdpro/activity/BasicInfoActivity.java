@@ -167,135 +167,135 @@ public class BasicInfoActivity extends BaseFragmentActivity implements View.OnCl
 
     private void intibloodType(TextView tv_bloodType) {
         String bloodType = userdata.getString("bloodType");
-        String s = "O";
+        String bloodTypeText = "O";
         switch (bloodType) {
             case "A":
-                s = "A";
+                bloodTypeText = "A";
                 break;
             case "B":
-                s = "B";
+                bloodTypeText = "B";
                 break;
             case "O":
-                s = "O";
+                bloodTypeText = "O";
                 break;
             case "AB":
-                s = "AB";
+                bloodTypeText = "AB";
                 break;
             case "S":
-                s = "其他";
+                bloodTypeText = "其他";
                 break;
         }
-        tv_bloodType.setText(s);
+        tv_bloodType.setText(bloodTypeText);
 
     }
 
     private void intipoliticallandscape(TextView tv_politicallandscape) {
         String popliticalSta = userdata.getString("politicalStatus");
-        String s = null;
+        String politicalStatusText = null;
         switch (popliticalSta) {
             case "01":
-                s = "中共党员";
+                politicalStatusText = "中共党员";
                 break;
             case "02":
-                s = "中共预备党员";
+                politicalStatusText = "中共预备党员";
                 break;
             case "03":
-                s = "共青团员";
+                politicalStatusText = "共青团员";
                 break;
             case "04":
-                s = "民革会员";
+                politicalStatusText = "民革会员";
                 break;
             case "05":
-                s = "民盟盟员";
+                politicalStatusText = "民盟盟员";
                 break;
             case "06":
-                s = "民建会员";
+                politicalStatusText = "民建会员";
                 break;
             case "07":
-                s = "民进会员";
+                politicalStatusText = "民进会员";
                 break;
             case "08":
-                s = "农工党党员";
+                politicalStatusText = "农工党党员";
                 break;
             case "09":
-                s = "致公党党员";
+                politicalStatusText = "致公党党员";
                 break;
             case "10":
-                s = "九三学社社员";
+                politicalStatusText = "九三学社社员";
                 break;
             case "11":
-                s = "台盟盟员";
+                politicalStatusText = "台盟盟员";
                 break;
             case "12":
-                s = "无党派民主人士";
+                politicalStatusText = "无党派民主人士";
                 break;
             case "13":
-                s = "群众";
+                politicalStatusText = "群众";
                 break;
         }
-        tv_politicallandscape.setText(s);
+        tv_politicallandscape.setText(politicalStatusText);
     }
 
     private void intieducation(TextView tv) {
         // 1 小学，2初中，3高中，4中专，5大专，6本科，7硕士研究生，8 博士，9 博士后
-        String str = userdata.getString("education");
-        String s = null;
-        switch (str) {
+        String educationCode = userdata.getString("education");
+        String educationText = null;
+        switch (educationCode) {
             case "1":
-                s = "小学";
+                educationText = "小学";
                 break;
             case "2":
-                s = "初中";
+                educationText = "初中";
                 break;
             case "3":
-                s = "高中";
+                educationText = "高中";
                 break;
             case "4":
-                s = "中专";
+                educationText = "中专";
                 break;
             case "5":
-                s = "大专";
+                educationText = "大专";
                 break;
             case "6":
-                s = "本科";
+                educationText = "本科";
                 break;
             case "7":
-                s = "硕士研究生";
+                educationText = "硕士研究生";
                 break;
             case "8":
-                s = "博士";
+                educationText = "博士";
                 break;
             case "9":
-                s = "博士后";
+                educationText = "博士后";
                 break;
 
         }
-        tv.setText(s);
+        tv.setText(educationText);
     }
 
     private void intimaritalstatus(TextView tv) {
         // 1未婚，2已婚，3丧偶，4离婚, 9:其他
         String maritalStatus = userdata.getString("maritalStatus");
-        String c = null;
+        String maritalStatusText = null;
         switch (maritalStatus) {
             case "1":
-                c = "未婚";
+                maritalStatusText = "未婚";
                 break;
             case "2":
-                c = "已婚";
+                maritalStatusText = "已婚";
                 break;
             case "3":
-                c = "丧偶";
+                maritalStatusText = "丧偶";
                 break;
             case "4":
-                c = "离婚";
+                maritalStatusText = "离婚";
                 break;
             case "9":
-                c = "其他";
+                maritalStatusText = "其他";
                 break;
 
         }
-        tv.setText(c);
+        tv.setText(maritalStatusText);
     }
 
 
