@@ -287,16 +287,16 @@ public class EmploymentActivity extends BaseFragmentActivity implements View.OnC
     }
 
     private void intiworkinstate(TextView tv_isIncumbency) {
-        String str = null;
+        String workingStateText = null;
         switch (String.valueOf(userdata.getString("isIncumbency"))) {
             case "1":
-                str = "在职";
+                workingStateText = "在职";
                 break;
             case "0":
-                str = "离职";
+                workingStateText = "离职";
                 break;
         }
-        tv_isIncumbency.setText(str);
+        tv_isIncumbency.setText(workingStateText);
     }
 
     private void intiData() {
@@ -314,9 +314,9 @@ public class EmploymentActivity extends BaseFragmentActivity implements View.OnC
 
 
         if (!TextUtils.isEmpty(userdata.getString("perIndustryInfoList"))) {//获取自定义字段集合，由后台给定
-            String str = userdata.getString("perIndustryInfoList");
+            String industryInfoJson = userdata.getString("perIndustryInfoList");
             ll_lay = (LinearLayout) findViewById(R.id.ll_lay);
-            list.addAll(JSON.parseArray(str, employment.class));
+            list.addAll(JSON.parseArray(industryInfoJson, employment.class));
             for (int i = 0; i < list.size(); i++) {//循环填充自定义从业信息
                 employment item = list.get(i);
                 ll_lay.addView(intiLV_tv(item));
@@ -367,16 +367,16 @@ public class EmploymentActivity extends BaseFragmentActivity implements View.OnC
 
     private void intiworkYears(TextView tv_tip, String fieldValue) {
         int code = Integer.valueOf(fieldValue);
-        String str = fieldValue + "年";
+        String yearsText = fieldValue + "年";
         intiworkYearsIndex = code - 1;
-        tv_tip.setText(str);
+        tv_tip.setText(yearsText);
     }
 
     private void intiworkMonths(TextView tv_tip, String fieldValue) {
         int code = Integer.valueOf(fieldValue);
-        String str = fieldValue + "月";
+        String monthsText = fieldValue + "月";
         intiworkMonthsIndex = code - 1;
-        tv_tip.setText(str);
+        tv_tip.setText(monthsText);
     }
 
     class MyonClick implements View.OnClickListener {
