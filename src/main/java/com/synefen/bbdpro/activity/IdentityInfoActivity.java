@@ -288,11 +288,11 @@ public class IdentityInfoActivity extends BaseFragmentActivity implements View.O
                         if (retType.equals("0")) {
                             String data = DES3Utils.decode(json.getString("data"));
                             Logger.e("data decoded");
-                            JSONObject j = JSON.parseObject(data);
-                            j.getString("idCardNo");
-                            j.getString("mobilePhone");
-                            j.getString("name");
-                            String approveStatus = j.getString("approveStatus");
+                            JSONObject appeal = JSON.parseObject(data);
+                            appeal.getString("idCardNo");
+                            appeal.getString("mobilePhone");
+                            appeal.getString("name");
+                            String approveStatus = appeal.getString("approveStatus");
                             if (approveStatus != null) {
                                 if (approveStatus.equals("")) {
                                     if (OtherSp.getInstance().getKeyIdentityStaus().equals("5")) {
@@ -752,11 +752,11 @@ public class IdentityInfoActivity extends BaseFragmentActivity implements View.O
                         if (retType.equals("0")) {
                             String data = json.getString("data");
                             Logger.e("123" + data);
-                            JSONObject j = JSON.parseObject(data);
+                            JSONObject dictionary = JSON.parseObject(data);
                             switch (codeTypes) {
                                 case "nationality":
                                     listnationality.clear();
-                                    nationalitylist = JSON.parseArray(j.getString(codeTypes), nationality.class);
+                                    nationalitylist = JSON.parseArray(dictionary.getString(codeTypes), nationality.class);
                                     if (nationalitylist != null) {
                                         for (int i = 0; i < nationalitylist.size(); i++) {
                                             listnationality.add(nationalitylist.get(i).getLabel());
@@ -770,7 +770,7 @@ public class IdentityInfoActivity extends BaseFragmentActivity implements View.O
                                     break;
                                 case "nation":
                                     listnational.clear();
-                                    nationlist = JSON.parseArray(j.getString(codeTypes), nation.class);
+                                    nationlist = JSON.parseArray(dictionary.getString(codeTypes), nation.class);
                                     if (nationlist != null) {
                                         for (int i = 0; i < nationlist.size(); i++) {
                                             listnational.add(nationlist.get(i).getLabel());
