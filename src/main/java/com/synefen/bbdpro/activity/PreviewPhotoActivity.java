@@ -94,11 +94,11 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
                     String data = jsonObject.getString("data");
                     // The payload in "data" is DES3-encoded and must be decoded before Gson can
                     // map it.
-                    String s = DES3Utils.decode(data);
-                    Log.e("GetPerBaseInfoV2", "decoded length:" + (s == null ? 0 : s.length()));
+                    String decodedData = DES3Utils.decode(data);
+                    Log.e("GetPerBaseInfoV2", "decoded length:" + (decodedData == null ? 0 : decodedData.length()));
                     Gson gson = new Gson();
                     //映射为实体
-                    getPerBaseInfoV2 = gson.fromJson(s, GetPerBaseInfoV2.class);
+                    getPerBaseInfoV2 = gson.fromJson(decodedData, GetPerBaseInfoV2.class);
                     if (getIntent().getStringExtra("title").equals("身份证正面")) {
                         // A null or empty URL leaves the ImageView untouched. The error
                         // placeholder appears only when a non-empty URL fails to load.
