@@ -99,9 +99,9 @@ public class StartPageActivity extends BaseFragmentActivity implements View.OnCl
                         Log.e("getAD", response);
                         if (retType.equals("0")) {
                             String data = jsonObject.getString("data");
-                            String s = DES3Utils.decode(data);
-                            Logger.t("ad").e(s);
-                            JSONObject jsonobject = JSON.parseObject(s);
+                            String decodedData = DES3Utils.decode(data);
+                            Logger.t("ad").e(decodedData);
+                            JSONObject jsonobject = JSON.parseObject(decodedData);
                             iv_icon2.setVisibility(View.VISIBLE);
                             btn_start.setVisibility(View.VISIBLE);
                             Log.e("iv_icon2", jsonobject.getString("configValue"));
