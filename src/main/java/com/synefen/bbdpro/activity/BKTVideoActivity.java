@@ -307,10 +307,10 @@ public class BKTVideoActivity extends BaseActivity implements View.OnClickListen
 
                         if (jsonObject.getString("retType").equals("0")) {
 
-                            String s = jsonObject.getString("data");//图片路径
+                            String photoPath = jsonObject.getString("data");//图片路径
 
 
-                            faceCollectData(s);
+                            faceCollectData(photoPath);
 
                         } else {
 
