@@ -424,16 +424,16 @@ public class OneInchPhotoActivity extends BaseActivity implements View.OnClickLi
         }
 
         private void initUpDtaPhoto() {
-            JSONObject String = new JSONObject();
+            JSONObject appData = new JSONObject();
             Log.e("colourPhotoUrl", eventString);
-            String.put("colourPhotoUrl", eventString);
+            appData.put("colourPhotoUrl", eventString);
             HashMap<String, String> headers = new HashMap<>();
             Object access_token = SharedPreferencesUtils.getParam(OneInchPhotoActivity.this,
                     "access_token", "");
             headers.put("access_token", (String) access_token);
             String url = Constants_lin.UpdateOneSize;
 
-            String encode = DES3Utils.encode(String.toString());
+            String encode = DES3Utils.encode(appData.toString());
             Log.e("appData", encode);
             OkHttpUtils.post()
                     .url(url)
