@@ -270,8 +270,8 @@ public class BKTVideoActivity extends BaseActivity implements View.OnClickListen
 
     private void UpLoadBKTFaceFile(String uploadFileRealPath, File uploadFileData) {
         HashMap<String, String> headers = new HashMap<>();
-        String KEY_TOKEN = (String) SharedPreferencesUtils.getParam(getApplicationContext(), "access_token", "access_token");
-        headers.put("access_token", KEY_TOKEN);
+        String access_token = (String) SharedPreferencesUtils.getParam(getApplicationContext(), "access_token", "access_token");
+        headers.put("access_token", access_token);
         String url = Constants_lin.UploadFile;//上传图片
         PostFormBuilder postFormBuilder = OkHttpUtils.post().url(url);
         postFormBuilder.headers(headers)
@@ -326,8 +326,8 @@ public class BKTVideoActivity extends BaseActivity implements View.OnClickListen
     private void faceCollectData(String faceUrl) {
         Log.e("currentAddress", UserInfoSp.getInstance().getKeyUseraddress());
         HashMap<String, String> headers = new HashMap<>();
-        String KEY_TOKEN = (String) SharedPreferencesUtils.getParam(getApplicationContext(), "access_token", "access_token");
-        headers.put("access_token", KEY_TOKEN);
+        String access_token = (String) SharedPreferencesUtils.getParam(getApplicationContext(), "access_token", "access_token");
+        headers.put("access_token", access_token);
         String url = Constants_lin.getFaceThanForBaidu;
         PostFormBuilder postFormBuilder = OkHttpUtils.post().url(url);
         postFormBuilder.headers(headers)
@@ -357,14 +357,14 @@ public class BKTVideoActivity extends BaseActivity implements View.OnClickListen
                         Log.e("getFaceThanForBaidu", "response:" + response);
                         getFaceThanForBaidu getFaceThanForBaidu = new Gson().fromJson(response, getFaceThanForBaidu.class);
                         if (getFaceThanForBaidu.getRetType().equals("0")) {
-                            int Data = getFaceThanForBaidu.getData();//1：识别成功，其他为失败
-                            if (Data == 1) {
+                            int compareResult = getFaceThanForBaidu.getData();//1：识别成功，其他为失败
+                            if (compareResult == 1) {
                                 if (OtherSp.getInstance().getKEY_IsCollectPhoto().equals("0")) {//isCollectPhoto是否需要采集人脸
-                                    uploadPhotoToBaiKeTang(faceUrl, Data);
+                                    uploadPhotoToBaiKeTang(faceUrl, compareResult);
 
 
                                 } else if (OtherSp.getInstance().getKEY_IsAuth().equals("0")) {//是否认证人脸
-                                    faceAuth(Data);
+                                    faceAuth(compareResult);
 
                                 } else {
                                     getLoadingDialog("正在获取数据...").dismiss();
