@@ -616,8 +616,8 @@ public class OpenMettingActivity extends BaseActivity implements View.OnClickLis
                             String decode = DES3Utils.decode(data);
                             Log.e("HuaWeiMakeAnAppointment", "data:" + decode);
                             // 返回的是只含一个元素的数组，去掉首尾的方括号
-                            String s = decode.substring(1, decode.length() - 1);
-                            GetHuaWeiMakeAnAppointment getHuaWeiMakeAnAppointment = new Gson().fromJson(s, GetHuaWeiMakeAnAppointment.class);
+                            String appointmentJson = decode.substring(1, decode.length() - 1);
+                            GetHuaWeiMakeAnAppointment getHuaWeiMakeAnAppointment = new Gson().fromJson(appointmentJson, GetHuaWeiMakeAnAppointment.class);
                             ToastUtil.toastShortMessage("预约会议成功");
                             // SMS notification is sent only when the box is ticked and at least
                             // one person was picked. In every other case the screen closes right
