@@ -658,7 +658,7 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
     public class Receiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             if (IsshowNavigationBar.equals("true")) {
                 layout_bar.setVisibility(View.VISIBLE);
                 tv_tooltitle.setText(Title);
@@ -1281,10 +1281,10 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String paramString, GeolocationPermissionsCallback paramGeolocationPermissionsCallback) {
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
             // 直接允许网页获取地理位置
-            paramGeolocationPermissionsCallback.invoke(paramString, true, false);
-            super.onGeolocationPermissionsShowPrompt(paramString, paramGeolocationPermissionsCallback);
+            callback.invoke(origin, true, false);
+            super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }
 
