@@ -47,7 +47,7 @@ public class CertificatelistActivity extends BaseFragmentActivity implements Vie
 	 * This is the launching intent, and every navigation on this screen reuses it. Extras put on
 	 * it earlier (isper, itemjson, linkUrl) therefore travel to each later screen.
 	 */
-	private Intent i;
+	private Intent launchIntent;
 	private ListView lv_cc;
 	private CertificatelistActivity mContext;
 	private View rl_addcc;
@@ -61,8 +61,8 @@ public class CertificatelistActivity extends BaseFragmentActivity implements Vie
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_certificatelist);
 		mContext = this;
-		i = getIntent();
-		isper = i.getBooleanExtra("isper", false);
+		launchIntent = getIntent();
+		isper = launchIntent.getBooleanExtra("isper", false);
 		intiView();
 		intiData();
 		registerReceiver(receiver, new IntentFilter("Certificatelist"));
@@ -153,8 +153,8 @@ public class CertificatelistActivity extends BaseFragmentActivity implements Vie
 						// sends the user to login, reusing the launching intent.
 						if (retType.equals("1")) {
 							SharedPreferencesUtils.setParam(mContext, "access_token", "");
-							i.setClass(mContext, Login_linActivity.class);
-							startActivity(i);
+							launchIntent.setClass(mContext, Login_linActivity.class);
+							startActivity(launchIntent);
 						}
 					}
 				});
@@ -172,9 +172,9 @@ public class CertificatelistActivity extends BaseFragmentActivity implements Vie
 					// Only unsynced rows (isBbdSync "0") open the edit screen; tapping a synced
 					// row does nothing. The row JSON is passed along as the "itemjson" extra.
 					if (JSON.parseObject(listcc.get(position).toString()).getString("isBbdSync").equals("0")) {
-						i.putExtra("itemjson", listcc.get(position).toString());
-						i.setClass(mContext, AlterCertificateActivity.class);
-						startActivity(i);
+						launchIntent.putExtra("itemjson", listcc.get(position).toString());
+						launchIntent.setClass(mContext, AlterCertificateActivity.class);
+						startActivity(launchIntent);
 					}
 				}
 			}
@@ -258,9 +258,9 @@ public class CertificatelistActivity extends BaseFragmentActivity implements Vie
 							// opening the web view.
 							if (data.get(position).getString("electronCerUrl") != null) {
 
-								i.putExtra("linkUrl", data.get(position).getString("electronCerUrl"));
-								i.setClass(CertificatelistActivity.this, WebView_linActivity.class);
-								startActivity(i);
+								launchIntent.putExtra("linkUrl", data.get(position).getString("electronCerUrl"));
+								launchIntent.setClass(CertificatelistActivity.this, WebView_linActivity.class);
+								startActivity(launchIntent);
 
 							} else {
 								ToastUtil.toastShortMessage("此数据为公安旧数据，无法跳转#电子证书#");
@@ -445,8 +445,8 @@ public class CertificatelistActivity extends BaseFragmentActivity implements Vie
 						}
 						if (retType.equals("1")) {
 							SharedPreferencesUtils.setParam(mContext, "access_token", "");
-							i.setClass(mContext, Login_linActivity.class);
-							startActivity(i);
+							launchIntent.setClass(mContext, Login_linActivity.class);
+							startActivity(launchIntent);
 						}
 					}
 				});
@@ -471,24 +471,24 @@ public class CertificatelistActivity extends BaseFragmentActivity implements Vie
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 			case R.id.left_back:
 
 				// Back returns to the H5 person-info page with the stored token in the query
 				// string, then closes this screen.
-				i.putExtra("linkUrl", Constants_lin.url_h5_api + "/saasapp/#/initialization/person-info" + "?access_token=" + SharedPreferencesUtils.getParam(this, "access_token", "access_token"));
-				i.setClass(this, WebView_linActivity.class);
-				startActivity(i);
+				launchIntent.putExtra("linkUrl", Constants_lin.url_h5_api + "/saasapp/#/initialization/person-info" + "?access_token=" + SharedPreferencesUtils.getParam(this, "access_token", "access_token"));
+				launchIntent.setClass(this, WebView_linActivity.class);
+				startActivity(launchIntent);
 				finish();
 				break;
 			case R.id.rl_addcc:
-				i.setClass(mContext, AddCertificateActivity.class);
-				startActivity(i);
+				launchIntent.setClass(mContext, AddCertificateActivity.class);
+				startActivity(launchIntent);
 				break;
 			case R.id.tv_right:
-				i.setClass(mContext, Main_linActivity.class);
-				startActivity(i);
+				launchIntent.setClass(mContext, Main_linActivity.class);
+				startActivity(launchIntent);
 				finish();
 				break;
 			default:
@@ -501,9 +501,9 @@ public class CertificatelistActivity extends BaseFragmentActivity implements Vie
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
-				i.putExtra("linkUrl", Constants_lin.url_h5_api + "/saasapp/#/initialization/person-info" + "?access_token=" + SharedPreferencesUtils.getParam(this, "access_token", "access_token"));
-				i.setClass(this, WebView_linActivity.class);
-				startActivity(i);
+				launchIntent.putExtra("linkUrl", Constants_lin.url_h5_api + "/saasapp/#/initialization/person-info" + "?access_token=" + SharedPreferencesUtils.getParam(this, "access_token", "access_token"));
+				launchIntent.setClass(this, WebView_linActivity.class);
+				startActivity(launchIntent);
 				finish();
 				break;
 			default:
