@@ -104,9 +104,9 @@ public class CitySelectionActivity extends BaseFragmentActivity implements View.
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
-                        Log.e("===", s);
-                        JSONObject jsonObject = JSON.parseObject(s);
+                    public void onResponse(String response, int id) {
+                        Log.e("===", response);
+                        JSONObject jsonObject = JSON.parseObject(response);
                         // Only retType "0" counts as success; its data field is a DES3-encoded
                         // JSON array that is decoded before parsing. Any other retType leaves the
                         // list as it was.
@@ -346,17 +346,17 @@ public class CitySelectionActivity extends BaseFragmentActivity implements View.
 
     //点击选中城市
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent();
         // A non-empty mSortList holds the filtered rows the adapter shows. It is cleared when the
-        // search box is emptied, so position i then indexes the full list instead.
+        // search box is emptied, so position then indexes the full list instead.
         if (mSortList.size() > 0) {
-            intent.putExtra("TaskMemberModel", mSortList.get(i));
+            intent.putExtra("TaskMemberModel", mSortList.get(position));
             // The chosen model is handed back under the extra key TaskMemberModel with result code
             // RESULT_CANCELED, and the caller must read it under that code.
             setResult(RESULT_CANCELED, intent);
         } else {
-            intent.putExtra("TaskMemberModel", mSourceDateList.get(i));
+            intent.putExtra("TaskMemberModel", mSourceDateList.get(position));
             setResult(RESULT_CANCELED, intent);
         }
         finish();
