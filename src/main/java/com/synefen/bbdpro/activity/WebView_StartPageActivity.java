@@ -294,24 +294,24 @@ public class WebView_StartPageActivity extends BaseActivity implements View.OnCl
 
 
         @Override
-        public void onReceivedTitle(com.tencent.smtt.sdk.WebView webView, String s) {
+        public void onReceivedTitle(com.tencent.smtt.sdk.WebView webView, String title) {
 
-            tv_tooltitle.setText(s);
+            tv_tooltitle.setText(title);
             Log.e("webView", "onReceivedTitle");
-            super.onReceivedTitle(webView, s);
+            super.onReceivedTitle(webView, title);
 
         }
 
         @Override
-        public void onProgressChanged(com.tencent.smtt.sdk.WebView webView, int i) {
-            if (i > 0 && i < 100) {
+        public void onProgressChanged(com.tencent.smtt.sdk.WebView webView, int newProgress) {
+            if (newProgress > 0 && newProgress < 100) {
                 mProgressBar.setVisibility(View.VISIBLE);
                 //设置网页加载的进度条
-                mProgressBar.setProgress(i);
+                mProgressBar.setProgress(newProgress);
             } else {
                 mProgressBar.setVisibility(View.GONE);
             }
-            super.onProgressChanged(webView, i);
+            super.onProgressChanged(webView, newProgress);
         }
 
     }
