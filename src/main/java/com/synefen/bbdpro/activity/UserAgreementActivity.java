@@ -34,9 +34,9 @@ public class UserAgreementActivity extends BaseActivity implements View.OnClickL
     public class xWebChromeClient extends WebChromeClient {
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
+        public void onReceivedTitle(WebView webView, String title) {
             Log.e("webView", "onReceivedTitle");
-            super.onReceivedTitle(webView, s);
+            super.onReceivedTitle(webView, title);
         }
 
         @Override
