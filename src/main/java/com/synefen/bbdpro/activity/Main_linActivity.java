@@ -202,9 +202,9 @@ public class Main_linActivity extends BaseFragmentActivity {
                         }
 
                         @Override
-                        public void onFailed(int i, String s) {
+                        public void onFailed(int retCode, String desc) {
                             Log.e("华为会议登录", "华为会议登录失败");
-                            Error error = HWMBizSdk.getLoginApi().convertErrorCodeToUI(i);
+                            Error error = HWMBizSdk.getLoginApi().convertErrorCodeToUI(retCode);
                             ToastUtil.toastShortMessage(getLoginErrTips(error));
                             BaseDialogBuilder builder = new BaseDialogBuilder(Main_linActivity.this);
                             builder.setMessage(getLoginErrTips(error))
