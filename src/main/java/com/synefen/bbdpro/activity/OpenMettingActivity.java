@@ -839,11 +839,11 @@ public class OpenMettingActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onFailed(int i, String s) {
+                public void onFailed(int retCode, String desc) {
                     dismissLoading();
                     // Failure text comes from the SDK error factory by code, falling back to a
                     // generic create-error string when it returns empty.
-                    String errorInfo = ErrorMessageFactory.create(com.huawei.hwmconf.sdk.util.Utils.getApp(), i);
+                    String errorInfo = ErrorMessageFactory.create(com.huawei.hwmconf.sdk.util.Utils.getApp(), retCode);
                     Log.e("onFailed", "创建会议失败: " + (TextUtils.isEmpty(errorInfo) ?
                             com.huawei.hwmconf.sdk.util.Utils.getApp().getString(R.string.conf_create_error) : errorInfo));
                 }
@@ -863,9 +863,9 @@ public class OpenMettingActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onFailed(int i, String s) {
+                public void onFailed(int retCode, String desc) {
                     dismissLoading();
-                    String errorInfo = ErrorMessageFactory.create(com.huawei.hwmconf.sdk.util.Utils.getApp(), i);
+                    String errorInfo = ErrorMessageFactory.create(com.huawei.hwmconf.sdk.util.Utils.getApp(), retCode);
                     Log.e("onFailed", "创建会议失败: " + (TextUtils.isEmpty(errorInfo) ?
                             com.huawei.hwmconf.sdk.util.Utils.getApp().getString(R.string.conf_create_error) : errorInfo));
                 }
