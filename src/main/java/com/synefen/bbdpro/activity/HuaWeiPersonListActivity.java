@@ -459,9 +459,9 @@ public class HuaWeiPersonListActivity extends BaseFragmentActivity implements Vi
                 }
 
                 @Override
-                public void onResponse(String s, int i) {
-                    Log.e("GetHuaWeiPersonList", s);
-                    HuaweiPersonList mHuaweiPersonList = new Gson().fromJson(s, HuaweiPersonList.class);
+                public void onResponse(String response, int id) {
+                    Log.e("GetHuaWeiPersonList", response);
+                    HuaweiPersonList mHuaweiPersonList = new Gson().fromJson(response, HuaweiPersonList.class);
                     if (mHuaweiPersonList.getRetType().equals("0")) {
                         Data mData = mHuaweiPersonList.getData();
                         intiper(mData);
