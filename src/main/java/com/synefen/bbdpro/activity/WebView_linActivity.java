@@ -169,10 +169,10 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
      * 录制视频
      */
     private void recordVideo() {
-        Intent i = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        i.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-        i.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 30);
-        startActivityForResult(i, VIDEO_REQUEST);
+        Intent videoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+        videoIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+        videoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 30);
+        startActivityForResult(videoIntent, VIDEO_REQUEST);
     }
 
     private void UpLoadFile(String filename, File file) {
@@ -304,11 +304,11 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             cameraIntents.add(intent);
         }
-        final Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("image/*");
+        final Intent galleryIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        galleryIntent.addCategory(Intent.CATEGORY_OPENABLE);
+        galleryIntent.setType("image/*");
 
-        final Intent chooserIntent = Intent.createChooser(i, "Image Chooser");
+        final Intent chooserIntent = Intent.createChooser(galleryIntent, "Image Chooser");
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, cameraIntents.toArray(new Parcelable[0]));
         startActivityForResult(chooserIntent, FILECHOOSER_RESULTCODE);
     }
