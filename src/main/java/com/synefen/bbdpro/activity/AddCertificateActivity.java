@@ -462,9 +462,9 @@ public class AddCertificateActivity extends BaseFragmentActivity implements View
                     //返回成功
                     Log.e("===", "data:" + DES3Utils.decode(jsonObject.getString("data")));
                     Utils.showLongToast(mContext, "添加成功");
-                    Intent intent0 = new Intent();
-                    intent0.setAction("Certificatelist");
-                    sendBroadcast(intent0);
+                    Intent refreshIntent = new Intent();
+                    refreshIntent.setAction("Certificatelist");
+                    sendBroadcast(refreshIntent);
                     finish();
                 } else {
                     if (jsonObject.getString("retType").equals("2")) {
