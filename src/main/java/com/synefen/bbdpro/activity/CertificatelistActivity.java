@@ -433,9 +433,9 @@ public class CertificatelistActivity extends BaseFragmentActivity implements Vie
 							String data = DES3Utils.decode(json.getString("data"));
 							Log.e("===", "data:" + data);
 							// The list reloads on the broadcast "Certificatelist".
-							Intent cc = new Intent();
-							cc.setAction("Certificatelist");
-							sendBroadcast(cc);
+							Intent refreshIntent = new Intent();
+							refreshIntent.setAction("Certificatelist");
+							sendBroadcast(refreshIntent);
 						} else {
 							if (json.getString("retType").equals("2")) {
 								getHitiDialog(json.getString("msg")).show();
