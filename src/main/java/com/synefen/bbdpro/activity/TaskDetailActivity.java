@@ -420,10 +420,10 @@ public class TaskDetailActivity extends BaseFragmentActivity implements View.OnC
             @Override
             public void onResponse(String response, int id) {
                 Log.e("===", "response:" + response);
-                JSONObject jO1 = JSON.parseObject(response);
-                String retType = jO1.getString("retType");
+                JSONObject jsonObject = JSON.parseObject(response);
+                String retType = jsonObject.getString("retType");
                 if (retType.equals("0")) {
-                    String dataStr = jO1.getString("data");
+                    String dataStr = jsonObject.getString("data");
                     String dataJsonStr = DES3Utils.decode(dataStr);
                     Log.e("TaskDetailsList", "data:" + dataJsonStr);
                     datajson = JSON.parseObject(dataJsonStr);
@@ -504,11 +504,11 @@ public class TaskDetailActivity extends BaseFragmentActivity implements View.OnC
                     }
 
                 } else {
-                    if (jO1.getString("retType").equals("2")) {
-                        getHitiDialog(jO1.getString("msg")).show();
+                    if (jsonObject.getString("retType").equals("2")) {
+                        getHitiDialog(jsonObject.getString("msg")).show();
                         return;
                     }
-                    Utils.showLongToast(mContext, jO1.getString("msg"));
+                    Utils.showLongToast(mContext, jsonObject.getString("msg"));
                 }
                 if (retType.equals("1")) {
                     SharedPreferencesUtils.setParam(mContext, "access_token", "");
@@ -988,8 +988,8 @@ public class TaskDetailActivity extends BaseFragmentActivity implements View.OnC
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jO1 = JSON.parseObject(response);
-                if (jO1.getString("retType").equals("0")) {
+                JSONObject jsonObject = JSON.parseObject(response);
+                if (jsonObject.getString("retType").equals("0")) {
                     Intent intent = new Intent();
                     intent.setAction("updateUI");
                     intent.putExtra("updateUI", 0);
@@ -998,7 +998,7 @@ public class TaskDetailActivity extends BaseFragmentActivity implements View.OnC
                     mContext.bindService(serviceintent, conn, BIND_AUTO_CREATE);
                     mContext.startService(serviceintent);
                 } else {
-                    Utils.showLongToast(mContext, jO1.getString("msg"));
+                    Utils.showLongToast(mContext, jsonObject.getString("msg"));
                 }
             }
         });
@@ -1091,15 +1091,15 @@ public class TaskDetailActivity extends BaseFragmentActivity implements View.OnC
             @Override
             public void onResponse(String response, int id) {
                 Log.e("===", "response:" + response);
-                JSONObject jO1 = JSON.parseObject(response);
-                if (jO1.getString("retType").equals("0")) {
-                    listfile.add(jO1.getString("data"));
+                JSONObject jsonObject = JSON.parseObject(response);
+                if (jsonObject.getString("retType").equals("0")) {
+                    listfile.add(jsonObject.getString("data"));
                     Message msg = new Message();
                     msg.obj = BitmapIndex;
                     msg.what = 1;
                     handlerimage.sendMessage(msg);
                 } else {
-                    Utils.showLongToast(mContext, jO1.getString("msg"));
+                    Utils.showLongToast(mContext, jsonObject.getString("msg"));
                 }
             }
         });
