@@ -311,8 +311,8 @@ public class Login_linActivity extends BaseFragmentActivity implements View.OnCl
 
                     String data = jsonObject.getString("data");
 
-                    JSONObject jsonObject1 = JSONObject.parseObject(data);
-                    String access_token = jsonObject1.getString("access_token");
+                    JSONObject loginData = JSONObject.parseObject(data);
+                    String access_token = loginData.getString("access_token");
                     SharedPreferencesUtils.setParam(mContext, "access_token", access_token);
                     SharedPreferencesUtils.setParam(mContext, "password", password);
 
