@@ -126,17 +126,17 @@ public class StartPageActivity extends BaseFragmentActivity implements View.OnCl
                         runnable = new Runnable() {
                             @Override
                             public void run() {
-                                String param = (String) SharedPreferencesUtils.getParam(mContext, "access_token", "");
-                                if (param.equals("")) {
+                                String accessToken = (String) SharedPreferencesUtils.getParam(mContext, "access_token", "");
+                                if (accessToken.equals("")) {
                                     startActivity(new Intent(mContext, Login_linActivity.class));
                                     finish();
                                 } else {
                                     //根据本地保存的登录步骤判断是否进入主页
-                                    String param1 = (String) SharedPreferencesUtils.getParam(mContext, "appLoginStep", "0");
+                                    String loginStep = (String) SharedPreferencesUtils.getParam(mContext, "appLoginStep", "0");
                                     // Only step "4" counts as a finished login. Any other stored
                                     // step, including the default "0", returns to the login
                                     // screen.
-                                    if (param1.equals("4")) {
+                                    if (loginStep.equals("4")) {
                                         intent.setClass(mContext, Main_linActivity.class);
                                         startActivity(intent);
                                         finish();
