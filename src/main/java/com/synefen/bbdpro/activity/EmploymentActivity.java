@@ -890,10 +890,10 @@ public class EmploymentActivity extends BaseFragmentActivity implements View.OnC
                         if (object.getString("retType").equals("0")) {
                             String data = object.getString("data");
                             Log.e("data", "data+" + data);
-                            JSONObject object1 = JSON.parseObject(data);
+                            JSONObject dictionary = JSON.parseObject(data);
                             switch (codeTypes) {
                                 case "isIncumbency":
-                                    isIncumbencylist = JSON.parseArray(object1.getString(codeTypes), isIncumbency.class);
+                                    isIncumbencylist = JSON.parseArray(dictionary.getString(codeTypes), isIncumbency.class);
                                     if (isIncumbencylist != null) {
                                         for (int i = 0; i < isIncumbencylist.size(); i++) {
                                             listworkingstate.add(isIncumbencylist.get(i).getLabel());
@@ -901,7 +901,7 @@ public class EmploymentActivity extends BaseFragmentActivity implements View.OnC
                                     }
                                     break;
                                 case "isVeteran":
-                                    isVeteranlist = JSON.parseArray(object1.getString(codeTypes), isVeteran.class);
+                                    isVeteranlist = JSON.parseArray(dictionary.getString(codeTypes), isVeteran.class);
                                     if (isVeteranlist != null) {
                                         for (int i = 0; i < isVeteranlist.size(); i++) {
                                             listisVeteran.add(isVeteranlist.get(i).getLabel());
@@ -909,7 +909,7 @@ public class EmploymentActivity extends BaseFragmentActivity implements View.OnC
                                     }
                                     break;
                                 case "workMonths":
-                                    workMonthslist = JSON.parseArray(object1.getString(codeTypes), workMonths.class);
+                                    workMonthslist = JSON.parseArray(dictionary.getString(codeTypes), workMonths.class);
                                     if (workMonthslist != null) {
                                         for (int i = 0; i < workMonthslist.size(); i++) {
                                             listworkMonths.add(workMonthslist.get(i).getLabel());
@@ -917,7 +917,7 @@ public class EmploymentActivity extends BaseFragmentActivity implements View.OnC
                                     }
                                     break;
                                 case "workYears":
-                                    workYearslist = JSON.parseArray(object1.getString(codeTypes), workYears.class);
+                                    workYearslist = JSON.parseArray(dictionary.getString(codeTypes), workYears.class);
                                     if (workYearslist != null) {
                                         for (int i = 0; i < workYearslist.size(); i++) {
                                             listworkYears.add(workYearslist.get(i).getLabel());
@@ -925,7 +925,7 @@ public class EmploymentActivity extends BaseFragmentActivity implements View.OnC
                                     }
                                     break;
                                 case "industryType":
-                                    industryTypelist = JSON.parseArray(object1.getString(codeTypes), institutionType.class);
+                                    industryTypelist = JSON.parseArray(dictionary.getString(codeTypes), institutionType.class);
                                     if (industryTypelist != null) {
                                         for (int i = 0; i < industryTypelist.size(); i++) {
                                             listindustryType.add(industryTypelist.get(i).getLabel());
