@@ -168,8 +168,8 @@ public class OneInchPhotoActivity extends BaseActivity implements View.OnClickLi
 
     @Subscribe
     public void onEvent(Event event) {
-        String event1 = event.getEvent();
-        if (event1.equals("证件大头照")) {
+        String eventName = event.getEvent();
+        if (eventName.equals("证件大头照")) {
             eventString = event.getEventString();
             if (!TextUtils.isEmpty(eventString)) {
                 Picasso.with(this).load(eventString).error(R.mipmap.user_default).into(iv_photo);
