@@ -39,6 +39,7 @@ import com.huawei.conflogic.HwmSpeakerInfo;
 import com.huawei.conflogic.HwmVmrInfo;
 import com.huawei.hwmconf.sdk.ConfApi;
 import com.huawei.hwmconf.sdk.ConfListener;
+import com.huawei.hwmconf.sdk.constant.ConfConstants;
 import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmconf.sdk.model.conf.ConfCallback;
 import com.huawei.hwmconf.sdk.model.conf.ConfService;
@@ -406,12 +407,12 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
             return;
         }
         HCLog.i(TAG, " changeConfStatus status: " + confStatus);
-        // The audio in-call flag is set before the equality check. So status 1 or 255 always
-        // re-applies the flag, even when the status is unchanged. Listeners are told only when the
-        // value actually changes.
-        if (confStatus == 1) {
+        // The audio in-call flag is set before the equality check. So CONF_START or CONF_IDLE
+        // always re-applies the flag, even when the status is unchanged. Listeners are told only
+        // when the value actually changes.
+        if (confStatus == ConfConstants.CONF_STATUS.CONF_START) {
             HWAudioManager.getInstance().setInCall(true);
-        } else if (confStatus == 255) {
+        } else if (confStatus == ConfConstants.CONF_STATUS.CONF_IDLE) {
             HWAudioManager.getInstance().setInCall(false);
         }
 
@@ -509,7 +510,7 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
     @Override
     public boolean isConfConnected() {
         if (mConfService != null) {
-            return mConfService.getConfStatus() == 2;
+            return mConfService.getConfStatus() == ConfConstants.CONF_STATUS.CONF_CONNECTED;
         }
         return false;
     }
@@ -517,20 +518,20 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
     @Override
     public boolean isConfInComing() {
         if (mConfService != null) {
-            return mConfService.getConfStatus() == 0;
+            return mConfService.getConfStatus() == ConfConstants.CONF_STATUS.CONF_INCOMING;
         }
         return false;
     }
 
     /**
-     * 255 is also the status reported when no conference is held.
+     * CONF_IDLE is also the status reported when no conference is held.
      */
     @Override
     public int getConfStatus() {
         if (mConfService != null) {
             return mConfService.getConfStatus();
         }
-        return 255;
+        return ConfConstants.CONF_STATUS.CONF_IDLE;
     }
 
     @Override
@@ -545,8 +546,8 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
             return;
         }
         // The service is created before the call because the join goes through it. On a
-        // synchronous failure it is dropped again, so the next join is not refused. Status 1 means
-        // a join was started, not that the conference is connected.
+        // synchronous failure it is dropped again, so the next join is not refused. CONF_START
+        // means a join was started, not that the conference is connected.
         mConfService = new ConfService();
         putCallbacks("HWMCONF_API_JOIN_CONF_BY_ID", callback);
         int result = mConfService.joinConfById(hwmJoinConfByIdParam);
@@ -555,7 +556,7 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
             removeCallbacks("HWMCONF_API_JOIN_CONF_BY_ID");
             mConfService = null;
         } else {
-            changeConfStatus(1);
+            changeConfStatus(ConfConstants.CONF_STATUS.CONF_START);
         }
     }
 
@@ -576,7 +577,7 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
             removeCallbacks("HWMCONF_API_JOIN_CONF_IN_CONF_LIST");
             mConfService = null;
         } else {
-            changeConfStatus(1);
+            changeConfStatus(ConfConstants.CONF_STATUS.CONF_START);
         }
     }
 
@@ -587,9 +588,9 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
         }
         HCLog.i(TAG, " enter joinConfOneKey confId: " +
             StringUtil.formatString(hwmOneKeyEnterConfParamEx.getConfId()));
-        // The only case where an existing conference is accepted is a recall in progress (status
-        // 3). The recall rejoins through this path and reuses the held ConfService.
-        if (mConfService != null && mConfService.getConfStatus() != 3) {
+        // The only case where an existing conference is accepted is a recall in progress
+        // (CONF_RECALL). The recall rejoins through this path and reuses the held ConfService.
+        if (mConfService != null && mConfService.getConfStatus() != ConfConstants.CONF_STATUS.CONF_RECALL) {
             callback.onFailed(-1, "");
             return;
         }
@@ -605,7 +606,7 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
             removeCallbacks("HWMCONF_API_JOIN_CONF_ONE_KEY");
             mConfService = null;
         } else {
-            changeConfStatus(1);
+            changeConfStatus(ConfConstants.CONF_STATUS.CONF_START);
         }
     }
 
@@ -628,7 +629,7 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
             removeCallbacks("HWMCONF_API_CREATE_CONF");
             mConfService = null;
         } else {
-            changeConfStatus(1);
+            changeConfStatus(ConfConstants.CONF_STATUS.CONF_START);
         }
     }
 
@@ -661,8 +662,8 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
             } else {
                 callback.onFailed(resultCode, "");
             }
-            // Status 255 is set and the conference is dropped whatever rejectConf returned.
-            changeConfStatus(255);
+            // CONF_IDLE is set and the conference is dropped whatever rejectConf returned.
+            changeConfStatus(ConfConstants.CONF_STATUS.CONF_IDLE);
             mConfService = null;
         }
     }
@@ -886,7 +887,7 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
             callback.onFailed(result, "");
         }
         // mConfService is kept here; onConfEndedResult clears it.
-        changeConfStatus(255);
+        changeConfStatus(ConfConstants.CONF_STATUS.CONF_IDLE);
     }
 
     @Override
@@ -907,7 +908,7 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
             callback.onFailed(result, "");
         }
         // The conference is dropped whatever leaveConf returned.
-        changeConfStatus(255);
+        changeConfStatus(ConfConstants.CONF_STATUS.CONF_IDLE);
         mConfService = null;
     }
 
@@ -1208,7 +1209,7 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
             removeCallbacks("HWMCONF_API_ANONYMOUS_JOIN_CONF");
             mConfService = null;
         } else {
-            changeConfStatus(1);
+            changeConfStatus(ConfConstants.CONF_STATUS.CONF_START);
         }
     }
 
@@ -1237,7 +1238,7 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
             removeCallbacks("HWMCONF_API_LINK_JOIN_CONF");
             mConfService = null;
         } else {
-            changeConfStatus(1);
+            changeConfStatus(ConfConstants.CONF_STATUS.CONF_START);
         }
     }
 
@@ -1267,7 +1268,7 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
         // On failure the conference is dropped before the callback lookup. This holds for
         // whichever request started the join.
         if (confResult.getResult() != 0) {
-            changeConfStatus(255);
+            changeConfStatus(ConfConstants.CONF_STATUS.CONF_IDLE);
             mConfService = null;
         }
         try {
@@ -1339,11 +1340,11 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
         if (param.result == 0) {
             if (mConfService == null) {
                 mConfService = new ConfService();
-                changeConfStatus(1);
+                changeConfStatus(ConfConstants.CONF_STATUS.CONF_START);
             }
             RenderManager.getIns().initCallVideo(Utils.getApp());
         } else {
-            changeConfStatus(255);
+            changeConfStatus(ConfConstants.CONF_STATUS.CONF_IDLE);
             mConfService = null;
         }
         HwmCallback hwmCallback = callBacks.get("HWMCONF_API_CREATE_CONF");
@@ -1390,16 +1391,16 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
     }
 
     /**
-     * Runs only once per conference: once the status is 2, repeated connect notices return early
-     * and do not reset the start time. The start time is set before the status change, so status
-     * listeners already see it.
+     * Runs only once per conference: once the status is CONF_CONNECTED, repeated connect notices
+     * return early and do not reset the start time. The start time is set before the status
+     * change, so status listeners already see it.
      */
     private void handleConfConnected() {
         if (mConfService == null) {
             HCLog.e(TAG, " handleConfConnected mConfService is null ");
             return;
         }
-        if (mConfService.getConfStatus() == 2) {
+        if (mConfService.getConfStatus() == ConfConstants.CONF_STATUS.CONF_CONNECTED) {
             return;
         }
         if (mConfService.isVideo()) {
@@ -1407,7 +1408,7 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
             TupConfSDKManager.getInstance().updateVideoWindow(1, index, 2);
         }
         mConfService.setStartTime(System.currentTimeMillis());
-        changeConfStatus(2);
+        changeConfStatus(ConfConstants.CONF_STATUS.CONF_CONNECTED);
         for (ConfListener listener : mConfListenerList) {
             try {
                 listener.onConfConnected();
@@ -1516,7 +1517,7 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
         if (callBacks.containsKey("HWMCONF_API_JOIN_CONF_IN_CONF_LIST")) {
             callBackKey = "HWMCONF_API_JOIN_CONF_IN_CONF_LIST";
             if (param.result != 0) {
-                changeConfStatus(255);
+                changeConfStatus(ConfConstants.CONF_STATUS.CONF_IDLE);
                 mConfService = null;
             }
         } else if (callBacks.containsKey("HWMCONF_API_GET_CONF_DETAIL_BY_ID")) {
@@ -1659,9 +1660,10 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
             return;
         }
         HCLog.i(TAG, " onConfIncoming " + confIncomingInfo.getSubject());
-        // An incoming conference replaces any held one. Status 0 is what isConfInComing reports.
+        // An incoming conference replaces any held one. CONF_INCOMING is what isConfInComing
+        // reports.
         mConfService = new ConfService();
-        changeConfStatus(0);
+        changeConfStatus(ConfConstants.CONF_STATUS.CONF_INCOMING);
         mConfService.setConfSubject(confIncomingInfo.getSubject());
         mConfService.setConfHandle(confIncomingInfo.getConfHandle());
         if (!TextUtils.isEmpty(confIncomingInfo.getGroupuri())) {
@@ -1896,9 +1898,9 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
     @Override
     public void onConfEnded(int result) {
         HCLog.i(TAG, " onConfEnded result: " + result);
-        // During a recall (status 3) the end of the old conference is ignored, so the kept
+        // During a recall (CONF_RECALL) the end of the old conference is ignored, so the kept
         // ConfService and the pending rejoin are not torn down.
-        if (mConfService != null && mConfService.getConfStatus() == 3) {
+        if (mConfService != null && mConfService.getConfStatus() == ConfConstants.CONF_STATUS.CONF_RECALL) {
             HCLog.i(TAG, " onConfEnded now is recalling return ");
             return;
         }
@@ -1993,7 +1995,7 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
     public void onOnekeyEnterConfFailedNotify(int result, String reason) {
         HCLog.i(TAG, " onOnekeyEnterConfFailedNotify result: " + result + " reason: " + reason);
         handleLeaveOrEndConf();
-        changeConfStatus(255);
+        changeConfStatus(ConfConstants.CONF_STATUS.CONF_IDLE);
         mConfService = null;
         // Every non-digit character is removed, and whatever digits remain replace the result
         // code. For example, "err 4021" gives 4021, and "a1b2" gives 12 because separate runs of
@@ -2115,7 +2117,7 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
         if (callback != null) {
             callback.onFailed(result, "");
             removeCallbacks(callBackKey);
-            changeConfStatus(255);
+            changeConfStatus(ConfConstants.CONF_STATUS.CONF_IDLE);
             mConfService = null;
         }
         RenderManager.getIns().clearCallVideo();
@@ -2156,8 +2158,8 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
     @Override
     public void onAnonymousJoinConfLogoutNotify(int result) {
         HCLog.i(TAG, " onAnonymousJoinConfLogoutNotify result: " + result);
-        // Suppressed during a recall (status 3), like onConfEnded.
-        if (mConfService != null && mConfService.getConfStatus() == 3) {
+        // Suppressed during a recall (CONF_RECALL), like onConfEnded.
+        if (mConfService != null && mConfService.getConfStatus() == ConfConstants.CONF_STATUS.CONF_RECALL) {
             HCLog.i(TAG, " onAnonymousJoinConfLogoutNotify now is recall ");
             return;
         }
@@ -2242,11 +2244,11 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
                 }
             }
         } else {
-            if (mConfService.getConfStatus() == 3) {
+            if (mConfService.getConfStatus() == ConfConstants.CONF_STATUS.CONF_RECALL) {
                 HCLog.i(TAG, " onMediaNoStreamNotify now is in recall ");
                 return;
             }
-            // handleRecall has already set status 3, so the onConfEnded caused by this leave is
+            // handleRecall has already set CONF_RECALL, so the onConfEnded caused by this leave is
             // ignored.
             if (handleRecall(0, 0, 0)) {
                 if (mConfService != null) {
@@ -2330,11 +2332,11 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
                 handleConfEnded(0);
                 return false;
             }
-            // Status 3 is set before listeners hear of the recall and before callers leave the old
-            // conference. While the status is 3, onConfEnded and onAnonymousJoinConfLogoutNotify
-            // return early, so leaving does not drop mConfService, and joinConfOneKey can reuse
-            // it.
-            changeConfStatus(3);
+            // CONF_RECALL is set before listeners hear of the recall and before callers leave the
+            // old conference. While the status is CONF_RECALL, onConfEnded and
+            // onAnonymousJoinConfLogoutNotify return early, so leaving does not drop mConfService,
+            // and joinConfOneKey can reuse it.
+            changeConfStatus(ConfConstants.CONF_STATUS.CONF_RECALL);
             ReCallInfo reCallInfo = new ReCallInfo();
             reCallInfo.setConfId(confInfo.getConfId());
             reCallInfo.setConfAccessNum(confInfo.getConfAccessNum());
@@ -2363,11 +2365,11 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
     }
 
     /**
-     * The status is set to 255 before the conference is dropped, while changeConfStatus can still
-     * reach it.
+     * The status is set to CONF_IDLE before the conference is dropped, while changeConfStatus can
+     * still reach it.
      */
     private void handleConfEnded(int result) {
-        changeConfStatus(255);
+        changeConfStatus(ConfConstants.CONF_STATUS.CONF_IDLE);
         mConfService = null;
         for (ConfListener listener : mConfListenerList) {
             try {
