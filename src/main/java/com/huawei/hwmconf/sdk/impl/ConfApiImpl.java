@@ -290,11 +290,13 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
         if (mConfService == null) {
             return;
         }
-        if (mConfService.getSelfMuteState() == (isMute ? 1 : 0)) {
+        if (mConfService.getSelfMuteState() == (isMute ? ConfConstants.CONF_MUTE_STATE.CONF_MUTE_STATE_MUTE
+                : ConfConstants.CONF_MUTE_STATE.CONF_MUTE_STATE_UNMUTE)) {
             return;
         }
         HCLog.i(TAG, " processSelfMuteChanged isMute: " + isMute);
-        mConfService.setSelfMute(isMute ? 1 : 0);
+        mConfService.setSelfMute(isMute ? ConfConstants.CONF_MUTE_STATE.CONF_MUTE_STATE_MUTE
+                : ConfConstants.CONF_MUTE_STATE.CONF_MUTE_STATE_UNMUTE);
         notifySelfConfMuteChanged(isMute);
     }
 
@@ -381,14 +383,15 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
             return;
         }
 
-        // Type 1 means SVC and 0 means not, matching isSvcConf. The multi-stream surfaces are
+        // CONF_SVC means SVC and CONF_AVC means not, matching isSvcConf. The multi-stream surfaces are
         // prepared only on a switch into SVC.
-        if ((isSvcMedia ? 1 : 0) == mConfService.getConfType()) {
+        if ((isSvcMedia ? ConfConstants.CONF_TYPE.CONF_SVC : ConfConstants.CONF_TYPE.CONF_AVC)
+                == mConfService.getConfType()) {
             HCLog.i(TAG, " conf type is same ");
             return;
         }
 
-        mConfService.setConfType(isSvcMedia ? 1 : 0);
+        mConfService.setConfType(isSvcMedia ? ConfConstants.CONF_TYPE.CONF_SVC : ConfConstants.CONF_TYPE.CONF_AVC);
         if (isSvcMedia) {
             RenderManager.getIns().initMultiConfSurfaceViewAndHandle(Utils.getApp());
         }
@@ -458,7 +461,7 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
     @Override
     public boolean isSvcConf() {
         if (mConfService != null) {
-            return mConfService.getConfType() == 1;
+            return mConfService.getConfType() == ConfConstants.CONF_TYPE.CONF_SVC;
         }
         return false;
     }
@@ -501,8 +504,8 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
     @Override
     public boolean isVideoConf() {
         if (mConfService != null) {
-            return (mConfService.getMediaType() & 4) != 0
-                    || (mConfService.getMediaType() & 2) != 0;
+            return (mConfService.getMediaType() & ConfConstants.CONF_MEDIA_TYPE.CONF_MEDIA_TYPE_HDVIDEO) != 0
+                    || (mConfService.getMediaType() & ConfConstants.CONF_MEDIA_TYPE.CONF_MEDIA_TYPE_VIDEO) != 0;
         }
         return false;
     }
@@ -763,7 +766,7 @@ public class ConfApiImpl implements ConfApi, ConfCallback {
     @Override
     public boolean isSelfConfMute() {
         if (mConfService != null) {
-            return mConfService.getSelfMuteState() == 1;
+            return mConfService.getSelfMuteState() == ConfConstants.CONF_MUTE_STATE.CONF_MUTE_STATE_MUTE;
         }
         return false;
     }
