@@ -12,6 +12,7 @@ import com.huawei.hwmbiz.eventbus.CallState;
 import com.huawei.hwmconf.sdk.CallApi;
 import com.huawei.hwmconf.sdk.CallListener;
 import com.huawei.hwmconf.sdk.ConfConfig;
+import com.huawei.hwmconf.sdk.constant.CallConstants;
 import com.huawei.hwmconf.sdk.model.call.CallCallback;
 import com.huawei.hwmconf.sdk.model.call.CallService;
 import com.huawei.hwmconf.sdk.model.call.entity.CallInfo;
@@ -130,8 +131,8 @@ public class CallApiImpl implements CallApi, CallCallback {
     public boolean isCallExist() {
         // A missing CallService means no call, whatever its last status was.
         if (mCallService != null) {
-            // 255: call ended
-            return mCallService.getCallStatus() != 255;
+            // CALL_IDLE: call ended
+            return mCallService.getCallStatus() != CallConstants.CALL_STATUS.CALL_IDLE;
         }
         return false;
     }
@@ -139,8 +140,8 @@ public class CallApiImpl implements CallApi, CallCallback {
     @Override
     public boolean isCallConnected() {
         if (mCallService != null) {
-            // 2: call connected
-            return mCallService.getCallStatus() == 2;
+            // CALL_CONNECTED: call connected
+            return mCallService.getCallStatus() == CallConstants.CALL_STATUS.CALL_CONNECTED;
         }
         return false;
     }
@@ -148,8 +149,8 @@ public class CallApiImpl implements CallApi, CallCallback {
     @Override
     public boolean isCallImComing(){
         if (mCallService != null) {
-            // 0: incoming call
-            return mCallService.getCallStatus() == 0;
+            // CALL_INCOMING: incoming call
+            return mCallService.getCallStatus() == CallConstants.CALL_STATUS.CALL_INCOMING;
         }
         return false;
     }
@@ -409,9 +410,9 @@ public class CallApiImpl implements CallApi, CallCallback {
 
         // Any call already tracked is replaced without ending it.
         mCallService = new CallService();
-        // Status 0 is what isCallImComing checks for.
-        mCallService.setCallStatus(0);
-        mCallService.setCallState(1);
+        // CALL_INCOMING is what isCallImComing checks for.
+        mCallService.setCallStatus(CallConstants.CALL_STATUS.CALL_INCOMING);
+        mCallService.setCallState(CallConstants.CALL_STATE.CALL_STATE_IN);
         mCallService.setCallType(hwmBasicNotifyInfo.getCallType());
         // This start time is overwritten in onCallConnected, so the call duration counts from
         // connection.
@@ -419,8 +420,8 @@ public class CallApiImpl implements CallApi, CallCallback {
         mCallService.setCallId(hwmBasicNotifyInfo.getCallId());
         mCallService.setPeerName(hwmBasicNotifyInfo.getDisplayName());
         mCallService.setPeerNumber(hwmBasicNotifyInfo.getTelNum());
-        // call type 1: video call
-        if (hwmBasicNotifyInfo.getCallType() == 1) {
+        // CALL_TYPE_VIDEO: video call
+        if (hwmBasicNotifyInfo.getCallType() == CallConstants.CALL_TYPE.CALL_TYPE_VIDEO) {
             RenderManager.getIns().initCallVideo(Utils.getApp());
         }
 
@@ -441,8 +442,8 @@ public class CallApiImpl implements CallApi, CallCallback {
             mCallService.setCallStartTime(System.currentTimeMillis());
             mCallService.setCallType(notifyInfo.callType);
             mCallService.setCallSuccess(true);
-            // Status 2 is what isCallConnected checks for.
-            mCallService.setCallStatus(2);
+            // CALL_CONNECTED is what isCallConnected checks for.
+            mCallService.setCallStatus(CallConstants.CALL_STATUS.CALL_CONNECTED);
             HWAudioManager.getInstance().setInCall(true);
             for (CallListener listener : mCallListenerList) {
                 try {
@@ -466,7 +467,7 @@ public class CallApiImpl implements CallApi, CallCallback {
             // including the reason code.
             CallInfo callInfo = callService.getCallInfo();
             callInfo.setReasonCode(hwmCallRecordInfo.getReasonCode());
-            callService.setCallStatus(255);
+            callService.setCallStatus(CallConstants.CALL_STATUS.CALL_IDLE);
 
             HWAudioManager.getInstance().setInCall(false);
             // Cleared before listeners run, so isCallExist() and getCallInfo() inside onCallEnded
