@@ -7,6 +7,7 @@ import android.util.LongSparseArray;
 
 import com.huawei.conflogic.HwmConfBigParamInfo;
 import com.huawei.hwmconf.sdk.ConfConfig;
+import com.huawei.hwmconf.sdk.constant.DataConfConstant;
 import com.huawei.hwmconf.sdk.model.dataconf.entity.ComponentStatusUpdateNotifyMsg;
 import com.huawei.hwmconf.sdk.model.dataconf.entity.MeetingCommonParam;
 import com.huawei.hwmconf.sdk.model.dataconf.entity.NewConfMsg;
@@ -85,7 +86,7 @@ public class DataConfService implements IConferenceUI, PingCallback, OnLogPrintU
     private boolean isStartWhiteBoardShare;
     private DataconfParams confURLData;
     private boolean isConfSDKinited = false;
-    private int currentTokenType = -1;
+    private int currentTokenType = DataConfConstant.TOKEN_TYPE.UNKNOWN_TOKEN;
     private LongSparseArray<Object> memberInfoList = new LongSparseArray<>();
     private boolean isAsComponentLoaded = false;
     private boolean isWbComponentLoaded = false;
@@ -250,7 +251,7 @@ public class DataConfService implements IConferenceUI, PingCallback, OnLogPrintU
      * early until a new service is used.
      */
     private void clearData() {
-        setCurrentTokenType(-1);
+        setCurrentTokenType(DataConfConstant.TOKEN_TYPE.UNKNOWN_TOKEN);
         resetAllMark();
         if (null != confNotification) {
             confNotification = null;
@@ -443,15 +444,15 @@ public class DataConfService implements IConferenceUI, PingCallback, OnLogPrintU
                 HCLog.i(TAG, "COMPT_MSG_WB_ON_DRAW_DATA_NOTIFY " + msg.toString() + " isRecvWBStart: " + isRecvWBStart
                         + " currentTokenType: " + getCurrentTokenType());
                 // A page count of 0 or less in value2 means the whiteboard share ended. Draw data
-                // is shown only while the whiteboard token (2) is current.
+                // is shown only while the whiteboard token is current.
                 if (0 >= (int)msg.getnValue2()) {
                     HCLog.i(TAG, "stop wb doc share");
                     notifyStopWhiteBoard();
                     notifyAnnotStateChange(512, 0);
                     break;
                 }
-                // 2: whiteboard share token
-                if (2 != getCurrentTokenType()) {
+                // whiteboard share token
+                if (DataConfConstant.TOKEN_TYPE.WB_SHARE_TOKEN != getCurrentTokenType()) {
                     HCLog.w(TAG, "currentTokenType not WB_SHARE_TOKEN");
                     break;
                 }
@@ -583,20 +584,20 @@ public class DataConfService implements IConferenceUI, PingCallback, OnLogPrintU
         return conf.wbGetPageInfo(docID, pageID) == 0;
     }
 
-    // operation 1: request, 0: release; token 1: data share, 2: whiteboard
+    // operation 1: request, 0: release
     public boolean requestWhiteBoardToken() {
         HCLog.i(TAG, "enter requestScreenShareToken ");
-        return operateConfToken((int) myUserID, 1, 2);
+        return operateConfToken((int) myUserID, 1, DataConfConstant.TOKEN_TYPE.WB_SHARE_TOKEN);
     }
 
     public boolean requestScreenShareToken() {
         HCLog.i(TAG, "enter requestScreenShareToken ");
-        return operateConfToken((int) myUserID, 1, 1);
+        return operateConfToken((int) myUserID, 1, DataConfConstant.TOKEN_TYPE.DATA_SHARE_TOKEN);
     }
 
     public boolean releaseScreenShareToken() {
         HCLog.i(TAG, "enter releaseScreenShareToken ");
-        return operateConfToken((int) myUserID, 0, 1);
+        return operateConfToken((int) myUserID, 0, DataConfConstant.TOKEN_TYPE.DATA_SHARE_TOKEN);
     }
 
     private void newWBDoc() {
@@ -654,7 +655,7 @@ public class DataConfService implements IConferenceUI, PingCallback, OnLogPrintU
     public void stopWhiteBoard() {
         if (null != conf && 0 != this.mCurrentDocID) {
             HCLog.i(TAG, "stopWhiteBoard mCurrentDocID: " + mCurrentDocID);
-            operateConfToken((int) myUserID, 0, 2);
+            operateConfToken((int) myUserID, 0, DataConfConstant.TOKEN_TYPE.WB_SHARE_TOKEN);
             delWBDoc(mCurrentDocID);
             confNotification.onWhiteBoardStateChange(0);
         } else {
@@ -762,7 +763,7 @@ public class DataConfService implements IConferenceUI, PingCallback, OnLogPrintU
                 // load. Any other value reports failure and schedules the exit task.
                 if (0 == msg.getnValue1()) {
                     HCLog.i(TAG, "JOIN_CONF_RESULT_SUCCEED loadComponent");
-                    setCurrentTokenType(-1);
+                    setCurrentTokenType(DataConfConstant.TOKEN_TYPE.UNKNOWN_TOKEN);
                     loadComponent();
                     notifyWebClientLoadComponents(515);
                 } else {
@@ -866,16 +867,16 @@ public class DataConfService implements IConferenceUI, PingCallback, OnLogPrintU
                 HCLog.i(TAG, "COMPT_TOKEN_MSG userId: " + ulUserID
                         + " myUserId: " + myUserID + " sharingUserId: " + getbSharingUserId());
                 HCLog.i(TAG, "COMPT_TOKEN_MSG currentTokenType: " + getCurrentTokenType());
-                if (ucTokenType == 0) {
+                if (ucTokenType == DataConfConstant.TOKEN_TYPE.AUX_SHARE_TOKEN) {
                     HCLog.i(TAG, "COMPT_TOKEN_MSG AUX_SHARE_TOKEN");
-                    // Owner message 2 for the aux token: a local screen share is stopped first,
+                    // The owner message for the aux token: a local screen share is stopped first,
                     // because only one share type is active at a time. A repeat grant while
                     // already attached changes nothing except the token type.
-                    if (ucMsgType == 2) {
+                    if (ucMsgType == DataConfConstant.TOKEN_OPER_MSG.TOKEN_OWNER_IND_MSG) {
                         if (ScreenShareManager.getInstance().isScreenSharing()) {
                             notifyScreenShareStateChange(0);
                         }
-                        setCurrentTokenType(0);
+                        setCurrentTokenType(DataConfConstant.TOKEN_TYPE.AUX_SHARE_TOKEN);
                         if (isAsAttached) {
                             HCLog.d(TAG, "is already Attached");
                             return;
@@ -890,7 +891,7 @@ public class DataConfService implements IConferenceUI, PingCallback, OnLogPrintU
                         asAttach();
                         resetDataMark();
                         notifyShareMemberChanged(0, 0, 0);
-                    } else if (ucMsgType == 3) {
+                    } else if (ucMsgType == DataConfConstant.TOKEN_OPER_MSG.TOKEN_RELEASE_IND_MSG) {
                         if(!isAsAttached) {
                             HCLog.d(TAG, "is already detached");
                             return;
@@ -903,13 +904,13 @@ public class DataConfService implements IConferenceUI, PingCallback, OnLogPrintU
                             startStopBfcp();
                         }
                     }
-                } else if (ucTokenType == 2) {
+                } else if (ucTokenType == DataConfConstant.TOKEN_TYPE.WB_SHARE_TOKEN) {
                     HCLog.i(TAG, "COMPT_TOKEN_MSG WB_SHARE_TOKEN");
-                    if (ucMsgType == 2) {
+                    if (ucMsgType == DataConfConstant.TOKEN_OPER_MSG.TOKEN_OWNER_IND_MSG) {
                         if (ScreenShareManager.getInstance().isScreenSharing()) {
                             notifyScreenShareStateChange(0);
                         }
-                        setCurrentTokenType(2);
+                        setCurrentTokenType(DataConfConstant.TOKEN_TYPE.WB_SHARE_TOKEN);
                         confNotification.onComponentChange(512);
                         // Only the token owner creates the whiteboard document. Other members just
                         // switch to the whiteboard component and record the sharer.
@@ -917,27 +918,28 @@ public class DataConfService implements IConferenceUI, PingCallback, OnLogPrintU
                             newWBDoc();
                         }
                         notifyShareMemberChanged(ulUserID, 1, 512);
-                    } else if (ucMsgType == 3) {
+                    } else if (ucMsgType == DataConfConstant.TOKEN_OPER_MSG.TOKEN_RELEASE_IND_MSG) {
                         if (ulUserID == myUserID) {
                             stopWhiteBoard();
                         }
                         // The token type is cleared only if the releasing user was the recorded
                         // sharer and the whiteboard token was current. Another share type that is
                         // already active keeps its token type.
-                        if (ulUserID == getbSharingUserId() && getCurrentTokenType() == 2) {
-                            setCurrentTokenType(-1);
+                        if (ulUserID == getbSharingUserId()
+                                && getCurrentTokenType() == DataConfConstant.TOKEN_TYPE.WB_SHARE_TOKEN) {
+                            setCurrentTokenType(DataConfConstant.TOKEN_TYPE.UNKNOWN_TOKEN);
                         }
                         resetWhiteBoardMark();
                         notifyStopWhiteBoard();
                         this.notifyAnnotStateChange(512, 0);
                         notifyShareMemberChanged(ulUserID, 0, 512);
                     }
-                } else if (ucTokenType == 1) {
+                } else if (ucTokenType == DataConfConstant.TOKEN_TYPE.DATA_SHARE_TOKEN) {
                     HCLog.i(TAG, "COMPT_TOKEN_MSG DATA_SHARE_TOKEN");
-                    // Message 2 for the data share token: the local user gets state 1. A remote
-                    // sharer switches the view to component 2 and reports state -1.
-                    if (ucMsgType == 2) {
-                        setCurrentTokenType(1);
+                    // The owner message for the data share token: the local user gets state 1. A
+                    // remote sharer switches the view to component 2 and reports state -1.
+                    if (ucMsgType == DataConfConstant.TOKEN_OPER_MSG.TOKEN_OWNER_IND_MSG) {
+                        setCurrentTokenType(DataConfConstant.TOKEN_TYPE.DATA_SHARE_TOKEN);
                         if (ulUserID == myUserID) {
                             notifyScreenShareStateChange(1);
                         } else {
@@ -945,7 +947,7 @@ public class DataConfService implements IConferenceUI, PingCallback, OnLogPrintU
                             notifyScreenShareStateChange(-1);
                         }
                         notifyShareMemberChanged(ulUserID, 1, 2);
-                    } else if (ucMsgType == 3) {
+                    } else if (ucMsgType == DataConfConstant.TOKEN_OPER_MSG.TOKEN_RELEASE_IND_MSG) {
                         if (ulUserID == myUserID) {
                             notifyScreenShareStateChange(-1);
                         }
