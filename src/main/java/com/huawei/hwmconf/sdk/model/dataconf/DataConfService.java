@@ -678,24 +678,26 @@ public class DataConfService implements IConferenceUI, PingCallback, OnLogPrintU
     }
 
     /**
-     * Only desktop (0) and application (1) share types are handled. State 0 ends the share, 1 and
-     * 2 mark it started, 3 pauses it; other states are ignored.
+     * Only desktop and application share types are handled. AS_STATE_NULL ends the share,
+     * AS_STATE_VIEW and AS_STATE_START mark it started, AS_STATE_PAUSE pauses it; other states are
+     * ignored.
      */
     private void handleShareState(int type, int state, long action) {
-        if (0 != type && 1 != type) {
+        if (DataConfConstant.AS_SHARING_TYPE.AS_SHARINGTYPE_DESKTOP != type
+                && DataConfConstant.AS_SHARING_TYPE.AS_SHARINGTYPE_APP != type) {
             return;
         }
         HCLog.i(TAG, "enter handleShareState type: " + type + " (0: desktop 1: app)  state: " + state);
         switch (state) {
-            case 0: {
+            case DataConfConstant.AS_STATE.AS_STATE_NULL: {
                 HCLog.i(TAG, "desktop share status is AS_STATE_NULL");
                 resetDesktopMark();
                 notifyAnnotStateChange(2, 0);
                 confNotification.onStopShareDesktop();
                 break;
             }
-            case 1:
-            case 2: {
+            case DataConfConstant.AS_STATE.AS_STATE_VIEW:
+            case DataConfConstant.AS_STATE.AS_STATE_START: {
                 HCLog.i(TAG, "desktop share status is AS_STATE_VIEW or AS_STATE_START");
                 this.isShareDesktopStart = true;
                 setASBgColor(0x000000FF);
@@ -712,7 +714,7 @@ public class DataConfService implements IConferenceUI, PingCallback, OnLogPrintU
                 }
                 break;
             }
-            case 3: {
+            case DataConfConstant.AS_STATE.AS_STATE_PAUSE: {
                 confNotification.onPauseShareDesktop();
                 break;
             }
