@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.huawei.conflogic.HwmConfBigParamInfo;
 import com.huawei.hwmconf.sdk.DataConfListener;
+import com.huawei.hwmconf.sdk.constant.DataConfConstant;
 import com.huawei.hwmlogger.HCLog;
 import com.huawei.meeting.ConfExtendAsParamMsg;
 import com.huawei.meeting.ConfInstance;
@@ -32,7 +33,7 @@ public class DataConfManager implements DataConfCallback {
     private static final String EVENT_ID = "1";
 
     // 共享状态：1 开始，2 接收数据，3 暂停，4 未共享
-    private int sharedStatus = 4;
+    private int sharedStatus = DataConfConstant.SHARE_DATA_STATE.SHARE_DATA_STOP;
     // 共享组件：1 文档，2 桌面共享(AS)，512 白板(WB)
     private int shareType = 2;
     private boolean isWhiteBoardShare = false;
@@ -200,13 +201,13 @@ public class DataConfManager implements DataConfCallback {
     @Override
     public void onDesktopDataRecv() {
 
-        // Received desktop data becomes status 2 only while the current component is desktop
-        // sharing (2).
+        // Received desktop data becomes SHARE_DATA_RECV only while the current component is
+        // desktop sharing (2).
         if (shareType != 2) {
             HCLog.i(TAG, "onDesktopDataRecv enter. shareType is not IID_COMPONENT_AS. shareType : " + shareType);
             return;
         }
-        notifyShareViewStatus(2);
+        notifyShareViewStatus(DataConfConstant.SHARE_DATA_STATE.SHARE_DATA_RECV);
     }
 
     @Override
@@ -292,7 +293,7 @@ public class DataConfManager implements DataConfCallback {
             return false;
         }
         isWhiteBoardShare = false;
-        notifyShareViewStatus(1);
+        notifyShareViewStatus(DataConfConstant.SHARE_DATA_STATE.SHARE_DATA_START);
         return true;
     }
 
@@ -303,9 +304,10 @@ public class DataConfManager implements DataConfCallback {
             return;
         }
 
-        // Skips the stop when status is already 4, so listeners do not get onDataStop twice.
-        if (sharedStatus != 4) {
-            notifyShareViewStatus(4);
+        // Skips the stop when status is already SHARE_DATA_STOP, so listeners do not get
+        // onDataStop twice.
+        if (sharedStatus != DataConfConstant.SHARE_DATA_STATE.SHARE_DATA_STOP) {
+            notifyShareViewStatus(DataConfConstant.SHARE_DATA_STATE.SHARE_DATA_STOP);
         }
     }
 
@@ -316,9 +318,9 @@ public class DataConfManager implements DataConfCallback {
         if (shareType != 2) {
             return;
         }
-        // Status 3 is stored, but notifyShareViewStatus has no listener callback for 3. Only
-        // sharedStatus changes.
-        notifyShareViewStatus(3);
+        // SHARE_DATA_PAUSE is stored, but notifyShareViewStatus has no listener callback for it.
+        // Only sharedStatus changes.
+        notifyShareViewStatus(DataConfConstant.SHARE_DATA_STATE.SHARE_DATA_PAUSE);
     }
 
     @Override
@@ -327,7 +329,7 @@ public class DataConfManager implements DataConfCallback {
         if (shareType != 1) {
             return false;
         }
-        notifyShareViewStatus(1);
+        notifyShareViewStatus(DataConfConstant.SHARE_DATA_STATE.SHARE_DATA_START);
         return true;
     }
 
@@ -337,7 +339,7 @@ public class DataConfManager implements DataConfCallback {
         if (shareType != 1) {
             return;
         }
-        notifyShareViewStatus(2);
+        notifyShareViewStatus(DataConfConstant.SHARE_DATA_STATE.SHARE_DATA_RECV);
     }
 
     @Override
@@ -346,8 +348,8 @@ public class DataConfManager implements DataConfCallback {
         if (shareType != 1) {
             return;
         }
-        if (sharedStatus != 4) {
-            notifyShareViewStatus(4);
+        if (sharedStatus != DataConfConstant.SHARE_DATA_STATE.SHARE_DATA_STOP) {
+            notifyShareViewStatus(DataConfConstant.SHARE_DATA_STATE.SHARE_DATA_STOP);
         }
     }
 
@@ -358,7 +360,7 @@ public class DataConfManager implements DataConfCallback {
         // after requestWhiteBoardToken.
         if (shareType == 512) {
             isWhiteBoardShare = true;
-            notifyShareViewStatus(1);
+            notifyShareViewStatus(DataConfConstant.SHARE_DATA_STATE.SHARE_DATA_START);
             return true;
         }
         return false;
@@ -375,7 +377,7 @@ public class DataConfManager implements DataConfCallback {
             HCLog.i(TAG, "onWhiteBoardChange enter. shareType is not IID_COMPONENT_WB. shareType : " + shareType);
             return;
         }
-        notifyShareViewStatus(2);
+        notifyShareViewStatus(DataConfConstant.SHARE_DATA_STATE.SHARE_DATA_RECV);
     }
 
     @Override
@@ -443,15 +445,16 @@ public class DataConfManager implements DataConfCallback {
         if (shareType != 512) {
             return;
         }
-        if (sharedStatus != 4) {
-            notifyShareViewStatus(4);
+        if (sharedStatus != DataConfConstant.SHARE_DATA_STATE.SHARE_DATA_STOP) {
+            notifyShareViewStatus(DataConfConstant.SHARE_DATA_STATE.SHARE_DATA_STOP);
         }
     }
 
 
     /**
-     * Does nothing without a service. Otherwise the status is stored before listeners run: 4 calls
-     * onDataStop, 1 calls onDataStart, 2 calls onDataRecv, and 3 only updates the stored value.
+     * Does nothing without a service. Otherwise the status is stored before listeners run:
+     * SHARE_DATA_STOP calls onDataStop, SHARE_DATA_START calls onDataStart, SHARE_DATA_RECV calls
+     * onDataRecv, and SHARE_DATA_PAUSE only updates the stored value.
      */
     private void notifyShareViewStatus(int shareStatus) {
 
@@ -463,11 +466,11 @@ public class DataConfManager implements DataConfCallback {
         sharedStatus = shareStatus;
         for (DataConfListener resultInfo : mDataConfListenerList) {
             try {
-                if (shareStatus == 4) {
+                if (shareStatus == DataConfConstant.SHARE_DATA_STATE.SHARE_DATA_STOP) {
                     resultInfo.onDataStop();
-                } else if (shareStatus == 1) {
+                } else if (shareStatus == DataConfConstant.SHARE_DATA_STATE.SHARE_DATA_START) {
                     resultInfo.onDataStart();
-                } else if (shareStatus == 2) {
+                } else if (shareStatus == DataConfConstant.SHARE_DATA_STATE.SHARE_DATA_RECV) {
                     resultInfo.onDataRecv();
                 }
             } catch (RuntimeException e) {
@@ -483,12 +486,12 @@ public class DataConfManager implements DataConfCallback {
         // Any incoming value is stored, including ones other than 1, 2 and 512.
         shareType = contentType;
 
-        // A component other than document, desktop or whiteboard forces status 4 and onDataStop. A
-        // known component leaves the status untouched.
+        // A component other than document, desktop or whiteboard forces SHARE_DATA_STOP and
+        // onDataStop. A known component leaves the status untouched.
         if (shareType != 2 &&
                 shareType != 1 &&
                 shareType != 512) {
-            sharedStatus = 4;
+            sharedStatus = DataConfConstant.SHARE_DATA_STATE.SHARE_DATA_STOP;
             HCLog.i(TAG, "sharedStatus is: " + sharedStatus + "; shareType is: "
                     + shareType);
             notifyShareViewStatus(sharedStatus);
@@ -545,14 +548,14 @@ public class DataConfManager implements DataConfCallback {
      * 每次通知进入服务清除会议信息
      */
     private void clearDataConf() {
-        // Resets everything to its defaults: no service, status 4, desktop component, no
+        // Resets everything to its defaults: no service, SHARE_DATA_STOP, desktop component, no
         // whiteboard. Listeners are not notified.
         HCLog.i(TAG, "clear Data Conf enter.");
         if (null != multiConfService) {
             multiConfService = null;
         }
         isWhiteBoardShare = false;
-        sharedStatus = 4;
+        sharedStatus = DataConfConstant.SHARE_DATA_STATE.SHARE_DATA_STOP;
         shareType = 2;
     }
 
@@ -762,9 +765,9 @@ public class DataConfManager implements DataConfCallback {
      * @return boolean 判读值
      */
     public boolean isOtherSharing() {
-        // Only started (1) or receiving (2) counts as sharing; paused (3) and stopped (4) do not.
-        boolean isOtherSharing = (sharedStatus == 1)
-                || (sharedStatus == 2);
+        // Only started or receiving counts as sharing; paused and stopped do not.
+        boolean isOtherSharing = (sharedStatus == DataConfConstant.SHARE_DATA_STATE.SHARE_DATA_START)
+                || (sharedStatus == DataConfConstant.SHARE_DATA_STATE.SHARE_DATA_RECV);
         return isOtherSharing;
     }
 
