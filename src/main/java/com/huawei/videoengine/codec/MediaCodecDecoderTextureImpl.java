@@ -90,13 +90,13 @@ public class MediaCodecDecoderTextureImpl extends MediaCodec.Callback implements
             this.decodeSurface = new Surface(this.surfaceTexture);
             this.surfaceTexture.setOnFrameAvailableListener(this);
             Log.i(TAG, "Model:" + Model);
-            byte flags1;
+            int configureFlags;
             // Only the listed models get a nonzero configure flag; all others pass 0.
             if (Model.equalsIgnoreCase("HEGE-550") || Model.equalsIgnoreCase("HEGE-560")) {
                 Log.i(TAG, "enable fast-output-mode");
-                flags1 = 2;
+                configureFlags = 2;
             } else {
-                flags1 = 0;
+                configureFlags = 0;
             }
 
             if (Model.equalsIgnoreCase("PLAT-760")) {
@@ -105,7 +105,7 @@ public class MediaCodecDecoderTextureImpl extends MediaCodec.Callback implements
                 this.mediaFormat.setString("vendor.hisi.fast-output-mode", "true");
             }
 
-            this.decoder.configure(this.mediaFormat, this.decodeSurface, null, flags1);
+            this.decoder.configure(this.mediaFormat, this.decodeSurface, null, configureFlags);
             this.decoder.start();
             this.started = true;
             this.starting = false;
