@@ -54,11 +54,11 @@ public class MediaCodecDecoderTextureImpl extends MediaCodec.Callback implements
     private long renderTime = 0;
     private boolean needKeyFrame = false;
     private Map<Long, Long> timeStampMap = Collections.synchronizedMap(new HashMap<Long, Long>());
-    private final LinkedList<Integer> inputList = new LinkedList();
+    private final LinkedList<Integer> inputList = new LinkedList<>();
     /**
      * Frames that onFrame copies out of inputBuffer wait here until the codec asks for input.
      */
-    private final LinkedBlockingQueue<MediaCodecDecoderTextureImpl.FrameInfo> bufferQueue = new LinkedBlockingQueue();
+    private final LinkedBlockingQueue<MediaCodecDecoderTextureImpl.FrameInfo> bufferQueue = new LinkedBlockingQueue<>();
     private int stateErrorCnt = 0;
     private boolean starting = false;
     private boolean firstIndex = true;
@@ -123,7 +123,7 @@ public class MediaCodecDecoderTextureImpl extends MediaCodec.Callback implements
     public void onRunnableQueueStop() {
         this.started = false;
         if (this.surfaceTexture != null) {
-            this.surfaceTexture.setOnFrameAvailableListener((SurfaceTexture.OnFrameAvailableListener) null);
+            this.surfaceTexture.setOnFrameAvailableListener(null);
         }
 
         try {
@@ -174,7 +174,7 @@ public class MediaCodecDecoderTextureImpl extends MediaCodec.Callback implements
      */
     public void onInputBufferAvailable(MediaCodec codec, int index) {
         try {
-            MediaCodecDecoderTextureImpl.FrameInfo info = (MediaCodecDecoderTextureImpl.FrameInfo) this.bufferQueue.poll();
+            MediaCodecDecoderTextureImpl.FrameInfo info = this.bufferQueue.poll();
             ByteBuffer inputBuffer = codec.getInputBuffer(index);
             if (this.firstIndex) {
                 Log.i(TAG, "first index, frame:" + info);
