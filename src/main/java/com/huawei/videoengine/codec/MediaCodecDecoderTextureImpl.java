@@ -84,9 +84,8 @@ public class MediaCodecDecoderTextureImpl extends MediaCodec.Callback implements
             Log.e(TAG, "fail to create OES texture!");
         } else {
             this.surfaceTexture = new SurfaceTexture(this.oesTextureId);
-            // The default size equals DEFAULT_WIDTH x DEFAULT_HEIGHT. The actual decoded size is
-            // reported separately through onOutputFormatChanged.
-            this.surfaceTexture.setDefaultBufferSize(1920, 1080);
+            // The actual decoded size is reported separately through onOutputFormatChanged.
+            this.surfaceTexture.setDefaultBufferSize(DEFAULT_WIDTH, DEFAULT_HEIGHT);
             this.decodeSurface = new Surface(this.surfaceTexture);
             this.surfaceTexture.setOnFrameAvailableListener(this);
             Log.i(TAG, "Model:" + Model);
@@ -216,8 +215,8 @@ public class MediaCodecDecoderTextureImpl extends MediaCodec.Callback implements
     }
 
     public void onOutputFormatChanged(MediaCodec codec, MediaFormat format) {
-        int width = format.getInteger("width");
-        int height = format.getInteger("height");
+        int width = format.getInteger(MediaFormat.KEY_WIDTH);
+        int height = format.getInteger(MediaFormat.KEY_HEIGHT);
         Log.i(TAG, "Decode size changed: " + width + "x" + height);
         JNIBridge.setDecodedSize(this.nativeObject, width, height);
     }
@@ -257,16 +256,16 @@ public class MediaCodecDecoderTextureImpl extends MediaCodec.Callback implements
         this.inputList.clear();
         this.codecType = codecType;
         if (this.codecType == 0) {
-            this.mediaFormat = MediaFormat.createVideoFormat("video/avc", width, height);
+            this.mediaFormat = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
         } else {
-            this.mediaFormat = MediaFormat.createVideoFormat("video/hevc", width, height);
+            this.mediaFormat = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_HEVC, width, height);
         }
 
         try {
             if (this.codecType == 0) {
-                this.decoder = MediaCodec.createDecoderByType("video/avc");
+                this.decoder = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
             } else {
-                this.decoder = MediaCodec.createDecoderByType("video/hevc");
+                this.decoder = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_VIDEO_HEVC);
             }
         } catch (Exception e) {
             Log.e(TAG, "create decoder exception!");
