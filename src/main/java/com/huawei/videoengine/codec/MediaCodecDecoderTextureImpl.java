@@ -311,8 +311,7 @@ public class MediaCodecDecoderTextureImpl extends MediaCodec.Callback implements
         this.isKeyFrame = isKeyFrame;
         this.inputWidth = width;
         this.inputHeight = height;
-        long curr = System.currentTimeMillis();
-        this.timeStampMap.put(this.renderTime, curr);
+        this.timeStampMap.put(this.renderTime, System.currentTimeMillis());
     }
 
     public void registerNativeObject(long nativeObject) {
