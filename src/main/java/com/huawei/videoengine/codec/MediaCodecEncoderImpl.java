@@ -605,12 +605,12 @@ public class MediaCodecEncoderImpl implements MediaCodecEncoder {
         MediaCodecInfo.CodecCapabilities capabilities = codecInfo.getCapabilitiesForType(mime);
         for (int i = 0; i < capabilities.colorFormats.length; i++) {
             switch (capabilities.colorFormats[i]) {
-                case 19: // MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar
-                case 20: // MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedPlanar
-                case 21: // MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar
-                case 39: // MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar
-                case 0x7F000100: // MediaCodecInfo.CodecCapabilities.COLOR_TI_FormatYUV420PackedSemiPlanar
-                case 0x7FA30C00: // MediaCodecInfo.CodecCapabilities.COLOR_QCOM_FormatYUV420SemiPlanar
+                case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar:
+                case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedPlanar:
+                case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar:
+                case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar:
+                case MediaCodecInfo.CodecCapabilities.COLOR_TI_FormatYUV420PackedSemiPlanar:
+                case MediaCodecInfo.CodecCapabilities.COLOR_QCOM_FormatYUV420SemiPlanar:
                     return capabilities.colorFormats[i];
                 default:
                     continue;
