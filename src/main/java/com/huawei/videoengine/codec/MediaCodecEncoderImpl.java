@@ -542,7 +542,7 @@ public class MediaCodecEncoderImpl implements MediaCodecEncoder {
             mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, mBitRate * 1000);
         }
 
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             mediaFormat.setInteger("HISIExt-enc-vtMode", 1);
             mediaFormat.setInteger("HISIExt-IpPmode", pNum);
         }
