@@ -804,7 +804,7 @@ public class MediaCodecEncoderImpl implements MediaCodecEncoder {
                         imageWidth, imageHeight);
                 // Timestamps follow a fixed 30 fps count, not renderTime. Frame 3 gets
                 // 3*1,000,000,000/30 = 100,000,000 ns.
-                mEglCore.swapBuffers(mEGLSurface, (long) index * 1000000000 / 30);
+                mEglCore.swapBuffers(mEGLSurface, index * 1000000000 / 30);
                 index++;
             } else {
                 Log.e(TAG, "mDrawer is null...");
