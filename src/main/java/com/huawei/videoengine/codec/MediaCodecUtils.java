@@ -25,7 +25,7 @@ public class MediaCodecUtils {
      */
     public static void init() {
         if (!inited) {
-            codecInfos = new LinkedList();
+            codecInfos = new LinkedList<>();
             int count = MediaCodecList.getCodecCount();
 
             for (int i = 0; i < count; ++i) {
@@ -42,7 +42,7 @@ public class MediaCodecUtils {
      */
     public static boolean isCodecSupported(CodecType type, String mimeType) {
         init();
-        Iterator iterator = codecInfos.iterator();
+        Iterator<MediaCodecInfo> iterator = codecInfos.iterator();
 
         MediaCodecInfo info;
         String[] supportedTypes;
@@ -53,7 +53,7 @@ public class MediaCodecUtils {
                     return false;
                 }
 
-                info = (MediaCodecInfo) iterator.next();
+                info = iterator.next();
             } while ((info.isEncoder() ? type == CodecType.ENCODER : type == CodecType.DECODER) != true);
 
             supportedTypes = info.getSupportedTypes();
@@ -68,10 +68,10 @@ public class MediaCodecUtils {
      */
     public static CodecProfileLevel[] getSupportedProfileLevel(CodecType type, String mimeType) {
         init();
-        Iterator iterator = codecInfos.iterator();
+        Iterator<MediaCodecInfo> iterator = codecInfos.iterator();
 
         while (iterator.hasNext()) {
-            MediaCodecInfo info = (MediaCodecInfo) iterator.next();
+            MediaCodecInfo info = iterator.next();
             if ((info.isEncoder() ? type == CodecType.ENCODER : type == CodecType.DECODER) == true) {
                 String[] supportedTypes = info.getSupportedTypes();
                 if (Arrays.asList(supportedTypes).contains(mimeType)) {
@@ -108,10 +108,10 @@ public class MediaCodecUtils {
      */
     public static int[] getSupportedColorFormats(CodecType type, String mimeType) {
         init();
-        Iterator iterator = codecInfos.iterator();
+        Iterator<MediaCodecInfo> iterator = codecInfos.iterator();
 
         while (iterator.hasNext()) {
-            MediaCodecInfo info = (MediaCodecInfo) iterator.next();
+            MediaCodecInfo info = iterator.next();
             if ((info.isEncoder() ? type == CodecType.ENCODER : type == CodecType.DECODER) == true) {
                 String[] supportedTypes = info.getSupportedTypes();
                 if (Arrays.asList(supportedTypes).contains(mimeType)) {
