@@ -129,59 +129,59 @@ public class MediaCodecUtils {
      * encoders only.
      */
     public static void dumpCodecInfo() {
-        Log.i("hme_engine_java", "video/avc encoder is supported: " + isCodecSupported(CodecType.ENCODER, "video/avc"));
-        Log.i("hme_engine_java", "video/avc decoder is supported: " + isCodecSupported(CodecType.DECODER, "video/avc"));
-        Log.i("hme_engine_java", "video/hevc encoder is supported: " + isCodecSupported(CodecType.ENCODER, "video/hevc"));
-        Log.i("hme_engine_java", "video/hevc decoder is supported: " + isCodecSupported(CodecType.DECODER, "video/hevc"));
-        CodecProfileLevel[] levels = getSupportedProfileLevel(CodecType.ENCODER, "video/avc");
+        Log.i(TAG, "video/avc encoder is supported: " + isCodecSupported(CodecType.ENCODER, MimeTypes.VIDEO_AVC));
+        Log.i(TAG, "video/avc decoder is supported: " + isCodecSupported(CodecType.DECODER, MimeTypes.VIDEO_AVC));
+        Log.i(TAG, "video/hevc encoder is supported: " + isCodecSupported(CodecType.ENCODER, MimeTypes.VIDEO_HEVC));
+        Log.i(TAG, "video/hevc decoder is supported: " + isCodecSupported(CodecType.DECODER, MimeTypes.VIDEO_HEVC));
+        CodecProfileLevel[] levels = getSupportedProfileLevel(CodecType.ENCODER, MimeTypes.VIDEO_AVC);
         int length = levels.length;
 
         int i;
         CodecProfileLevel level;
         for (i = 0; i < length; ++i) {
             level = levels[i];
-            Log.i("hme_engine_java", "support video/avc encoder profile:" + level.profile + ", level:" + level.level);
+            Log.i(TAG, "support video/avc encoder profile:" + level.profile + ", level:" + level.level);
         }
 
-        levels = getSupportedProfileLevel(CodecType.DECODER, "video/avc");
+        levels = getSupportedProfileLevel(CodecType.DECODER, MimeTypes.VIDEO_AVC);
         length = levels.length;
 
         for (i = 0; i < length; ++i) {
             level = levels[i];
-            Log.i("hme_engine_java", "support video/avc decoder profile:" + level.profile + ", level:" + level.level);
+            Log.i(TAG, "support video/avc decoder profile:" + level.profile + ", level:" + level.level);
         }
 
-        levels = getSupportedProfileLevel(CodecType.ENCODER, "video/hevc");
+        levels = getSupportedProfileLevel(CodecType.ENCODER, MimeTypes.VIDEO_HEVC);
         length = levels.length;
 
         for (i = 0; i < length; ++i) {
             level = levels[i];
-            Log.i("hme_engine_java", "support video/hevc encoder profile:" + level.profile + ", level:" + level.level);
+            Log.i(TAG, "support video/hevc encoder profile:" + level.profile + ", level:" + level.level);
         }
 
-        levels = getSupportedProfileLevel(CodecType.DECODER, "video/hevc");
+        levels = getSupportedProfileLevel(CodecType.DECODER, MimeTypes.VIDEO_HEVC);
         length = levels.length;
 
         for (i = 0; i < length; ++i) {
             level = levels[i];
-            Log.i("hme_engine_java", "support video/hevc decoder profile:" + level.profile + ", level:" + level.level);
+            Log.i(TAG, "support video/hevc decoder profile:" + level.profile + ", level:" + level.level);
         }
 
-        int[] colorFormats = getSupportedColorFormats(CodecType.ENCODER, "video/avc");
+        int[] colorFormats = getSupportedColorFormats(CodecType.ENCODER, MimeTypes.VIDEO_AVC);
         length = colorFormats.length;
 
         int colorFormat;
         for (i = 0; i < length; ++i) {
             colorFormat = colorFormats[i];
-            Log.i("hme_engine_java", "video/avc encoder support color: " + colorFormat);
+            Log.i(TAG, "video/avc encoder support color: " + colorFormat);
         }
 
-        colorFormats = getSupportedColorFormats(CodecType.ENCODER, "video/hevc");
+        colorFormats = getSupportedColorFormats(CodecType.ENCODER, MimeTypes.VIDEO_HEVC);
         length = colorFormats.length;
 
         for (i = 0; i < length; ++i) {
             colorFormat = colorFormats[i];
-            Log.i("hme_engine_java", "video/hevc encoder support color: " + colorFormat);
+            Log.i(TAG, "video/hevc encoder support color: " + colorFormat);
         }
 
     }
