@@ -89,11 +89,10 @@ public class MediaCodecUtils {
      * throws NullPointerException.
      */
     public static boolean isProfileLevelSupported(CodecProfileLevel[] array, int profile, int level) {
-        CodecProfileLevel[] levels = array;
         int length = array.length;
 
         for (int i = 0; i < length; ++i) {
-            CodecProfileLevel info = levels[i];
+            CodecProfileLevel info = array[i];
             if (info.profile == profile && info.level == level) {
                 return true;
             }
