@@ -29,33 +29,33 @@ public class JNIBridge {
 	}
 
 	/**
-	 * "video/avc" is the MediaCodec MIME type for H.264.
+	 * MimeTypes.VIDEO_AVC, "video/avc", is the MediaCodec MIME type for H.264.
 	 */
 	public static boolean isAVCEncoderSupported() {
 		return MediaCodecUtils.isCodecSupported(
 		        MediaCodecUtils.CodecType.ENCODER,
-		        "video/avc");
+		        MediaCodecUtils.MimeTypes.VIDEO_AVC);
 	}
 
 	public static boolean isAVCDecoderSupported() {
 		return MediaCodecUtils.isCodecSupported(
 		        MediaCodecUtils.CodecType.DECODER,
-		        "video/avc");
+		        MediaCodecUtils.MimeTypes.VIDEO_AVC);
 	}
 
 	/**
-	 * "video/hevc" is the MediaCodec MIME type for H.265.
+	 * MimeTypes.VIDEO_HEVC, "video/hevc", is the MediaCodec MIME type for H.265.
 	 */
 	public static boolean isHEVCEncoderSupported() {
 		return MediaCodecUtils.isCodecSupported(
 		        MediaCodecUtils.CodecType.ENCODER,
-		        "video/hevc");
+		        MediaCodecUtils.MimeTypes.VIDEO_HEVC);
 	}
 
 	public static boolean isHEVCDecoderSupported() {
 		return MediaCodecUtils.isCodecSupported(
 		        MediaCodecUtils.CodecType.DECODER,
-		        "video/hevc");
+		        MediaCodecUtils.MimeTypes.VIDEO_HEVC);
 	}
 
 	public static VideoCaptureDeviceInfo createCaptureDeviceInfo(int id, Context context) {
