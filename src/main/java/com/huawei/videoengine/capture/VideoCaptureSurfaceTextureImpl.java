@@ -1,5 +1,6 @@
 package com.huawei.videoengine.capture;
 
+import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.util.Log;
@@ -26,7 +27,7 @@ public class VideoCaptureSurfaceTextureImpl extends VideoCaptureBase
     private int config_PIXEL_FORMAT;
 
     public VideoCaptureSurfaceTextureImpl(int captureID, long native_ptr, Camera camera, VideoCaptureDeviceInfo.AndroidVideoCaptureDevice device) {
-        this.config_PIXEL_FORMAT = 17;
+        this.config_PIXEL_FORMAT = ImageFormat.NV21;
         Log.i(TAG, "CREATE capture");
 
         // All fields are set while holding captureSysLock, so other code that takes the lock never
