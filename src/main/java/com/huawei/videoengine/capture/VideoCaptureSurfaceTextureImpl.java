@@ -63,7 +63,7 @@ public class VideoCaptureSurfaceTextureImpl extends VideoCaptureBase
 
             if (this.camera == null) {
                 if (LogFile.isOpenLogcat()) {
-                    Log.e(TAG, String.format(Locale.US, "Camera not initialized %d", new Object[]{Integer.valueOf(this.captureID)}));
+                    Log.e(TAG, String.format(Locale.US, "Camera not initialized %d", this.captureID));
                 }
                 result = -1;
             } else {
