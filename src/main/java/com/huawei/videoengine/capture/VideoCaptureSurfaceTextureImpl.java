@@ -207,19 +207,20 @@ public class VideoCaptureSurfaceTextureImpl extends VideoCaptureBase
     };
 
 
-    public void onProcessEnd(byte[] outData, int imageId) {
-        JNIBridge.provideCameraFrame(outData, imageId, 0, nativeContext);
+    public void onProcessEnd(byte[] outData, int size) {
+        JNIBridge.provideCameraFrame(outData, size, 0, nativeContext);
     }
 
     /**
      * The Buffer is cast to ByteBuffer, so any other Buffer subtype throws ClassCastException
      * here.
      */
-    public void onProcessEnd(Buffer buffer, int imageID) {
-        JNIBridge.provideCameraFrameBuffer((ByteBuffer) buffer, imageID, 0, nativeContext);
+    public void onProcessEnd(Buffer buffer, int size) {
+        JNIBridge.provideCameraFrameBuffer((ByteBuffer) buffer, size, 0, nativeContext);
     }
 
-    public void onProcessEndWithTexture(long textureId, int w, int h, int imageid, int transformID) {
-        JNIBridge.provideCameraTexture(textureId, w, h, imageid, transformID, nativeContext);
+    public void onProcessEndWithTexture(long eglContext, int outTextureId, int textureWidth, int textureHeight,
+            int index) {
+        JNIBridge.provideCameraTexture(eglContext, outTextureId, textureWidth, textureHeight, index, nativeContext);
     }
 }
