@@ -35,8 +35,8 @@ public class VideoCaptureBase {
         parameters.setPreviewFormat(pixelFormatInput);
         parameters.setPreviewSize(preferHeight, preferWidth);
 
-        if (parameters.getSupportedFocusModes().contains("continuous-video")) {
-            parameters.setFocusMode("continuous-video");
+        if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
         }
         int[] range = null;
         // Camera fps ranges are scaled by 1000, so 15 fps becomes 15000.
@@ -98,10 +98,10 @@ public class VideoCaptureBase {
             }
             Camera.Parameters parameters = camera.getParameters();
             if (true == openOrClose) {
-                parameters.setFlashMode("torch");
+                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 Log.e(TAG, "open device FlashLight!");
             } else {
-                parameters.setFlashMode("off");
+                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 Log.e(TAG, "close device FlashLight!");
             }
             camera.setParameters(parameters);
