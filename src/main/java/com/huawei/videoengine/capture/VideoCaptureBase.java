@@ -69,7 +69,7 @@ public class VideoCaptureBase {
         } else {
             parameters.setPreviewFrameRate(30);
         }
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             int[] minFps = new int[2];
             parameters.getPreviewFpsRange(minFps);
 
