@@ -70,11 +70,11 @@ public class VideoCaptureBase {
             parameters.setPreviewFrameRate(30);
         }
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
-            int[] minFps = new int[2];
-            parameters.getPreviewFpsRange(minFps);
+            int[] fpsRange = new int[2];
+            parameters.getPreviewFpsRange(fpsRange);
 
             if (LogFile.isOpenLogcat()) {
-                Log.d(TAG, "minFps:" + minFps[0] + " maxFps:" + minFps[1] + " model:" + model);
+                Log.d(TAG, "minFps:" + fpsRange[0] + " maxFps:" + fpsRange[1] + " model:" + model);
             }
 
             // This runs after the range chosen above, so XT910 and XT928 always get 5 to 20 fps.
