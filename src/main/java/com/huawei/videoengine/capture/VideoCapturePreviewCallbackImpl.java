@@ -335,7 +335,7 @@ public class VideoCapturePreviewCallbackImpl extends VideoCaptureBase implements
 					isRunning = false;
 					// The buffer-based callback API exists from API level 8, so older levels clear
 					// the plain callback.
-					if (android.os.Build.VERSION.SDK_INT > 7) {
+					if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ECLAIR_MR1) {
 						camera.setPreviewCallbackWithBuffer(null);
 					} else {
 						camera.setPreviewCallback(null);
@@ -838,7 +838,8 @@ public class VideoCapturePreviewCallbackImpl extends VideoCaptureBase implements
 	private void setFocusMode(Camera.Parameters parameters) {
 	    // Continuous-picture focus needs API level 14. It is skipped for the one model string
 	    // listed.
-	    if (android.os.Build.VERSION.SDK_INT >= 14 && !(model.equals("Full Android on exynos4412"))) {
+	    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH
+	            && !(model.equals("Full Android on exynos4412"))) {
 	        // check the focus mode
 	    	if (!parameters.getFocusMode().equalsIgnoreCase(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
 	    		List<String> focusModes = parameters.getSupportedFocusModes();
