@@ -224,10 +224,10 @@ public class VideoCapturePreviewCallbackImpl extends VideoCaptureBase implements
 				// check the fps
 				int configFps = 0;
 
-				Integer configFps1 = checkSupportedFps(minFps, parameters);
+				Integer supportedFps = checkSupportedFps(minFps, parameters);
 
-				if (null != configFps1) {
-					configFps = configFps1.intValue();
+				if (null != supportedFps) {
+					configFps = supportedFps.intValue();
 				}
 				List<int[]> fpsRangeList = parameters
 						.getSupportedPreviewFpsRange();
