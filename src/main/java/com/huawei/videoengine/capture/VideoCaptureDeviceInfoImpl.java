@@ -407,7 +407,7 @@ public class VideoCaptureDeviceInfoImpl implements VideoCaptureDeviceInfo {
      */
     private void verifyCapabilities(final AndroidVideoCaptureDevice androidDevice) {
         // Nexus S or Galaxy S
-        if ((Build.DEVICE.equals("GT-I9000") && (Build.VERSION.SDK_INT < 14)) ||
+        if ((Build.DEVICE.equals("GT-I9000") && (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)) ||
             Build.DEVICE.equals("crespo")) {
             // 15 fps
             CaptureCapabilityAndroid specificCapability = new CaptureCapabilityAndroid();
