@@ -35,10 +35,10 @@ public class VideoCaptureDummyTextureImpl extends VideoCapturePreviewCallbackImp
      * is created once and reused, and it is attached only when the preview is not running. When it
      * is running, only the beauty processor is reconfigured.
      */
-    public int startCapture(int preferWidth, int preferHeight, int maxFrameRate,int images) {
+    public int startCapture(int preferWidth, int preferHeight, int maxFrameRate,int previewImageType) {
         if (LogFile.isOpenLogcat())
             Log.d(TAG, "StartCapture width:" + preferWidth + " height:" + preferHeight +
-                      " fps:" + maxFrameRate+" previewImageType:"+images);
+                      " fps:" + maxFrameRate+" previewImageType:"+previewImageType);
 
         captureSysLock.lock();
 
