@@ -139,10 +139,10 @@ public class ConfMsgHandler {
                 // on the handler's thread, not inside this call, so observers run outside this
                 // lock.
                 GlobalHandlerAdapter globalHandlerAdapter = new GlobalHandlerAdapter(observer, type, data);
-                Message obtain = Message.obtain();
-                obtain.obj = globalHandlerAdapter;
+                Message message = Message.obtain();
+                message.obj = globalHandlerAdapter;
                 if (handle != null) {
-                    handle.sendMessage(obtain);
+                    handle.sendMessage(message);
                 }
             }
         }
