@@ -74,7 +74,7 @@ public class ConfMsgHandler {
     public synchronized void registerObserver(int type, IViewDataObserver observer) {
         // Observers are grouped by type. The contains check uses equals, so an observer is added
         // at most once per type.
-        List<IViewDataObserver> observedList = this.mObservedList.get(Integer.valueOf(type));
+        List<IViewDataObserver> observedList = this.mObservedList.get(type);
         if (observedList != null) {
             if (!observedList.contains(observer)) {
                 observedList.add(observer);
@@ -82,7 +82,7 @@ public class ConfMsgHandler {
         } else {
             ArrayList<IViewDataObserver> arrayList = new ArrayList<>();
             arrayList.add(observer);
-            this.mObservedList.put(Integer.valueOf(type), arrayList);
+            this.mObservedList.put(type, arrayList);
         }
     }
 
@@ -92,7 +92,7 @@ public class ConfMsgHandler {
      * @param observer  监听者
      */
     public synchronized void unRgegisterObserver(int type, IViewDataObserver observer) {
-        List<IViewDataObserver> observedList = this.mObservedList.get(Integer.valueOf(type));
+        List<IViewDataObserver> observedList = this.mObservedList.get(type);
         // Removes only the first equal entry. An emptied list stays in the map under its type.
         if (observedList != null && observedList.size() > 0) {
             observedList.remove(observer);
