@@ -2,15 +2,17 @@ package com.huawei.hwmconf.sdk.model.call;
 
 import com.huawei.conflogic.HwmConfInterface;
 import com.huawei.conflogic.HwmCreateConfInfo;
+import com.huawei.hwmconf.sdk.constant.CallConstants;
 import com.huawei.hwmconf.sdk.model.call.entity.CallInfo;
 
 /**
- * One 1:1 call: its state as the engine reports it and the requests that act on it. Status 0 is
- * incoming, 1 calling, 2 connected, 255 ended.
+ * One 1:1 call: its state as the engine reports it and the requests that act on it. The status
+ * is a CallConstants.CALL_STATUS: CALL_INCOMING, CALL_START (calling), CALL_CONNECTED or CALL_IDLE
+ * (ended).
  */
 public class CallService {
     private final CallInfo callInfo = new CallInfo();
-    private int callStatus = 255;
+    private int callStatus = CallConstants.CALL_STATUS.CALL_IDLE;
     private int callState;
     private boolean callSuccess;
 
@@ -21,10 +23,10 @@ public class CallService {
     public int startCall(String peerName, String peerNumber, boolean isVideo) {
         setPeerName(peerName);
         setPeerNumber(peerNumber);
-        setCallType(isVideo ? 1 : 0);
+        setCallType(isVideo ? CallConstants.CALL_TYPE.CALL_TYPE_VIDEO : CallConstants.CALL_TYPE.CALL_TYPE_AUDIO);
         int result = engine().startCall(peerName, peerNumber, isVideo);
         if (result == 0) {
-            callStatus = 1;
+            callStatus = CallConstants.CALL_STATUS.CALL_START;
         }
         return result;
     }
@@ -61,7 +63,7 @@ public class CallService {
     }
 
     public boolean isVideo() {
-        return callInfo.getCallType() == 1;
+        return callInfo.getCallType() == CallConstants.CALL_TYPE.CALL_TYPE_VIDEO;
     }
 
     public CallInfo getCallInfo() {
