@@ -11,6 +11,7 @@ import com.huawei.conflogic.HwmModifyConfInfo;
 import com.huawei.conflogic.HwmOneKeyEnterConfParamEx;
 import com.huawei.conflogic.HwmParticipantInfo;
 import com.huawei.conflogic.HwmSpeakerInfo;
+import com.huawei.hwmconf.sdk.constant.ConfConstants;
 import com.huawei.hwmconf.sdk.model.conf.entity.ConfInfo;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ import java.util.List;
  */
 public class ConfService {
     private final ConfInfo confInfo = new ConfInfo();
-    private int confStatus = 255;
+    private int confStatus = ConfConstants.CONF_STATUS.CONF_IDLE;
     private int confHandle;
     private int confType;
     private int mediaType;
@@ -248,10 +249,10 @@ public class ConfService {
     }
 
     /**
-     * Media type bit 4 is video.
+     * The CONF_MEDIA_TYPE_HDVIDEO bit of the media type is video.
      */
     public boolean isVideo() {
-        return (mediaType & 4) != 0;
+        return (mediaType & ConfConstants.CONF_MEDIA_TYPE.CONF_MEDIA_TYPE_HDVIDEO) != 0;
     }
 
     public String getGroupUri() {
