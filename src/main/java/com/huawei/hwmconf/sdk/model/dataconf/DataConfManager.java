@@ -145,11 +145,11 @@ public class DataConfManager implements DataConfCallback {
             utilSpecialParam.setArg1("ut_event_join_data_conf");
             utilSpecialParam.setArg2("1");
             CommonUtil.getInst().UTFinishEvent(DATA_CONF_STR, DATA_CONF_STR.length(), utilSpecialParam);
-            for (DataConfListener resultInfo : mDataConfListenerList) {
+            for (DataConfListener listener : mDataConfListenerList) {
                 // Each listener is guarded, so one that throws does not stop the rest from being
                 // notified.
                 try {
-                    resultInfo.onJoinDataConfSuccess();
+                    listener.onJoinDataConfSuccess();
                 } catch (RuntimeException e) {
                     HCLog.e(TAG, e.toString());
                 }
@@ -159,9 +159,9 @@ public class DataConfManager implements DataConfCallback {
 
     @Override
     public void onAsComponentLoaded() {
-        for (DataConfListener resultInfo : mDataConfListenerList) {
+        for (DataConfListener listener : mDataConfListenerList) {
             try {
-                resultInfo.onAsComponentLoaded();
+                listener.onAsComponentLoaded();
             } catch (RuntimeException e) {
                 HCLog.e(TAG, e.toString());
             }
@@ -175,9 +175,9 @@ public class DataConfManager implements DataConfCallback {
         utilSpecialParam.setArg1("ut_event_join_data_conf");
         utilSpecialParam.setArg2("0");
         CommonUtil.getInst().UTFinishEvent(DATA_CONF_STR, DATA_CONF_STR.length(), utilSpecialParam);
-        for (DataConfListener resultInfo : mDataConfListenerList) {
+        for (DataConfListener listener : mDataConfListenerList) {
             try {
-                resultInfo.onJoinDataConfFail();
+                listener.onJoinDataConfFail();
             } catch (RuntimeException e) {
                 HCLog.e(TAG, e.toString());
             }
@@ -230,9 +230,9 @@ public class DataConfManager implements DataConfCallback {
         HCLog.i(TAG, "onSharedMemberChanged sharedType : " + sharedType + ", memberStatus : "
                 + memberStatus + ","
                 + "userId : " + userId + "," + "deviceType : " + deviceType);
-        for (DataConfListener resultInfo : mDataConfListenerList) {
+        for (DataConfListener listener : mDataConfListenerList) {
             try {
-                resultInfo.onSharedMemberChanged(memberStatus, userId, userName, deviceType);
+                listener.onSharedMemberChanged(memberStatus, userId, userName, deviceType);
             } catch (RuntimeException e) {
                 HCLog.e(TAG, e.toString());
             }
@@ -262,9 +262,9 @@ public class DataConfManager implements DataConfCallback {
 
         HCLog.i(TAG, "onAnnotStateChange action: " + stateMask + " sharedType: " + sharedType);
 
-        for (DataConfListener resultInfo : mDataConfListenerList) {
+        for (DataConfListener listener : mDataConfListenerList) {
             try {
-                resultInfo.onAnnotStateChange(stateMask);
+                listener.onAnnotStateChange(stateMask);
             } catch (RuntimeException e) {
                 HCLog.e(TAG, e.toString());
             }
@@ -275,9 +275,9 @@ public class DataConfManager implements DataConfCallback {
     public void onPageSizeChange(int width, int high) {
 
         HCLog.i(TAG, "onPageSizeChange ");
-        for (DataConfListener resultInfo : mDataConfListenerList) {
+        for (DataConfListener listener : mDataConfListenerList) {
             try {
-                resultInfo.onPageSizeChange(width, high);
+                listener.onPageSizeChange(width, high);
             } catch (RuntimeException e) {
                 HCLog.e(TAG, e.toString());
             }
@@ -382,9 +382,9 @@ public class DataConfManager implements DataConfCallback {
 
     @Override
     public void onWhiteBoardStateChange(int state) {
-        for (DataConfListener resultInfo : mDataConfListenerList) {
+        for (DataConfListener listener : mDataConfListenerList) {
             try {
-                resultInfo.onWhiteBoardStateChange(state);
+                listener.onWhiteBoardStateChange(state);
             } catch (RuntimeException e) {
                 HCLog.e(TAG, e.toString());
             }
@@ -393,9 +393,9 @@ public class DataConfManager implements DataConfCallback {
 
     @Override
     public void onScreenShareStateChange(int state) {
-        for (DataConfListener resultInfo : mDataConfListenerList) {
+        for (DataConfListener listener : mDataConfListenerList) {
             try {
-                resultInfo.onScreenShareStateChange(state);
+                listener.onScreenShareStateChange(state);
             } catch (RuntimeException e) {
                 HCLog.e(TAG, e.toString());
             }
@@ -404,9 +404,9 @@ public class DataConfManager implements DataConfCallback {
 
     @Override
     public void onAsGetCodecInfo(ConfExtendAsParamMsg bigParam) {
-        for (DataConfListener resultInfo : mDataConfListenerList) {
+        for (DataConfListener listener : mDataConfListenerList) {
             try {
-                resultInfo.onAsGetCodecInfo(bigParam);
+                listener.onAsGetCodecInfo(bigParam);
             } catch (RuntimeException e) {
                 HCLog.e(TAG, e.toString());
             }
@@ -415,9 +415,9 @@ public class DataConfManager implements DataConfCallback {
 
     @Override
     public void asAttach(int nComponentID) {
-        for (DataConfListener resultInfo : mDataConfListenerList) {
+        for (DataConfListener listener : mDataConfListenerList) {
             try {
-                resultInfo.asAttach(nComponentID);
+                listener.asAttach(nComponentID);
             } catch (RuntimeException e) {
                 HCLog.e(TAG, e.toString());
             }
@@ -426,9 +426,9 @@ public class DataConfManager implements DataConfCallback {
 
     @Override
     public void updateAnnotationDrawingView() {
-        for (DataConfListener resultInfo : mDataConfListenerList) {
+        for (DataConfListener listener : mDataConfListenerList) {
             try {
-                resultInfo.updateAnnotationDrawingView();
+                listener.updateAnnotationDrawingView();
             } catch (RuntimeException e) {
                 HCLog.e(TAG, e.toString());
             }
@@ -464,14 +464,14 @@ public class DataConfManager implements DataConfCallback {
         }
 
         sharedStatus = shareStatus;
-        for (DataConfListener resultInfo : mDataConfListenerList) {
+        for (DataConfListener listener : mDataConfListenerList) {
             try {
                 if (shareStatus == DataConfConstant.SHARE_DATA_STATE.SHARE_DATA_STOP) {
-                    resultInfo.onDataStop();
+                    listener.onDataStop();
                 } else if (shareStatus == DataConfConstant.SHARE_DATA_STATE.SHARE_DATA_START) {
-                    resultInfo.onDataStart();
+                    listener.onDataStart();
                 } else if (shareStatus == DataConfConstant.SHARE_DATA_STATE.SHARE_DATA_RECV) {
-                    resultInfo.onDataRecv();
+                    listener.onDataRecv();
                 }
             } catch (RuntimeException e) {
                 HCLog.e(TAG, e.toString());
@@ -511,8 +511,8 @@ public class DataConfManager implements DataConfCallback {
 
             // Listeners are not guarded one by one here; an exception from one skips the rest and
             // is only logged.
-            for (DataConfListener resultInfo : mDataConfListenerList) {
-                resultInfo.onNontifyUiCloseCall(jsonObj.toString());
+            for (DataConfListener listener : mDataConfListenerList) {
+                listener.onNontifyUiCloseCall(jsonObj.toString());
             }
         } catch (JSONException e) {
             HCLog.i(TAG, "send callback json error " + jsonObj.toString());
@@ -583,9 +583,9 @@ public class DataConfManager implements DataConfCallback {
 
     @Override
     public void onBfcpStop() {
-        for (DataConfListener resultInfo : mDataConfListenerList) {
+        for (DataConfListener listener : mDataConfListenerList) {
             try {
-                resultInfo.onBfcpStop();
+                listener.onBfcpStop();
             } catch (RuntimeException e) {
                 HCLog.e(TAG, e.toString());
             }
@@ -594,9 +594,9 @@ public class DataConfManager implements DataConfCallback {
 
     @Override
     public void asAttachSuccess() {
-        for (DataConfListener resultInfo : mDataConfListenerList) {
+        for (DataConfListener listener : mDataConfListenerList) {
             try {
-                resultInfo.asAttachSuccess();
+                listener.asAttachSuccess();
             } catch (RuntimeException e) {
                 HCLog.e(TAG, e.toString());
             }
