@@ -1100,8 +1100,7 @@ public class DataConfService implements IConferenceUI, PingCallback, OnLogPrintU
             return null;
         }
         UpdateParamNotifyMsg msg = null;
-        String msgType = name;
-        if (UC_COMPONENT_STATUS_UPDATE.equals(msgType) && null != data) {
+        if (UC_COMPONENT_STATUS_UPDATE.equals(name) && null != data) {
             String value = new String(data, Charset.defaultCharset());
             int componet = StringUtil.findIntElement(value, "<component>", "</component>", 0);
             int status = StringUtil.findIntElement(value, "<status>", "</status>", 0);
