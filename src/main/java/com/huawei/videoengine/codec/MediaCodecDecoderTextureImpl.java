@@ -75,7 +75,7 @@ public class MediaCodecDecoderTextureImpl extends MediaCodec.Callback implements
      */
     public void onRunnableQueueStart() {
         Log.i(TAG, "EGL start!");
-        this.eglCore = new EglCore(null, 1);
+        this.eglCore = new EglCore(null, EglCore.FLAG_RECORDABLE);
         // A 1x1 offscreen surface is enough to make the context current; nothing is drawn to it.
         this.eglSurface = this.eglCore.createOffscreenSurface(1, 1);
         this.eglCore.makeCurrent(this.eglSurface);
