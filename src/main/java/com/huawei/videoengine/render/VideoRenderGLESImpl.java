@@ -293,7 +293,7 @@ public class VideoRenderGLESImpl extends SurfaceView implements VideoRender, Sur
             shutdownEGL();
             this.sharedContextId = sharedContextId;
             EGLContext sharedContext = 0 == this.sharedContextId ? null : GlUtil.createEGLContextFromId(this.sharedContextId);
-            eglCore = new EglCore(sharedContext, 1);
+            eglCore = new EglCore(sharedContext, EglCore.FLAG_RECORDABLE);
             eglSurface = eglCore.createWindowSurface(surfaceHolder);
             eglCore.makeCurrent(eglSurface);
             Log.i(TAG, "initialize EGL success!");
