@@ -13,7 +13,7 @@ public interface DataConfApi {
 
     void annotSetPen(int penColor, int penWidth, int penType);
 
-    void annotSetParam(long documentId, long page);
+    void annotSetParam(long paramId, long paramValue);
 
     long getUserId();
 

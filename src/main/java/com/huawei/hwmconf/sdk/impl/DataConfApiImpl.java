@@ -101,8 +101,8 @@ public class DataConfApiImpl implements DataConfApi {
     }
 
     @Override
-    public void annotSetParam(long documentId, long page){
-        DataConfManager.getIns().annotSetParam(documentId, page);
+    public void annotSetParam(long paramId, long paramValue){
+        DataConfManager.getIns().annotSetParam(paramId, paramValue);
     }
 
     @Override

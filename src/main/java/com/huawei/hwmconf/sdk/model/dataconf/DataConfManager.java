@@ -619,12 +619,12 @@ public class DataConfManager implements DataConfCallback {
     /**
      * 设置参数
      *
-     * @param param1 第1个参数
-     * @param param2 第2个参数
+     * @param paramId 第1个参数
+     * @param paramValue 第2个参数
      */
-    public void annotSetParam(long param1, long param2) {
+    public void annotSetParam(long paramId, long paramValue) {
         if (null != multiConfService) {
-            multiConfService.annotSetParam(param1, param2);
+            multiConfService.annotSetParam(paramId, paramValue);
         }
     }
 
