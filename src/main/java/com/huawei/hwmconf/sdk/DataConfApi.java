@@ -11,7 +11,7 @@ public interface DataConfApi {
 
     ConfInstance getConfInstance();
 
-    void annotSetPen(int penColor, int penWidth, int penType);
+    void annotSetPen(int penType, int penColor, int penWidth);
 
     void annotSetParam(long paramId, long paramValue);
 

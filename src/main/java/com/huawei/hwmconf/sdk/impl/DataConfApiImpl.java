@@ -96,8 +96,8 @@ public class DataConfApiImpl implements DataConfApi {
     }
 
     @Override
-    public void annotSetPen(int penColor, int penWidth, int penType){
-        DataConfManager.getIns().annotSetPen(penColor, penWidth, penType);
+    public void annotSetPen(int penType, int penColor, int penWidth){
+        DataConfManager.getIns().annotSetPen(penType, penColor, penWidth);
     }
 
     @Override

@@ -606,13 +606,13 @@ public class DataConfManager implements DataConfCallback {
     /**
      * 设置注释，画笔颜色
      *
-     * @param mPenType  画笔类型
-     * @param mPenColor 画笔颜色
-     * @param mPenSize  画笔尺寸
+     * @param penType  画笔类型
+     * @param penColor 画笔颜色
+     * @param penSize  画笔尺寸
      */
-    public void annotSetPen(int mPenType, int mPenColor, int mPenSize) {
+    public void annotSetPen(int penType, int penColor, int penSize) {
         if (null != multiConfService) {
-            multiConfService.annotSetPen(mPenType, mPenColor, mPenSize);
+            multiConfService.annotSetPen(penType, penColor, penSize);
         }
     }
 
