@@ -25,6 +25,7 @@ import com.huawei.hwmconf.presentation.view.ConfMainView;
 import com.huawei.hwmconf.presentation.view.component.ConfMain;
 import com.huawei.hwmconf.sdk.PairConfListener;
 import com.huawei.hwmconf.sdk.SimpleConfListener;
+import com.huawei.hwmconf.sdk.constant.ConfConstants;
 import com.huawei.hwmconf.sdk.model.pairconf.PairState;
 import com.huawei.hwmconf.sdk.util.Utils;
 import com.huawei.hwmconf.tup.TupConfSDKManager;
@@ -99,8 +100,8 @@ public class ConfMainPresenter implements FragmentPresenter, ConfMain.Listener {
         @Override
         public void onConfStatusChanged(int status) {
             HCLog.i(TAG, " onConfStatusChanged status: " + status);
-            // Only status 255 enables the join button, and every other status disables it.
-            if (status == 255) {
+            // Only CONF_IDLE enables the join button, and every other status disables it.
+            if (status == ConfConstants.CONF_STATUS.CONF_IDLE) {
                 mConfMainView.setJoinConfBtnEnable(true);
             } else {
                 mConfMainView.setJoinConfBtnEnable(false);
