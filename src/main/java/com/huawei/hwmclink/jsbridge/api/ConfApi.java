@@ -30,6 +30,7 @@ import com.huawei.hwmcommonui.ui.popup.loading.GlobalLoadingBuilder;
 import com.huawei.hwmcommonui.ui.popup.loading.GlobalLoadingController;
 import com.huawei.hwmcommonui.ui.popup.toast.ToastBuilder;
 import com.huawei.hwmconf.presentation.ConfUIConfig;
+import com.huawei.hwmconf.presentation.constant.Constants;
 import com.huawei.hwmconf.presentation.error.ErrorMessageFactory;
 import com.huawei.hwmconf.presentation.mapper.AttendeeModelMapper;
 import com.huawei.hwmconf.presentation.model.CallRecordModel;
@@ -383,7 +384,7 @@ public class ConfApi implements IBridgeImpl {
                                 hwmOneKeyEnterConfParamEx.setConfId(result.getConfId());
                                 hwmOneKeyEnterConfParamEx.setIsVideoConf(1);
                                 hwmOneKeyEnterConfParamEx.setConfPwd(((EditDialog) dialog).getInput());
-                                hwmOneKeyEnterConfParamEx.setInviteMode(0);
+                                hwmOneKeyEnterConfParamEx.setInviteMode(Constants.INVITE_CONF_MODE.INVITE_NORMAL);
                                 HwmConfAdvanceSet confAdvanceSet = new HwmConfAdvanceSet();
                                 confAdvanceSet.setIsOpenCam(1);
                                 confAdvanceSet.setIsOpenMic(1);
