@@ -117,7 +117,7 @@ public interface BookConfView {
 
     void setTimeZonePageVisibility(int visibility);
 
-    void showToast(String toast, int type, int duration);
+    void showToast(String text, int duration, int gravity);
 
     void showLoadingDialog();
 

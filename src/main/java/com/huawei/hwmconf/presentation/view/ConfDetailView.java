@@ -59,7 +59,7 @@ public interface ConfDetailView {
 
     void showConfirmDialog(String tips, ButtonParams.OnDialogButtonClick dialogClickListener);
 
-    void showToast(String toast, int type, int duration);
+    void showToast(String text, int duration, int gravity);
 
     void setJoinConfBtnText(String name);
 

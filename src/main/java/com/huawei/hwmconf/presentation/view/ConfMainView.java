@@ -52,5 +52,5 @@ public interface ConfMainView {
     void showBaseDialog(String title, String content,
                         ButtonParams.OnDialogButtonClick dialogClickListener);
 
-    void showToast(String toast, int type, int duration);
+    void showToast(String text, int duration, int gravity);
 }

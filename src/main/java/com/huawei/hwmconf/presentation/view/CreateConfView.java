@@ -120,7 +120,7 @@ public interface CreateConfView {
     void showCreateConfNoPassword(String des, ButtonParams.OnDialogButtonClick dialogCancelClickListener,
                                   String positiveBtnDes, ButtonParams.OnDialogButtonClick dialogConfirmClickListener);
 
-    void showToast(String toast, int type, int duration);
+    void showToast(String text, int duration, int gravity);
 
     void showAlertDialog(String info);
 

@@ -72,7 +72,7 @@ public interface EditConfView {
 
     void setConfSelected(int selectedTemp);
 
-    void showToast(String toast, int type, int duration);
+    void showToast(String text, int duration, int gravity);
 
     void showLoadingDialog();
 

@@ -172,7 +172,7 @@ public interface InMeetingView {
 
     void updateQosView(List<ConfVideoStreamInfoModel> videoStatistics, ConfAudioStreamInfoModel audioStatistics);
 
-    void showToast(String toast, int type, int duration);
+    void showToast(String text, int duration, int gravity);
 
     void requestScreenSharePermission();
 

@@ -55,7 +55,7 @@ public interface JoinConfView {
 
     void setAdvancedSettingPageVisibility(int visibility);
 
-    void showToast(String toast, int type, int duration);
+    void showToast(String text, int duration, int gravity);
 
     void showLoadingDialog();
 

@@ -378,7 +378,7 @@ public class BookConfActivity extends ConfBaseActivity implements BookConfView {
     }
 
     @Override
-    public void showToast(String toast, int duration, int yOffset) {
+    public void showToast(String toast, int duration, int gravity) {
         // The toast is bound to the application context, so it does not hold on to this activity.
         ToastBuilder.getInstance()
             .setmContextReference(Utils.getApp())

@@ -319,7 +319,7 @@ public class ConfMainFragment extends Fragment implements ConfMainView {
     }
 
     @Override
-    public void showToast(String content, int duration, int tag) {
+    public void showToast(String content, int duration, int gravity) {
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> {
                 // Uses the application context, so the toast holds no reference to this activity.
