@@ -606,7 +606,7 @@ public class DeviceUtil {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // 兼容Android7.0
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 需要Manifest文件中<provider>定义的authorities保持一致
             String authority = context.getPackageName() + ".fileprovider";
             Uri uri = Foundation.getFileProvider().getUriForFile(context, authority, file);
