@@ -241,14 +241,14 @@ public class LanguageUtil {
         // The language is saved before it is applied, so a later onAttach picks it up.
         saveLanguage(language, context);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return updateResources(context, language);
         }
 
         return updateResourcesLegacy(context, language);
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     private static Context updateResources(Context context, String language) {
         //1、根据语言标签得到Locale
         Locale local = getLocale(context, language);
@@ -273,7 +273,7 @@ public class LanguageUtil {
         Configuration configuration = resources.getConfiguration();
         configuration.locale = locale;
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             configuration.setLayoutDirection(locale);
         }
 
