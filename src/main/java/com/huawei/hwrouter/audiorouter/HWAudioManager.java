@@ -410,7 +410,7 @@ public class HWAudioManager {
         } else {
             // Below API 14, and on one specific device model, focus is briefly requested again
             // before being released; every other device only abandons it.
-            if (android.os.Build.VERSION.SDK_INT < 14) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 audioManager.abandonAudioFocus(null);
                 audioManager.requestAudioFocus(null, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                 audioManager.abandonAudioFocus(null);
