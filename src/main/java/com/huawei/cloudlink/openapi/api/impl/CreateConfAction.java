@@ -24,6 +24,7 @@ import com.huawei.hwmconf.presentation.util.PreMeetingCheck;
 import com.huawei.hwmconf.presentation.util.TimeZoneUtil;
 import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmconf.sdk.SimpleConfListener;
+import com.huawei.hwmconf.sdk.constant.ConfConstants;
 import com.huawei.hwmconf.sdk.model.conf.entity.ConfInfo;
 import com.huawei.hwmconf.sdk.util.Utils;
 import com.huawei.hwmfoundation.HwmContext;
@@ -208,21 +209,21 @@ public class CreateConfAction implements IAction {
 
         // media type bit flags expected by the conference SDK
         int mediaType;
-        // A null or unlisted conf type falls back to 17, the same as audio-and-data.
+        // A null or unlisted conf type falls back to audio plus data, the same as CONF_AUDIO_AND_DATA.
         if (createConfParam.getConfType() == ConfType.CONF_AUDIO) {
-            mediaType = 1;
+            mediaType = ConfConstants.CONF_MEDIA_TYPE.CONF_MEDIA_TYPE_AUDIO;
         } else if (createConfParam.getConfType()== ConfType.CONF_AUDIO_AND_DATA){
-            mediaType = 17;
+            mediaType = ConfConstants.CONF_MEDIA_TYPE.CONF_MEDIA_TYPE_AUDIO | ConfConstants.CONF_MEDIA_TYPE.CONF_MEDIA_TYPE_DATA;
         }else if(createConfParam.getConfType()== ConfType.CONF_VIDEO){
-            mediaType = 2;
+            mediaType = ConfConstants.CONF_MEDIA_TYPE.CONF_MEDIA_TYPE_VIDEO;
         } else if (createConfParam.getConfType() == ConfType.CONF_VIDEO_AND_DATA){
-            mediaType = 18;
+            mediaType = ConfConstants.CONF_MEDIA_TYPE.CONF_MEDIA_TYPE_VIDEO | ConfConstants.CONF_MEDIA_TYPE.CONF_MEDIA_TYPE_DATA;
         }else {
-            mediaType = 17;
+            mediaType = ConfConstants.CONF_MEDIA_TYPE.CONF_MEDIA_TYPE_AUDIO | ConfConstants.CONF_MEDIA_TYPE.CONF_MEDIA_TYPE_DATA;
         }
 
-        // Bit 2 or bit 4 marks video: 18 & 2 = 2 gives video, while 17 has neither bit and gives
-        // audio.
+        // The video or HD video flag marks video: video plus data gives video, while audio plus
+        // data has neither flag and gives audio.
         boolean videoConf = isVideoConf(mediaType);
         confInfo.setMediaType(mediaType);
         confInfo.setNoPassword(createConfParam.isNeedPassword()  ? 0 : 1);
@@ -282,10 +283,10 @@ public class CreateConfAction implements IAction {
     }
 
     /**
-     * True when bit 2 or bit 4 is set in the media type flags.
+     * True when the HD video or video flag is set in the media type flags.
      */
     public boolean isVideoConf(int mediaType) {
-        return (mediaType&4) != 0 ||
-                (mediaType&2) != 0;
+        return (mediaType&ConfConstants.CONF_MEDIA_TYPE.CONF_MEDIA_TYPE_HDVIDEO) != 0 ||
+                (mediaType&ConfConstants.CONF_MEDIA_TYPE.CONF_MEDIA_TYPE_VIDEO) != 0;
     }
 }
