@@ -12,6 +12,7 @@ import com.huawei.hwmcommonui.ui.popup.toast.ToastBuilder;
 import com.huawei.hwmconf.presentation.ConfUIConfig;
 import com.huawei.hwmconf.presentation.view.floatwindow.FloatWindowsManager;
 import com.huawei.hwmconf.sdk.HWMConf;
+import com.huawei.hwmconf.sdk.constant.ConfConstants;
 import com.huawei.hwmconf.sdk.util.ConfMsgHandler;
 import com.huawei.hwmconf.sdk.util.Utils;
 import com.huawei.hwmfoundation.callback.HwmCallback;
@@ -37,7 +38,7 @@ public abstract class KickOutSilentHandle implements IKickOutHandle {
         HCLog.i(TAG, " leaveConf ");
         if (HWMConf.getInstance().getConfSdkApi().getConfApi().isConfExist()) {
             // Conference UI resources are cleared whether leaving succeeds or fails.
-            HWMConf.getInstance().getConfSdkApi().getConfApi().leaveConf(7, new HwmCallback<Integer>() {
+            HWMConf.getInstance().getConfSdkApi().getConfApi().leaveConf(ConfConstants.LEAVE_CONF_MODE.LEAVE_NORMAL, new HwmCallback<Integer>() {
                 @Override
                 public void onSuccess(Integer integer) {
                     ConfUIConfig.getInstance().clearConfUIResource();
