@@ -1,6 +1,7 @@
 package com.huawei.hwrouter.audiorouter;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -108,11 +109,11 @@ public class HWAudioManager {
                 }
                 bActiveDevice = true;
             } else if (action.equals("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED")) {
-                // Profile state 2 is connected and 0 is disconnected; connecting and disconnecting
-                // states fall through without notifying listeners.
+                // Only the connected and disconnected profile states are handled; connecting and
+                // disconnecting states fall through without notifying listeners.
                 state = intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1);
                 switch (state) {
-                    case 2:
+                    case BluetoothProfile.STATE_CONNECTED:
                         // connected
                     	mRouterChangeHelper.setBluetoothHeadSetConnected(true);
                         // Routing for a new Bluetooth headset happens on a separate thread after a
@@ -120,7 +121,7 @@ public class HWAudioManager {
                         // later by that thread.
                         new BlueToothThread().start();
                         break;
-                    case 0:
+                    case BluetoothProfile.STATE_DISCONNECTED:
                         // disconnected
                     	mRouterChangeHelper.setBluetoothHeadSetConnected(false);
                         activeAudioDevice = audioDirector.devicePlugForChange(3, 0);
@@ -175,8 +176,8 @@ public class HWAudioManager {
     };
 
     /**
-     * Acts only when the call state reaches idle (0); the outgoing-call broadcast and ringing or
-     * off-hook states do nothing.
+     * Acts only when the call state reaches CALL_STATE_IDLE; the outgoing-call broadcast and
+     * ringing or off-hook states do nothing.
      */
     private BroadcastReceiver PhoneStateReceiver = new BroadcastReceiver() {
         @Override
@@ -186,7 +187,7 @@ public class HWAudioManager {
             }
             TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             switch (telMgr.getCallState()) {
-                case 0:
+                case TelephonyManager.CALL_STATE_IDLE:
                     // After a call ends while marked in-call, SCO is stopped, and one second later
                     // the director's current route is applied again.
                     if (isInCall) {
