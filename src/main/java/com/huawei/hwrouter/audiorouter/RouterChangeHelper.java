@@ -20,11 +20,11 @@ public class RouterChangeHelper {
     public RouterChangeHelper(AudioManager audioManager) {
         this.audioManager = audioManager;
         isWireHeadSetConnected = audioManager.isWiredHeadsetOn();
-        // Any Bluetooth headset profile state other than disconnected (0), including connecting,
+        // Any Bluetooth headset profile state other than STATE_DISCONNECTED, including connecting,
         // counts as connected.
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         isBluetoothHeadSetConnected = (adapter != null && adapter.getProfileConnectionState(
-                BluetoothProfile.HEADSET) != 0);
+                BluetoothProfile.HEADSET) != BluetoothProfile.STATE_DISCONNECTED);
     }
 
     /**
