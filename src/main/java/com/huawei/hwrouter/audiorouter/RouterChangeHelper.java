@@ -33,16 +33,16 @@ public class RouterChangeHelper {
      */
     public void AudioRouteChangeWithMode(int audioMode) {
         switch (audioMode) {
-            case 0: // speaker
+            case AudioRouterConstant.MODE_SPEAKER: // speaker
                 changeToSpeakerMode();
                 break;
-            case 1: // receiver
+            case AudioRouterConstant.MODE_EARPIECE: // receiver
                 changeSpeakerPhone();
                 break;
-            case 2: // wired headset
+            case AudioRouterConstant.MODE_HEADSET: // wired headset
                 changeToHeadsetMode();
                 break;
-            case 3: // bluetooth
+            case AudioRouterConstant.MODE_BLUETOOTH: // bluetooth
                 changeToBlueTooth();
                 break;
             default:
