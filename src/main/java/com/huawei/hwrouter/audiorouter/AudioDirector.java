@@ -101,7 +101,7 @@ public class AudioDirector {
      */
     public int devicePlugForChange(int audioMode, int plugin) {
         //如果是插入逻辑
-        int curPlayMode = -1;//返回-1的话sdk底层不执行去更改播放模式，返回其他数表示直接将播放模式更改为返回值
+        int curPlayMode = AudioRouterConstant.MODE_NO_NEED_CHANGE;//返回MODE_NO_NEED_CHANGE(-1)的话sdk底层不执行去更改播放模式，返回其他数表示直接将播放模式更改为返回值
         // Any other plugin value returns -1 (MODE_NO_NEED_CHANGE).
         if (plugin == AudioRouterConstant.PLUGIN_INSERT) {
             return handleInsertPlugin(audioMode);
@@ -113,12 +113,12 @@ public class AudioDirector {
 
     //处理拔的插件
     private int handleExtractPlugin(int audioMode) {
-        int unPluginMode = audioMode;//返回-1的话sdk底层不执行去更改播放模式，返回其他数表示直接将播放模式更改为返回值,返回音频播放模式记得检查下是否与当前的播放模式一致再播放
+        int unPluginMode = audioMode;//返回MODE_NO_NEED_CHANGE(-1)的话sdk底层不执行去更改播放模式，返回其他数表示直接将播放模式更改为返回值,返回音频播放模式记得检查下是否与当前的播放模式一致再播放
         //如果是拔出逻辑，判断要拔的设备是否优先权比较高
         int index = indexOf(unPluginMode);
         // -1 means the device is not in the list, so the route is left unchanged.
         if (index == -1) { //手机系统处理会不执行这里，加个判断
-            return -1;
+            return AudioRouterConstant.MODE_NO_NEED_CHANGE;
         }
 
         if (mFirstPriorityActions.size() > 1) { //说明这个第一队列是多个插件，只要把相应的排除后执行最后优先级的音频播放
@@ -129,12 +129,12 @@ public class AudioDirector {
                     unPluginMode = mFirstPriorityActions.get(mFirstPriorityActions.size() - 1).getAudioMode();
                 } else {
                     // The entry had been toggled to speaker or earpiece, so removing it does not
-                    // change the route and -1 is returned.
+                    // change the route and MODE_NO_NEED_CHANGE is returned.
                     mFirstPriorityActions.remove(index);
                     if (mFirstPriorityActions.get(index - 1).getAudioMode() > AudioRouterConstant.MODE_EARPIECE) {
                         mFirstPriorityActions.get(index - 1).changeMode();
                     }
-                    unPluginMode = -1;
+                    unPluginMode = AudioRouterConstant.MODE_NO_NEED_CHANGE;
                 }
             } else {
                 //拔除的是有播放效果的插件蓝牙、耳机，找到后面可以替代的队列(不要交换，拔除第一插件，那么播放模式也是听筒 ：一般只会是有插件，有默认播放)
@@ -143,7 +143,7 @@ public class AudioDirector {
                     mSecondPriorityAction.changeMode();
                 }
                 mFirstPriorityActions.remove(index);
-                unPluginMode = -1;
+                unPluginMode = AudioRouterConstant.MODE_NO_NEED_CHANGE;
             }
 
         } else { //只有一个插件
@@ -158,7 +158,7 @@ public class AudioDirector {
                 if (mSecondPriorityAction.getAudioMode() != AudioRouterConstant.MODE_SPEAKER) {
                     mSecondPriorityAction.changeMode();
                 }
-                unPluginMode = -1;
+                unPluginMode = AudioRouterConstant.MODE_NO_NEED_CHANGE;
             }
         }
         return unPluginMode;
