@@ -92,7 +92,7 @@ public class HWAudioManager {
             }
             int state;
             boolean bActiveDevice = false;
-            int activeAudioDevice = -1;
+            int activeAudioDevice = AudioRouterConstant.MODE_NO_NEED_CHANGE;
             if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
                 state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
                 // Only the adapter turning fully off is treated as a Bluetooth unplug; turning on
@@ -102,9 +102,9 @@ public class HWAudioManager {
                 }
                 mRouterChangeHelper.setBluetoothHeadSetConnected(false);
                 // device 3 (bluetooth) plugged out
-                activeAudioDevice = audioDirector.devicePlugForChange(3, 0);
+                activeAudioDevice = audioDirector.devicePlugForChange(AudioRouterConstant.MODE_BLUETOOTH, AudioRouterConstant.PLUGIN_EXTRACT);
                 mRouterChangeHelper.enableBluetooth(0);
-                if (activeAudioDevice != -1) {
+                if (activeAudioDevice != AudioRouterConstant.MODE_NO_NEED_CHANGE) {
                     mRouterChangeHelper.AudioRouteChangeWithMode(activeAudioDevice);
                 }
                 bActiveDevice = true;
@@ -124,9 +124,9 @@ public class HWAudioManager {
                     case BluetoothProfile.STATE_DISCONNECTED:
                         // disconnected
                     	mRouterChangeHelper.setBluetoothHeadSetConnected(false);
-                        activeAudioDevice = audioDirector.devicePlugForChange(3, 0);
+                        activeAudioDevice = audioDirector.devicePlugForChange(AudioRouterConstant.MODE_BLUETOOTH, AudioRouterConstant.PLUGIN_EXTRACT);
                         mRouterChangeHelper.enableBluetooth(0);
-                        if (activeAudioDevice != -1) {
+                        if (activeAudioDevice != AudioRouterConstant.MODE_NO_NEED_CHANGE) {
                         	mRouterChangeHelper.AudioRouteChangeWithMode(activeAudioDevice);
                         }
                         bActiveDevice = true;
@@ -143,8 +143,8 @@ public class HWAudioManager {
                         }
                         mRouterChangeHelper.setWireHeadSetConnected(false);
                         // device 2 (wired headset) plugged out
-                        activeAudioDevice = audioDirector.devicePlugForChange(2, 0);
-                        if (activeAudioDevice != -1) {
+                        activeAudioDevice = audioDirector.devicePlugForChange(AudioRouterConstant.MODE_HEADSET, AudioRouterConstant.PLUGIN_EXTRACT);
+                        if (activeAudioDevice != AudioRouterConstant.MODE_NO_NEED_CHANGE) {
                         	mRouterChangeHelper.AudioRouteChangeWithMode(activeAudioDevice);
                         }
                         bActiveDevice = true;
@@ -157,8 +157,8 @@ public class HWAudioManager {
                         	mRouterChangeHelper.enableBluetooth(0);
                         }
                         // device 2 (wired headset) plugged in
-                        activeAudioDevice = audioDirector.devicePlugForChange(2, 1);
-                        if (activeAudioDevice != -1) {
+                        activeAudioDevice = audioDirector.devicePlugForChange(AudioRouterConstant.MODE_HEADSET, AudioRouterConstant.PLUGIN_INSERT);
+                        if (activeAudioDevice != AudioRouterConstant.MODE_NO_NEED_CHANGE) {
                         	mRouterChangeHelper.AudioRouteChangeWithMode(activeAudioDevice);
                         }
                         bActiveDevice = true;
@@ -197,7 +197,7 @@ public class HWAudioManager {
                         } catch (InterruptedException e) {
                         }
                         int AudioDevice = audioDirector.getAudioRouter();
-                        if (AudioDevice != -1) {
+                        if (AudioDevice != AudioRouterConstant.MODE_NO_NEED_CHANGE) {
                             mRouterChangeHelper.AudioRouteChangeWithMode(AudioDevice);
                         }
                     } else {
@@ -228,10 +228,10 @@ public class HWAudioManager {
             } catch (InterruptedException e) {
             }
             // device 3 (bluetooth) plugged in
-            int activeAudioDevice = audioDirector.devicePlugForChange(3, 1);
+            int activeAudioDevice = audioDirector.devicePlugForChange(AudioRouterConstant.MODE_BLUETOOTH, AudioRouterConstant.PLUGIN_INSERT);
             // Unlike the broadcast handler, listeners here are told only when the director returns
             // a real device.
-            if (activeAudioDevice != -1) {
+            if (activeAudioDevice != AudioRouterConstant.MODE_NO_NEED_CHANGE) {
                 for (AudioRouterChangeReceiver receiver : routerChangeListeners) {
                     receiver.onAudioRouterChanged(activeAudioDevice);
                 }
@@ -262,32 +262,32 @@ public class HWAudioManager {
         // 1 from here on.
         if (initMode == -1) {
             if (audioManager.isSpeakerphoneOn()) {
-                initMode = 0;
+                initMode = AudioRouterConstant.MODE_SPEAKER;
             } else {
-                initMode = 1;
+                initMode = AudioRouterConstant.MODE_EARPIECE;
             }
         }
         // 0: speaker, 1: receiver, 2: wired headset, 3: bluetooth
-        if (initMode == 1) {
-            allDevices.add(1);
+        if (initMode == AudioRouterConstant.MODE_EARPIECE) {
+            allDevices.add(AudioRouterConstant.MODE_EARPIECE);
         } else {
-            allDevices.add(0);
+            allDevices.add(AudioRouterConstant.MODE_SPEAKER);
         }
         
         // Example: speakerphone off and a wired headset present give the list [1, 2]; with
         // Bluetooth also connected it is [1, 2, 3].
         if (bWiredHeadset) {
-            allDevices.add(2);
+            allDevices.add(AudioRouterConstant.MODE_HEADSET);
         }
         
         if (bBlueTooth) {
-            allDevices.add(3);
+            allDevices.add(AudioRouterConstant.MODE_BLUETOOTH);
         }
         
         int AudioDeviceOut = audioDirector.init(allDevices);
         // The route is applied here only when the director picks speaker or receiver; a headset
         // choice is left as the system already has it.
-        if (AudioDeviceOut == 0 || AudioDeviceOut == 1) {
+        if (AudioDeviceOut == AudioRouterConstant.MODE_SPEAKER || AudioDeviceOut == AudioRouterConstant.MODE_EARPIECE) {
             if (initMode != -1) {
                 mRouterChangeHelper.AudioRouteChangeWithMode(AudioDeviceOut);
             }
@@ -340,7 +340,7 @@ public class HWAudioManager {
         // notified.
         int userClick = audioDirector.userClickForChange();
 
-        if (userClick != -1) {
+        if (userClick != AudioRouterConstant.MODE_NO_NEED_CHANGE) {
             mRouterChangeHelper.AudioRouteChangeWithMode(userClick);
             // send notify to upper
             for (AudioRouterChangeReceiver receiver : routerChangeListeners) {
@@ -380,7 +380,7 @@ public class HWAudioManager {
         setAudioFocus(isInCall);
 
         // 3: bluetooth
-        if (isBluetoothHeadSetConnected() && getAudioRouter() == 3) {
+        if (isBluetoothHeadSetConnected() && getAudioRouter() == AudioRouterConstant.MODE_BLUETOOTH) {
             if (isInCall) {
             	mRouterChangeHelper.enableBluetooth(1);
             } else {
