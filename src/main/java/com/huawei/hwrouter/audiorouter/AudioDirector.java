@@ -75,9 +75,8 @@ public class AudioDirector {
      */
     public int getAudioRouter() {
         // Requires init() to have run; mSecondPriorityAction is null before that.
-        int resultMode = CustomUtil.isListEmpty(mFirstPriorityActions) ?
+        return CustomUtil.isListEmpty(mFirstPriorityActions) ?
                 mSecondPriorityAction.getAudioMode() : mFirstPriorityActions.get(mFirstPriorityActions.size() - 1).getAudioMode();
-        return resultMode;
     }
 
     /**
@@ -87,9 +86,8 @@ public class AudioDirector {
      */
     public int userClickForChange() {
         //队列不为空时交换队列最后一个外设的播放模式，否则交换默认设备的播放模式
-        int resultMode = CustomUtil.isListEmpty(mFirstPriorityActions) ?
+        return CustomUtil.isListEmpty(mFirstPriorityActions) ?
                 mSecondPriorityAction.changeMode() : mFirstPriorityActions.get(mFirstPriorityActions.size() - 1).changeMode();
-        return resultMode;
     }
 
     /**
@@ -178,9 +176,7 @@ public class AudioDirector {
         mFirstPriorityActions.add(audioAction);
 
         //返回插上的外设的播放模式
-        int resultMode = audioMode;
-
-        return resultMode;
+        return audioMode;
     }
 
     /**
