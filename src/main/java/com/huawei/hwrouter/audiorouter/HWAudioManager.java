@@ -196,9 +196,9 @@ public class HWAudioManager {
                             Thread.sleep(1000L);
                         } catch (InterruptedException e) {
                         }
-                        int AudioDevice = audioDirector.getAudioRouter();
-                        if (AudioDevice != AudioRouterConstant.MODE_NO_NEED_CHANGE) {
-                            mRouterChangeHelper.AudioRouteChangeWithMode(AudioDevice);
+                        int audioDevice = audioDirector.getAudioRouter();
+                        if (audioDevice != AudioRouterConstant.MODE_NO_NEED_CHANGE) {
+                            mRouterChangeHelper.AudioRouteChangeWithMode(audioDevice);
                         }
                     } else {
                         setInCall(false);
@@ -284,12 +284,12 @@ public class HWAudioManager {
             allDevices.add(AudioRouterConstant.MODE_BLUETOOTH);
         }
         
-        int AudioDeviceOut = audioDirector.init(allDevices);
+        int audioDeviceOut = audioDirector.init(allDevices);
         // The route is applied here only when the director picks speaker or receiver; a headset
         // choice is left as the system already has it.
-        if (AudioDeviceOut == AudioRouterConstant.MODE_SPEAKER || AudioDeviceOut == AudioRouterConstant.MODE_EARPIECE) {
+        if (audioDeviceOut == AudioRouterConstant.MODE_SPEAKER || audioDeviceOut == AudioRouterConstant.MODE_EARPIECE) {
             if (initMode != -1) {
-                mRouterChangeHelper.AudioRouteChangeWithMode(AudioDeviceOut);
+                mRouterChangeHelper.AudioRouteChangeWithMode(audioDeviceOut);
             }
         }
     }
