@@ -29,8 +29,7 @@ public class DBConfig {
     }
 
     public static String getDbPath(Application application) {
-        String companyPath = FileUtil.getFileDirPath(application);
-        return companyPath;
+        return FileUtil.getFileDirPath(application);
     }
 
 
