@@ -32,8 +32,7 @@ public abstract class AbsCache<T> {
      * 获取之前缓存的数据, 如果刷新数据过程中读取此数据，会被阻塞
      */
     public final Observable<T> getCacheDataAsyncBlock() {
-        Observable<T> tObservable = checkLoadData();
-        return tObservable;
+        return checkLoadData();
     }
 
     /**
@@ -47,8 +46,7 @@ public abstract class AbsCache<T> {
 
         // step:2, 重新刷新数据；
         syncLock = new AtomicSyncLock(name);
-        Observable<T> tObservable = checkLoadData();
-        return tObservable;
+        return checkLoadData();
     }
 
     /**
