@@ -73,10 +73,8 @@ public class RouterChangeHelper {
      * 1 turns SCO on, 0 turns it off, and any other value changes nothing; the result is always 0.
      */
     public int enableBluetooth(int enable) {
-        int retResult = 0;
         enableBluetoothSco(enable);
-        retResult = setBluetoothScoService(enable);
-        return retResult;
+        return setBluetoothScoService(enable);
     }
 
     public int setBluetoothScoService(int enable) {
