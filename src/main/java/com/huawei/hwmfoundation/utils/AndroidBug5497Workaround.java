@@ -48,13 +48,13 @@ public class AndroidBug5497Workaround {
             int usableHeightSensor = mContextChildView.getRootView().getHeight();
             int heightDifference = usableHeightSensor - usableHeight;
             // Root 2000 and visible bottom 1200 gives a difference of 800, over 500, so the height
-            // becomes 1200. Bottom 1900 gives 100, so it resets to -1 (MATCH_PARENT).
+            // becomes 1200. Bottom 1900 gives 100, so it resets to MATCH_PARENT.
             if (heightDifference > (usableHeightSensor / 4)) {
                 // keyboard probably just became visible
                 frameLayoutParams.height = usableHeightSensor - heightDifference;
             } else {
                 // keyboard probably just became hidden
-                frameLayoutParams.height = -1;
+                frameLayoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
             }
             mContextChildView.requestLayout();
             previousUseAbleHeight = usableHeight;
