@@ -45,13 +45,13 @@ public class AndroidBug5497Workaround {
         // Acts only when the visible bottom changes. This avoids calling requestLayout on every
         // layout pass.
         if (usableHeight != previousUseAbleHeight) {
-            int usableHeightSensor = mContextChildView.getRootView().getHeight();
-            int heightDifference = usableHeightSensor - usableHeight;
+            int usableHeightSansKeyboard = mContextChildView.getRootView().getHeight();
+            int heightDifference = usableHeightSansKeyboard - usableHeight;
             // Root 2000 and visible bottom 1200 gives a difference of 800, over 500, so the height
             // becomes 1200. Bottom 1900 gives 100, so it resets to MATCH_PARENT.
-            if (heightDifference > (usableHeightSensor / 4)) {
+            if (heightDifference > (usableHeightSansKeyboard / 4)) {
                 // keyboard probably just became visible
-                frameLayoutParams.height = usableHeightSensor - heightDifference;
+                frameLayoutParams.height = usableHeightSansKeyboard - heightDifference;
             } else {
                 // keyboard probably just became hidden
                 frameLayoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
