@@ -53,9 +53,9 @@ public class LoginInfoImpl implements LoginInfoApi {
             // emit once, after every write has reported.
             PublicDB.getInstance(mApplication)
                     .addSysConfig("userUuid", uuid)
-                    .flatMap(tupResult -> Observable.create((ObservableOnSubscribe<JSONObject>) tObservableEmitter1 -> {
+                    .flatMap(tupResult -> Observable.create((ObservableOnSubscribe<JSONObject>) settingEmitter -> {
                         for (int i = 0; i < loginSettings.length(); i++) {
-                            tObservableEmitter1.onNext(loginSettings.getJSONObject(i));
+                            settingEmitter.onNext(loginSettings.getJSONObject(i));
                         }
                     }))
                     .flatMap(jsonObject -> PublicDB.getInstance(mApplication)
