@@ -45,9 +45,9 @@ public class LoginSettingImpl implements LoginSettingApi {
             }
             // buffer(length) collects exactly one result per setting, so true is emitted once,
             // after all writes report.
-            Observable.create((ObservableOnSubscribe<JSONObject>) tObservableEmitter1 -> {
+            Observable.create((ObservableOnSubscribe<JSONObject>) settingEmitter -> {
                 for (int i = 0; i < loginSettings.length(); i++) {
-                    tObservableEmitter1.onNext(loginSettings.getJSONObject(i));
+                    settingEmitter.onNext(loginSettings.getJSONObject(i));
                 }
             }).flatMap(jsonObject -> PublicDB.getInstance(mApplication)
                     .addSysConfig(jsonObject.getString("key"),
