@@ -329,9 +329,9 @@ public class LoginLogicProxy implements LoginApi {
                             .decryptPassword(lastLoginRecord[0].getEncryptPassword(),
                                     lastLoginRecord[0].getStrUserRandom());
                 })
-                .subscribe(o -> {
+                .subscribe(decryptedPassword -> {
                     String account = lastLoginRecord[0].getAccount();
-                    String pwd = String.valueOf(o);
+                    String pwd = String.valueOf(decryptedPassword);
 
                     // An empty account or decrypted password posts nothing.
                     if (StringUtil.isEmpty(account) || StringUtil.isEmpty(pwd)) {
@@ -674,9 +674,9 @@ public class LoginLogicProxy implements LoginApi {
                 })
                 .flatMap(new Function<Object, ObservableSource<AuthorizeInfo>>() {
                     @Override
-                    public ObservableSource<AuthorizeInfo> apply(Object o) throws Exception {
+                    public ObservableSource<AuthorizeInfo> apply(Object decryptedPassword) throws Exception {
                         HCLog.i(TAG, "<auto_login> step5");
-                        if (!TextUtils.isEmpty(String.valueOf(o))) {
+                        if (!TextUtils.isEmpty(String.valueOf(decryptedPassword))) {
                             AuthorizeInfo authorizeInfo;
                             int platformType;
                             if (LayoutUtil.isTablet(application)) {
@@ -686,7 +686,7 @@ public class LoginLogicProxy implements LoginApi {
                             }
                             authorizeInfo = new AuthorizeInfo(platformType,
                                     lastLoginRecord[0].getDisplayAccount(),
-                                    String.valueOf(o),
+                                    String.valueOf(decryptedPassword),
                                     Integer.valueOf(loginSettingArray[0].getIsSupportCACertCheck()).intValue(),
                                     loginSettingArray[0].getCaCertPath(),
                                     loginSettingArray[0].getServerAddress(),
