@@ -94,8 +94,7 @@ public class HWNotificationManager {
 
     /**
      * Creates a high-importance channel with sound, lights and vibration, and a low-importance
-     * channel without them. A null name falls back to a string resource. Note that description
-     * holds the low channel's name.
+     * channel without them. A null name falls back to a string resource.
      */
     private void createNotificationChannel(
         NotificationManager notificationManager,
@@ -105,7 +104,6 @@ public class HWNotificationManager {
         String CHANNEL_ID_LOW) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = NOTIFICATION_CHANNEL_DEFAULT_NAME;
-            String description = NOTIFICATION_CHANNEL_LOW_NAME;
             int importance = NotificationManager.IMPORTANCE_HIGH;
             if (name == null) {
                 name = mContext.getResources()
@@ -123,7 +121,7 @@ public class HWNotificationManager {
             // importance keep their first values.
             notificationManager.createNotificationChannel(mChannel);
 
-            name = description;
+            name = NOTIFICATION_CHANNEL_LOW_NAME;
             importance = NotificationManager.IMPORTANCE_LOW; // 低重要性
             if (name == null) {
                 name = mContext.getResources()
