@@ -149,24 +149,24 @@ public class KmcManager implements KmcApi {
         return Observable.create(emitter -> {
             // This buffer holds the random so the final step can return it with the ciphertext. A
             // lambda cannot reassign a local variable.
-            StringBuffer sbPassword = new StringBuffer();
+            StringBuffer randomBuffer = new StringBuffer();
             TupKmc.getInstance().getRealRandom(16)
                     .flatMap(tupResult -> {
                         // The buffer is filled only on a zero result that carries "realrandom".
                         // Otherwise the key is derived from "" and the returned random is "".
                         if (tupResult != null && tupResult.getResult() == 0 && tupResult.getParam().has("realrandom")) {
-                            sbPassword.append(tupResult.getParam().getString("realrandom"));
-                            return TupKmc.getInstance().getDeriveKey(sbPassword.toString(), sbPassword.length(), 32);
+                            randomBuffer.append(tupResult.getParam().getString("realrandom"));
+                            return TupKmc.getInstance().getDeriveKey(randomBuffer.toString(), randomBuffer.length(), 32);
                         } else {
                             return TupKmc.getInstance().getDeriveKey("", 0, 32);
                         }
                     })
-                    .flatMap(tupResult -> TupKmc.getInstance().encrypt(plainPassword, tupResult.getParam().getString("derivedkey"), sbPassword.toString()))
+                    .flatMap(tupResult -> TupKmc.getInstance().encrypt(plainPassword, tupResult.getParam().getString("derivedkey"), randomBuffer.toString()))
                     .subscribe(tupResult -> {
                         if (tupResult != null && tupResult.getParam() != null && tupResult.getParam().has("CipherText") && !tupResult.getParam().isNull("CipherText")) {
                             // The ciphertext and the random its key came from are returned
                             // together, because decryptPassword needs both.
-                            emitter.onNext(ProxyPassword.newInstance(tupResult.getParam().getString("CipherText"), sbPassword.toString()));
+                            emitter.onNext(ProxyPassword.newInstance(tupResult.getParam().getString("CipherText"), randomBuffer.toString()));
                         } else {
                             // A missing ciphertext produces an empty instance, not an error.
                             emitter.onNext(ProxyPassword.emptyInstance());
