@@ -115,14 +115,13 @@ public class KmcManager implements KmcApi {
     public Observable<String> decryptPassword(String ciperPassword, String random) {
         return Observable.create(emitter -> {
             // random must not be null, since its length is passed to getDeriveKey.
-            String keyRandom = random;
             TupKmc.getInstance()
-                    .getDeriveKey(keyRandom, keyRandom.length(), 32)
+                    .getDeriveKey(random, random.length(), 32)
                     .flatMap(tupResult -> {
                         JSONObject params = tupResult.getParam();
                         if (params != null && params.has("derivedkey")) {
                             String szDeriveedKey = params.getString("derivedkey");
-                            return TupKmc.getInstance().decrypt(ciperPassword.toString(), szDeriveedKey, keyRandom);
+                            return TupKmc.getInstance().decrypt(ciperPassword.toString(), szDeriveedKey, random);
                         } else {
                             // Without "derivedkey" the inner chain completes empty, and the caller
                             // gets no value.
