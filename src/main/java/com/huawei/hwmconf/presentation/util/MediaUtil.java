@@ -211,12 +211,14 @@ public class MediaUtil {
     }
 
     private void playRing(String name, boolean looping, boolean focus, int type) {
+        // Any current ring is stopped first, so that its stop does not cancel the vibration started
+        // below. It also replaces the executor, so the new task never queues behind an old looping
+        // one.
+        pausePlayer();
         // The incoming-conference tone also vibrates. Pattern {0, 600, 200, 600, 600} means no
         // delay, buzz 600 ms, pause 200, buzz 600, pause 600. Repeat index 0 loops this 2000 ms
         // cycle until stopPlayer() cancels it.
         if (name.contains("conf_in")) {
-            // Stop any current ring first, so that its stop does not cancel this vibration.
-            pausePlayer();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 AudioAttributes attributes = new AudioAttributes.Builder().setContentType(AudioAttributes
                         .CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_ALARM).build();
@@ -242,9 +244,6 @@ public class MediaUtil {
             HCLog.e(TAG, e.toString());
         }
 
-        // This stop happens after the descriptor is opened and before queuing. It also replaces
-        // the executor, so the new task never queues behind an old looping one.
-        pausePlayer();
         try {
             // A null descriptor is still queued; PlayAction returns at once for it.
             getExecutorService().execute(new PlayAction(afd, looping, focus, type));
