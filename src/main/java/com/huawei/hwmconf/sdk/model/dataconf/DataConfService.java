@@ -92,7 +92,6 @@ public class DataConfService implements IConferenceUI, PingCallback, OnLogPrintU
     private boolean isWbComponentLoaded = false;
     private long mFrameCount = 0;
     private String mBindNumber = "";
-    private boolean isConfNewFailed = false;
 
     public DataConfService(DataConfCallback confNotification) {
         HCLog.i(TAG, "set ConferenceDataNotification start");
@@ -153,12 +152,12 @@ public class DataConfService implements IConferenceUI, PingCallback, OnLogPrintU
     /**
      * Builds the conference instance from the chosen server data. The user id is offset by 65536:
      * for example, user id "7" becomes 65543. That value is myUserID, which is compared with token
-     * and document user ids.
+     * and document user ids. Returns false only when the instance could not be created.
      */
-    private void newConf() {
+    private boolean newConf() {
         HCLog.i(TAG, "new conf msg:" + newConfMsg);
         if (null == newConfMsg || null == newConfMsg.getConfUriData()) {
-            return;
+            return true;
         }
 
         DataconfParams confDataParam = newConfMsg.getConfUriData();
@@ -196,7 +195,7 @@ public class DataConfService implements IConferenceUI, PingCallback, OnLogPrintU
         String[] serverIpArr = StringUtil.splitString(serverIp);
         if(null == serverIpArr) {
             HCLog.i(TAG, "mcuServerIp is null.");
-            return;
+            return true;
         }
         // Only the first server address is used.
         String mcuServerIp = serverIpArr[0];
@@ -227,11 +226,11 @@ public class DataConfService implements IConferenceUI, PingCallback, OnLogPrintU
         // If creating the instance fails, the failure is reported and the exit task tears it down.
         // All share marks are reset on both paths.
         if (!ret) {
-            isConfNewFailed = true;
             joinConfFail();
             releaseConf();
         }
         resetAllMark();
+        return ret;
     }
 
     private void heartBeat() {
@@ -1363,9 +1362,7 @@ public class DataConfService implements IConferenceUI, PingCallback, OnLogPrintU
         if (isNew) {
             isNew = false;
             annoAsInit = false;
-            isConfNewFailed = false;
-            newConf();
-            if (newConfMsg == null || isConfNewFailed) {
+            if (!newConf() || newConfMsg == null) {
                 return;
             }
             PhoneConfigInfo phoneConfigInfo = new PhoneConfigInfo();
