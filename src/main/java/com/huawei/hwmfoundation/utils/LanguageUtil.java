@@ -85,19 +85,7 @@ public class LanguageUtil {
         if (context == null) {
             return null;
         }
-        Locale locale;
-        // From API 24 the first entry of the default LocaleList is preferred, and the resource
-        // configuration is the fallback.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            if (LocaleList.getDefault() != null && LocaleList.getDefault().size() > 0) {
-                locale = LocaleList.getDefault().get(0);
-            } else {
-                locale = context.getResources().getConfiguration().getLocales().get(0);
-            }
-        } else {
-            //noinspection deprecation
-            locale = context.getResources().getConfiguration().locale;
-        }
+        Locale locale = readLocale(context);
         if (locale == null) {
             return Locale.getDefault();
         }
@@ -113,6 +101,23 @@ public class LanguageUtil {
         }
     }
 
+    private static Locale readLocale(Context context) {
+        Locale locale;
+        // From API 24 the first entry of the default LocaleList is preferred, and the resource
+        // configuration is the fallback.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (LocaleList.getDefault() != null && LocaleList.getDefault().size() > 0) {
+                locale = LocaleList.getDefault().get(0);
+            } else {
+                locale = context.getResources().getConfiguration().getLocales().get(0);
+            }
+        } else {
+            //noinspection deprecation
+            locale = context.getResources().getConfiguration().locale;
+        }
+        return locale;
+    }
+
     /**
      * 获取系统语言字符串，格式如zh_CN
      *
@@ -123,15 +128,7 @@ public class LanguageUtil {
         if (context == null) {
             return null;
         }
-        Locale locale;
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            //noinspection deprecation
-            locale = context.getResources().getConfiguration().locale;
-        } else if (LocaleList.getDefault() != null && LocaleList.getDefault().size() > 0) {
-            locale = LocaleList.getDefault().get(0);
-        } else {
-            locale = context.getResources().getConfiguration().getLocales().get(0);
-        }
+        Locale locale = readLocale(context);
 
         if (locale != null) {
             String lang = locale.getLanguage();
