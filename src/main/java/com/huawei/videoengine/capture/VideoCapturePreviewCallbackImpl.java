@@ -580,12 +580,6 @@ public class VideoCapturePreviewCallbackImpl extends VideoCaptureBase implements
 					if (VERBOSE && LogFile.isOpenLogcat()) {
 						Log.d(TAG, String.format(Locale.US, "frame delivered"));
 					}
-
-					// The buffer is handed back to the camera's buffer queue. A frame of
-					// unexpected size is re-queued below as well.
-					if (ownsBuffers) {
-						camera.addCallbackBuffer(data);
-					}
 				} else {
 					if(LogFile.isOpenLogcat()){
 						Log.d(TAG, String
@@ -593,9 +587,12 @@ public class VideoCapturePreviewCallbackImpl extends VideoCaptureBase implements
 										"err! frame delivered data.length:%d, expectedFrameSize:%d ",
 										data.length, expectedFrameSize));
 					}
-					if (ownsBuffers) {
-						camera.addCallbackBuffer(data);
-					}
+				}
+
+				// The buffer is handed back to the camera's buffer queue, whether or not the frame
+				// had the expected size.
+				if (ownsBuffers) {
+					camera.addCallbackBuffer(data);
 				}
 			} catch (RuntimeException e) {
 				throw e;
