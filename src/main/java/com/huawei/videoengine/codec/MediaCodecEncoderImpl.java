@@ -207,8 +207,7 @@ public class MediaCodecEncoderImpl implements MediaCodecEncoder {
         mediaFormat = null;
         if (yuvBuffer == null) {
             // A texture-mode init allocated no YUV buffers; stream input needs them.
-            yuvBuffer = ByteBuffer.allocateDirect(1280 * 720 * 3 * 3 / 2);
-            tempBufPlay = new byte[1280 * 720 * 3 * 3 / 2];
+            allocateYuvBuffers();
         }
         listLock.lock();
         try {
@@ -428,14 +427,18 @@ public class MediaCodecEncoderImpl implements MediaCodecEncoder {
 
     private byte[] tempBufPlay = null;
 
+    private void allocateYuvBuffers() {
+        yuvBuffer = ByteBuffer.allocateDirect(1280 * 720 * 3 * 3 / 2);
+        tempBufPlay = new byte[1280 * 720 * 3 * 3 / 2];
+    }
+
     public int encoderAllocateBuffer() {
         try {
             if (mDataType == DataType.DATA_STREAM) {
                 // Room for three 1280x720 I420 frames: 1280*720*3/2 = 1,382,400 bytes each,
                 // 4,147,200 in total. The heap copy matches it, so onFrame can take a dataLength
                 // of at most 4,147,200.
-                yuvBuffer = ByteBuffer.allocateDirect(1280 * 720 * 3 * 3 / 2);
-                tempBufPlay = new byte[1280 * 720 * 3 * 3 / 2];
+                allocateYuvBuffers();
                 yuvBuffer.rewind();
             }
 
