@@ -317,7 +317,7 @@ public class GLCameraProcess implements RunnableQueue.Callback, GLFilter.FilterP
     }
 
     public void process(final byte[] input, final int rotation) {
-        if (runnableQueue == null || !runnableQueue.isRunning()) {
+        if (!isStarted()) {
             return;
         }
     }
@@ -366,7 +366,7 @@ public class GLCameraProcess implements RunnableQueue.Callback, GLFilter.FilterP
         if (inputFormat != InputFormat.INPUT_FORMAT_OES_TEXTURE) {
             return;
         }
-        if (runnableQueue == null || !runnableQueue.isRunning()) {
+        if (!isStarted()) {
             return;
         }
         if (filtersRunner == null) {
