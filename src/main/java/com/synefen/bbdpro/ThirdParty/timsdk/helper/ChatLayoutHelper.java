@@ -37,11 +37,10 @@ public class ChatLayoutHelper {
 
 
     public static class CustomMessageDraw implements IOnCustomMessageDrawListener {
-        private  Integer time;
         @Override
         public void onDraw(ICustomMessageViewGroup parent, final MessageInfo messageInfo) {
 
-            time = null;
+            Integer time = null;
             TIMMessage timMessage = messageInfo.getTIMMessage();
             // Only the first element decides the type; any later elements of the message are not
             // read.
@@ -54,8 +53,8 @@ public class ChatLayoutHelper {
                 try {
                     Gson g = new Gson();
                     Fkvideo fkvideo = g.fromJson(data,Fkvideo.class);
-                    // time is cleared at the start of each draw, so a non-custom message or a
-                    // failed parse shows no duration.
+                    // time starts null in each draw, so a non-custom message or a failed parse
+                    // shows no duration.
                     time = fkvideo.getTime();
                     Log.e("TIMElemType.Custom",s);
                 }catch (Exception e){
