@@ -153,13 +153,14 @@ public class AlterPhoneActivity extends BaseFragmentActivity implements View.OnC
 
             @Override
             public void onResponse(String response, int id) {
-                if (JSON.parseObject(response).getString("retType").equals("0")) {
+                JSONObject reply = JSON.parseObject(response);
+                if (reply.getString("retType").equals("0")) {
                     et_mobile.setEnabled(false);//发送成功后设置输入框不可编辑防止验证码错误时更改手机号
                     Utils.showLongToast(mContext, "已发送");
                 } else {
                     countDownTimerUtils.cancel();
                     countDownTimerUtils.onFinish();
-                    Utils.showLongToast(mContext, JSON.parseObject(response).getString("msg"));
+                    Utils.showLongToast(mContext, reply.getString("msg"));
                 }
             }
         });
