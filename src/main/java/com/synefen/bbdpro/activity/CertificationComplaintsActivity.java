@@ -322,18 +322,9 @@ public class CertificationComplaintsActivity extends BaseActivity implements Vie
                 case PIC_FROM_CAMERA:
                     try {
                         if (photoUri != null) {
-                            try {
-                                InputStream in = getContentResolver().openInputStream(photoUri);
-                                try {
-                                    photo = BitmapFactory.decodeStream(in);// 解析图片
-                                } finally {
-                                    if (in != null) {
-                                        in.close();
-                                    }
-                                }
+                            photo = decodeUriAsBitmap(photoUri);  // 解析图片
+                            if (photo != null) {
                                 uploadPhoto(photo);
-                            } catch (FileNotFoundException e) {
-                                e.printStackTrace();
                             }
                         }
                     } catch (Exception e) {
