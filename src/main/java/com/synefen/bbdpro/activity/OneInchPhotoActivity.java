@@ -64,7 +64,6 @@ public class OneInchPhotoActivity extends BaseActivity implements View.OnClickLi
     private ImageView iv_photo_stock;
     private String eventString;
     private String fileName;
-    private Bitmap bitmap;
     private TextView bt_ok;
     private TextView bt_rest;
     private TextView tv_rotate;

@@ -40,7 +40,6 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
     private TextView tv_right;
     private Intent intent;
     private GetPerBaseInfoV2 getPerBaseInfoV2;
-    private Bitmap bitmap;
 
     @Override
     public int getLayoutId() {

@@ -53,7 +53,6 @@ public class TwoInchPhotoActivity extends BaseActivity implements View.OnClickLi
     private String eventString;
     private JSONObject userdata;
     private TextView tv_tips;
-    private Bitmap bitmap;
 
     @Override
     public void initView() {
