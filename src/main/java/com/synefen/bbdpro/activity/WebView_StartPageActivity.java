@@ -219,13 +219,8 @@ public class WebView_StartPageActivity extends BaseActivity implements View.OnCl
             }
         }
 
-        if (results != null) {
-            mUploadCallbackAboveL.onReceiveValue(results);
-            mUploadCallbackAboveL = null;
-        } else {
-            mUploadCallbackAboveL.onReceiveValue(results);
-            mUploadCallbackAboveL = null;
-        }
+        mUploadCallbackAboveL.onReceiveValue(results);
+        mUploadCallbackAboveL = null;
 
         return;
     }

@@ -265,14 +265,8 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
                     results = new Uri[]{Uri.parse(dataString)};
             }
         }
-        if (results != null) {
-            mUploadCallbackAboveL.onReceiveValue(results);
-            mUploadCallbackAboveL = null;
-        } else {
-            Uri[] result = null;
-            mUploadCallbackAboveL.onReceiveValue(result);
-            mUploadCallbackAboveL = null;
-        }
+        mUploadCallbackAboveL.onReceiveValue(results);
+        mUploadCallbackAboveL = null;
 
         return;
     }
