@@ -141,13 +141,13 @@ public class ChoosePersonActivity extends BaseFragmentActivity implements View.O
                 JSONObject reply = JSON.parseObject(response);
                 // Only retType "0" is handled. Any other value leaves the results unchanged.
                 if (reply.getString("retType").equals("0")) {
+                    if (!keyword.equals(et_search.getText().toString())) {
+                        return;
+                    }
                     String data = reply.getString("data");
                     data = DES3Utils.decode(data);
                     Log.e("===", data);
                     JSONObject jsonObject = JSON.parseObject(data);
-                    if (!keyword.equals(et_search.getText().toString())) {
-                        return;
-                    }
                     totalPage = jsonObject.getInteger("totalPage");
                     // A new search replaces the results, while load-more appends the next page to
                     // them.
