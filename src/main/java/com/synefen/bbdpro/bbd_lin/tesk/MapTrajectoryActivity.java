@@ -146,7 +146,6 @@ public class MapTrajectoryActivity extends BaseFragmentActivity implements View.
     private MapView mMapView;
     private AMap mAMap;
     private UiSettings mUiSettings;
-    private PolylineOptions mPolyLineOptions = new PolylineOptions();
     private Marker mStartMarker = null;
     private Marker mEndMarker = null;
     private Marker mLocalMarker = null;
@@ -1567,13 +1566,13 @@ public class MapTrajectoryActivity extends BaseFragmentActivity implements View.
         if (mPolyline != null) {
             mPolyline.remove();
         }
-        mPolyLineOptions = new PolylineOptions();
-        mPolyLineOptions.width(10)
+        PolylineOptions polylineOptions = new PolylineOptions();
+        polylineOptions.width(10)
                 .color(ContextCompat.getColor(mContext, R.color.cal_stroke))
                 .zIndex(1.0f);
-        mPolyLineOptions.addAll(mLatLngs);
-        mPolyLineOptions.visible(true);
-        mPolyline = mAMap.addPolyline(mPolyLineOptions);
+        polylineOptions.addAll(mLatLngs);
+        polylineOptions.visible(true);
+        mPolyline = mAMap.addPolyline(polylineOptions);
         mSmoothMarker.setPoints(mLatLngs);
 
         if (mLatLngs.size() < 200) {
