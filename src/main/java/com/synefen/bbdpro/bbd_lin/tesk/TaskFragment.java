@@ -502,10 +502,8 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                         dealTaskData((ArrayList<TaskItem>) itemList, mRsvTopTaskHistory);
                         // pageSize is 10, so fewer than 10 items on page 1 means there is no
                         // second page.
-                        if (pageNumber == 1 && listtaskend.size() < 10) {
-                            mRsvTopTaskHistory.setEnableLoadMore(false);
-                        } else if (pageNumber == 1) {
-                            mRsvTopTaskHistory.setEnableLoadMore(true);
+                        if (pageNumber == 1) {
+                            mRsvTopTaskHistory.setEnableLoadMore(listtaskend.size() >= 10);
                         }
                     } else {
                         if (pageNumber > 1) {
