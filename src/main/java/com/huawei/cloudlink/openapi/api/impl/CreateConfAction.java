@@ -102,20 +102,8 @@ public class CreateConfAction implements IAction {
         }
         if(!PermissionUtil.hasPermission(perm)){
             // The SIP check runs only after the permission request completes, as its continuation.
-            PermissionUtil.requestPermission(HCActivityManager.getInstance().getCurrentActivity(), perm, 0, ()->{
-                HCLog.i(TAG, " checkSip ");
-                PreMeetingCheck.getInstance().checkSip(HWMBizSdk.getApplication(), new HwmCallback<Integer>() {
-                    @Override
-                    public void onSuccess(Integer integer) {
-                        actionCreateConf(createConfParam, callback);
-                    }
-
-                    @Override
-                    public void onFailed(int i, String s) {
-                        HwmContext.getInstance().runOnMainThread(()->callback.onFailed(i, s));
-                    }
-                });
-            } );
+            PermissionUtil.requestPermission(HCActivityManager.getInstance().getCurrentActivity(), perm, 0,
+                    () -> checkSip(createConfParam, callback));
         }else {
             checkSip(createConfParam, callback);
         }
