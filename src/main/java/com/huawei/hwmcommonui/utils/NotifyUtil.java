@@ -73,8 +73,7 @@ public class NotifyUtil {
 
     public static void cancelCallNotify(int id) {
         // Like cancelMessageNotify, this does nothing if showNotification has not run yet.
-        if (notificationManager != null)
-            notificationManager.cancel(id);
+        cancelMessageNotify(id);
     }
 
     public static void cancelMessageNotify(int id) {
