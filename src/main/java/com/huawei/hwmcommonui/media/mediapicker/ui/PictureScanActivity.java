@@ -300,10 +300,6 @@ public class PictureScanActivity extends BaseActivity
             navigationBar.setSureTextView(getString(resId));
         }
 
-        // From here on itemsSelected is never null, even when the intent carried no selectpaths.
-        if (itemsSelected == null) {
-            itemsSelected = new ArrayList<>();
-        }
         updateSelect(itemsSelected.size());
     }
 
