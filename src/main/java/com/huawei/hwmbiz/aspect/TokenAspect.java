@@ -68,12 +68,10 @@ public class TokenAspect
                     {
                         HCLog.w(TAG, "token auth failed. request url: " + request.url().encodedPath());
                         
-                        // One-element arrays hold results written inside the callbacks, because
-                        // lambdas can only capture effectively final locals.
-                        Response[] newResponse = new Response[1];
-                        
                         CountDownLatch countDownLatch = new CountDownLatch(1);
                         
+                        // One-element arrays hold results written inside the callbacks, because
+                        // lambdas can only capture effectively final locals.
                         String[] token = new String[1];
                         
                         boolean[] flag = new boolean[1];
@@ -201,9 +199,9 @@ public class TokenAspect
                             // The original response is closed only here, since it is not handed on
                             // when the retry is made.
                             response.close();
-                            newResponse[0] = chain.proceed(newRequest[0]);
+                            Response retried = chain.proceed(newRequest[0]);
                             HCLog.i(TAG, "request retry success. request url:" + request.url().encodedPath());
-                            return newResponse[0];
+                            return retried;
                         }
                         
                         HCLog.i(TAG, "request retry failed. request url:" + request.url().encodedPath());
