@@ -88,11 +88,11 @@ public class DeviceHelperImpl implements DeviceHelper {
             return;
         }
 
-        //入会人数为1时，自动静音的时候未被触发。  只在会议的时候生效
-        if (isHowl && getConfController().isConfExist() && getConfController().getAllParticipants().size() <= 1) {
+        if (!isHowl) {
             return;
         }
-        if (!isHowl) {
+        //入会人数为1时，自动静音的时候未被触发。  只在会议的时候生效
+        if (getConfController().isConfExist() && getConfController().getAllParticipants().size() <= 1) {
             return;
         }
         // Only the mic button and a tip change here. The device mic state is not set by this
