@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TimePicker;
 
 import java.text.ParseException;
@@ -47,8 +48,11 @@ public class DateTimePickDialogUtil {
         timePicker.setCurrentHour(cal.get(Calendar.HOUR_OF_DAY));
         timePicker.setCurrentMinute(cal.get(Calendar.MINUTE));
         root.addView(timePicker);
+        // the calendar and the clock together are taller than a phone: they scroll above the dialog's buttons
+        ScrollView scroll = new ScrollView(activity);
+        scroll.addView(root);
         AlertDialog dialog = new AlertDialog.Builder(activity)
-                .setView(root)
+                .setView(scroll)
                 .setNegativeButton("取消", null)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
