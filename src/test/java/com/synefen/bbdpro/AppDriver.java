@@ -114,13 +114,7 @@ public class AppDriver {
      * app settle.
      */
     public void click(String idOrLabel) {
-        View view = id(idOrLabel) == 0 ? null : current().findViewById(id(idOrLabel));
-        for (Iterator<View> windows = windows().iterator(); view == null && windows.hasNext(); ) {
-            view = labelled(windows.next(), idOrLabel);
-        }
-        if (view == null) {
-            throw new IllegalStateException("no view " + idOrLabel + " on " + describe());
-        }
+        View view = find(idOrLabel);
         if (view.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
@@ -131,8 +125,32 @@ public class AppDriver {
         settle(300);
     }
 
+    /** The view of that id name on the current screen, or else the nearest clickable view or list row that shows that label in a showing dialog or popup or on the screen. */
+    public View find(String idOrLabel) {
+        View view = id(idOrLabel) == 0 ? null : current().findViewById(id(idOrLabel));
+        for (Iterator<View> windows = windows().iterator(); view == null && windows.hasNext(); ) {
+            view = labelled(windows.next(), idOrLabel);
+        }
+        if (view == null) {
+            throw new IllegalStateException("no view " + idOrLabel + " on " + describe());
+        }
+        return view;
+    }
+
+    /** Taps that view as a finger does: a touch down and up at its centre, handed to its window, which passes it to what lies there; then lets the app settle. */
+    public void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(300);
+    }
+
     /** The showing windows of the current screen, the top first: its dialogs and popups, then the screen. */
-    private List<View> windows() {
+    public List<View> windows() {
         List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         View screen = current().getWindow().getDecorView();
         List<View> windows = new ArrayList<>();
