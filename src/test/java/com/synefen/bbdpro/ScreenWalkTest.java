@@ -1,11 +1,8 @@
 package com.synefen.bbdpro;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +12,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.huawei.cloudlink.MeetingTestSupport;
 import com.synefen.bbdpro.activity.Guide_linActivity;
 import com.synefen.bbdpro.activity.Login_linActivity;
 import com.synefen.bbdpro.activity.Main_linActivity;
@@ -23,13 +19,11 @@ import com.synefen.bbdpro.activity.MettingActivity;
 import com.synefen.bbdpro.activity.OpenMettingActivity;
 import com.synefen.bbdpro.activity.PersonalSettingActivity;
 import com.synefen.bbdpro.activity.PrivacyClauseActivity;
-import com.synefen.bbdpro.activity.StartPageActivity;
 import com.synefen.bbdpro.activity.UserAgreementActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -50,12 +44,7 @@ public class ScreenWalkTest {
 
     @Test
     public void eachControlFromTheStartHasASizeAPlaceAndTakesATouch() throws Exception {
-        app = new AppDriver(false);
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(application.getPackageManager()
-                .getPackageInfo(application.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        MeetingTestSupport.server();
-        app.launch(StartPageActivity.class);
+        app = new StartApp().boot();
         assertTrue(app.waitForScreen(Guide_linActivity.class, 5000));
         check();
         touch("btn_start", UserAgreementActivity.class);
