@@ -147,6 +147,7 @@ public class WebView_StartPageActivity extends BaseActivity implements View.OnCl
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mWebView.canGoBack()) {
                 mWebView.goBack();
+                return true;
             } else {
                 CheckUserInfo();
                 mWebView.reload();
@@ -382,11 +383,16 @@ public class WebView_StartPageActivity extends BaseActivity implements View.OnCl
         public void hybirdcloseAcitvity() {
             Log.e("webView", "hybirdcloseAcitvity");
             //判断webView是否能返回上页,退出当前页面
-            if (mWebView.canGoBack()) {
-                mWebView.goBack();
-            } else {
-                Utils.finish(WebView_StartPageActivity.this);
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mWebView.canGoBack()) {
+                        mWebView.goBack();
+                    } else {
+                        Utils.finish(WebView_StartPageActivity.this);
+                    }
+                }
+            });
         }
 
         @JavascriptInterface

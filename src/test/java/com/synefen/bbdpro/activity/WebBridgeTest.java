@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -31,10 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
 
 import backend.Store;
 
@@ -46,6 +49,13 @@ public class WebBridgeTest {
         java.util.Arrays.fill(types, String.class);
         Method m = bridge.getClass().getMethod(method, types);
         return m.invoke(bridge, (Object[]) args);
+    }
+
+    /** Calls the bridge as a page's script does: on the web view's own thread, not the app's main thread. */
+    private static Object fromPage(Object bridge, String method, String... args) throws Exception {
+        FutureTask<Object> task = new FutureTask<>(() -> call(bridge, method, args));
+        new Thread(task).start();
+        return task.get();
     }
 
     /** Opens an H5 page in the app's container; returns the page's web view. */
@@ -202,7 +212,23 @@ public class WebBridgeTest {
         assertTrue(app.waitFor(() -> app.current().findViewById(R.id.iv_icon2).isShown(), 2000));
         app.click("iv_icon2");
         assertTrue(app.waitForScreen(WebView_StartPageActivity.class, 1000));
-        assertEquals("http://127.0.0.1/h5/ad.html", ((X5WebView) app.current().findViewById(R.id.mwebview)).getUrl());
+        Activity adPage = app.current();
+        X5WebView ad = adPage.findViewById(R.id.mwebview);
+        assertEquals("http://127.0.0.1/h5/ad.html", ad.getUrl());
+        // back and the page's close go back in the page's history while it has one, on the main thread, and the screen stays
+        ShadowWebView history = shadowOf((WebView) ad.getView());
+        history.pushEntryToHistory("http://127.0.0.1/h5/ad.html");
+        history.pushEntryToHistory("http://127.0.0.1/h5/ad2.html");
+        app.windows().get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        app.windows().get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        app.settle(100);
+        assertEquals("http://127.0.0.1/h5/ad.html", ad.getUrl());
+        assertFalse(adPage.isFinishing());
+        history.pushEntryToHistory("http://127.0.0.1/h5/ad2.html");
+        fromPage(history.getJavascriptInterface("android"), "hybirdcloseAcitvity");
+        assertEquals("http://127.0.0.1/h5/ad2.html", ad.getUrl());
+        app.settle(100);
+        assertEquals("http://127.0.0.1/h5/ad.html", ad.getUrl());
         app.click("left_back");
         assertTrue(app.screens().toString(), app.waitForScreen(Main_linActivity.class, 5000));
         assertEquals("http://127.0.0.1/train/", SharedPreferencesUtils.getParam(app.current(), "trainURL", ""));
