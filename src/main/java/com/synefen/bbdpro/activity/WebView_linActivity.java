@@ -895,7 +895,12 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
             } else {
-                new PopupWindows(mContext, mWebView);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        new PopupWindows(mContext, mWebView);
+                    }
+                });
             }
 
         }
@@ -949,12 +954,20 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
             OtherSp.getInstance().setKeyType(type);
             if (type.equals("video")) {
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+                File videoFile = null;
                 try {
-                    fileUri = Uri.fromFile(createMediaFile());
+                    videoFile = createMediaFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }// 创建文件
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+                if (videoFile == null) {
+                    return;
+                }
+                fileUri = Uri.fromFile(videoFile);
+                // 适配android7
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? FileProvider.getUriForFile(WebView_linActivity.this, getPackageName() + ".fileprovider", videoFile) : fileUri);
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                 intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 30);
                 startActivityForResult(intent, 2);

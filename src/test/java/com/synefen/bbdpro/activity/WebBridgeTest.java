@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -105,6 +107,10 @@ public class WebBridgeTest {
             System.setProperty(ShadowPhoneApps.VIDEO, video(20).getPath());
             call(bridge, "getAndroidVideoField", "workVideo", "video");
             assertTrue(pageGets(app, web, "javascript:androidResponseUrl('workVideo','file:"));
+            // with no storage mounted there is no file for a video, and none is taken
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+            call(bridge, "getAndroidVideoField", "workVideo", "video");
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         } finally {
             System.clearProperty(ShadowPhoneApps.IMAGE);
             System.clearProperty(ShadowPhoneApps.VIDEO);
@@ -157,8 +163,13 @@ public class WebBridgeTest {
         app.click("left_back");
         assertEquals("http://127.0.0.1/h5/list.html", ((X5WebView) app.current().findViewById(R.id.mwebview)).getUrl());
 
-        // closing, then a page whose session is over: login again
+        // closing (a page that asks first, from its own thread, shows its question), then a page whose session is over: login again
         WebView list = (WebView) ((X5WebView) app.current().findViewById(R.id.mwebview)).getView();
+        call(shadowOf(list).getJavascriptInterface("android"), "hybirdSetNavigationBarHiddenPopWindows", "true");
+        fromPage(shadowOf(list).getJavascriptInterface("android"), "hybirdcloseAcitvity");
+        assertTrue(app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 1000));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        call(shadowOf(list).getJavascriptInterface("android"), "hybirdSetNavigationBarHiddenPopWindows", "false");
         call(shadowOf(list).getJavascriptInterface("android"), "hybirdcloseAcitvity");
         assertTrue(app.waitForScreen(Main_linActivity.class, 1000));
         web = open(app, "http://127.0.0.1/h5/list.html");

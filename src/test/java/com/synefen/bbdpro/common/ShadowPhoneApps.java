@@ -21,13 +21,17 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -126,6 +130,11 @@ public class ShadowPhoneApps extends ShadowInstrumentation {
     }
 
     private static String path(ContentResolver resolver, Uri uri) {
+        if (String.valueOf(uri.getAuthority()).endsWith(".fileprovider")) { // the app's own file, handed out by its file provider
+            Object folders = ReflectionHelpers.callStaticMethod(FileProvider.class, "getPathStrategy",
+                    ClassParameter.from(Context.class, RuntimeEnvironment.getApplication()), ClassParameter.from(String.class, uri.getAuthority()));
+            return ReflectionHelpers.<File>callInstanceMethod(folders, "getFileForUri", ClassParameter.from(Uri.class, uri)).getPath();
+        }
         try (Cursor row = ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())
                 ? resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null) : null) {
             return row != null && row.moveToFirst() ? row.getString(0) : uri.getPath();
