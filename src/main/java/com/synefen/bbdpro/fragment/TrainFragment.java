@@ -88,6 +88,9 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener 
 
     @Subscribe
     public void onEvent(Event event) {
+        if (webView == null) {
+            return;
+        }
         if (event.getEvent().equals("刷新H5界面")) {
             webView.evaluateJavascript("javascript:reloadCoursePageForApp()", new ValueCallback<String>() {
                 @Override
@@ -222,19 +225,24 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener 
             Log.e("webView", "" + showBack);
             Log.e("webView", "" + title);
             Log.e("webView", "" + showBar);
-            if (showBar.equals("false")) {
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (showBar.equals("false")) {
 
-                layout_bar.setVisibility(View.GONE);
+                        layout_bar.setVisibility(View.GONE);
 
-            } else {
-                layout_bar.setVisibility(View.VISIBLE);
-            }
-            tv_tooltitle.setText(title);
-            if (showBack.equals("false")) {
-                toolleft_back.setVisibility(View.GONE);
-            } else {
-                toolleft_back.setVisibility(View.VISIBLE);
-            }
+                    } else {
+                        layout_bar.setVisibility(View.VISIBLE);
+                    }
+                    tv_tooltitle.setText(title);
+                    if (showBack.equals("false")) {
+                        toolleft_back.setVisibility(View.GONE);
+                    } else {
+                        toolleft_back.setVisibility(View.VISIBLE);
+                    }
+                }
+            });
         }
 
         @JavascriptInterface

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -23,16 +26,21 @@ import com.synefen.bbdpro.ThirdParty.JiaoZiVideoPlayer.MyJzvdStd;
 import com.synefen.bbdpro.bbd_lin.tesk.OtherTaskDetailActivity;
 import com.synefen.bbdpro.common.ShadowPhoneApps;
 import com.synefen.bbdpro.common.config.OtherSp;
+import com.synefen.bbdpro.common.utils.Event;
 import com.synefen.bbdpro.common.utils.SharedPreferencesUtils;
 import com.synefen.bbdpro.common.x5_webview.X5WebView;
+import com.synefen.bbdpro.fragment.TrainFragment;
 
 import cn.jzvd.Jzvd;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -243,6 +251,23 @@ public class WebBridgeTest {
         app.click("left_back");
         assertTrue(app.screens().toString(), app.waitForScreen(Main_linActivity.class, 5000));
         assertEquals("http://127.0.0.1/train/", SharedPreferencesUtils.getParam(app.current(), "trainURL", ""));
+    }
+
+    /** Off Wi-Fi the learning tab has no page, and a course's refresh finds none to reload; opened from its tip, the page sets the tab's bar. */
+    @Test
+    public void learningTabOffWifiThenItsPageSetsTheBar() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        shadowOf((ConnectivityManager) app.current().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        TrainFragment.webView = null; // as in a new process: no learning page set up yet
+        app.click("学习");
+        app.settle(500);
+        EventBus.getDefault().post(new Event("刷新H5界面"));
+        assertFalse(ShadowLog.getLogsForTag("EventBus").stream().anyMatch(log -> log.msg.contains("TrainFragment")));
+        app.click("tv_to_train");
+        fromPage(shadowOf((WebView) TrainFragment.webView.getView()).getJavascriptInterface("android"), "hybirdSetNavigationBarHidden", "true", "课程", "true");
+        app.settle(100);
+        assertTrue(app.describe(), app.describe().contains("\"返回\" \"课程\""));
     }
 
     /** The learning page starts a chapter: its sections are listed with the person's progress; a section's video plays, its minute is kept and resumed, and its end completes it. */
