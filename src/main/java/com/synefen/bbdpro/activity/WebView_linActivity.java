@@ -997,7 +997,7 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // 适配android7
                         Log.e("getPackageName", getPackageName());
-                        imageUri = FileProvider.getUriForFile(WebView_linActivity.this, getPackageName() + ".provider", imageFile);
+                        imageUri = FileProvider.getUriForFile(WebView_linActivity.this, getPackageName() + ".fileprovider", imageFile);
                     } else {
                         imageUri = Uri.fromFile(imageFile);
                     }
