@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -292,7 +293,7 @@ public class ApprovalsTest {
         assertEquals("审批不通过", rowText(list, R.id.tv_state));
     }
 
-    /** My requests: paging, search, a withdrawal that the upApplyUI broadcast shows in the list, the status filter. */
+    /** My requests: paging, search, a withdrawal that the upApplyUI broadcast shows in the list, the filters. */
     @Test
     public void applicantPagesSearchesWithdrawsAndFilters() throws Exception {
         AppDriver app = WorkApp.signIn(WorkApp.APPLICANT);
@@ -324,6 +325,18 @@ public class ApprovalsTest {
         click(app, view(app, R.id.tv_approveStatus3));
         click(app, view(app, R.id.tv_ok));
         assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 3, 5000));
+
+        GridView types = (GridView) view(app, R.id.gv_item);
+        types.performItemClick(null, 3, 0); // 考勤补卡
+        click(app, view(app, R.id.tv_clear));
+        click(app, view(app, R.id.tv_ok));
+        assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 12, 5000)); // reset: every type
+        types.performItemClick(null, 3, 0);
+        click(app, view(app, R.id.tv_ok));
+        assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 3, 5000));
+        ((EditText) view(app, R.id.et_search)).setText("任务调班");
+        view(app, R.id.tv_search).performClick();
+        assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 12, 5000)); // a search drops the type filter
     }
 
     /** Files a request straight to the backend as the signed-in user, the way the forms post it. */

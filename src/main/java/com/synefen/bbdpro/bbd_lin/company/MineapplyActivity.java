@@ -409,12 +409,13 @@ public class MineapplyActivity extends BaseFragmentActivity  implements View.OnC
                 }
                 break;
             case R.id.tv_clear://重置按钮
-                // The status choice and the type highlight are reset here, but no request is sent
-                // until tv_ok.
+                // The status and type choices and their highlights are reset here, but no request
+                // is sent until tv_ok.
                 intiapproveStatus();
                 tv_approveStatus0.setTextColor(Color.parseColor("#FF39B7FF"));
                 tv_approveStatus0.setBackgroundResource(R.drawable.bg_corners_blue);
                 approveStatus = "";
+                approveType = "";
                 curapproveTypeIndex = 0;
                 typeadapter.notifyDataSetChanged();
                 break;
@@ -446,12 +447,13 @@ public class MineapplyActivity extends BaseFragmentActivity  implements View.OnC
                 lv_item.setVisibility(View.VISIBLE);
                 lay_screening.setVisibility(View.GONE);
                 lay_search.setVisibility(View.GONE);
-                // A search resets the status filter and the type highlight, then sends the typed
-                // text for page 1.
+                // A search resets the status and type filters and their highlights, then sends the
+                // typed text for page 1.
                 intiapproveStatus();
                 tv_approveStatus0.setTextColor(Color.parseColor("#FF39B7FF"));
                 tv_approveStatus0.setBackgroundResource(R.drawable.bg_corners_blue);
                 approveStatus = "";
+                approveType = "";
                 curapproveTypeIndex = 0;
                 typeadapter.notifyDataSetChanged();
                 String s = et_search.getText().toString();
