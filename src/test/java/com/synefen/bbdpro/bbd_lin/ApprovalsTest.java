@@ -336,6 +336,7 @@ public class ApprovalsTest {
         assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 3, 5000));
         ((EditText) view(app, R.id.et_search)).setText("任务调班");
         view(app, R.id.tv_search).performClick();
+        assertEquals(list.getAdapter().getCount(), list.getCount()); // the list view is told of the cleared rows
         assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 12, 5000)); // a search drops the type filter
     }
 

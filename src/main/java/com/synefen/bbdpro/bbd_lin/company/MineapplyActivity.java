@@ -294,6 +294,7 @@ public class MineapplyActivity extends BaseFragmentActivity  implements View.OnC
                 // and the second with type "2".
                 page = 1;
                 listmine.clear();
+                adapter.notifyDataSetChanged();
                 if (rb_item1.isChecked()) {
                     approveListQueryType = "3";
                     GetapproveList(page, approveListQueryType, approveType, approveStatus, "",false);
@@ -458,6 +459,7 @@ public class MineapplyActivity extends BaseFragmentActivity  implements View.OnC
                 typeadapter.notifyDataSetChanged();
                 String s = et_search.getText().toString();
                 listmine.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 GetapproveList(page, approveListQueryType, approveType, approveStatus, s,false);
                 // The box is cleared after its text is read, so the panel opens empty next time.
@@ -506,6 +508,7 @@ public class MineapplyActivity extends BaseFragmentActivity  implements View.OnC
                 // Confirming the filter reloads from page 1 with the stored approveType and
                 // approveStatus and no search text.
                 listmine.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 GetapproveList(page, approveListQueryType, approveType, approveStatus, "",false);
                 break;
@@ -632,6 +635,7 @@ public class MineapplyActivity extends BaseFragmentActivity  implements View.OnC
         public void onReceive(Context context, Intent intent) {
             // Clearing before the request means the list shows empty until the reload arrives.
             listmine.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
             GetapproveList(page, approveListQueryType, approveType, approveStatus, "",false);
         }
