@@ -297,7 +297,7 @@ public class ApprovalsTest {
     @Test
     public void applicantPagesSearchesWithdrawsAndFilters() throws Exception {
         AppDriver app = WorkApp.signIn(WorkApp.APPLICANT);
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 11; i++) {
             post("SaveTaks_shift", request("53", "1003"));
         }
         post("SaveAttendance_card", request("15", "1003"));
@@ -306,7 +306,7 @@ public class ApprovalsTest {
         ListView list = (ListView) view(app, R.id.lv_item);
         assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 12, 5000)); // a page of 10, header and footer
         mine.onLoadMore();
-        assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 13, 5000));
+        assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 14, 5000));
 
         click(app, view(app, R.id.rl_search));
         ((EditText) view(app, R.id.et_search)).setText("考勤补卡");
@@ -338,6 +338,8 @@ public class ApprovalsTest {
         view(app, R.id.tv_search).performClick();
         assertEquals(list.getAdapter().getCount(), list.getCount()); // the list view is told of the cleared rows
         assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 12, 5000)); // a search drops the type filter
+        mine.onLoadMore();
+        assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 13, 5000)); // page 2 of the search
     }
 
     /** Files a request straight to the backend as the signed-in user, the way the forms post it. */

@@ -70,6 +70,7 @@ public class MineapplyActivity extends BaseFragmentActivity  implements View.OnC
     private int curapproveTypeIndex = 0;//选中的审批类型
     private String approveType = "";
     private String approveStatus = "";
+    private String searchText = "";//当前列表的搜索内容
     private TextView tv_approveStatus0;
     private TextView tv_approveStatus1;
     private TextView tv_approveStatus2;
@@ -181,6 +182,9 @@ public class MineapplyActivity extends BaseFragmentActivity  implements View.OnC
         dataObject.put("approveType", approveType);
         dataObject.put("approveStatus", approveStatus);
         dataObject.put("approvalName", approvalName);
+        if (!ismore) {
+            searchText = approvalName;//later pages ask with the same text
+        }
 
         HashMap<String, String> headers = new HashMap<>();
         headers.put("access_token", access_token);
@@ -560,7 +564,7 @@ public class MineapplyActivity extends BaseFragmentActivity  implements View.OnC
             lv_item.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    GetapproveList(page, approveListQueryType, approveType, approveStatus, "",true);
+                    GetapproveList(page, approveListQueryType, approveType, approveStatus, searchText,true);
                     onLoad();
                 }
             }, 1000);
