@@ -307,6 +307,8 @@ public class ApprovalsTest {
         assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 12, 5000)); // a page of 10, header and footer
         mine.onLoadMore();
         assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 14, 5000));
+        mine.onRefresh(); // page 1 again, so that the next load adds page 2 once
+        assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 12, 5000));
 
         click(app, view(app, R.id.rl_search));
         ((EditText) view(app, R.id.et_search)).setText("考勤补卡");

@@ -538,11 +538,13 @@ public class MineapplyActivity extends BaseFragmentActivity  implements View.OnC
     //下拉刷新
     @Override
     public void onRefresh() {
-        // After one second this resets page to 1, re-enables load-more and stops the spinners.
+        // After one second this reloads page 1 with the list's filters and search text,
+        // re-enables load-more and stops the spinners.
         lv_item.postDelayed(new Runnable() {
             @Override
             public void run() {
                 page = 1;
+                GetapproveList(page, approveListQueryType, approveType, approveStatus, searchText,false);
                 lv_item.setPullLoadEnable(true);
                 onLoad();
             }
