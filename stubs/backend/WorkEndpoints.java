@@ -395,6 +395,9 @@ public class WorkEndpoints {
             }
             JSONArray coords = new JSONArray();
             coords.add(coord);
+            if (office.containsKey("moreCoords")) { // the office's further check-in places, each as coord
+                coords.addAll(office.getJSONArray("moreCoords"));
+            }
             JSONObject data = new JSONObject();
             data.put("selectDate", today());
             data.put("month", String.valueOf(month));

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocationClient;
 import com.synefen.bbdpro.AppDriver;
@@ -61,6 +62,8 @@ public class AttendanceTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         System.setProperty(AMapLocationClient.FIXES_PROPERTY, OUTSIDE);
         AppDriver app = WorkApp.signIn(WorkApp.APPLICANT);
+        // a second check-in place far off, listed after the office: a fix at the office still counts
+        Store.object("office").put("moreCoords", JSON.parseArray("[{\"addressRange\":300,\"addressLatitude\":\"40.07\",\"addressLongitude\":\"116.58\"}]"));
         open(app, AttendanceActivity.class);
         ListView list = (ListView) view(app, R.id.lv_subtask);
         assertTrue(app.waitFor(() -> list.getAdapter().getCount() > 0, 5000));

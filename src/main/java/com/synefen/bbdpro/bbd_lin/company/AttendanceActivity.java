@@ -279,14 +279,14 @@ public class AttendanceActivity extends BaseFragmentActivity implements View.OnC
 
             com.amap.api.maps.model.LatLng myLatLng = new com.amap.api.maps.model.LatLng(MyLatitude, MyLongitude);
             if (TaskaddressLat != 0 && TaskaddressLong != 0) {
-                if ((int) AMapUtils.calculateLineDistance(myLatLng, new com.amap.api.maps.model.LatLng(TaskaddressLat, TaskaddressLong))
-                        > addressRange) {
-                    subTaskAdapter.setNoState(false);
-                    subTaskAdapter.notifyDataSetChanged();
-                } else {
-                    subTaskAdapter.setNoState(true);
-                    subTaskAdapter.notifyDataSetChanged();
+                boolean inRange = false;
+                for (int i = 0; i < arrCoords.size() && !inRange; i++) {
+                    JSONObject jobj = JSON.parseObject(arrCoords.get(i).toString());
+                    inRange = (int) AMapUtils.calculateLineDistance(myLatLng, new com.amap.api.maps.model.LatLng(jobj.getDouble("addressLatitude"), jobj.getDouble("addressLongitude")))
+                            <= jobj.getInteger("addressRange");
                 }
+                subTaskAdapter.setNoState(inRange);
+                subTaskAdapter.notifyDataSetChanged();
             }
         }
 
