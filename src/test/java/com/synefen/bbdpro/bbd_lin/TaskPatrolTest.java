@@ -99,6 +99,7 @@ public class TaskPatrolTest {
         click(app, view(app, R.id.bt_ok));
         assertTrue(app.waitFor(() -> Store.find("taskClocks", "shiftRuleId", shift).getString("signOutTime") != null, 5000));
         assertEquals("身体不适提前离岗", Store.find("taskClocks", "shiftRuleId", shift).getString("feedbackContent"));
+        assertEquals("2", Store.find("taskClocks", "shiftRuleId", shift).getString("leaveType")); // rb_2's code, checked at start
 
         System.setProperty(AMapLocationClient.FIXES_PROPERTY, "39.910000,116.459700,10"); // 145 m on
         app.settle(6000);

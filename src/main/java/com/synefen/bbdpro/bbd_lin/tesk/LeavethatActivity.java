@@ -73,10 +73,10 @@ public class LeavethatActivity extends BaseFragmentActivity implements View.OnCl
     private TextView tv_album;
     private TextView tv_photoback;
     /**
-     * Starts as "1". rb_2 is checked in initView before the listener is attached, so this stays
-     * "1" until the user picks a different button.
+     * Starts as "2", the code of rb_2, which initView checks before the listener is attached, so
+     * the pre-checked button sends what choosing it sends.
      */
-    private String leaveType = "1";
+    private String leaveType = "2";
     private String leaveComment;        //离岗原因
     private boolean isEmer;
     private Intent serviceintent;
