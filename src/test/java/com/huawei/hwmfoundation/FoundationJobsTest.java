@@ -42,17 +42,24 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FoundationJobsTest {
 
-    /** Records what HCLog hands on. */
+    /** Records what HCLog hands on from the test's thread; the app's background threads log to it too. */
     static class RecordingLogger implements IJavaLoggerHandler {
         final List<String> lines = new ArrayList<>();
+        private final Thread owner = Thread.currentThread();
 
-        @Override public void v(String tag, String msg) { lines.add("v " + tag + " " + msg); }
-        @Override public void d(String tag, String msg) { lines.add("d " + tag + " " + msg); }
-        @Override public void i(String tag, String msg) { lines.add("i " + tag + " " + msg); }
-        @Override public void c(String tag, String msg) { lines.add("c " + tag + " " + msg); }
-        @Override public void w(String tag, String msg) { lines.add("w " + tag + " " + msg); }
-        @Override public void e(String tag, String msg) { lines.add("e " + tag + " " + msg); }
-        @Override public void j(String tag, String msg) { lines.add("j " + tag + " " + msg); }
+        private void add(String line) {
+            if (Thread.currentThread() == owner) {
+                lines.add(line);
+            }
+        }
+
+        @Override public void v(String tag, String msg) { add("v " + tag + " " + msg); }
+        @Override public void d(String tag, String msg) { add("d " + tag + " " + msg); }
+        @Override public void i(String tag, String msg) { add("i " + tag + " " + msg); }
+        @Override public void c(String tag, String msg) { add("c " + tag + " " + msg); }
+        @Override public void w(String tag, String msg) { add("w " + tag + " " + msg); }
+        @Override public void e(String tag, String msg) { add("e " + tag + " " + msg); }
+        @Override public void j(String tag, String msg) { add("j " + tag + " " + msg); }
     }
 
     public interface DemoApi {
