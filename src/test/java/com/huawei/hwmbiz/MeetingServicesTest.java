@@ -24,8 +24,11 @@ import com.huawei.hwmbiz.setting.api.impl.UsgConfigImpl;
 import com.synefen.bbdpro.common.BaseApplication;
 import com.synefen.bbdpro.ThirdParty.huaweiMetting.IConfListUpdate;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import loginlogic.LoginCompletedResult;
@@ -97,6 +100,16 @@ public class MeetingServicesTest {
         assertTrue(await(() -> result.done() && !server.getUploads().isEmpty()));
         assertNull(result.failure.get());
         assertFalse(server.getUploads().isEmpty());
+    }
+
+    @Test
+    public void headPortraitUploadCompletes() throws Exception {
+        File image = new File(app.getCacheDir(), "me.png");
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        AtomicBoolean completed = new AtomicBoolean();
+        HWMBizSdk.getHeadPortraitInfoApi().uploadHeadPortrait(image.getPath())
+                .subscribe(progress -> { }, e -> { }, () -> completed.set(true));
+        assertTrue(await(completed::get));
     }
 
     @Test

@@ -70,8 +70,8 @@ public class HeadPortraitInfoImpl implements HeadPortraitInfoApi {
     @Override
     public Observable<Integer> uploadHeadPortrait(String path) {
         HCLog.i(TAG, "[uploadHeadPortrait] start.");
-        // The outer Observable emits upload progress values, and errors if the upload or the
-        // server's returnCode fails.
+        // The outer Observable emits upload progress values, completes once the upload succeeds,
+        // and errors if the upload or the server's returnCode fails.
         return Observable.create(e -> ContactRequestDepency.waitContactRequestDepency(mApplication)
                 .subscribe(contactRequestDepency -> {
                     // The token goes in as Basic auth here unchanged, unlike the phone calls,
@@ -108,6 +108,7 @@ public class HeadPortraitInfoImpl implements HeadPortraitInfoApi {
                                         .loadMyHeadportraitFromUSG()
                                         .subscribe();
                                 HCLog.i(TAG, "[uploadHeadPortrait] succeed.");
+                                e.onComplete();
                             }, throwable -> {
                                 HCLog.e(TAG, "[uploadHeadPortrait] failed: " + throwable.toString());
                                 // HTTP status failures keep their status code; any other throwable
