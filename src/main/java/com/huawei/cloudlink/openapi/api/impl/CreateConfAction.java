@@ -90,7 +90,10 @@ public class CreateConfAction implements IAction {
                     if (aBoolean != null && aBoolean) {
                         preCheck(createConfParam, callback);
                     }
-                }, throwable -> HCLog.e(TAG, "create conf failed: " + throwable.toString()));
+                }, throwable -> {
+                    HCLog.e(TAG, "create conf failed: " + throwable.toString());
+                    HwmContext.getInstance().runOnMainThread(()->callback.onFailed(-1, throwable.toString()));
+                });
     }
 
     private void preCheck(final CreateConfParam createConfParam, HwmCallback<ConfInfo> callback) {

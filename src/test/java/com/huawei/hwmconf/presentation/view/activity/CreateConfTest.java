@@ -7,14 +7,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.huawei.cloudlink.MeetingTestSupport;
+import com.huawei.cloudlink.openapi.HWMSdk;
+import com.huawei.cloudlink.openapi.api.param.CreateConfParam;
 import com.huawei.hwmbiz.eventbus.IsFreeUserState;
+import com.huawei.hwmbiz.login.cache.LoginInfoCache;
 import com.huawei.hwmconf.presentation.router.ConfRouter;
 import com.huawei.hwmconf.sdk.ConfApi;
 import com.huawei.hwmconf.sdk.HWMConf;
+import com.huawei.hwmconf.sdk.model.conf.entity.ConfInfo;
 import com.huawei.hwmfoundation.utils.StringUtil;
 import com.huawei.hwmmobileconfui.R;
+
+import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -22,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The create conference screen that the home page opens ("conf?action=createconf").
@@ -50,6 +59,19 @@ public class CreateConfTest {
         assertTrue(await(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null));
         Intent started = ConfTestSupport.nextStarted(app, InMeetingActivity.class);
         assertEquals(ConfRouter.ACTION_START_CONF, started.getAction());
+    }
+
+    @Test
+    public void cancelledMultiDeviceLoginFailsTheCreate() {
+        LoginInfoCache.getInstance(app).getCacheData().setMultiDeviceLogined(true);
+        MeetingTestSupport.Result<ConfInfo> created = new MeetingTestSupport.Result<>();
+        HWMSdk.getOpenApi(app).createConf(new CreateConfParam().setSubject("Night"), created);
+        ArrayList<View> cancel = new ArrayList<>();
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(cancel,
+            app.getString(R.string.conf_dialog_cancle_btn_str), View.FIND_VIEWS_WITH_TEXT);
+        cancel.get(0).performClick();
+        assertTrue(await(created::done));
     }
 
     @Test
