@@ -16,11 +16,13 @@ import android.webkit.WebView;
 import com.huawei.cloudlink.MeetingTestSupport;
 import com.huawei.cloudlink.openapi.HWMSdk;
 import com.huawei.cloudlink.openapi.api.param.LoginParam;
+import com.huawei.conflogic.HwmConfInterface;
 import com.huawei.hwmbiz.eventbus.LoginResult;
 import com.huawei.hwmclink.h5container.GHLocalWebViewActivity;
 import com.huawei.hwmclink.h5container.model.GHLocalWebViewModel;
 import com.huawei.hwmclink.jsbridge.control.WebLoaderControl;
 import com.huawei.hwmclink.jsbridge.view.GalaxyHybridActivity;
+import com.huawei.hwmcommonui.ui.popup.dialog.edit.EditDialog;
 import com.huawei.hwmconf.presentation.ConfUI;
 import com.huawei.hwmconf.presentation.model.AttendeeModel;
 import com.huawei.hwmconf.sdk.ConfApi;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +93,10 @@ public class GalaxyHybridTest {
         assertTrue(answer(webView, "4").getString("msg").startsWith("method not found"));
     }
 
+    private static long passwordPrompts() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof EditDialog && d.isShowing()).count();
+    }
+
     @Test
     public void pageConfCallReachesTheConferenceSdk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -107,6 +114,14 @@ public class GalaxyHybridTest {
             GalaxyHybridActivity activity = Robolectric.buildActivity(GalaxyHybridActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
             WebView webView = activity.getGHWebView();
+            // A failed join by id leaves no password prompt behind for the next join.
+            activity.getWebLoaderControl().callJava("galaxy://conf:3/joinConf?{\"confId\":\"123456789\"}");
+            assertTrue(MeetingTestSupport.await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl())
+                .contains("onComplete('3'")));
+            String locked = HwmConfInterface.getInstance().bookFor("bob", "Locked", 1, "2030-01-01 10:00", 60, new ArrayList<>()).getConfId();
+            activity.getWebLoaderControl().callJava("galaxy://conf:4/joinConf?{\"confId\":\"" + locked + "\"}");
+            assertTrue(MeetingTestSupport.await(() -> passwordPrompts() > 0));
+            assertEquals(1, passwordPrompts());
 
             activity.getWebLoaderControl().callJava("galaxy://conf:1/createConf?{\"mediaType\":0}");
             assertTrue(MeetingTestSupport.await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl())

@@ -420,8 +420,8 @@ public class ConfApi implements IBridgeImpl {
                 }
             };
             // The listener must be registered before joinConfById so that a password-needed
-            // notification for this join reaches it. It is removed on join success, by either
-            // dialog action, or when the one-key join is issued.
+            // notification for this join reaches it. It is removed on join success or failure, by
+            // either dialog action, or when the one-key join is issued.
             HWMConf.getInstance().getConfSdkApi().getConfApi().addListener(passwordListener);
             HWMConf.getInstance().getConfSdkApi().getConfApi().joinConfById(param, new HwmCallback<Integer>() {
                 @Override
@@ -443,6 +443,7 @@ public class ConfApi implements IBridgeImpl {
                             .subscribe(result -> {
                                 hideLoadingDialog();
                                 callback.applyFail(err);
+                                HWMConf.getInstance().getConfSdkApi().getConfApi().removeListener(passwordListener);
                             });
                 }
             });
