@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.huawei.cloudlink.MeetingTestSupport;
 import com.huawei.conflogic.HwmParticipantInfo;
+import com.huawei.hwmbiz.login.cache.LoginInfoCache;
 import com.huawei.hwmbiz.login.cache.LoginStatusCache;
 import com.huawei.hwmconf.presentation.view.activity.ConfDetailActivity;
 import com.huawei.hwmconf.presentation.view.activity.ConfTestSupport;
@@ -171,6 +172,21 @@ public class MeetingsInAppTest {
         assertTrue(ScreensTestSupport.waitInRealTime(driver, () -> !participants().isEmpty(), 3000));
         assertEquals(1, participants().size());
         assertEquals(1, participants().get(0).getRole());
+    }
+
+    /** Signed in on a PC too, the user cancels the join's prompt to sign it out: the join screen says the join failed. */
+    @Test
+    public void cancelledMultiDeviceJoinIsReported() throws Exception {
+        AppDriver driver = signedIn();
+        LoginInfoCache.getInstance(app).getCacheData().setMultiDeviceLogined(true);
+        ScreensTestSupport.clickService(driver, "加入会议");
+        assertTrue(driver.waitForScreen(AddMettingActivity.class, 3000));
+        driver.type("et_confId", "960000001");
+        driver.click("bt_join");
+        assertTrue(driver.describe(), ScreensTestSupport.waitInRealTime(driver, () -> driver.describe().contains("\"Cancel\""), 3000));
+        driver.click("Cancel");
+        assertTrue(ScreensTestSupport.waitInRealTime(driver,
+                () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("加入会议失败"), 3000));
     }
 
     /** An audio meeting joined again from 我的会议's list opens as audio: the audio page, no camera button. */

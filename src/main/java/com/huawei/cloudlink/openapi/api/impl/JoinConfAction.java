@@ -138,8 +138,11 @@ public class JoinConfAction implements IAction {
                 preCheck();
             }
         }, (error) -> {
-            // Errors in the chain are only logged; the caller is not told.
+            // Errors in the chain (e.g. the multi-device prompt cancelled) reach the caller as a failure.
             HCLog.e(TAG, "join conf failed: " + error.toString());
+            if (callback != null) {
+                HwmContext.getInstance().runOnMainThread(() -> callback.onFailed(-1, error.toString()));
+            }
         });
 
     }
