@@ -77,16 +77,7 @@ public class MeetingLoginTest {
         assertNull(login.failure.get());
         assertTrue(LoginStatusCache.isLogin());
 
-        // LoginAction saves the record after its callback, so it is read until it is there.
-        AtomicReference<List<LoginRecord>> records = new AtomicReference<>();
-        assertTrue(await(() -> {
-            AtomicReference<List<LoginRecord>> read = new AtomicReference<>();
-            LoginSettingImpl.getInstance(app).queryAllLoginRecord().subscribe(read::set);
-            await(() -> read.get() != null);
-            records.set(read.get());
-            return !records.get().isEmpty();
-        }));
-        LoginRecord record = records.get().get(0);
+        LoginRecord record = savedRecords().get(0);
         assertEquals(ACCOUNT, record.getDisplayAccount());
         assertFalse(PASSWORD.equals(record.getEncryptPassword()));
         AtomicReference<Object> plain = new AtomicReference<>();
@@ -142,6 +133,23 @@ public class MeetingLoginTest {
         MeetingTestSupport.Result<LoginResult> result = new MeetingTestSupport.Result<>();
         HWMSdk.getOpenApi(app).login(new LoginParam().setAccount(ACCOUNT).setPassword(password), result);
         assertTrue(await(result::done));
+        if (result.value.get() != null) {
+            // its record is saved in this test's store, not in the next test's
+            savedRecords();
+        }
         return result;
+    }
+
+    /** LoginAction saves the record after its callback, so it is read until it is there. */
+    private List<LoginRecord> savedRecords() {
+        AtomicReference<List<LoginRecord>> records = new AtomicReference<>();
+        assertTrue(await(() -> {
+            AtomicReference<List<LoginRecord>> read = new AtomicReference<>();
+            LoginSettingImpl.getInstance(app).queryAllLoginRecord().subscribe(read::set);
+            await(() -> read.get() != null);
+            records.set(read.get());
+            return !records.get().isEmpty();
+        }));
+        return records.get();
     }
 }
