@@ -89,8 +89,11 @@ public class WorkEndpoints {
         registerApprovals();
         registerAttendance();
         registerTasks();
-        // the message detail screen names no message: the caller's messages
-        on("MessageDetails", (call, me, in) -> Reply.ok(Store.findAll("messages", "perId", me.getString("perId"))));
+        // the message detail screen names the message by its id: that one, if it is the caller's
+        on("MessageDetails", (call, me, in) -> {
+            JSONObject m = Store.find("messages", "id", in.getString("id"));
+            return Reply.ok(m != null && me.getString("perId").equals(m.getString("perId")) ? m : null);
+        });
     }
 
     // ---- approvals -------------------------------------------------------------------------

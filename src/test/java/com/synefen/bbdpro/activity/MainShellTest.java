@@ -95,6 +95,15 @@ public class MainShellTest {
         assertTrue(app.waitFor(() -> "1".equals(Store.find("messages", "id", "m1").getString("isRead")), 5000));
     }
 
+    /** The message details screen asks the server for the message that it was opened with. */
+    @Test
+    public void messageDetailsAskForTheOpenedMessage() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        app.open(new Intent(app.current(), com.synefen.bbdpro.bbd_lin.message.MessagedetailsActivity.class).putExtra("url", "m1"));
+        assertTrue(app.waitFor(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("===").stream()
+                .anyMatch(log -> log.msg.startsWith("data:") && log.msg.contains("实名认证结果")), 5000));
+    }
+
     /** An approval message of a type that no detail screen shows opens nothing, and is marked read. */
     @Test
     public void approvalMessageOfAnotherTypeOpensNothing() throws Exception {

@@ -141,6 +141,7 @@ public class MessagedetailsActivity extends BaseFragmentActivity implements View
   private void MessageDetails()
   {
     JSONObject js = new JSONObject();
+    js.put("id", this.url);
 
     Map<String, String> headers = new HashMap<String, String>();
     headers.put("access_token",
