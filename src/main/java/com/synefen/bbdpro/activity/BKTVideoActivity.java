@@ -516,6 +516,7 @@ public class BKTVideoActivity extends BaseActivity implements View.OnClickListen
 
         EventBus.getDefault().post(new Event("刷新H5界面"));
         EventBus.getDefault().unregister(this);
+        BaseApplication.getInstance().removeActivity(this);
     }
 
 

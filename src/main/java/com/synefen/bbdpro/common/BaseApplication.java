@@ -96,6 +96,10 @@ public class BaseApplication extends Application {
         }
     }
 
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
     public static void registerConfListUpdateListener(IConfListUpdate listener) {
         if (listener != null && !confListUpdateListeners.contains(listener)) {
             confListUpdateListeners.add(listener);

@@ -24,6 +24,7 @@ import com.synefen.bbdpro.AppDriver;
 import com.synefen.bbdpro.R;
 import com.synefen.bbdpro.ThirdParty.JiaoZiVideoPlayer.MyJzvdStd;
 import com.synefen.bbdpro.bbd_lin.tesk.OtherTaskDetailActivity;
+import com.synefen.bbdpro.common.BaseApplication;
 import com.synefen.bbdpro.common.ShadowPhoneApps;
 import com.synefen.bbdpro.common.config.OtherSp;
 import com.synefen.bbdpro.common.utils.Event;
@@ -291,6 +292,11 @@ public class WebBridgeTest {
         // the end: the section is completed, and the refreshed list shows it so
         app.settle(30000);
         assertTrue(app.describe(), ScreensTestSupport.waitInRealTime(app, () -> app.describe().contains("已完成"), 5000));
+        // left, neither section's screen stays kept by the app
+        app.click("left_back");
+        java.lang.reflect.Field kept = BaseApplication.class.getDeclaredField("activities");
+        kept.setAccessible(true);
+        assertEquals(java.util.Collections.emptyList(), kept.get(BaseApplication.getInstance()));
     }
 
     /** In the video's first minute the face is asked for: compared with the person's photo, kept, and the video plays on. */
