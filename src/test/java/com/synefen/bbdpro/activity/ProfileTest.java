@@ -287,6 +287,11 @@ public class ProfileTest {
         app.launch(BasicInfoActivity.class);
         app.settle(500);
         app.click("tv_maritalstatus");
+        app.type("WheelView", "已婚");
+        ScreensTestSupport.popupClick("rl_pop_ok", null, app);
+        assertTrue(app.waitFor(() -> "2".equals(Store.find("accounts", "perId", "1001").getString("maritalStatus")), 5000));
+        // opened again and confirmed as it stands, the wheel saves the first state that it shows
+        app.click("tv_maritalstatus");
         ScreensTestSupport.popupClick("rl_pop_ok", null, app);
         assertTrue(app.waitFor(() -> "1".equals(Store.find("accounts", "perId", "1001").getString("maritalStatus")), 5000));
         app.click("tv_mobilePhone");
