@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import com.huawei.cloudlink.MeetingTestSupport;
 import com.synefen.bbdpro.bbd_lin.service.TaskLocationService;
 import com.synefen.bbdpro.common.utils.SharedPreferencesUtils;
 import com.synefen.bbdpro.common.wheelview.WheelView;
@@ -59,7 +60,7 @@ import java.util.regex.Pattern;
 import backend.BackendServer;
 
 /**
- * Runs the app as the host does: starts the backend stand-in, launches activities, follows the
+ * Runs the app as the host does: starts the backend and meeting platform stand-ins, launches activities, follows the
  * ones they start, lets the main looper's timers run while HTTP answers arrive, and describes each
  * screen (activity class and visible texts).
  */
@@ -77,6 +78,7 @@ public class AppDriver {
     public AppDriver(boolean print) throws Exception {
         this.print = print;
         BackendServer.start();
+        MeetingTestSupport.server();
         bindLocalService(TaskLocationService.class);
     }
 

@@ -8,7 +8,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.huawei.cloudlink.MeetingTestSupport;
 import com.synefen.bbdpro.activity.StartPageActivity;
 
 import org.junit.Test;
@@ -50,7 +49,6 @@ public class StartApp {
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(application.getPackageManager()
                 .getPackageInfo(application.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        MeetingTestSupport.server();
         app.launch(StartPageActivity.class);
         app.settle(5000);
         return app;

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 public class MeetingLoginFromAppTest {
     @Test
     public void mainScreenLogsIntoTheMeetingPlatform() throws Exception {
-        MeetingTestSupport.server();
         AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
         assertTrue(ScreensTestSupport.waitInRealTime(app, () -> LoginStatusCache.isLogin()
                 && MeetingTestSupport.ACCOUNT.equals(UserInfoSp.getInstance().getKeyHuaweiusername()), 10000));

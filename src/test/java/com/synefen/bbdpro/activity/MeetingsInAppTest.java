@@ -230,7 +230,6 @@ public class MeetingsInAppTest {
 
     /** The app signed in as 13800000001 with its meeting login done, the meeting platform stand-in running. */
     private static AppDriver signedIn() throws Exception {
-        MeetingTestSupport.server();
         AppDriver driver = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
         assertTrue(ScreensTestSupport.waitInRealTime(driver, LoginStatusCache::isLogin, 10000));
         return driver;

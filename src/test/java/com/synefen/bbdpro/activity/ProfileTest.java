@@ -15,7 +15,6 @@ import com.synefen.bbdpro.AppDriver;
 import com.synefen.bbdpro.common.utils.SharedPreferencesUtils;
 import com.synefen.bbdpro.common.ShadowPhoneCamera;
 import com.synefen.bbdpro.common.config.UserInfoSp;
-import com.huawei.cloudlink.MeetingTestSupport;
 import com.huawei.hwmbiz.login.cache.LoginStatusCache;
 
 import org.junit.Test;
@@ -75,7 +74,6 @@ public class ProfileTest {
      */
     @Test
     public void meTabMenuAndSettingsJobsAndLogout() throws Exception {
-        MeetingTestSupport.server();
         AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
         assertTrue(ScreensTestSupport.waitInRealTime(app, LoginStatusCache::isLogin, 10000));
         String token = (String) SharedPreferencesUtils.getParam(app.current(), "access_token", "");

@@ -15,7 +15,6 @@ import android.view.View;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.huawei.cloudlink.MeetingTestSupport;
 
 import com.synefen.bbdpro.bbd_lin.service.TaskLocationService;
 
@@ -49,8 +48,6 @@ public final class ScreensTestSupport {
         shadowOf(application).setComponentNameAndServiceForBindService(
                 new ComponentName(application, TaskLocationService.class), service.onBind(new Intent()));
         AppDriver app = new AppDriver(false);
-        // the meeting platform stand-in too, as the start runs it, so the app's meeting login has its answer
-        MeetingTestSupport.server();
         app.launch(Login_linActivity.class);
         app.type("et_usertel", mobile);
         app.type("et_password", password);

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TimePicker;
 
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.cloudlink.MeetingTestSupport;
 import com.synefen.bbdpro.AppDriver;
 import com.synefen.bbdpro.R;
 import com.synefen.bbdpro.activity.Login_linActivity;
@@ -48,8 +47,6 @@ final class WorkApp {
     /** Starts the app (with the backend's seeded data), signs in and waits for the main screen. */
     static AppDriver signIn(String mobile) throws Exception {
         AppDriver app = new AppDriver(false);
-        // the meeting platform stand-in too, as the start runs it, so the app's meeting login has its answer
-        MeetingTestSupport.server();
         signIn(app, mobile);
         return app;
     }
