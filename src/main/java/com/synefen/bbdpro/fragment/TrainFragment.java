@@ -1,5 +1,6 @@
 package com.synefen.bbdpro.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -160,6 +161,16 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener 
     WebViewClient mWebViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // only the training site's pages stay here with the bridge; any other site opens outside the app
+            Uri uri = Uri.parse(url), site = Uri.parse(trainURL);
+            if (!(uri.getScheme() + "://" + uri.getAuthority()).equalsIgnoreCase(site.getScheme() + "://" + site.getAuthority())) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (ActivityNotFoundException e) {
+                    Log.e("Exception", e.toString());
+                }
+                return true;
+            }
             if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 view.loadUrl(url);
                 return true;

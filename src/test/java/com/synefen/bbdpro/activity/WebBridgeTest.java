@@ -254,7 +254,7 @@ public class WebBridgeTest {
         assertEquals("http://127.0.0.1/train/", SharedPreferencesUtils.getParam(app.current(), "trainURL", ""));
     }
 
-    /** Off Wi-Fi the learning tab has no page, and a course's refresh finds none to reload; opened from its tip, the page sets the tab's bar. */
+    /** Off Wi-Fi the learning tab has no page, and a course's refresh finds none to reload; opened from its tip, the page sets the tab's bar and keeps other sites out. */
     @Test
     public void learningTabOffWifiThenItsPageSetsTheBar() throws Exception {
         AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
@@ -269,6 +269,11 @@ public class WebBridgeTest {
         fromPage(shadowOf((WebView) TrainFragment.webView.getView()).getJavascriptInterface("android"), "hybirdSetNavigationBarHidden", "true", "课程", "true");
         app.settle(100);
         assertTrue(app.describe(), app.describe().contains("\"返回\" \"课程\""));
+        // the training site's pages stay in the bridged page, another site's link opens outside
+        WebView page = (WebView) TrainFragment.webView.getView();
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1/train/education?trackId=5"));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://example.com/"));
+        assertEquals("http://example.com/", started(app).getDataString());
     }
 
     /** The learning page starts a chapter: its sections are listed with the person's progress; a section's video plays, its minute is kept and resumed, and its end completes it. */
