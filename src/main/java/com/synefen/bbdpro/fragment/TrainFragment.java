@@ -133,7 +133,7 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener 
         webView = (X5WebView) view.findViewById(R.id.web_filechooser);
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebchromeClient = new xWebChromeClient();
         webView.setWebChromeClient(mWebchromeClient);

@@ -269,11 +269,12 @@ public class WebBridgeTest {
         fromPage(shadowOf((WebView) TrainFragment.webView.getView()).getJavascriptInterface("android"), "hybirdSetNavigationBarHidden", "true", "课程", "true");
         app.settle(100);
         assertTrue(app.describe(), app.describe().contains("\"返回\" \"课程\""));
-        // the training site's pages stay in the bridged page, another site's link opens outside
+        // the training site's pages stay in the bridged page, another site's link opens outside; no plain-HTTP parts in a secure page
         WebView page = (WebView) TrainFragment.webView.getView();
         assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1/train/education?trackId=5"));
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://example.com/"));
         assertEquals("http://example.com/", started(app).getDataString());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
     }
 
     /** The learning page starts a chapter: its sections are listed with the person's progress; a section's video plays, its minute is kept and resumed, and its end completes it. */
