@@ -16,6 +16,8 @@ import android.webkit.WebView;
 import com.huawei.cloudlink.MeetingTestSupport;
 import com.huawei.cloudlink.openapi.HWMSdk;
 import com.huawei.cloudlink.openapi.api.param.LoginParam;
+import com.huawei.cloudlink.tup.callback.CallBackId;
+import com.huawei.cloudlink.tup.callback.TupCallbackManager;
 import com.huawei.conflogic.HwmConfInterface;
 import com.huawei.hwmbiz.eventbus.LoginResult;
 import com.huawei.hwmclink.h5container.GHLocalWebViewActivity;
@@ -59,7 +61,7 @@ public class GalaxyHybridTest {
     @Test
     public void pageOpenedByRouteCallsBridgeModules() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        Router.openUrl(caller, Router.GALAXY_SCHEMA_PREFIX + PAGE + "&pageTitle=Contacts", false);
+        Router.openUrl(caller, Router.GALAXY_SCHEMA_PREFIX + PAGE + "&pageTitle=Contacts&smartProgramID=contacts", false);
         Intent started = shadowOf(caller).getNextStartedActivity();
         assertEquals(GalaxyHybridActivity.class.getName(),
                 caller.getPackageManager().resolveActivity(started, 0).activityInfo.name);
@@ -91,6 +93,12 @@ public class GalaxyHybridTest {
         assertTrue(unknown.getString("msg").startsWith("module not found"));
         control.callJava("galaxy://foundation:4/nosuch?{}");
         assertTrue(answer(webView, "4").getString("msg").startsWith("method not found"));
+
+        // an engine reply for the smart program reaches its page as a string
+        CallBackId.buildCallbackId(7, 1, "onReply");
+        TupCallbackManager.getInstance().trigeCallback(7, "{\"rsp\":7,\"sno\":1}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:window.notifyJsTupCallback(7,\"{\\\"rsp\\\":7,\\\"sno\\\":1}\");", shadowOf(webView).getLastLoadedUrl());
     }
 
     private static long passwordPrompts() {

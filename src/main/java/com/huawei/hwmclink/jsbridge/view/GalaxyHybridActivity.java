@@ -37,6 +37,7 @@ import java.lang.ref.WeakReference;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 /**
  * Hybrid页面通用界面
@@ -78,7 +79,7 @@ public class GalaxyHybridActivity extends HCBaseActivity implements GalaxyHybrid
         public void onCallback(int response, String apiName) {
             runOnUiThread(() -> {
                 if (webLoaderControl != null) {
-                    webLoaderControl.callJsMethod("javascript:window.notifyJsTupCallback(" + response + "," + apiName + ");");
+                    webLoaderControl.callJsMethod("javascript:window.notifyJsTupCallback(" + response + "," + JSONObject.quote(apiName) + ");");
                 }
             });
         }
