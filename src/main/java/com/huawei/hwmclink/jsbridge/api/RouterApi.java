@@ -48,10 +48,10 @@ public class RouterApi implements IBridgeImpl {
 
         Intent intent = new Intent();
         intent.setClass(controller.getCurActivity(), GalaxyHybridActivity.class);
-        ghConfigModel.setShowProgressBar(false);
         if (ghConfigModel == null) {
             callback.applyFail(controller.getCurActivity().getString(R.string.status_request_error));
         } else {
+            ghConfigModel.setShowProgressBar(false);
             GHConfigModel curModel = controller.getGHConfigModel();
             if (StringUtil.isEmpty(ghConfigModel.getTitleColor())) {
                 ghConfigModel.setTitleColor(curModel.getTitleColor());
