@@ -1115,7 +1115,7 @@ public class WebView_linActivity extends BaseActivity implements View.OnClickLis
         progressDialog.setMessage("视频压缩中，请耐心等待...");
         mProgressBar = (ProgressBar) findViewById(R.id.progressbar);
         mWebView = (X5WebView) findViewById(R.id.mwebview);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         final WebSettings settings = mWebView.getSettings();
         settings.setDatabaseEnabled(true);
         String dir = this.getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();

@@ -91,6 +91,7 @@ public class WebBridgeTest {
         WebView web = open(app, "http://127.0.0.1/h5/form.html");
         Activity page = app.current();
         Object bridge = shadowOf(web).getJavascriptInterface("android");
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         call(bridge, "callPhone", "110");
         assertEquals("tel:110", started(app).getDataString());
         call(bridge, "hybirdSetNavigationBarHidden", "false", "证件上传", "true");
