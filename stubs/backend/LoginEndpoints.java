@@ -27,8 +27,9 @@ public class LoginEndpoints {
             return BackendServer.Reply.ok(data);
         });
         BackendServer.register("PwLogin", call -> {
-            JSONObject account = Store.account(call.param("username"));
-            if (account == null || !account.getString("password").equals(call.param("password"))) {
+            // the credentials come in the form body, never in the URL's query
+            JSONObject account = Store.account(call.form.get("username"));
+            if (account == null || !account.getString("password").equals(call.form.get("password"))) {
                 return BackendServer.Reply.message("用户名或密码错误");
             }
             JSONObject data = new JSONObject();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -273,12 +272,11 @@ public class Login_linActivity extends BaseFragmentActivity implements View.OnCl
 
     private void PwLogin(String username, String password) {
         String url = Constants_lin.PwLogin
-                + "?grant_type=password&username=" + Uri.encode(username) +
-                "&password=" + Uri.encode(password) + "&client_id=saasmobile&client_secret=mobile" + "&mobileEquipId=" +
+                + "?grant_type=password&client_id=saasmobile&client_secret=mobile" + "&mobileEquipId=" +
                 registrationID + "&device=" + 1;
 
         Log.e("PwLogin", Constants_lin.PwLogin);
-        OkHttpUtils.post().url(url).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(url).addParams("username", username).addParams("password", password).build().execute(new StringCallback() {
 
             @Override
             public void onBefore(Request request, int id) {
