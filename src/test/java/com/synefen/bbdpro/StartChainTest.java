@@ -72,6 +72,7 @@ public class StartChainTest {
         assertTrue(app.waitForScreen(Main_linActivity.class, 5000));
         assertNotEquals("", pref("access_token"));
         assertEquals("4", pref("appLoginStep"));
+        assertEquals("", pref("password"));
     }
 
     @Test

@@ -184,7 +184,6 @@ public class AlterPSActivity extends BaseFragmentActivity implements View.OnClic
                         String retType=jsonObject.getString("retType");
                         if (retType.equals("0")){
                             Utils.showLongToast(mContext,"修改成功");
-                            SharedPreferencesUtils.setParam(mContext,"password",newpassword);
                             finish();
                         }else {
                             if (jsonObject.getString("retType").equals("2")){

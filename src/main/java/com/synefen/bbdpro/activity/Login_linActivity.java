@@ -312,7 +312,6 @@ public class Login_linActivity extends BaseFragmentActivity implements View.OnCl
                     JSONObject loginData = JSONObject.parseObject(data);
                     String access_token = loginData.getString("access_token");
                     SharedPreferencesUtils.setParam(mContext, "access_token", access_token);
-                    SharedPreferencesUtils.setParam(mContext, "password", password);
 
                     tv_err.setVisibility(View.GONE);
                     CheckUserInfo();

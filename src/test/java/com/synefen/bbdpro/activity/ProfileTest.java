@@ -66,6 +66,8 @@ public class ProfileTest {
         app.type("et_newps2", "xyz987654");
         app.click("bt_ok");
         assertTrue(app.waitFor(() -> "xyz987654".equals(Store.account(mobile).getString("password")), 5000));
+        assertTrue(app.waitForScreen(PersonalSettingActivity.class, 5000));
+        assertEquals("", SharedPreferencesUtils.getParam(app.current(), "password", ""));
     }
 
     /**
