@@ -13,6 +13,7 @@ public class TIMManager {
     private final List<TIMMessageListener> listeners = new ArrayList<>();
     private TIMOfflinePushSettings offlinePushSettings;
     private String loginUser = "";
+    private TIMUserConfig userConfig;
 
     public static TIMManager getInstance() {
         return INSTANCE;
@@ -40,6 +41,18 @@ public class TIMManager {
 
     public void setLoginUser(String user) {
         loginUser = user == null ? "" : user;
+    }
+
+    public void setUserConfig(TIMUserConfig config) {
+        userConfig = config;
+    }
+
+    /** The hub logs the user out because the account logged in on another device, and tells the user's status listener. */
+    public void forceOffline() {
+        loginUser = "";
+        if (userConfig != null && userConfig.getUserStatusListener() != null) {
+            userConfig.getUserStatusListener().onForceOffline();
+        }
     }
 
     /** The hub receives messages for the logged-in user and hands them to every listener. */

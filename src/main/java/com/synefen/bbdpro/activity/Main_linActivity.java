@@ -351,7 +351,7 @@ public void onError(String module, final int code, final String desc) {
             }
         });
 
-        new TIMUserConfig().setUserStatusListener(new TIMUserStatusListener() {
+        TIMManager.getInstance().setUserConfig(new TIMUserConfig().setUserStatusListener(new TIMUserStatusListener() {
             @Override
             public void onForceOffline() {
                 Utils.showLongToast(mContext, "您的账号已在其他设备登录，请重新登录");
@@ -365,7 +365,7 @@ public void onError(String module, final int code, final String desc) {
             public void onUserSigExpired() {
 
             }
-        });
+        }));
 
         if (mMessageListener != null) {
             TIMManager.getInstance().removeMessageListener(mMessageListener);

@@ -84,4 +84,12 @@ public class ImTest {
         TIMManager.getInstance().dispatchNewMessages(Arrays.asList(tip, message));
         assertTrue(ScreensTestSupport.waitInRealTime(app, () -> fetched.get() > 0, 3000));
     }
+
+    /** IM reports that the account logged in on another device: the user is sent to the login. */
+    @Test
+    public void loginOnAnotherDeviceSendsToLogin() throws Exception {
+        AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
+        TIMManager.getInstance().forceOffline();
+        assertTrue(app.screens().toString(), app.waitForScreen(Login_linActivity.class, 3000));
+    }
 }
