@@ -65,6 +65,7 @@ public class HwmConfInterface {
     private final Map<Integer, Integer> renderModes = new HashMap<>();
     private final Set<Integer> stoppedRenders = new HashSet<>();
     private HwmMobileRemoteViewHandleInfo remoteViews;
+    private HwmAnonymousConfInfo anonymousJoin;
 
     /** One conference on the server. */
     static class Room {
@@ -381,10 +382,16 @@ public class HwmConfInterface {
         return 0;
     }
 
+    /** The last anonymous join's request as the platform got it (its TLS settings too). */
+    public synchronized HwmAnonymousConfInfo lastAnonymousJoin() {
+        return anonymousJoin;
+    }
+
     public synchronized int anonymousJoinConf(HwmAnonymousConfInfo info) {
         if (current != null) {
             return ERR_CONF_HELD;
         }
+        anonymousJoin = info;
         setSelfInfo(info.getNickName());
         Room room = rooms.get(info.getConfId());
         String pwd = info.getConfPwd() == null ? "" : info.getConfPwd();

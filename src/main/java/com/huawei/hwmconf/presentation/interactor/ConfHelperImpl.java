@@ -1301,8 +1301,8 @@ public class ConfHelperImpl implements ConfHelper, IViewDataObserver {
         LoginSettingCache.getInstance(Utils.getApp()).getCacheDataAsyncBlock()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginSetting -> {
-                    mHwmAnonymousConfInfo.setCaPath("");
-                    mHwmAnonymousConfInfo.setIsVerify(0);
+                    mHwmAnonymousConfInfo.setCaPath(loginSetting.getCaCertPath());
+                    mHwmAnonymousConfInfo.setIsVerify("1".equals(loginSetting.getIsSupportCACertCheck()) ? 1 : 0);
                     mHwmAnonymousConfInfo.setProxyAccount("");
                     mHwmAnonymousConfInfo.setProxyPassword("");
                     mHwmAnonymousConfInfo.setServerPort(Integer.parseInt(loginSetting.getServerPort()));

@@ -14,6 +14,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.huawei.cloudlink.MeetingTestSupport;
+import com.huawei.conflogic.HwmConfInterface;
+import com.huawei.hwmbiz.Login;
+import com.huawei.hwmbiz.dependency.IServerCaHandle;
+import com.huawei.hwmconf.presentation.router.ConfRouter;
+import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmmobileconfui.R;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -70,6 +76,33 @@ public class AnonymousJoinConfTest {
             controller.pause().stop().destroy();
         } finally {
             RxJavaPlugins.reset();
+        }
+    }
+
+    /** A guest joins a booked meeting as this screen's join does, checking the server's certificate with the SDK's CA as its login does. */
+    @Test
+    public void aGuestJoinChecksTheServerWithTheSdksCa() throws Exception {
+        Application app = ConfTestSupport.loginInForeground();
+        String confId = ConfTestSupport.bookConf("Guests");
+        Login.setServerCaHandle(new IServerCaHandle() {
+            public String getCaPath() {
+                return "/sdcard/meeting-ca.pem";
+            }
+
+            public boolean isVerified() {
+                return true;
+            }
+        });
+        try {
+            MeetingTestSupport.server();
+            ConfRouter.actionAnonymousJoinConf(confId, "Guest", true, false, null);
+            ConfTestSupport.open(InMeetingActivity.class, ConfTestSupport.nextStarted(app, InMeetingActivity.class));
+            assertTrue(await(() -> HWMConf.getInstance().getConfSdkApi().getConfApi().isConfConnected()));
+            assertEquals(1, HwmConfInterface.getInstance().lastAnonymousJoin().getIsVerify());
+            assertEquals("/sdcard/meeting-ca.pem", HwmConfInterface.getInstance().lastAnonymousJoin().getCaPath());
+        } finally {
+            Login.setServerCaHandle(null);
+            ConfTestSupport.endAndLogout(app);
         }
     }
 
