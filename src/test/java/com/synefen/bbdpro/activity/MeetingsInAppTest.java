@@ -12,7 +12,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.huawei.cloudlink.MeetingTestSupport;
+import com.huawei.conflogic.HwmConfInterface;
 import com.huawei.conflogic.HwmParticipantInfo;
+import com.huawei.hwmbiz.Login;
+import com.huawei.hwmbiz.dependency.IServerCaHandle;
 import com.huawei.hwmbiz.login.cache.LoginInfoCache;
 import com.huawei.hwmbiz.login.cache.LoginStatusCache;
 import com.huawei.hwmconf.presentation.view.activity.ConfDetailActivity;
@@ -49,6 +52,7 @@ public class MeetingsInAppTest {
 
     @After
     public void tearDown() {
+        Login.setServerCaHandle(null);
         ConfTestSupport.endAndLogout(app);
         // the SDK's screens of this test are gone for the next one, as on a new start of the app
         com.huawei.hwmfoundation.utils.route.HCActivityManager.getActivityStack().clear();
@@ -293,9 +297,19 @@ public class MeetingsInAppTest {
      * A guest joins the account's booked meeting from the login screen and leaves it, which brings
      * the login screen back; signed in again, the meeting shows the account as host, and the work
      * tab's join service joins it by its id with the user's nickname: the in-meeting screen opens.
+     * The guest's join checks the server's certificate with the CA that the SDK's login uses.
      */
     @Test
     public void ownMeetingIsJoinedByItsIdAfterAnAnonymousJoin() throws Exception {
+        Login.setServerCaHandle(new IServerCaHandle() {
+            public String getCaPath() {
+                return "/sdcard/meeting-ca.pem";
+            }
+
+            public boolean isVerified() {
+                return true;
+            }
+        });
         AppDriver driver = signedIn();
         String confId = ConfTestSupport.bookConf("Patrol briefing");
         driver.click("我的");
@@ -304,6 +318,8 @@ public class MeetingsInAppTest {
         assertTrue(driver.screens().toString(), driver.waitForScreen(Login_linActivity.class, 5000));
         driver.click("加入会议");
         joinById(driver, confId, "访客小周");
+        assertEquals(1, HwmConfInterface.getInstance().lastAnonymousJoin().getIsVerify());
+        assertEquals("/sdcard/meeting-ca.pem", HwmConfInterface.getInstance().lastAnonymousJoin().getCaPath());
         driver.click("btn_leave_meeting");
         driver.click("OK");
         assertTrue(driver.screens().toString(), driver.waitForScreen(Login_linActivity.class, 5000));

@@ -84,8 +84,8 @@ public class JoinConfInteractorImpl implements JoinConfInteractor {
         // 获取服务器IP地址和端口
         LoginSettingCache.getInstance(Utils.getApp()).getCacheDataAsyncBlock()
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(loginSetting -> {
-            hwmAnonymousConfInfo.setCaPath("");
-            hwmAnonymousConfInfo.setIsVerify(0);
+            hwmAnonymousConfInfo.setCaPath(loginSetting.getCaCertPath());
+            hwmAnonymousConfInfo.setIsVerify("1".equals(loginSetting.getIsSupportCACertCheck()) ? 1 : 0);
             hwmAnonymousConfInfo.setProxyAccount("");
             hwmAnonymousConfInfo.setProxyPassword("");
             hwmAnonymousConfInfo.setServerPort(Integer.parseInt(loginSetting.getServerPort()));
