@@ -9,6 +9,7 @@ import com.huawei.hwmconf.sdk.model.device.RenderManager;
 import com.huawei.hwmconf.tup.TupConfSDKManager;
 import com.huawei.hwmfoundation.callback.HwmCallback;
 import com.huawei.hwmlogger.HCLog;
+import com.huawei.hwrouter.audiorouter.AudioRouterConstant;
 import com.huawei.hwrouter.audiorouter.HWAudioManager;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -106,7 +107,14 @@ public class DeviceApiImpl implements DeviceApi, DeviceCallback {
     }
     public void setAudioRouter(int audioRouter, HwmCallback<Integer> callback){
         HCLog.i(TAG, "Enter setAudioRouter") ;
-        HWAudioManager.getInstance().changeAudioRouter();
+        // Route 1 is the speaker, any other the output that the speaker switches with; the audio
+        // manager only switches, so it switches when the route playing is not the one asked for.
+        if ((audioRouter == 1) != (HWAudioManager.getInstance().getAudioRouter() == AudioRouterConstant.MODE_SPEAKER)) {
+            HWAudioManager.getInstance().changeAudioRouter();
+        }
+        if (callback != null) {
+            callback.onSuccess(0);
+        }
     }
 
     @Override

@@ -29,6 +29,8 @@ import com.huawei.hwmconf.sdk.ConfApi;
 import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmfoundation.utils.StringUtil;
 import com.huawei.hwmmobileconfui.R;
+import com.huawei.hwrouter.audiorouter.AudioRouterConstant;
+import com.huawei.hwrouter.audiorouter.HWAudioManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +74,11 @@ public class InMeetingTest {
         TextView title = activity.findViewById(R.id.conf_title);
         assertTrue(await(() -> title.getText().toString().contains(StringUtil.formatConfId(confId))));
         assertEquals("Weekly sync | " + app.getString(R.string.conf_is_on_meeting), ConfTestSupport.notification(app));
+        // the speaker asked for (route 1) is what plays, and the caller hears back
+        MeetingTestSupport.Result<Integer> speaker = new MeetingTestSupport.Result<>();
+        HWMConf.getInstance().getConfSdkApi().getDeviceApi().setAudioRouter(1, speaker);
+        assertTrue(speaker.done());
+        assertEquals(AudioRouterConstant.MODE_SPEAKER, HWAudioManager.getInstance().getAudioRouter());
     }
 
     @Test
