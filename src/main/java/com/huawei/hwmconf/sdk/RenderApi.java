@@ -21,6 +21,8 @@ public interface RenderApi {
 
     SurfaceView getLocalHideView();
 
+    SurfaceView getRemoteBfcpView();
+
     SurfaceView getLocalCallView();
 
     int getLocalCallIndex();

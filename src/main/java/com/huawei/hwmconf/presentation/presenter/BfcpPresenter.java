@@ -66,7 +66,7 @@ public class BfcpPresenter implements FragmentPresenter, IViewDataObserver, Read
         }
         // The surface is re-attached only when a layout exists to receive it.
         if (mBfcpView != null && mBfcpView.getBfcpLayout() != null) {
-            HWMConf.getInstance().getConfSdkApi().getRenderApi();
+            mBfcpSurfaceView = HWMConf.getInstance().getConfSdkApi().getRenderApi().getRemoteBfcpView();
             LayoutUtil.addViewToContain(mBfcpSurfaceView,
                 mBfcpView.getBfcpLayout());
         }
@@ -104,7 +104,7 @@ public class BfcpPresenter implements FragmentPresenter, IViewDataObserver, Read
 
         this.callId = callID;
 
-        HWMConf.getInstance().getConfSdkApi().getRenderApi();
+        mBfcpSurfaceView = HWMConf.getInstance().getConfSdkApi().getRenderApi().getRemoteBfcpView();
         // 切换成辅流，remove掉之前的画面
         mBfcpView.bfcpLayoutRemoveView();
         LayoutUtil.addViewToContain(mBfcpSurfaceView,

@@ -67,6 +67,11 @@ public class RenderApiImpl implements RenderApi {
     }
 
     @Override
+    public SurfaceView getRemoteBfcpView() {
+        return RenderManager.getIns().getRemoteBfcpView();
+    }
+
+    @Override
     public SurfaceView getLocalCallView() {
         return RenderManager.getIns().getLocalCallView();
     }

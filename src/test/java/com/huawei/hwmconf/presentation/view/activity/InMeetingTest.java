@@ -13,12 +13,15 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceView;
 import android.widget.TextView;
 
 import com.huawei.cloudlink.MeetingTestSupport;
 import com.huawei.cloudlink.openapi.HWMSdk;
 import com.huawei.cloudlink.openapi.api.param.CallParam;
 import com.huawei.hwmcommonui.ui.popup.popupwindows.PopWindowItem;
+import com.huawei.hwmconf.presentation.adapter.VideoPageAdapter;
+import com.huawei.hwmconf.presentation.constant.ObserverConstants;
 import com.huawei.hwmconf.presentation.dependency.menu.DefaultConfMenuHandle;
 import com.huawei.hwmconf.presentation.dependency.menu.IConfMenuHandle;
 import com.huawei.hwmconf.presentation.interactor.ConfHelperImpl;
@@ -27,6 +30,7 @@ import com.huawei.hwmconf.presentation.ConfUI;
 import com.huawei.hwmconf.presentation.router.ConfRouter;
 import com.huawei.hwmconf.sdk.ConfApi;
 import com.huawei.hwmconf.sdk.HWMConf;
+import com.huawei.hwmconf.sdk.util.ConfMsgHandler;
 import com.huawei.hwmfoundation.utils.StringUtil;
 import com.huawei.hwmmobileconfui.R;
 import com.huawei.hwrouter.audiorouter.AudioRouterConstant;
@@ -79,6 +83,16 @@ public class InMeetingTest {
         HWMConf.getInstance().getConfSdkApi().getDeviceApi().setAudioRouter(1, speaker);
         assertTrue(speaker.done());
         assertEquals(AudioRouterConstant.MODE_SPEAKER, HWAudioManager.getInstance().getAudioRouter());
+    }
+
+    @Test
+    public void sharedScreenShowsOnTheSharePage() {
+        InMeetingActivity activity = ConfTestSupport.startInstantMeeting(app, "Review");
+        activity.switchViewPage(VideoPageAdapter.SWITCH_BFCP);
+        shadowOf(Looper.getMainLooper()).idle();
+        ConfMsgHandler.getInstance().noticeDataChange(ObserverConstants.CONF_BFCP_FRAGMENT_SHOW_VIEW, null);
+        SurfaceView share = HWMConf.getInstance().getConfSdkApi().getRenderApi().getRemoteBfcpView();
+        assertTrue(await(() -> share != null && share.getParent() == activity.findViewById(R.id.bfcp_background_view)));
     }
 
     @Test
