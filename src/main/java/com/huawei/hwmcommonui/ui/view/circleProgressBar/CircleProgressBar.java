@@ -123,6 +123,14 @@ public class CircleProgressBar extends View {
     }
 
     /*
+     * @Param onAnimationListener 进度文字监听
+     * @Description: setOnAnimationListener 设置进度文字监听
+     */
+    public void setOnAnimationListener(OnAnimationListener onAnimationListener) {
+        this.onAnimationListener = onAnimationListener;
+    }
+
+    /*
      * @Param progressNum 进度数
      * @Description: setProgressNum 设置进度条数值
      */
