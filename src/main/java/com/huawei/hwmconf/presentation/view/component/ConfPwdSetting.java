@@ -197,8 +197,7 @@ public class ConfPwdSetting extends FrameLayout implements View.OnClickListener{
 
     /**
      * Null or empty input is ignored. The string shown for a closed password is not stored, not
-     * written to the field and not reported to the listener. Only the cursor position is still set
-     * from it.
+     * written to the field and not reported to the listener. The cursor goes after the field's text.
      */
     public void setConfVmrPwd(String pwd) {
         if (mVmrConfPwdEditText != null && !TextUtils.isEmpty(pwd)) {
@@ -209,7 +208,7 @@ public class ConfPwdSetting extends FrameLayout implements View.OnClickListener{
                     mListener.updateOldGuestPwd(pwd);
                 }
             }
-            mVmrConfPwdEditText.setSelection(pwd.length());
+            mVmrConfPwdEditText.setSelection(mVmrConfPwdEditText.getText().length());
         }
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.huawei.cloudlink.MeetingTestSupport;
@@ -16,6 +17,7 @@ import com.huawei.cloudlink.openapi.api.param.CreateConfParam;
 import com.huawei.hwmbiz.eventbus.IsFreeUserState;
 import com.huawei.hwmbiz.login.cache.LoginInfoCache;
 import com.huawei.hwmconf.presentation.router.ConfRouter;
+import com.huawei.hwmconf.presentation.view.component.ConfPwdSetting;
 import com.huawei.hwmconf.sdk.ConfApi;
 import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmconf.sdk.model.conf.entity.ConfInfo;
@@ -59,6 +61,15 @@ public class CreateConfTest {
         assertTrue(await(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null));
         Intent started = ConfTestSupport.nextStarted(app, InMeetingActivity.class);
         assertEquals(ConfRouter.ACTION_START_CONF, started.getAction());
+    }
+
+    @Test
+    public void passwordPageTakesTheClosedLabelWithoutWritingIt() {
+        ConfPwdSetting page = activity.findViewById(R.id.conf_create_pwd_setting_page);
+        EditText field = page.findViewById(R.id.vmr_conf_pwd_edit);
+        field.setText("");
+        page.setConfVmrPwd(app.getString(R.string.conf_vmr_conf_pwd_close));
+        assertEquals("", field.getText().toString());
     }
 
     @Test
