@@ -165,6 +165,12 @@ public class FoundationJobsTest {
         Robolectric.buildService(HWForegroundService.class, started).create().destroy();
         HCFgService.removeListener(listener);
         assertEquals("[create, start, create, destroy]", events.toString());
+
+        // started with no message, it shows the default notification, which needs a small icon too
+        HCFgService.startForegroundService(NotificationManager.IMPORTANCE_LOW);
+        HWForegroundService plain = Robolectric.buildService(HWForegroundService.class,
+            shadowOf(app).getNextStartedService()).create().startCommand(0, 2).get();
+        assertNotNull(shadowOf(plain).getLastForegroundNotification().getSmallIcon());
     }
 
     @Test

@@ -228,6 +228,7 @@ public class HWNotificationManager {
         notificationBuilder.setContentTitle("WeLink");
         notificationBuilder.setContentText("进行中");
         notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setSmallIcon(R.drawable.ic_audio);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationBuilder.setChannelId(channelId);
         }
@@ -242,6 +243,7 @@ public class HWNotificationManager {
         notificationBuilder.setContentTitle("WeLink");
         notificationBuilder.setContentText("进行中");
         notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setSmallIcon(R.drawable.ic_audio);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // If no channel has been chosen yet, the normal channel is picked and remembered in
             // mChannelId.
