@@ -5,6 +5,7 @@ import static com.synefen.bbdpro.bbd_lin.WorkApp.open;
 import static com.synefen.bbdpro.bbd_lin.WorkApp.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +22,12 @@ import com.synefen.bbdpro.R;
 import com.synefen.bbdpro.activity.TaskDetailActivity;
 import com.synefen.bbdpro.bbd_lin.tesk.LeavethatActivity;
 import com.synefen.bbdpro.bbd_lin.tesk.MapTrajectoryActivity;
+import com.synefen.bbdpro.bbd_lin.tesk.PhotoActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,8 +39,8 @@ import backend.Store;
 
 /**
  * Field tasks: signing in on a task inside its fence starts location tracking (its first fix is
- * uploaded) and opens the patrol map, where feedback is logged; an early sign-out with a reason
- * ends the shift and stops tracking.
+ * uploaded) and opens the patrol map, where feedback is logged with a photo that opens in a pager;
+ * an early sign-out with a reason ends the shift and stops tracking.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskPatrolTest {
@@ -68,10 +71,15 @@ public class TaskPatrolTest {
 
         click(app, view(app, R.id.bt_dutyState));
         ((EditText) view(app, R.id.et_cause)).setText("巡逻一切正常");
+        WorkApp.takePhoto(app);
         click(app, view(app, R.id.bt_ok));
         ListView log = (ListView) view(app, R.id.lv_logbook);
         assertTrue(app.waitFor(() -> log.getAdapter().getCount() > 0, 5000));
         assertTrue(app.waitFor(() -> Store.find("feedbacks", "taskImplementId", shift) != null, 1000));
+        // the log's photo opens in a pager, which a rotation recreates with the photo shown again
+        log.performItemClick(null, 0, 0);
+        assertTrue(app.waitForScreen(PhotoActivity.class, 3000));
+        assertNotNull(Robolectric.buildActivity(PhotoActivity.class, app.current().getIntent()).setup().recreate().get().findViewById(R.id.pv_img));
     }
 
     @Test

@@ -13,19 +13,20 @@ import com.synefen.bbdpro.common.basedata.base.BaseFragment;
 import com.squareup.picasso.Picasso;
 
 /**
- * Lint is suppressed because of the one-argument constructor. A fragment recreated through the
- * no-arg constructor has no path.
+ * Lint is suppressed because of the one-argument constructor. The path is kept in the arguments, so
+ * a fragment recreated through the no-arg constructor still has it.
  */
 @SuppressLint("ValidFragment")
 public class PhotoFragment extends BaseFragment {
     private View view;
     private FragmentActivity mContent;
     private ImageView pv_img;
-    private String path;
 
     public PhotoFragment(String path) {
         super();
-        this.path =path;
+        Bundle args = new Bundle();
+        args.putString("path", path);
+        setArguments(args);
     }
 
     public PhotoFragment() {
@@ -47,7 +48,7 @@ public class PhotoFragment extends BaseFragment {
     private void intiUI() {
         pv_img = (ImageView) view.findViewById(R.id.pv_img);
         // Commas are stripped from the URL before loading. A failed load shows bg_loadingerror.
-        Picasso.with(getContext()).load(path.replace(",","")).error(R.mipmap.bg_loadingerror).into(pv_img);
+        Picasso.with(getContext()).load(getArguments().getString("path").replace(",","")).error(R.mipmap.bg_loadingerror).into(pv_img);
     }
 
     /**
