@@ -415,6 +415,9 @@ public class BasicInfoActivity extends BaseFragmentActivity implements View.OnCl
 
     //血型
     private void IntibloodType(TextView tv_bloodType, ArrayList<String> listbloodType) {
+        if (listbloodType.isEmpty()) {
+            return;
+        }
         //初始化弹出详情
         View mPopView = intipopwindow(tv_bloodType, R.layout.pop_wheel_view);
         WheelView wv = mPopView.findViewById(R.id.wheel_view_wv);
@@ -442,6 +445,9 @@ public class BasicInfoActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     private void Intitdrivelevel(TextView tv_drivelevel, ArrayList<String> listdrivelevel) {
+        if (listdrivelevel.isEmpty()) {
+            return;
+        }
         //初始化弹出详情
         View mPopView = intipopwindow(tv_drivelevel, R.layout.pop_wheel_view);
         WheelView wv = mPopView.findViewById(R.id.wheel_view_wv);
@@ -469,6 +475,9 @@ public class BasicInfoActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     private void Intitmaritalstatus(TextView tv_maritalstatus, ArrayList<String> listmaritalstatuse) {
+        if (listmaritalstatuse.isEmpty()) {
+            return;
+        }
         //初始化弹出详情
         View mPopView = intipopwindow(tv_maritalstatus, R.layout.pop_wheel_view);
         WheelView wv = mPopView.findViewById(R.id.wheel_view_wv);
@@ -496,6 +505,9 @@ public class BasicInfoActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     private void Intitpoliticallandscape(TextView tv_politicallandscape, ArrayList<String> listpoliticallandscape) {
+        if (listpoliticallandscape.isEmpty()) {
+            return;
+        }
 
         //初始化弹出详情
         View mPopView = intipopwindow(tv_politicallandscape, R.layout.pop_wheel_view);
@@ -525,6 +537,9 @@ public class BasicInfoActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     private void Intieducation(TextView tv_education, ArrayList<String> listeducation) {
+        if (listeducation.isEmpty()) {
+            return;
+        }
         //初始化弹出详情
         View mPopView = intipopwindow(tv_education, R.layout.pop_wheel_view);
         WheelView wv = mPopView.findViewById(R.id.wheel_view_wv);

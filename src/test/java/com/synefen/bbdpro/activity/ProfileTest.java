@@ -280,7 +280,7 @@ public class ProfileTest {
         assertTrue(app.describe(), app.waitFor(() -> app.describe().contains("保存到相册"), 5000));
     }
 
-    /** Basic info: a picked marital status is saved, and the phone number is changed with an SMS code; both read back. */
+    /** Basic info: a picked marital status is saved, and the phone number is changed with an SMS code; both read back. With no dictionary the pickers stay shut. */
     @Test
     public void basicInfoAndPhoneAreChanged() throws Exception {
         AppDriver app = ScreensTestSupport.signIn("13800000001", "abc123456", Main_linActivity.class);
@@ -306,6 +306,13 @@ public class ProfileTest {
         assertEquals("13900000009", Store.find("accounts", "perId", "1001").getString("mobilePhone"));
         app.launch(BasicInfoActivity.class);
         assertTrue(app.describe(), app.describe().contains("13900000009") && app.describe().contains("未婚"));
+        // with no dictionary to pick from, a tapped picker opens nothing
+        Store.object("dictionary").clear();
+        app.launch(BasicInfoActivity.class);
+        for (String picker : new String[]{"tv_education", "tv_politicalStatus", "tv_maritalstatus", "tv_drivelevel", "tv_bloodType"}) {
+            app.click(picker);
+        }
+        assertEquals(app.describe(), 1, app.windows().size());
     }
 
     /** Employment: the working state, the person type and a field of the institution type are saved and shown on the next visit. */
