@@ -21,11 +21,13 @@ import javax.imageio.ImageIO;
  * the run names with the system property camera.image. While the preview runs, the image comes to
  * the preview callback ten times a second as an NV21 frame of the preview size (scaled to fit, on a
  * white ground), and takePicture hands a JPEG of it to the picture callback. The cameras' info stays
- * Robolectric's; their preview sizes are a phone's back camera's, HD ones included.
+ * Robolectric's; their preview sizes are a phone's back camera's, HD ones included: the sizes that the
+ * property camera.sizes names ("" for none) come before Robolectric's, else 1920x1080 and 1280x720.
  */
 @Implements(Camera.class)
 public class ShadowPhoneCamera extends ShadowCamera {
     public static final String IMAGE_PROPERTY = "camera.image";
+    public static final String SIZES_PROPERTY = "camera.sizes";
     private static final long FRAME_MS = 100;
     private static String framed;
     private static byte[] frame;
@@ -37,8 +39,9 @@ public class ShadowPhoneCamera extends ShadowCamera {
     @Implementation
     protected Camera.Parameters getParameters() {
         Camera.Parameters parameters = super.getParameters();
-        if (!parameters.get("preview-size-values").startsWith("1920x1080")) {
-            parameters.set("preview-size-values", "1920x1080,1280x720," + parameters.get("preview-size-values"));
+        String sizes = System.getProperty(SIZES_PROPERTY, "1920x1080,1280x720");
+        if (!parameters.get("preview-size-values").startsWith(sizes)) {
+            parameters.set("preview-size-values", sizes + "," + parameters.get("preview-size-values"));
         }
         return parameters;
     }

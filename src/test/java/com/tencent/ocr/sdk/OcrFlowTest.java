@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.synefen.bbdpro.common.ShadowPhoneCamera;
 import com.tencent.ocr.sdk.common.CustomConfigUi;
 import com.tencent.ocr.sdk.common.ISDKKitResultListener;
 import com.tencent.ocr.sdk.common.OcrSDKConfig;
@@ -110,14 +111,21 @@ public class OcrFlowTest {
         assertNull(outcome[1]);
     }
 
+    /** A phone set to Arabic whose camera lists no HD preview size: the camera runs at its own size. */
     @Test
-    public void cardIsReadOnAPhoneSetToArabic() throws Exception {
+    public void cardIsReadOnAnArabicPhoneWithoutHdPreview() throws Exception {
         Locale phone = Locale.getDefault();
         Locale.setDefault(new Locale("ar"));
+        System.setProperty(ShadowPhoneCamera.SIZES_PROPERTY, "");
         try {
-            feedUntilAnswered(start("secret-key"));
+            OcrDetectFragment fragment = start("secret-key");
+            assertNull(outcome[1]);
+            assertEquals(640, fragment.camera.getParameters().getPreviewSize().width);
+            assertTrue(shadowOf(fragment.camera).isPreviewing());
+            feedUntilAnswered(fragment);
         } finally {
             Locale.setDefault(phone);
+            System.clearProperty(ShadowPhoneCamera.SIZES_PROPERTY);
         }
         assertEquals("张三", new JSONObject(outcome[0]).getString("Name"));
     }

@@ -101,10 +101,9 @@ public class PreviewSurfaceCallback implements SurfaceHolder.Callback {
                     ocrDetectFragment.isAutoMode = true;
                 }
                 Camera.Parameters parameters = ocrDetectFragment.camera.getParameters();
-                // take the first listed size that is 1920x1080 or 1280x720
-                Camera.Size previewSize = null;
-                // Only 1920x1080 or 1280x720 is accepted, whichever the camera lists first. The
-                // same size is passed to YtFSM and to the camera.
+                // take the first listed size that is 1920x1080 or 1280x720, else keep the camera's own
+                Camera.Size previewSize = parameters.getPreviewSize();
+                // The same size is passed to YtFSM and to the camera.
                 for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
                     if ((size.width == 1920 && size.height == 1080) || (size.width == 1280 && size.height == 720)) {
                         previewSize = size;
