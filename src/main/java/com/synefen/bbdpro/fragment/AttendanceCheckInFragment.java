@@ -2,6 +2,7 @@ package com.synefen.bbdpro.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -39,11 +40,17 @@ public class AttendanceCheckInFragment extends BaseFragment {
     private Integer id;
 
     public AttendanceCheckInFragment(Integer id) {
-        this.id = id;
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        setArguments(args);
+    }
+
+    public AttendanceCheckInFragment() {
     }
 
     @Override
     public void initView(View view) {
+        id = getArguments().getInt("id");
         Log.e("id", id + "");
         rv_attendancecheckin = (RecyclerView) view.findViewById(R.id.rv_attendancecheckin);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);

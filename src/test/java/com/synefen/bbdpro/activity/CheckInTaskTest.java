@@ -27,6 +27,7 @@ import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +61,8 @@ public class CheckInTaskTest {
         ((RecyclerView) app.current().findViewById(R.id.rv_com)).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(app.waitForScreen(SelectTaskAllActivity.class, 3000));
         assertTrue(app.waitFor(() -> app.describe().contains("国贸巡逻"), 5000));
+        // a rotation recreates the check-in lists, each of which gets its list id back
+        Robolectric.buildActivity(SelectTaskAllActivity.class, app.current().getIntent()).setup().recreate();
 
         // the day picked on the calendar lays its shift out on the screen, waiting to be signed in
         ListView subTasks = openTask(app);
