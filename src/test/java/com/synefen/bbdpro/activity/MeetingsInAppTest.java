@@ -15,7 +15,6 @@ import com.huawei.cloudlink.MeetingTestSupport;
 import com.huawei.conflogic.HwmConfInterface;
 import com.huawei.conflogic.HwmParticipantInfo;
 import com.huawei.hwmbiz.Login;
-import com.huawei.hwmbiz.dependency.IServerCaHandle;
 import com.huawei.hwmbiz.login.cache.LoginInfoCache;
 import com.huawei.hwmbiz.login.cache.LoginStatusCache;
 import com.huawei.hwmconf.presentation.view.activity.ConfDetailActivity;
@@ -301,15 +300,7 @@ public class MeetingsInAppTest {
      */
     @Test
     public void ownMeetingIsJoinedByItsIdAfterAnAnonymousJoin() throws Exception {
-        Login.setServerCaHandle(new IServerCaHandle() {
-            public String getCaPath() {
-                return "/sdcard/meeting-ca.pem";
-            }
-
-            public boolean isVerified() {
-                return true;
-            }
-        });
+        ConfTestSupport.checkServerWithCa("/sdcard/meeting-ca.pem");
         AppDriver driver = signedIn();
         String confId = ConfTestSupport.bookConf("Patrol briefing");
         driver.click("我的");

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.huawei.cloudlink.MeetingTestSupport;
 import com.huawei.conflogic.HwmConfInterface;
 import com.huawei.hwmbiz.Login;
-import com.huawei.hwmbiz.dependency.IServerCaHandle;
 import com.huawei.hwmconf.presentation.router.ConfRouter;
 import com.huawei.hwmconf.sdk.HWMConf;
 import com.huawei.hwmmobileconfui.R;
@@ -84,15 +83,7 @@ public class AnonymousJoinConfTest {
     public void aGuestJoinChecksTheServerWithTheSdksCa() throws Exception {
         Application app = ConfTestSupport.loginInForeground();
         String confId = ConfTestSupport.bookConf("Guests");
-        Login.setServerCaHandle(new IServerCaHandle() {
-            public String getCaPath() {
-                return "/sdcard/meeting-ca.pem";
-            }
-
-            public boolean isVerified() {
-                return true;
-            }
-        });
+        ConfTestSupport.checkServerWithCa("/sdcard/meeting-ca.pem");
         try {
             MeetingTestSupport.server();
             ConfRouter.actionAnonymousJoinConf(confId, "Guest", true, false, null);

@@ -20,6 +20,8 @@ import com.huawei.cloudlink.openapi.HWMSdk;
 import com.huawei.cloudlink.openapi.api.param.ConfType;
 import com.huawei.cloudlink.openapi.api.param.CreateConfParam;
 import com.huawei.cloudlink.openapi.api.param.LoginParam;
+import com.huawei.hwmbiz.Login;
+import com.huawei.hwmbiz.dependency.IServerCaHandle;
 import com.huawei.hwmbiz.eventbus.LoginResult;
 import com.huawei.hwmbiz.login.cache.LoginInfoCache;
 import com.huawei.hwmconf.presentation.interactor.BookConfInteractorImpl;
@@ -77,6 +79,19 @@ public final class ConfTestSupport {
         assertNull(login.failure.get());
         open(Activity.class, new Intent());
         return app;
+    }
+
+    /** The SDK checks the server's certificate with the CA file at this path, at login and at a guest's join. */
+    public static void checkServerWithCa(String caPath) {
+        Login.setServerCaHandle(new IServerCaHandle() {
+            public String getCaPath() {
+                return caPath;
+            }
+
+            public boolean isVerified() {
+                return true;
+            }
+        });
     }
 
     /**
