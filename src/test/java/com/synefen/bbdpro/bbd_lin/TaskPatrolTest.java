@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -114,5 +117,15 @@ public class TaskPatrolTest {
         for (Object o : Store.list("taskLoads")) {
             assertNotEquals("39.91", ((JSONObject) o).getString("latitude"));
         }
+    }
+
+    /** The camera opened from the sign-out log and left without a photo adds none. */
+    @Test
+    public void cancelledCameraAddsNoPhotoToTheLog() throws Exception {
+        AppDriver app = WorkApp.signIn(WorkApp.APPLICANT);
+        open(app, TaskDetailActivity.class, "taskId", "T1");
+        click(app, view(app, R.id.tv_photo));
+        shadowOf(app.current()).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_CANCELED, null);
+        assertEquals(View.GONE, view(app, R.id.iv_rem1).getVisibility());
     }
 }
