@@ -322,6 +322,8 @@ public class ApprovalsTest {
         app.current().finish();
         assertTrue(app.waitFor(() -> app.current() == mine && list.getAdapter().getCount() == 12, 5000));
         assertEquals("已撤回", rowText(list, R.id.tv_state));
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction("upApplyUI")).count()); // one receiver, however often the screen starts
 
         click(app, view(app, R.id.rl_screening));
         click(app, view(app, R.id.tv_approveStatus3));
