@@ -3,6 +3,7 @@ package com.synefen.bbdpro.bbd_lin;
 import static com.synefen.bbdpro.bbd_lin.WorkApp.open;
 import static com.synefen.bbdpro.bbd_lin.WorkApp.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocationClient;
 import com.synefen.bbdpro.AppDriver;
 import com.synefen.bbdpro.R;
+import com.synefen.bbdpro.activity.Main_linActivity;
 import com.synefen.bbdpro.bbd_lin.MyView.calendar.CollapseCalendarView;
 import com.synefen.bbdpro.bbd_lin.company.ApproveTemplate2Activity;
 import com.synefen.bbdpro.bbd_lin.company.AttendanceActivity;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -81,6 +84,19 @@ public class AttendanceTest {
             JSONObject r = Store.find("clockIns", "shiftRuleId", shift);
             return r != null && r.getString("signInTime") != null;
         }, 5000));
+    }
+
+    @Test
+    public void leavingTheScreenStopsItsLocationUpdates() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty(AMapLocationClient.FIXES_PROPERTY, INSIDE);
+        AppDriver app = WorkApp.signIn(WorkApp.APPLICANT);
+        open(app, AttendanceActivity.class);
+        AMapLocationClient client = ReflectionHelpers.getField(app.current(), "mLocationClient");
+        assertTrue(client.isStarted());
+        WorkApp.click(app, view(app, R.id.left_back));
+        assertTrue(app.waitForScreen(Main_linActivity.class, 3000));
+        assertFalse(client.isStarted());
     }
 
     /** Taps the day's cell in the calendar, paging back once when it is not shown. */
