@@ -53,6 +53,13 @@ public class AttendanceTest {
         System.clearProperty(AMapLocationClient.FIXES_PROPERTY);
     }
 
+    /** Signs the applicant in, with location allowed and the phone's fixes at that place. */
+    private static AppDriver signInAt(String fixes) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty(AMapLocationClient.FIXES_PROPERTY, fixes);
+        return WorkApp.signIn(WorkApp.APPLICANT);
+    }
+
     /** Taps the clock button of today's shift row. */
     private static void tapClock(AppDriver app) {
         ListView list = (ListView) view(app, R.id.lv_subtask);
@@ -62,9 +69,7 @@ public class AttendanceTest {
 
     @Test
     public void clockInInsideTheFenceIsSavedAndOutsideIsRefused() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        System.setProperty(AMapLocationClient.FIXES_PROPERTY, OUTSIDE);
-        AppDriver app = WorkApp.signIn(WorkApp.APPLICANT);
+        AppDriver app = signInAt(OUTSIDE);
         // a second check-in place far off, listed after the office: a fix at the office still counts
         Store.object("office").put("moreCoords", JSON.parseArray("[{\"addressRange\":300,\"addressLatitude\":\"40.07\",\"addressLongitude\":\"116.58\"}]"));
         open(app, AttendanceActivity.class);
@@ -88,9 +93,7 @@ public class AttendanceTest {
 
     @Test
     public void leavingTheScreenStopsItsLocationUpdates() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        System.setProperty(AMapLocationClient.FIXES_PROPERTY, INSIDE);
-        AppDriver app = WorkApp.signIn(WorkApp.APPLICANT);
+        AppDriver app = signInAt(INSIDE);
         open(app, AttendanceActivity.class);
         AMapLocationClient client = ReflectionHelpers.getField(app.current(), "mLocationClient");
         assertTrue(client.isStarted());
@@ -112,9 +115,7 @@ public class AttendanceTest {
 
     @Test
     public void missedClockInOpensTheMakeUpForm() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        System.setProperty(AMapLocationClient.FIXES_PROPERTY, INSIDE);
-        AppDriver app = WorkApp.signIn(WorkApp.APPLICANT);
+        AppDriver app = signInAt(INSIDE);
         open(app, AttendanceActivity.class);
         ListView list = (ListView) view(app, R.id.lv_subtask);
         assertTrue(app.waitFor(() -> list.getAdapter().getCount() > 0, 5000));
